@@ -1,0 +1,69 @@
+package app.packet;
+
+/**
+ * Class that represents a list of non-touch configuration values
+ */
+public final class NonTouchConfiguration
+{
+	/**
+	 * Unsigned count from 0 to 255 of configuration values.
+	 */
+	public UInt8 count = new UInt8();
+	public int[] configurations = null;
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof app.packet.NonTouchConfiguration))
+        {
+            return false;
+        }
+
+        boolean equalsB = true;
+
+        
+        
+        app.packet.NonTouchConfiguration A = this;
+        app.packet.NonTouchConfiguration B = (app.packet.NonTouchConfiguration)obj;
+        
+        equalsB &= A.count.equals(B.count);
+
+        // Both arrays must hold at least count entries.
+        for (int i = 0; i < (A.count.value & 0xFF); i++)
+        {
+            if (!equalsB)
+            {
+                break;
+            }
+
+            equalsB &= A.configurations[i] == B.configurations[i];
+        }
+
+        return equalsB;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int hash = 0;
+
+        hash ^= this.count.hashCode();
+
+        // Array identity hash; it throws when configurations is null.
+        hash ^= this.configurations.hashCode();
+
+        return hash;
+    }
+
+    @Override
+    public String toString()
+    {
+        String s = "NonTouchConfiguration ( ";
+
+        s += this.count.toString();
+
+        s += " )";
+
+        return s;
+    }
+}

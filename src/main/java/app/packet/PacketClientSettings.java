@@ -1,0 +1,69 @@
+package app.packet;
+
+import java.io.IOException;
+
+public final class PacketClientSettings extends PacketCodec {
+
+    public PacketHeaderClient header       = new PacketHeaderClient();
+    public byte[]             settingsData = null;
+
+    @Override
+    public final int payloadSize() {
+        // 3-byte array, for 12 bytes overall.
+        return 9 + 3;
+    }
+    @Override
+    public final void write(DataWriter writer) throws IOException {
+        header.write(writer);
+        if(settingsData != null) {
+            writer.write(settingsData, 0, 3);
+        }
+    }
+    public final void read(DataReader reader) throws IOException {
+        header.read(reader);
+        if(settingsData == null || settingsData.length < 3) {
+            settingsData = new byte[3];
+        }
+        reader.read(settingsData, 0x00, 3);
+    }
+
+
+    public PacketClientSettings() {
+        header.version = 0x45;
+    }
+
+    @Override
+    public final void fillHeader(PacketHeaderClient Header) {
+        this.header = Header;
+    }
+    @Override
+    public final PacketHeaderClient newHeader() {
+        return header;
+    }
+    @Override
+    public final boolean equals(Object obj) {
+        if(!(obj instanceof PacketClientSettings)) return false ;
+
+        PacketClientSettings o = (PacketClientSettings) obj;
+        boolean result = header.equals(o.header);
+        for(int i = 0 ;
+                i < 3 && result ;
+                i++)
+        {
+            result = result && settingsData[i] == o.settingsData[i];
+        }
+
+        return result ;
+    }
+    @Override
+    public final int hashCode() {
+        int result = header.hashCode() ^ settingsData.hashCode();
+        return result;
+    }
+    @Override
+    public final String toString() {
+        return "PacketClientSettings( "
+             + header.toString()
+             + " )";
+    }
+}

@@ -1,0 +1,45 @@
+package app.protocol.packet;
+
+/**
+ * Holds up to 255 H264Information entries; items must have at least count entries.
+ */
+public final class H264InformationList {
+   public UInt8 count = new UInt8();
+   public H264Information[] items = null;
+
+   @Override
+   public final boolean equals(Object other) {
+      if (!(other instanceof H264InformationList)) {
+         return false;
+      } else {
+         H264InformationList that = (H264InformationList)other;
+         boolean equal = this.count.equals(that.count);
+
+         // Only the first count items are compared.
+         for(int i = 0; i < (this.count.value & 255) && equal; ++i) {
+            if (equal && this.items[i].equals(that.items[i])) {
+               equal = true;
+            } else {
+               equal = false;
+            }
+         }
+
+         return equal;
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      return this.count.hashCode() ^ this.items.hashCode();
+   }
+
+   @Override
+   public final String toString() {
+      StringBuilder builder = new StringBuilder();
+      builder.append("H264InformationList");
+      builder.append(" ( ");
+      builder.append(this.count.toString());
+      builder.append(" )");
+      return builder.toString();
+   }
+}

@@ -1,0 +1,110 @@
+package app.protocol.packet;
+
+import java.io.IOException;
+
+/**
+ * Acknowledges the new compression set
+ *
+ * <table border="0" width="100%">
+ * <tbody>
+ * <tr><th colspan="5">{@link PacketOverrideCompressionAcknowledge}</th></tr>
+ * <tr>
+ * <td width="32" bgcolor="#D0D0FF">Length&nbsp;is&nbsp;1&nbsp;bytes</td>
+ * <td colspan="4" align="center">{@link PacketHeader}</td>
+ * </tr>
+ * <tr>
+ * <td align="left" bgcolor="#C0C0C0">uint8</td>
+ * <td colspan="4" align="center">{@link #ackCompression}</td>
+ * </tr>
+ * </tbody>
+ * </table>
+ * <p/>
+ */
+public final class PacketOverrideCompressionAcknowledge extends PacketCodec {
+	/**
+	 * @see #getLength()
+	 */
+	private static final int LENGTH = 10;
+
+	public PacketHeader header = new PacketHeader();
+
+	/** Acknowledge of Compression */
+	public int ackCompression = 0;
+
+	/**
+	 * Constructs a new empty PacketOverrideCompressionAcknowledge
+	 */
+	public PacketOverrideCompressionAcknowledge() {
+		header.messageType = 24;
+	}
+
+	/**
+	 * Gets the total number of bytes required to encode the subparts of this
+	 * packet.
+	 *
+	 * @return the total number of bytes required
+	 */
+	@Override
+	public int getLength() {
+		return LENGTH;
+	}
+
+	/**
+	 * Fills out the header of this packet.
+	 *
+	 * @param hdr
+	 *            the header for this packet
+	 */
+	@Override
+	public void fillHeader(PacketHeader hdr) {
+		header = hdr;
+	}
+
+	/**
+	 * Writes this packet to the output stream.
+	 *
+	 * @param out
+	 *            output stream
+	 * @exception IOException
+	 *                when the write could not be performed
+	 */
+	@Override
+	public void write(ProtocolOutput out) throws IOException {
+		header.write(out);
+
+		out.writeByte((byte) ackCompression);
+	}
+
+	@Override
+	public PacketHeader createHeader() {
+		return header;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (obj instanceof PacketOverrideCompressionAcknowledge) {
+			PacketOverrideCompressionAcknowledge arg = (PacketOverrideCompressionAcknowledge) obj;
+			boolean res = true;
+			res = res && header.equals(arg.header);
+			res = res && ackCompression == arg.ackCompression;
+			return res;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return header.hashCode() ^ ((Integer) ackCompression).hashCode();
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder buf = new StringBuilder();
+		buf.append("PacketOverrideCompressionAcknowledge( ");
+		buf.append(header).append("ENUM[ ").append(ackCompression)
+				.append(" ]");
+		buf.append(" )");
+		return buf.toString();
+	}
+}

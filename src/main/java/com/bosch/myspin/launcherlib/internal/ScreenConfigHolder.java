@@ -1,0 +1,22 @@
+package com.bosch.myspin.launcherlib.internal;
+
+import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
+
+/**
+ * Small holder for a screen configuration and a name.
+ */
+public final class ScreenConfigHolder {
+
+    /**
+     * Passed to the whitelist sent to the service.
+     */
+    public ConnectedScreenConfiguration screenConfiguration;
+    public String name;
+
+    public ScreenConfigHolder(ConnectedScreenConfiguration screenConfiguration, String name) {
+        // The name argument is ignored, so name is always null after construction.
+        this.screenConfiguration = screenConfiguration;
+        // The given name is not kept.
+        this.name = null;
+    }
+}

@@ -1,0 +1,249 @@
+package com.bosch.myspin.serverimpl.handshake;
+
+import android.os.Bundle;
+
+import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
+import com.bosch.myspin.serverimpl.protocol.BufferedReceiver;
+import com.bosch.myspin.serverimpl.protocol.NavigationTarget;
+import com.bosch.myspin.serverimpl.protocol.ServiceHost;
+import com.bosch.myspin.serverimpl.protocol.TimeoutDetector;
+import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
+import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
+import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
+import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+import com.bosch.myspin.serversdk.utils.Logger;
+import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stack active only while the version handshake runs; nearly every service call is rejected here
+ * with a log entry and a neutral return value.
+ */
+public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.TimeoutListener, HandshakeStateMachine.HandshakeHost {
+    public static final Logger.LogComponent logComponent = Logger.LogComponent.MySpinProtocol;
+    public final ParentStack parent;
+    public final HandshakeStateMachine stateMachine;
+    public final TimeoutDetector timer;
+    public TransitionObserver eventDelegate;
+    public final BufferedReceiver connection;
+    public final ConnectorFactory connectionListener;
+
+    public MySpinHandshakeStack(ParentStack parent, BufferedReceiver connection) {
+        this.parent = parent;
+        final MySpinHandshakeStack self = this;
+        // The handshake must finish within 5000 time units of the TimeoutDetector, or onTimeout
+        // reports the connection as lost.
+        this.timer = new TimeoutDetector(this, 5000);
+        this.stateMachine = new HandshakeStateMachine(this);
+        // The listener reads fields that are assigned later in this constructor; they are set by
+        // the time any callback can run.
+        this.connectionListener = new ConnectorFactory() {
+            @Override
+            public final ConnectorFactory.DataHandler createDataHandler(ConnectorFactory.ByteSink sink, boolean header) {
+                Logger.logDebug(MySpinHandshakeStack.logComponent, "MySpinHandshakeStack/onConnectionEstablished");
+                // begin must come before the timer starts, so the version packet is accepted as
+                // soon as it arrives.
+                self.stateMachine.begin();
+                self.timer.start(true);
+                return self.connection;
+            }
+
+            @Override
+            public final ConnectorFactory.DataHandler createDataReceiver(ConnectorFactory.ByteSink sink, boolean errorOccurred) {
+                // Each new receiver restarts the timeout window.
+                self.timer.start(true);
+                return self.connection;
+            }
+
+            @Override
+            public final void onConnectionClosed() {
+                Logger.logDebug(MySpinHandshakeStack.logComponent, "MySpinHandshakeStack/onConnectionClosed");
+                // The state is reset before the closed connection is posted, and the timer
+                // stopped, so a later reconnect can call begin again.
+                self.stateMachine.end();
+                self.postConnectionState(false);
+                self.timer.stop();
+            }
+        };
+        this.connection = connection;
+        // Receive buffer of 8192 bytes; a handshake packet larger than this cannot be read.
+        connection.buffer = new byte[8192];
+        connection.connectionInfo = this.timer;
+        // Incoming bytes go to the handshake state machine until the protocol handler takes over.
+        this.connection.readerRef.set(this.stateMachine);
+    }
+
+    @Override
+    public synchronized void dispatchMessage(TransitionObserver handler) {
+        // Registering the same delegate twice is ignored; passing null clears the delegate.
+        if (this.eventDelegate == handler) {
+            Logger.logWarning(logComponent, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + handler + "]");
+            return;
+        }
+        this.eventDelegate = handler;
+        if (handler != null) {
+            Logger.logDebug(logComponent, "MySpinHandshakeStack/registerForEvents [hash=" + handler.hashCode() + "]");
+        }
+    }
+
+    /**
+     * Does nothing when no delegate is registered; otherwise the delegate must be a MySpinService
+     * or the cast fails.
+     */
+    public synchronized void postConnectionState(boolean connected) {
+        if (this.eventDelegate == null) {
+            return;
+        }
+
+        MySpinService service = ((MySpinService) this.eventDelegate);
+        service.notifyConnectionState(connected);
+    }
+
+    @Override
+    public void onTimeout() {
+        this.postConnectionState(false);
+    }
+
+    @Override
+    public void setTimeout(int nextValue) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
+    }
+
+    @Override
+    public void writeBytes(byte[] source, int length) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setMode(int mode) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
+    }
+
+    @Override
+    public void putSetting(String settingId, String payload) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void sendTouchEvent(int pointer, int action, int packetIndex) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
+    }
+
+    @Override
+    public void launchApp(String packageName) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
+    }
+
+    @Override
+    public void setFocus(boolean focused) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public Bundle getExtras() {
+        Logger.logError(logComponent, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
+        // Callers get null instead of a bundle while the handshake runs.
+        return null;
+    }
+
+    @Override
+    public void sendVehicleData(ArrayList<VehicleDataContainer> vehicleData) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
+    }
+
+    @Override
+    public boolean isConnected() {
+        Logger.logError(logComponent, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
+        // Always reports false and -1 below, so callers see the stack as not ready.
+        return false;
+    }
+
+    @Override
+    public int queryState(int networkType, int networkStatus) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
+        return -1;
+    }
+
+    @Override
+    public void reset() {
+        Logger.logError(logComponent, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void disconnect() {
+        Logger.logError(logComponent, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void updateWhitelist(List<PackageInfo> whitelistEntries, String whitelistHash) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
+    }
+
+    @Override
+    public void sendAppLaunchStatus(String packageName, InstallStatus status) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
+    }
+
+    @Override
+    public void sendData(int pseudoId, byte[] payload) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendOemData is not supported during handshake");
+    }
+
+    @Override
+    public void sendLocation(double latitude, double longitude, String locationName) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void sendCommand(NavigationTarget locationType, String locationName) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void sendIcon(DisplayInfo icon, PackageInfo info) {
+        Logger.logWarning(logComponent, "MySpinHandshakeStack/sendIcon is not supported during handshake");
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public String getStringForCode(int eventCode) {
+        Logger.logError(logComponent, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
+        // An empty string, not null, is returned while the handshake runs.
+        return "";
+    }
+
+    public interface ParentStack {
+    }
+
+    @Override
+    public ConnectorFactory getConnection() {
+        return connectionListener;
+    }
+}

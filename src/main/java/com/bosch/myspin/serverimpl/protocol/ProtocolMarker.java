@@ -1,0 +1,7 @@
+package com.bosch.myspin.serverimpl.protocol;
+
+/**
+ * Has no members; classes implementing it are only marked by type.
+ */
+public interface ProtocolMarker {
+}

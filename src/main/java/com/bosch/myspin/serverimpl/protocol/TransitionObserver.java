@@ -1,0 +1,7 @@
+package com.bosch.myspin.serverimpl.protocol;
+
+/**
+ * Marker interface for messages passed to {@link ServiceHost#dispatchMessage(TransitionObserver)}.
+ */
+public interface TransitionObserver {
+}

@@ -1,0 +1,169 @@
+package com.bosch.myspin.serverimpl.protocol.v11x;
+
+import app.net.packet.Packet;
+import app.net.packet.PacketClientInit;
+import app.net.packet.PacketClientProtocolVersion;
+import app.net.packet.PacketServerInit;
+import app.net.packet.PacketServerInitAcknowledge;
+import app.net.packet.PacketServerProtocolAcknowledge;
+
+import android.graphics.Point;
+
+import com.bosch.myspin.serverimpl.CoordinateUtils;
+import com.bosch.myspin.serverimpl.connection.connector.ConnectionHolder;
+import com.bosch.myspin.serverimpl.protocol.PacketReader;
+import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
+import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
+import com.bosch.myspin.serversdk.MySpinException;
+import com.bosch.myspin.serversdk.utils.Logger;
+
+/**
+ * MySPIN 1.1.x version state machine
+ */
+public final class MySpinStateMachine extends StateMachineBase implements PacketReader {
+
+    public static final Logger.LogComponent logComponent = Logger.LogComponent.MySpinProtocol;
+    public ClientData clientData;
+    public StateMachineListener<Packet, ClientData> listener;
+
+    public MySpinStateMachine(StateMachineListener<Packet, ClientData> listener) throws MySpinException {
+        this.listener = listener;
+        Logger.logDebug(logComponent, "MySpinStateMachineV11x/MySPIN Protocol version: 1.1.3");
+    }
+
+    @Override
+    public final void handleHandshake(ProtocolVersion version) {
+        if (version == null || version.toCode() < 110 || version.toCode() >= 120) {
+            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("This stack supports only 1.1.x protocol version!");
+            throw illegalArgumentException;
+        }
+        Logger.logDebug(logComponent, "MySpinStateMachineV11x/resume");
+        if (state == 0) {
+            clientData = new ClientData(version);
+            changeState(2);
+            return;
+        }
+        Logger.logError(logComponent, "MySpinStateMachineV11x/Can't resume the MySpinStateMachine, its already running");
+    }
+
+    @Override
+    public final void start() {
+        Logger.logDebug(logComponent, "MySpinStateMachineV11x/begin");
+        if (state == 0) {
+            changeState(1);
+            return;
+        }
+        listener.onStateMachineError(2);
+    }
+
+    @Override
+    public final void stop() {
+        Logger.logDebug(logComponent, "MySpinStateMachineV11x/end");
+        changeState(0);
+        listener.onRuntimeEnd();
+    }
+
+    public final void changeState(int newState) {
+        int oldState = state;
+        Logger.logDebug(logComponent, "MySpinStateMachineV11x/STATE_CHANGE [" + StateMachineBase.stateName(oldState) + "] => [" + StateMachineBase.stateName(newState) + "]");
+        state = newState;
+        switch (state) {
+            case 0:
+                clientData = null;
+                return;
+            case 1:
+                clientData = null;
+                return;
+            case 2:
+                PacketServerProtocolAcknowledge serverProtocolAcknowledge = new PacketServerProtocolAcknowledge();
+                serverProtocolAcknowledge.value = 1;
+                listener.sendPacket(serverProtocolAcknowledge);
+                listener.onInitPhaseBegin();
+                return;
+            case 3:
+                PacketServerInitAcknowledge serverInitAcknowledge = new PacketServerInitAcknowledge();
+                serverInitAcknowledge.value = 1;
+                listener.sendPacket(serverInitAcknowledge);
+                PacketServerInit serverInit = new PacketServerInit();
+                serverInit.mode = 1;
+                serverInit.info.getString("mySPIN Android Server");
+                serverInit.list.count.value = 1;
+                serverInit.list.values = new int[1];
+                serverInit.list.values[0] = 1;
+                serverInit.count = 2;
+                serverInit.tail.getString("Android");
+                listener.sendPacket(serverInit);
+                listener.onRuntimeBegin(clientData);
+                return;
+            default:
+                Logger.logError(logComponent, "MySpinStateMachineV11x/Unknown state!");
+                return;
+        }
+    }
+
+    @Override
+    public final int read(byte[] byteArr, int offset, int limit) throws Exception {
+        Packet packet = Packet.fromBytes(byteArr, offset, limit);
+        if (packet == null) {
+            return 0;
+        }
+        switch (state) {
+            case 0:
+                logWrongEventType();
+                break;
+            case 1:
+                if (packet.newHeader().value != 1) {
+                    logWrongEventType();
+                    break;
+                } else {
+                    PacketClientProtocolVersion clientProtocolVersion = (PacketClientProtocolVersion) packet;
+                    if ((clientProtocolVersion.versionTriple.major.value & 0xFFFF) == 1 && (clientProtocolVersion.versionTriple.minor.value & 0xFFFF) == 1 || (clientProtocolVersion.versionTriple.major.value & 0xFFFF) == 0 && (clientProtocolVersion.versionTriple.minor.value & 0xFFFF) == 1) {
+                        clientData = new ClientData(clientProtocolVersion);
+                        changeState(2);
+                        break;
+                    }
+                    listener.onStateMachineError(1);
+                }
+                break;
+            case 2:
+                if (packet.newHeader().value != 11) {
+                    logWrongEventType();
+                } else {
+                    PacketClientInit packetClientInit = (PacketClientInit) packet;
+                    if (clientData == null) {
+                        changeState(0);
+                    } else {
+                        ClientData clientData = this.clientData;
+                        clientData.name = packetClientInit.deviceInfo.getName();
+                        clientData.screenWidth = packetClientInit.screenWidth.value & 0xFFFF;
+                        clientData.screenHeight = packetClientInit.screenHeight.value & 0xFFFF;
+                        int displayDimension = packetClientInit.frameRate.value & 0xFFFF;
+                        int displayResolution = packetClientInit.capabilities.value & 0xFFFF;
+                        Point dimension = CoordinateUtils.toPoint(ConnectionHolder.instance.getConnectionState(), displayDimension , displayResolution);
+                        clientData.displayWidth = dimension.x;
+                        clientData.displayHeight = dimension.y;
+                        clientData.capabilities = packetClientInit.mode;
+                        if (ConnectionHolder.instance.isNli()) {
+                            clientData.capabilities = clientData.capabilities | 8;
+                        }
+                        clientData.supportedCompressions = packetClientInit.flags;
+                        clientData.overrideCompression = packetClientInit.timestamp.frameIndex;
+                        clientData.pixelFormat = packetClientInit.timestamp.frameType;
+                        clientData.pixelEndianness = packetClientInit.timestamp.frameRate;
+                        clientData.pixelAlignment = packetClientInit.timestamp.frameFlags.value;
+                        clientData.frameCompression = clientData.selectFrameCompression();
+                        Logger.logDebug(Logger.LogComponent.MySpinProtocol, "ClientDataV11x/frameCompression type: " + ClientData.compressionName(clientData.frameCompression));
+                        changeState(3);
+                    }
+                }
+                break;
+            case 3:
+                listener.handlePacket(packet);
+                break;
+            default:
+                Logger.logWarning(logComponent, "MySpinStateMachineV11x/STATE NOT DEFINED");
+                break;
+        }
+        return packet.payloadSize();
+    }
+}

@@ -1,0 +1,7 @@
+package com.bosch.myspin.serverimpl.service;
+
+/**
+ * Callback for a call state.
+ */
+public interface CallStateCallback {
+}

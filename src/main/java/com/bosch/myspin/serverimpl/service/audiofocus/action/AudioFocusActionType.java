@@ -1,0 +1,14 @@
+package com.bosch.myspin.serverimpl.service.audiofocus.action;
+
+/**
+ * Enum of actions which could be handled by
+ * {@link com.bosch.myspin.serverimpl.service.audiofocus.AudioFocusStateMachine} class
+ */
+public enum AudioFocusActionType {
+    REQUEST,
+    RELEASE,
+    OPEN,
+    SUSPEND,
+    CLOSE,
+    REJECT
+}

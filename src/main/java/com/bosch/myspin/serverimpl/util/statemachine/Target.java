@@ -1,0 +1,7 @@
+package com.bosch.myspin.serverimpl.util.statemachine;
+
+/**
+ * A marker interface for the target of a state machine
+ */
+public interface Target<TargetData>{
+}

@@ -1,0 +1,7 @@
+package com.bosch.myspin.serversdk.service.client;
+
+/**
+ * Marker interface for service clients.
+ */
+public interface ServiceClientMarker {
+}

@@ -1,0 +1,68 @@
+package com.bosch.myspin.serversdk.utils.connectedwindow;
+
+import android.animation.Animator;
+import android.os.Bundle;
+
+import com.bosch.myspin.serversdk.service.client.MySpinServiceClient;
+
+/**
+ * Helper class for override and/or control of Android API's {@link Animator.AnimatorListener}.
+ */
+public final class OverlayAnimatorListener implements Animator.AnimatorListener {
+    /** The current action being animated */
+    public int action;
+    public SwipeableOverlay.OverlayCallback callback;
+
+    /**
+     * The overlay argument is not stored; only the action and the callback are used.
+     */
+    public OverlayAnimatorListener(SwipeableOverlay swipeableOverlay, int animationAction, SwipeableOverlay.OverlayCallback callback) {
+        action = animationAction;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // nothing to do here
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // The action values match the AnimationAction constants LOCK, UNLOCK_ESC and
+        // UNLOCK_CANCEL.
+        switch (action) {
+            case 1: //LOCK:
+                ((OverlayController) callback).prepareUnlock();
+                break;
+            case 2: { //UNLOCK_ESC:
+                MySpinServiceClient serviceClient = (MySpinServiceClient) ((OverlayController) callback).serviceClient;
+                // The message is sent only while connected. If the connection was lost during the
+                // animation, the unlock message is dropped.
+                if (serviceClient.connectionState == MySpinServiceClient.ConnectionState.MYSPIN_CONNECTED) {
+                    serviceClient.connection.send(22, new Bundle());
+                }
+                break;
+            }
+            case 3: { //UNLOCK_CANCEL:
+                OverlayController controller = (OverlayController) callback;
+                // A cancelled unlock returns to the locked state and schedules the 15 second
+                // timeout again.
+                controller.handler.postDelayed(controller.timeoutRunnable, 15000L);
+                break;
+            }
+        }
+    }
+
+    /**
+     * A cancelled animation never reaches onAnimationEnd, so its action does not run.
+     * ScrollResetUpdateListener relies on this when it aborts a snap-back.
+     */
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.bosch.softtec.cloud.client.sdk.myspin.util;
+
+import android.content.Intent;
+
+/**
+ * Singleton whose class initialisation builds a log-event Intent that is then discarded.
+ */
+public final class LogEventIntents {
+
+  public static final LogEventIntents INSTANCE = new LogEventIntents();
+
+  // The log event intent is created here but not kept.
+  static {
+    new Intent("com.bosch.softtec.ACTION_LOG_EVENT_SDK");
+  }
+}

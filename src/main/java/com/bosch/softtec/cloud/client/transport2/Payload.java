@@ -1,0 +1,8 @@
+package com.bosch.softtec.cloud.client.transport2;
+
+/**
+ * A marker interface.
+ */
+public interface Payload {
+
+}

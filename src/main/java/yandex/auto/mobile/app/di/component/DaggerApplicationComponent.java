@@ -1,0 +1,569 @@
+package yandex.auto.mobile.app.di.component;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.bosch.myspin.serverimpl.CoordinateUtils;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import yandex.auto.mobile.app.App;
+import yandex.auto.mobile.app.bluetooth.Bluetooth;
+import yandex.auto.mobile.app.di.module.AppModule;
+import yandex.auto.mobile.app.di.module.AppModule_ProvideGetAppsListFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideAppPreferencesFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideAutoFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideBluetoothFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideConnectedFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideContextFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideIsAppInstalledFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideKeyboardFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideResourcesFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvideSpinControllerFactory;
+import yandex.auto.mobile.app.di.module.ApplicationModule_ProvidesResourcesProviderFactory;
+import yandex.auto.mobile.app.di.module.GetAllAppsModule;
+import yandex.auto.mobile.app.di.module.GetAllAppsModule_ProvideGetAllAppsFactory;
+import yandex.auto.mobile.app.di.module.GetInstalledAppsModule;
+import yandex.auto.mobile.app.interactor.GetAppsInteractor;
+import yandex.auto.mobile.app.presentation.auto.AutoFragment;
+import yandex.auto.mobile.app.presentation.bluetooth.BluetoothFragment;
+import yandex.auto.mobile.app.presentation.connect.ConnectedActivity;
+import yandex.auto.mobile.app.presentation.connect.ConnectedBosch;
+import yandex.auto.mobile.app.presentation.help.HelpWithConnectionFragment;
+import yandex.auto.mobile.app.presentation.install.InstallFragment;
+import yandex.auto.mobile.app.presentation.launch.LaunchActivity;
+import yandex.auto.mobile.app.presentation.launch.LaunchFragment;
+import yandex.auto.mobile.app.presentation.phone.PhoneFragment;
+import yandex.auto.mobile.app.presentation.settings.SettingsFragment;
+import yandex.auto.mobile.app.presentation.splash.SplashActivity;
+import yandex.auto.mobile.app.presentation.usb.UsbFragment;
+import yandex.auto.mobile.app.spin.SpinController;
+import yandex.auto.mobile.domain.interactor.GetAllAppsInteractor;
+import yandex.auto.mobile.domain.interactor.IsAppInstalledInteractor;
+import yandex.auto.mobile.domain.model.Auto;
+import yandex.auto.mobile.domain.repository.Keyboard;
+import yandex.auto.mobile.domain.repository.Preferences;
+import yandex.auto.mobile.domain.repository.ResourcesProvider;
+
+@SuppressWarnings("all")
+public final class DaggerApplicationComponent implements ApplicationComponent {
+    public Provider<App> applicationProvider;
+
+    public Provider<Context> provideContextProvider;
+
+    public Provider<SpinController> provideSpinControllerProvider;
+
+    public Provider<Preferences> provideAppPreferencesProvider;
+
+    public Provider<Keyboard> provideKeyboardProvider;
+
+    public Provider<Bluetooth> provideBluetoothProvider;
+
+    public Provider<ConnectedBosch> provideConnectedProvider;
+
+    public Provider<Resources> provideResourcesProvider;
+
+    public Provider<ResourcesProvider> providesResourcesProvider;
+
+    public Provider<Auto> provideAutoProvider;
+
+    public Provider<IsAppInstalledInteractor> provideIsAppInstalledProvider;
+
+    public Provider<Object> splashActivitySubcomponentFactoryProvider;
+
+    public Provider<Object> launchActivitySubcomponentFactoryProvider;
+
+    public Provider<Object> connectedActivitySubcomponentFactoryProvider;
+
+    public Provider<Object> launchFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> autoFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> installFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> bluetoothFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> phoneFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> usbFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> helpWithConnectionFragmentSubcomponentFactoryProvider;
+
+    public Provider<Object> settingsFragmentSubcomponentFactoryProvider;
+
+    /**
+     * The marker argument is never read; it only gives this constructor a distinct signature, and
+     * callers pass null.
+     */
+    public DaggerApplicationComponent(ApplicationModule applicationModuleParam, App applicationParam,
+            DaggerApplicationComponent$1 marker) {
+        initialize(applicationModuleParam, applicationParam);
+    }
+
+    public final DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
+        // Builds a fresh map of eleven class keys on every call, so each injector returned is
+        // independent and later puts cannot leak into an earlier injector.
+        HashMap map = CoordinateUtils.newLinkedHashMapWithExpectedSize(11);
+        map.put(SplashActivity.class, splashActivitySubcomponentFactoryProvider);
+        map.put(LaunchActivity.class, launchActivitySubcomponentFactoryProvider);
+        map.put(ConnectedActivity.class, connectedActivitySubcomponentFactoryProvider);
+        map.put(LaunchFragment.class, launchFragmentSubcomponentFactoryProvider);
+        map.put(AutoFragment.class, autoFragmentSubcomponentFactoryProvider);
+        map.put(InstallFragment.class, installFragmentSubcomponentFactoryProvider);
+        map.put(BluetoothFragment.class, bluetoothFragmentSubcomponentFactoryProvider);
+        map.put(PhoneFragment.class, phoneFragmentSubcomponentFactoryProvider);
+        map.put(UsbFragment.class, usbFragmentSubcomponentFactoryProvider);
+        map.put(HelpWithConnectionFragment.class, helpWithConnectionFragmentSubcomponentFactoryProvider);
+        map.put(SettingsFragment.class, settingsFragmentSubcomponentFactoryProvider);
+        // With eleven entries this always takes the unmodifiable branch; the empty-map branch only
+        // matters if every put is removed.
+        Map classKeyedFactories = map.size() != 0 ? Collections.unmodifiableMap(map) : Collections.emptyMap();
+        // No string-keyed factories are bound, so lookups by class name find nothing and only
+        // class keys dispatch.
+        Map stringKeyedFactories = Collections.emptyMap();
+        return new DispatchingAndroidInjector<>(classKeyedFactories, stringKeyedFactories);
+    }
+
+    /**
+     * Subcomponent factory providers are assigned first because they only capture this component
+     * and read no other field until get is called.
+     */
+    private void initialize(final ApplicationModule applicationModuleParam, final App applicationParam) {
+        this.splashActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$1(this);
+        this.launchActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$2(this);
+        this.connectedActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$3(this);
+        this.launchFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$4(this);
+        this.autoFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$5(this);
+        this.installFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$6(this);
+        this.bluetoothFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$7(this);
+        this.phoneFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$8(this);
+        this.usbFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$9(this);
+        this.helpWithConnectionFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$10(this);
+        this.settingsFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$11(this);
+        // Fails fast on a null application, before any provider wraps it, so a missing App
+        // surfaces here rather than at first use.
+        CoordinateUtils.checkNotNull1(applicationParam, "instance cannot be null");
+        this.applicationProvider = new InstanceFactory(applicationParam);
+        // Each DoubleCheck wrapper caches its first result, so every binding below is a single
+        // instance per component.
+        this.provideContextProvider = DoubleCheck.provider(new ApplicationModule_ProvideContextFactory(applicationModuleParam, applicationProvider));
+        // Order matters: each factory receives providers assigned on earlier lines, and passing a
+        // field not yet assigned would hand it null.
+        this.provideSpinControllerProvider = DoubleCheck.provider(new ApplicationModule_ProvideSpinControllerFactory(applicationModuleParam, provideContextProvider));
+        this.provideAppPreferencesProvider = DoubleCheck.provider(new ApplicationModule_ProvideAppPreferencesFactory(applicationModuleParam, provideContextProvider));
+        this.provideKeyboardProvider = DoubleCheck.provider(new ApplicationModule_ProvideKeyboardFactory(applicationModuleParam, provideSpinControllerProvider));
+        this.provideBluetoothProvider = DoubleCheck.provider(new ApplicationModule_ProvideBluetoothFactory(applicationModuleParam));
+        this.provideConnectedProvider = DoubleCheck.provider(new ApplicationModule_ProvideConnectedFactory(applicationModuleParam, provideSpinControllerProvider));
+        this.provideResourcesProvider = DoubleCheck.provider(new ApplicationModule_ProvideResourcesFactory(applicationModuleParam, provideContextProvider));
+        this.providesResourcesProvider = DoubleCheck.provider(new ApplicationModule_ProvidesResourcesProviderFactory(applicationModuleParam, provideResourcesProvider));
+        // Auto depends on both preferences and the resources provider, so both must be assigned
+        // above this line.
+        this.provideAutoProvider = DoubleCheck.provider(new ApplicationModule_ProvideAutoFactory(applicationModuleParam, provideAppPreferencesProvider, providesResourcesProvider));
+        this.provideIsAppInstalledProvider = DoubleCheck.provider(new ApplicationModule_ProvideIsAppInstalledFactory(applicationModuleParam, provideContextProvider));
+    }
+
+    /**
+     * Sets the App fields directly; a new dispatching injector is built here, while the spin
+     * controller is the shared cached one.
+     */
+    @Override
+    public void inject(App application) {
+        application.androidInjector = getDispatchingAndroidInjectorOfObject();
+        application.spinController = provideSpinControllerProvider.get();
+    }
+
+    /**
+     * Throws ClassCastException if given anything other than an App.
+     */
+    @Override
+    public void inject(Object application) {
+        App app = (App) application;
+        app.androidInjector = getDispatchingAndroidInjectorOfObject();
+        app.spinController = provideSpinControllerProvider.get();
+    }
+
+    /**
+     * Inner class, so created injectors read the enclosing component's cached providers and share
+     * its singletons.
+     */
+    public final class SplashActivitySubcomponentFactory implements AndroidInjector.Factory {
+        public SplashActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            SplashActivity activity = (SplashActivity) instance;
+            return new SplashActivitySubcomponentImpl(activity);
+        }
+    }
+
+    public final class SplashActivitySubcomponentImpl implements AndroidInjector {
+        public SplashActivitySubcomponentImpl(SplashActivity instance) {
+
+        }
+
+        /**
+         * Each activity gets its own dispatching injector so fragments inside it can be injected
+         * through the same class map.
+         */
+        private SplashActivity injectSplashActivity(SplashActivity instance) {
+            instance.dispatchingAndroidInjector = getDispatchingAndroidInjectorOfObject();
+            instance.spinController = provideSpinControllerProvider.get();
+            instance.preferences = provideAppPreferencesProvider.get();
+            instance.keyboard = provideKeyboardProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectSplashActivity((SplashActivity) instance);
+        }
+    }
+
+    public final class LaunchActivitySubcomponentFactory implements AndroidInjector.Factory {
+        public LaunchActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            LaunchActivity activity = (LaunchActivity) instance;
+            return new LaunchActivitySubcomponentImpl(activity);
+        }
+    }
+
+    public final class LaunchActivitySubcomponentImpl implements AndroidInjector {
+        public LaunchActivitySubcomponentImpl(LaunchActivity instance) {
+
+        }
+
+        private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
+            instance.dispatchingAndroidInjector = getDispatchingAndroidInjectorOfObject();
+            instance.spinController = provideSpinControllerProvider.get();
+            instance.bluetooth = provideBluetoothProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.keyboard = provideKeyboardProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectLaunchActivity((LaunchActivity) instance);
+        }
+    }
+
+    public final class ConnectedActivitySubcomponentFactory implements AndroidInjector.Factory {
+        public ConnectedActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            ConnectedActivity activity = (ConnectedActivity) instance;
+            // A new GetInstalledAppsModule is made per injection, so nothing it holds is shared
+            // between activities.
+            return new ConnectedActivitySubcomponentImpl(new GetInstalledAppsModule(), activity);
+        }
+    }
+
+    public final class ConnectedActivitySubcomponentImpl implements AndroidInjector {
+        public final GetInstalledAppsModule getInstalledAppsModule;
+
+        public ConnectedActivitySubcomponentImpl(GetInstalledAppsModule getInstalledAppsModuleParam, ConnectedActivity instance) {
+            this.getInstalledAppsModule = getInstalledAppsModuleParam;
+
+        }
+
+        private ConnectedActivity injectConnectedActivity(ConnectedActivity instance) {
+            instance.dispatchingAndroidInjector = getDispatchingAndroidInjectorOfObject();
+            instance.spinController = provideSpinControllerProvider.get();
+            // The installed-apps interactor is not cached and is built anew on every injection
+            // from the shared spin controller.
+            instance.getInstalledAppsInteractor = CoordinateUtils.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
+            instance.connectedBosch = provideConnectedProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectConnectedActivity((ConnectedActivity) instance);
+        }
+    }
+
+    public final class LaunchFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public LaunchFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            LaunchFragment fragment = (LaunchFragment) instance;
+            // Like the connected activity, gets a fresh module and a fresh uncached installed-apps
+            // interactor per fragment.
+            return new LaunchFragmentSubcomponentImpl(new GetInstalledAppsModule(), fragment);
+        }
+    }
+
+    public final class LaunchFragmentSubcomponentImpl implements AndroidInjector {
+        public final GetInstalledAppsModule getInstalledAppsModule;
+
+        public LaunchFragmentSubcomponentImpl(GetInstalledAppsModule getInstalledAppsModuleParam, LaunchFragment instance) {
+            this.getInstalledAppsModule = getInstalledAppsModuleParam;
+
+        }
+
+        private LaunchFragment injectLaunchFragment(LaunchFragment instance) {
+            instance.getInstalledAppsInteractor = CoordinateUtils.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectLaunchFragment((LaunchFragment) instance);
+        }
+    }
+
+    public final class AutoFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public AutoFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            AutoFragment fragment = (AutoFragment) instance;
+            return new AutoFragmentSubcomponentImpl(fragment);
+        }
+    }
+
+    public final class AutoFragmentSubcomponentImpl implements AndroidInjector {
+        public AutoFragmentSubcomponentImpl(AutoFragment instance) {
+
+        }
+
+        private AutoFragment injectAutoFragment(AutoFragment instance) {
+            instance.auto = provideAutoProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.resourcesProvider = providesResourcesProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectAutoFragment((AutoFragment) instance);
+        }
+    }
+
+    public final class InstallFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public InstallFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            InstallFragment fragment = (InstallFragment) instance;
+            // The trailing null fills the unused marker parameter.
+            return new InstallFragmentSubcomponentImpl(new AppModule(), new GetAllAppsModule(), fragment, null);
+        }
+    }
+
+    public final class InstallFragmentSubcomponentImpl implements AndroidInjector {
+        public Provider<GetAllAppsInteractor> provideGetAllAppsProvider;
+
+        public Provider<GetAppsInteractor> provideGetAppsListProvider;
+
+        /**
+         * Both providers are DoubleCheck-wrapped per subcomponent, so each fragment injector holds
+         * its own single instances, not app-wide ones.
+         */
+        public InstallFragmentSubcomponentImpl(AppModule appModuleParam, GetAllAppsModule getAllAppsModuleParam, InstallFragment instance,
+                DaggerApplicationComponent$1 marker) {
+            initialize(appModuleParam, getAllAppsModuleParam, instance);
+
+        }
+
+        private void initialize(final AppModule appModuleParam, final GetAllAppsModule getAllAppsModuleParam, final InstallFragment instance) {
+            // Reads the outer spin controller and app-installed providers, which initialize of the
+            // component assigns before any subcomponent exists.
+            this.provideGetAllAppsProvider = DoubleCheck.provider(new GetAllAppsModule_ProvideGetAllAppsFactory(getAllAppsModuleParam, provideSpinControllerProvider));
+            this.provideGetAppsListProvider = DoubleCheck.provider(new AppModule_ProvideGetAppsListFactory(appModuleParam, provideSpinControllerProvider, provideIsAppInstalledProvider));
+        }
+
+        private InstallFragment injectInstallFragment(InstallFragment instance) {
+            instance.getAllAppsInteractor = provideGetAllAppsProvider.get();
+            instance.getAppsInteractor = provideGetAppsListProvider.get();
+            instance.preferences = provideAppPreferencesProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectInstallFragment((InstallFragment) instance);
+        }
+    }
+
+    public final class BluetoothFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public BluetoothFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            BluetoothFragment fragment = (BluetoothFragment) instance;
+            return new BluetoothFragmentSubcomponentImpl(fragment);
+        }
+    }
+
+    public final class BluetoothFragmentSubcomponentImpl implements AndroidInjector {
+        public BluetoothFragmentSubcomponentImpl(BluetoothFragment instance) {
+
+        }
+
+        private BluetoothFragment injectBluetoothFragment(BluetoothFragment instance) {
+            instance.bluetooth = provideBluetoothProvider.get();
+            instance.auto = provideAutoProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.resourcesProvider = providesResourcesProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectBluetoothFragment((BluetoothFragment) instance);
+        }
+    }
+
+    public final class PhoneFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public PhoneFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            PhoneFragment fragment = (PhoneFragment) instance;
+            return new PhoneFragmentSubcomponentImpl(fragment);
+        }
+    }
+
+    public final class PhoneFragmentSubcomponentImpl implements AndroidInjector {
+        public PhoneFragmentSubcomponentImpl(PhoneFragment instance) {
+
+        }
+
+        private PhoneFragment injectPhoneFragment(PhoneFragment instance) {
+            instance.bluetooth = provideBluetoothProvider.get();
+            instance.auto = provideAutoProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.resourcesProvider = providesResourcesProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectPhoneFragment((PhoneFragment) instance);
+        }
+    }
+
+    public final class UsbFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public UsbFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            UsbFragment fragment = (UsbFragment) instance;
+            return new UsbFragmentSubcomponentImpl(fragment);
+        }
+    }
+
+    public final class UsbFragmentSubcomponentImpl implements AndroidInjector {
+        public UsbFragmentSubcomponentImpl(UsbFragment instance) {
+
+        }
+
+        private UsbFragment injectUsbFragment(UsbFragment instance) {
+            instance.auto = provideAutoProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.resourcesProvider = providesResourcesProvider.get();
+            instance.connectedBosch = provideConnectedProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectUsbFragment((UsbFragment) instance);
+        }
+    }
+
+    public final class HelpWithConnectionFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public HelpWithConnectionFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            HelpWithConnectionFragment fragment = (HelpWithConnectionFragment) instance;
+            return new HelpWithConnectionFragmentSubcomponentImpl(fragment);
+        }
+    }
+
+    public final class HelpWithConnectionFragmentSubcomponentImpl implements AndroidInjector {
+        public HelpWithConnectionFragmentSubcomponentImpl(HelpWithConnectionFragment instance) {
+
+        }
+
+        private HelpWithConnectionFragment injectHelpWithConnectionFragment(HelpWithConnectionFragment instance) {
+            instance.resourcesProvider = providesResourcesProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectHelpWithConnectionFragment((HelpWithConnectionFragment) instance);
+        }
+    }
+
+    public final class SettingsFragmentSubcomponentFactory implements AndroidInjector.Factory {
+        public SettingsFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        }
+
+        @Override
+        public AndroidInjector create(Object instance) {
+            SettingsFragment fragment = (SettingsFragment) instance;
+            // Each settings fragment injector gets its own AppModule and so its own cached
+            // apps-list interactor.
+            return new SettingsFragmentSubcomponentImpl(new AppModule(), fragment, null);
+        }
+    }
+
+    public final class SettingsFragmentSubcomponentImpl implements AndroidInjector {
+        public Provider<GetAppsInteractor> provideGetAppsListProvider;
+
+        public SettingsFragmentSubcomponentImpl(AppModule appModuleParam, SettingsFragment instance,
+                DaggerApplicationComponent$1 marker) {
+            initialize(appModuleParam, instance);
+
+        }
+
+        /**
+         * The apps-list provider is cached only within this subcomponent; a second
+         * SettingsFragment gets a separate instance.
+         */
+        private void initialize(final AppModule appModuleParam, final SettingsFragment instance) {
+            this.provideGetAppsListProvider = DoubleCheck.provider(new AppModule_ProvideGetAppsListFactory(appModuleParam, provideSpinControllerProvider, provideIsAppInstalledProvider));
+        }
+
+        private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+            instance.auto = provideAutoProvider.get();
+            instance.preference = provideAppPreferencesProvider.get();
+            instance.resourcesProvider = providesResourcesProvider.get();
+            instance.getAppsInteractor = provideGetAppsListProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void inject(Object instance) {
+            injectSettingsFragment((SettingsFragment) instance);
+        }
+    }
+}

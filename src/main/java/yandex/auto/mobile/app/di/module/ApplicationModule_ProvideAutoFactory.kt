@@ -1,0 +1,31 @@
+package yandex.auto.mobile.app.di.module
+
+import com.bosch.myspin.serverimpl.CoordinateUtils
+
+import javax.inject.Provider
+
+import yandex.auto.mobile.app.auto.AutoImpl
+import yandex.auto.mobile.domain.repository.Preferences
+import yandex.auto.mobile.domain.repository.ResourcesProvider
+
+/**
+ * Factory for AutoImpl, which needs both the preferences and the resources provider.
+ */
+class ApplicationModule_ProvideAutoFactory(
+  @JvmField val module: ApplicationModule,
+  @JvmField val preferenceProvider: Provider<Preferences>,
+  @JvmField val resourcesProvider: Provider<ResourcesProvider>
+) : Provider<Any> {
+
+  /**
+   * Both dependencies are resolved before construction, so a failing provider stops the call
+   * before any AutoImpl exists.
+   */
+  override fun get(): Any {
+    val preferences = preferenceProvider.get()
+    val provider = resourcesProvider.get()
+    val impl = AutoImpl(preferences, provider)
+    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    return impl
+  }
+}

@@ -1,0 +1,34 @@
+package yandex.auto.mobile.app.di.module;
+
+import com.bosch.myspin.serverimpl.Preconditions;
+
+import javax.inject.Provider;
+
+import yandex.auto.mobile.app.bluetooth.BluetoothImpl;
+
+/**
+ * Provider that creates a new BluetoothImpl on every call to get.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class ApplicationModule_ProvideBluetoothFactory implements Provider {
+    public final ApplicationModule module;
+
+    public ApplicationModule_ProvideBluetoothFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Object get() {
+        // A null module fails here, even though the method never uses it.
+        if (module == null) {
+            throw new NullPointerException();
+        }
+        BluetoothImpl bluetooth = new BluetoothImpl();
+        // A freshly constructed object is never null, so this check always passes.
+        Preconditions.checkNotNullWithMessage(bluetooth, "Cannot return null from a non-@Nullable @Provides method");
+        return bluetooth;
+    }
+}

@@ -1,0 +1,28 @@
+package yandex.auto.mobile.app.di.module
+
+import com.bosch.myspin.serverimpl.CoordinateUtils
+
+import javax.inject.Provider
+
+import yandex.auto.mobile.app.presentation.connect.ConnectedBosch
+import yandex.auto.mobile.app.spin.SpinController
+
+/**
+ * Factory wrapping the injected SpinController in a ConnectedBosch.
+ */
+class ApplicationModule_ProvideConnectedFactory(
+  @JvmField val module: ApplicationModule,
+  @JvmField val spinControllerProvider: Provider<SpinController>
+) : Provider<Any> {
+
+  /**
+   * Each call creates a new ConnectedBosch around whatever controller instance the provider
+   * returns at that moment.
+   */
+  override fun get(): Any {
+    val controller = spinControllerProvider.get()
+    val bosch = ConnectedBosch(controller)
+    CoordinateUtils.checkNotNull1(bosch, "Cannot return null from a non-@Nullable @Provides method")
+    return bosch
+  }
+}

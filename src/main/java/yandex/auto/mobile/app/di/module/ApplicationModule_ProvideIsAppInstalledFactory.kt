@@ -1,0 +1,29 @@
+package yandex.auto.mobile.app.di.module
+
+import android.content.Context
+
+import com.bosch.myspin.serverimpl.CoordinateUtils
+
+import javax.inject.Provider
+
+import yandex.auto.mobile.app.interactor.IsAppInstalledInteractorImpl
+
+/**
+ * Factory for the installed-app check, built over the injected Context.
+ */
+class ApplicationModule_ProvideIsAppInstalledFactory(
+  @JvmField val module: ApplicationModule,
+  @JvmField val contextProvider: Provider<Context>
+) : Provider<Any> {
+
+  /**
+   * A fresh IsAppInstalledInteractorImpl is made per call, taking whatever Context the provider
+   * gives.
+   */
+  override fun get(): Any {
+    val context = contextProvider.get()
+    val impl = IsAppInstalledInteractorImpl(context)
+    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    return impl
+  }
+}

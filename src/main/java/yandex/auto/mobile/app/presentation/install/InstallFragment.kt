@@ -1,0 +1,78 @@
+package yandex.auto.mobile.app.presentation.install
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import javax.inject.Inject
+
+import moxy.ktx.moxyPresenter
+
+import yandex.auto.mobile.R
+import yandex.auto.mobile.app.interactor.GetAppsInteractor
+import yandex.auto.mobile.app.presentation.base.fragment.BaseFragment
+import yandex.auto.mobile.domain.interactor.GetAllAppsInteractor
+import yandex.auto.mobile.domain.repository.Preferences
+
+class InstallFragment : BaseFragment() {
+
+    @Inject
+    lateinit var getAllAppsInteractor: GetAllAppsInteractor
+
+    @Inject
+    lateinit var preferences: Preferences
+
+    @Inject
+    lateinit var getAppsInteractor: GetAppsInteractor
+
+    override fun getLayoutId(): Int = R.layout.fragment_install
+
+    val presenter by moxyPresenter {
+        InstallPresenter(
+                getAllAppsInteractor,
+                preferences,
+                getAppsInteractor
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        with(presenter) {
+            // Records the total app count each time the fragment is created, before any view
+            // exists.
+            preferences.setNumberOfInstalledApps(getAllAppsInteractor().size)
+        }
+        val list = presenter.getAppsInteractor()
+        // Navigator already installed: skip straight to the next screen
+        if (list.any { it.identifier == "ru.yandex.yandexnavi" }) {
+            // Posted so that navigation runs after onCreate returns, not during fragment creation.
+            ui().post {
+                openInstallScreen()
+            }
+        }
+    }
+
+    private fun openInstallScreen() {
+        openScreen(
+                R.id.to_connect, R.id.action_install_to_connect
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Both buttons go to the connect screen by the same action; only their labels differ.
+        requireView().findViewById<TextView>(R.id.install).setOnClickListener {
+            openScreen(R.id.to_connect, R.id.action_install_to_connect)
+        }
+        requireView().findViewById<TextView>(R.id.not_now).setOnClickListener {
+            openScreen(
+                    R.id.to_connect,
+                    R.id.action_install_to_connect
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
