@@ -21,7 +21,7 @@ public final class PacketAudioType extends PacketCodec
 	 * @return this PacketHeader
 	 */
     @Override
-	public PacketHeaderClient getHeader()
+	public PacketHeaderClient newHeader()
     { 
     	return header; 
     }

@@ -32,7 +32,7 @@ public final class PacketBlacklistUrgentVehicleData extends PacketCodec
 	}
 
     @Override
-    public PacketHeaderClient getHeader() {
+    public PacketHeaderClient newHeader() {
         return header;
     }
 

@@ -20,7 +20,7 @@ public final class PacketBlockHealth extends PacketCodec
 	 * @return this PacketHeader
 	 */
     @Override
-	public PacketHeaderClient getHeader()
+	public PacketHeaderClient newHeader()
     { 
     	return header; 
     }

@@ -28,7 +28,7 @@ public abstract class PacketCodec {
 	public static byte[] encode(PacketCodec packet) {
 		PacketHeaderClient header = packet.newHeader();
 		// the length field excludes the 9-byte header
-		header.timestamp.length = packet.payloadSize() - 9;
+		header.timestamp.value = packet.payloadSize() - 9;
 		packet.fillHeader(header);
 
 		// The buffer is created lazily, once per thread, and reused across calls.
@@ -103,7 +103,7 @@ public abstract class PacketCodec {
 		}
 		// The header length field counts only payload bytes. For example, a length field of 1
 		// gives an expected size of 10.
-		int expectedSize = header.timestamp.length + 9;
+		int expectedSize = header.timestamp.value + 9;
 		int avilableBytes = rawData.length - offset;
 		
 		// Here the array itself ends before the packet would, so waiting for more data cannot
@@ -334,8 +334,7 @@ public abstract class PacketCodec {
 				
 				try {
 					pp.header.read(reader);
-					// This field is read as a boolean, unlike the masked byte in type 24.
-					pp.enabled = reader.readBool();
+					pp.enabled = reader.readUInt32();
 					return p;
 				} catch (IOException e) {
 					ex = e;

@@ -12,7 +12,7 @@ public class PacketFramebufferUpdateClient extends PacketCodec {
         int total = 0;
         // 21 fixed bytes per rectangle plus its data
         for (int i = 0; i < (frames.count.value & 0xFF); i++) {
-            total += frames.rectangles[i].length.value + 21;
+            total += frames.rectangles[i].duration.value + 21;
         }
         // one count byte plus the 9-byte header
         return 1 + total + 9;
@@ -23,14 +23,14 @@ public class PacketFramebufferUpdateClient extends PacketCodec {
         writer.writeByte(frames.count.value);
         for (int i = 0; i < (frames.count.value & 0xFF); i++) {
             FrameRectangle rect = frames.rectangles[i];
-            rect.area.write(writer);
-            rect.info.write(writer);
-            writer.writeByte(rect.encoding.value);
-            writer.writeByte(rect.format.value);
-            writer.writeUInt32(rect.length.value);
+            rect.position.write(writer);
+            rect.properties.write(writer);
+            writer.writeByte(rect.width.value);
+            writer.writeByte(rect.height.value);
+            writer.writeUInt32(rect.duration.value);
             byte[] data = rect.data;
             if (data != null) {
-                writer.write(data, 0, rect.length.value);
+                writer.write(data, 0, rect.duration.value);
             }
         }
     }
@@ -46,23 +46,23 @@ public class PacketFramebufferUpdateClient extends PacketCodec {
                 frames.rectangles[i] = new FrameRectangle();
             }
             FrameRectangle rect = frames.rectangles[i];
-            Rectangle area = rect.area;
+            Rectangle area = rect.position;
             area.x.read(reader);
             area.y.read(reader);
             area.width.read(reader);
             area.height.read(reader);
-            rect.info.read(reader);
-            rect.encoding.read(reader);
-            rect.format.read(reader);
-            rect.length.read(reader);
-            if (rect.length.value < 0) {
-                throw new IOException("Invalid rectangle length: " + (rect.length.value & 0xFFFFFFFFL));
+            rect.properties.read(reader);
+            rect.width.read(reader);
+            rect.height.read(reader);
+            rect.duration.read(reader);
+            if (rect.duration.value < 0) {
+                throw new IOException("Invalid rectangle length: " + (rect.duration.value & 0xFFFFFFFFL));
             }
             byte[] data = rect.data;
-            if (data == null || data.length < rect.length.value) {
-                rect.data = new byte[rect.length.value];
+            if (data == null || data.length < rect.duration.value) {
+                rect.data = new byte[rect.duration.value];
             }
-            reader.read(rect.data, 0, rect.length.value);
+            reader.read(rect.data, 0, rect.duration.value);
         }
     }
 

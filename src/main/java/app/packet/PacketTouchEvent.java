@@ -49,20 +49,20 @@ public final class PacketTouchEvent extends PacketCodec {
         touchPoints.count.read(src);
         // The point array is reused when large enough and only grown, so it may hold more slots
         // than count.
-        if (touchPoints.points == null || touchPoints.points.length < (touchPoints.count.value & 0xFF)) {
-            touchPoints.points = new TouchPoint[touchPoints.count.value & 0xFF];
+        if (touchPoints.touches == null || touchPoints.touches.length < (touchPoints.count.value & 0xFF)) {
+            touchPoints.touches = new Touch[touchPoints.count.value & 0xFF];
         }
         for (int i = 0; i < (touchPoints.count.value & 0xFF); i++) {
-            // Existing TouchPoint objects are filled in place and only null slots get a new one,
+            // Existing Touch objects are filled in place and only null slots get a new one,
             // so earlier references see the new values.
-            if (touchPoints.points[i] == null) {
-                touchPoints.points[i] = new TouchPoint();
+            if (touchPoints.touches[i] == null) {
+                touchPoints.touches[i] = new Touch();
             }
-            TouchPoint point = touchPoints.points[i];
-            point.id = (int) (src.readByte() & 0xFF);
-            point.x.read(src);
-            point.y.read(src);
-            point.pressure.read(src);
+            Touch point = touchPoints.touches[i];
+            point.type = (int) (src.readByte() & 0xFF);
+            point.xPosition.read(src);
+            point.yPosition.read(src);
+            point.timestamp.read(src);
         }
         // The timestamp follows the points, so it can only be read after exactly count points have
         // been consumed.
@@ -76,11 +76,11 @@ public final class PacketTouchEvent extends PacketCodec {
         for (int i = 0; i < (touchPoints.count.value & 0xFF); i++) {
             // Every slot below count must be non-null before writing, or this throws
             // NullPointerException.
-            TouchPoint point = touchPoints.points[i];
-            dst.writeByte((byte) point.id);
-            dst.writeUInt16(point.x.value);
-            dst.writeUInt16(point.y.value);
-            dst.writeUInt32(point.pressure.value);
+            Touch point = touchPoints.touches[i];
+            dst.writeByte((byte) point.type);
+            dst.writeUInt16(point.xPosition.value);
+            dst.writeUInt16(point.yPosition.value);
+            dst.writeUInt32(point.timestamp.value);
         }
         dst.writeUInt32(timestamp.value);
     }

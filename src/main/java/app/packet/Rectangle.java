@@ -3,29 +3,29 @@ package app.packet;
 import java.io.IOException;
 
 /**
- * Rectangle of four 16-bit edges written as top, left, bottom, right.
+ * Rectangle of four 16-bit values written as x, y, width, height.
  */
 public final class Rectangle {
-    public UInt16 top;
-    public UInt16 left;
-    public UInt16 bottom;
-    public UInt16 right;
+    public UInt16 x;
+    public UInt16 y;
+    public UInt16 width;
+    public UInt16 height;
     
     public Rectangle() {
-        top = new UInt16();
-        left = new UInt16();
-        bottom = new UInt16();
-        right = new UInt16();
+        x = new UInt16();
+        y = new UInt16();
+        width = new UInt16();
+        height = new UInt16();
     }
     
     /**
-     * Writes 8 bytes in total, in the same edge order PacketSetFrameSize uses.
+     * Writes 8 bytes in total, in the same order as they are read.
      */
     public void write(DataWriter dst) throws IOException {
-        dst.writeUInt16(top.value);
-        dst.writeUInt16(left.value);
-        dst.writeUInt16(bottom.value);
-        dst.writeUInt16(right.value);
+        dst.writeUInt16(x.value);
+        dst.writeUInt16(y.value);
+        dst.writeUInt16(width.value);
+        dst.writeUInt16(height.value);
     }
 
     @Override
@@ -35,23 +35,23 @@ public final class Rectangle {
         }
         Rectangle other = (Rectangle) o;
         boolean pass = true;
-        pass = pass && this.top.equals(other.top);
-        pass = pass && this.left.equals(other.left);
-        pass = pass && this.bottom.equals(other.bottom);
-        pass = pass && this.right.equals(other.right);
+        pass = pass && this.x.equals(other.x);
+        pass = pass && this.y.equals(other.y);
+        pass = pass && this.width.equals(other.width);
+        pass = pass && this.height.equals(other.height);
         return pass;
     }
 
     /**
-     * XOR of the edge hashes, so a rectangle whose top equals its bottom loses both from the hash.
+     * XOR of the edge hashes, so a rectangle whose x equals its width loses both from the hash.
      */
     @Override
     public int hashCode() {
         return (int) (
-            this.top.hashCode() ^
-            this.left.hashCode() ^
-            this.bottom.hashCode() ^
-            this.right.hashCode()
+            this.x.hashCode() ^
+            this.y.hashCode() ^
+            this.width.hashCode() ^
+            this.height.hashCode()
         );
     }
 
@@ -59,10 +59,10 @@ public final class Rectangle {
     public String toString() {
         String string = "";
         string += "Rectangle ( " +
-            this.top.toString() +
-            this.left.toString() +
-            this.bottom.toString() +
-            this.right.toString() +
+            this.x.toString() +
+            this.y.toString() +
+            this.width.toString() +
+            this.height.toString() +
             " )";
         return string;
     }

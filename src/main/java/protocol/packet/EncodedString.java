@@ -15,7 +15,7 @@ public final class EncodedString
 	public final void write(PacketOutputStream out) throws IOException
 	{
 		out.writeByte((byte) encoding);
-		out.writeUInt16(length.value);
+		out.writeShortLE(length.value);
 		// With null bytes only the tag and length are written, so length must then be 0.
 		if(bytes != null)
 			out.write(bytes, 0, length.value & 0xffff);

@@ -208,7 +208,7 @@ public abstract class Packet
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.compression = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -270,7 +270,7 @@ public abstract class Packet
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.status = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -302,10 +302,10 @@ public abstract class Packet
 			
 			case 0x1F:
 			{
-				PacketAudioRequest instance = (PacketAudioRequest) cache[11];
+				PacketSoftkeyEvent instance = (PacketSoftkeyEvent) cache[11];
 				if(instance == null)
 				{
-					instance = new PacketAudioRequest();
+					instance = new PacketSoftkeyEvent();
 					cache[11] = instance;
 				}
 				packet = instance;
@@ -322,10 +322,10 @@ public abstract class Packet
 			
 			case 0x23:
 			{
-				PacketServerShowCustomUi instance = (PacketServerShowCustomUi) cache[13];
+				PacketClientState instance = (PacketClientState) cache[13];
 				if(instance == null)
 				{
-					instance = new PacketServerShowCustomUi();
+					instance = new PacketClientState();
 					cache[13] = instance;
 				}
 				packet = instance;
@@ -342,11 +342,11 @@ public abstract class Packet
 			
 			case 0x24:
 			{
-				PacketClientState instance = (PacketClientState) cache[14];
+				PacketServerState instance = (PacketServerState) cache[14];
 				packet = instance;
 				if (instance == null)
 				{
-					instance = new PacketClientState();
+					instance = new PacketServerState();
 					packet = instance;
 					cache[14] = instance;
 				}
@@ -363,17 +363,17 @@ public abstract class Packet
 			
 			case 0x25:
 			{
-				PacketServerState instance = (PacketServerState) cache[15];
+				PacketPositionInformation instance = (PacketPositionInformation) cache[15];
 				if (instance == null)
 				{
-					instance = new PacketServerState();
+					instance = new PacketPositionInformation();
 					cache[15] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
+					instance.position.read(input);
 				}
 				catch (final IOException e)
 				{
@@ -384,18 +384,18 @@ public abstract class Packet
 			
 			case 0x27:
 			{
-				PacketUpdateMapPosition instance = (PacketUpdateMapPosition) cache[16];
+				PacketSetBlockMode instance = (PacketSetBlockMode) cache[16];
 				packet = instance;
 				if (instance == null)
 				{
-					instance = new PacketUpdateMapPosition();
+					instance = new PacketSetBlockMode();
 					packet = instance;
 					cache[16] = instance;
 				}
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.mode = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -406,18 +406,18 @@ public abstract class Packet
 			
 			case 0x28:
 			{
-				PacketUpdateTime instance = (PacketUpdateTime) cache[17];
+				PacketBlockStatus instance = (PacketBlockStatus) cache[17];
 				packet = instance;
 				if (instance == null)
 				{
-					instance = new PacketUpdateTime();
+					instance = new PacketBlockStatus();
 					packet = instance;
 					cache[17] = instance;
 				}
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.status = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -439,7 +439,7 @@ public abstract class Packet
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.status = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -450,18 +450,18 @@ public abstract class Packet
 			
 			case 0x2A:
 			{
-				PacketSetBlockMode instance = (PacketSetBlockMode) cache[18];
+				PacketBlockHealth instance = (PacketBlockHealth) cache[18];
 				packet = instance;
 				if (instance == null)
 				{
-					instance = new PacketSetBlockMode();
+					instance = new PacketBlockHealth();
 					packet = instance;
 					cache[18] = instance;
 				}
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.health = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -472,11 +472,11 @@ public abstract class Packet
 			
 			case 0x2B:
 			{
-				PacketBlockStatus instance = (PacketBlockStatus) cache[19];
+				PacketClientCustomMessage instance = (PacketClientCustomMessage) cache[19];
 				packet = instance;
 				if (instance == null)
 				{
-					instance = new PacketBlockStatus();
+					instance = new PacketClientCustomMessage();
 					packet = instance;
 					cache[19] = instance;
 				}
@@ -493,10 +493,10 @@ public abstract class Packet
 			
 			case 0x21:
 			{
-				PacketSoftkeyEvent instance = (PacketSoftkeyEvent) cache[12];
+				PacketTouchEvent instance = (PacketTouchEvent) cache[12];
 				if (instance == null)
 				{
-					instance = new PacketSoftkeyEvent();
+					instance = new PacketTouchEvent();
 					cache[12] = instance;
 				}
 				packet = instance;
@@ -513,10 +513,10 @@ public abstract class Packet
 			
 			case 0x3D:
 			{
-				PacketTouchEvent instance = (PacketTouchEvent) cache[25];
+				PacketClientVoiceSupportInfo instance = (PacketClientVoiceSupportInfo) cache[25];
 				if (instance == null)
 				{
-					instance = new PacketTouchEvent();
+					instance = new PacketClientVoiceSupportInfo();
 					cache[25] = instance;
 				}
 				packet = instance;
@@ -533,17 +533,17 @@ public abstract class Packet
 			
 			case 0x16:
 			{
-				PacketType22 instance = (PacketType22) cache[6];
+				PacketPixelFormatAcknowledge instance = (PacketPixelFormatAcknowledge) cache[6];
 				if (instance == null)
 				{
-					instance = new PacketType22();
+					instance = new PacketPixelFormatAcknowledge();
 					cache[6] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.flags = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -554,17 +554,17 @@ public abstract class Packet
 			
 			case 0x18:
 			{
-				PacketType24 instance = (PacketType24) cache[8];
+				PacketFrameCompressionAcknowledge instance = (PacketFrameCompressionAcknowledge) cache[8];
 				if (instance == null)
 				{
-					instance = new PacketType24();
+					instance = new PacketFrameCompressionAcknowledge();
 					cache[8] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.sequence = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -595,10 +595,10 @@ public abstract class Packet
 			
 			case 0x2D:
 			{
-				PacketType45 instance = (PacketType45) cache[21];
+				PacketClientCustomDataInt instance = (PacketClientCustomDataInt) cache[21];
 				if (instance == null)
 				{
-					instance = new PacketType45();
+					instance = new PacketClientCustomDataInt();
 					cache[21] = instance;
 				}
 				packet = instance;
@@ -635,18 +635,18 @@ public abstract class Packet
 			
 			case 0x32:
 			{
-				PacketType50 instance = (PacketType50) cache[23];
+				PacketInitiatePhoneCall instance = (PacketInitiatePhoneCall) cache[23];
 				if (instance == null)
 				{
-					instance = new PacketType50();
+					instance = new PacketInitiatePhoneCall();
 					cache[23] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
-					instance.trailer.read(input);
+					instance.sender.read(input);
+					instance.recipient.read(input);
 				}
 				catch (final IOException e)
 				{
@@ -657,17 +657,17 @@ public abstract class Packet
 			
 			case 0x33:
 			{
-				PacketType51 instance = (PacketType51) cache[24];
+				PacketPhoneCallStatusResponse instance = (PacketPhoneCallStatusResponse) cache[24];
 				if (instance == null)
 				{
-					instance = new PacketType51();
+					instance = new PacketPhoneCallStatusResponse();
 					cache[24] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.status = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -678,17 +678,17 @@ public abstract class Packet
 			
 			case 0x3E:
 			{
-				PacketType62 instance = (PacketType62) cache[26];
+				PacketServerVoiceSessionRequest instance = (PacketServerVoiceSessionRequest) cache[26];
 				if (instance == null)
 				{
-					instance = new PacketType62();
+					instance = new PacketServerVoiceSessionRequest();
 					cache[26] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.enumValue = input.readByte() & 0xFF;
+					instance.request = input.readByte() & 0xFF;
 				}
 				catch (final IOException e)
 				{
@@ -699,10 +699,10 @@ public abstract class Packet
 			
 			case 0x3F:
 			{
-				PacketType63 instance = (PacketType63) cache[27];
+				PacketClientVoiceSessionStatus instance = (PacketClientVoiceSessionStatus) cache[27];
 				if (instance == null)
 				{
-					instance = new PacketType63();
+					instance = new PacketClientVoiceSessionStatus();
 					cache[27] = instance;
 				}
 				packet = instance;
@@ -719,17 +719,17 @@ public abstract class Packet
 			
 			case 0x80:
 			{
-				PacketType128 instance = (PacketType128) cache[28];
+				PacketPing instance = (PacketPing) cache[28];
 				if (instance == null)
 				{
-					instance = new PacketType128();
+					instance = new PacketPing();
 					cache[28] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
+					instance.sequence.read(input);
 				}
 				catch (final IOException e)
 				{
@@ -740,17 +740,17 @@ public abstract class Packet
 			
 			case 0x81:
 			{
-				PacketType129 instance = (PacketType129) cache[29];
+				PacketPingAcknowledge instance = (PacketPingAcknowledge) cache[29];
 				if (instance == null)
 				{
-					instance = new PacketType129();
+					instance = new PacketPingAcknowledge();
 					cache[29] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
+					instance.sequence.read(input);
 				}
 				catch (final IOException e)
 				{
@@ -761,18 +761,18 @@ public abstract class Packet
 			
 			case 0x82:
 			{
-				PacketType130 instance = (PacketType130) cache[30];
+				PacketServerRawData instance = (PacketServerRawData) cache[30];
 				if (instance == null)
 				{
-					instance = new PacketType130();
+					instance = new PacketServerRawData();
 					cache[30] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
-					instance.trailer.read(input);
+					instance.channel.read(input);
+					instance.data.read(input);
 				}
 				catch (final IOException e)
 				{
@@ -783,18 +783,18 @@ public abstract class Packet
 			
 			case 0x83:
 			{
-				PacketType131 instance = (PacketType131) cache[31];
+				PacketClientRawData instance = (PacketClientRawData) cache[31];
 				if (instance == null)
 				{
-					instance = new PacketType131();
+					instance = new PacketClientRawData();
 					cache[31] = instance;
 				}
 				packet = instance;
 				try
 				{
 					instance.header.read(input);
-					instance.payload.read(input);
-					instance.trailer.read(input);
+					instance.length.read(input);
+					instance.rawData.read(input);
 				}
 				catch (final IOException e)
 				{

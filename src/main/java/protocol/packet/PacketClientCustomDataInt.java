@@ -39,7 +39,7 @@ final public class PacketClientCustomDataInt extends Packet {
       return 9+2+8;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       this.value = in.readShortLE()&0xFFFF;
       this.extra.read(in);

@@ -34,7 +34,7 @@ final public class PacketClientCustomMessage extends Packet {
       return (9+2)+this.payload.getSize();
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       this.value = in.readShortLE()&0xFFFF;
       this.payload.read(in);

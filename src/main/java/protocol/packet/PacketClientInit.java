@@ -49,7 +49,7 @@ final public class PacketClientInit extends Packet {
       return 9+name.getSize()+2+2+1+1+1+4;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       header.read(in);
       name.read(in);
       screenWidth.read(in);

@@ -43,7 +43,7 @@ final public class PacketClientProtocolVersion extends Packet {
       return 15;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       this.versions.major.read(in);
       this.versions.minor.read(in);

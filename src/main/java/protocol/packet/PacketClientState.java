@@ -41,7 +41,7 @@ final public class PacketClientState extends Packet {
       return 9+2;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       state=in.readByte()&0xFF;
       extra.read(in);

@@ -36,7 +36,7 @@ final public class PacketClientVoiceSessionStatus extends Packet {
       return 9+2;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       this.TIAS_SessionState = in.readByte()&0xFF;
       this.TIAS_VoiceActivityState = in.readByte()&0xFF;

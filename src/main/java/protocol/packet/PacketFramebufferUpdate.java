@@ -45,7 +45,7 @@ public class PacketFramebufferUpdate extends Packet {
       return 9+size+1;
    }
 
-   final public void readFrom(PacketInputStream in) throws IOException {
+   final public void read(PacketInputStream in) throws IOException {
       this.header.read(in);
       this.rectangles.count.read(in);
       if(( this.rectangles.rectangles==null ) || (this.rectangles.rectangles.length < ( this.rectangles.count.value & 0xFF ))) {

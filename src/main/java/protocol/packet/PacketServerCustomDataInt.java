@@ -35,16 +35,16 @@ public final class PacketServerCustomDataInt extends Packet
 		header.read(input);
 		// Masked so the 16-bit index reads unsigned, giving 0 through 65535; write keeps only the
 		// low 16 bits.
-		this.dataIndex = (input.readInt16() & 0xFFFF);
-		data.readFrom(input);
+		this.dataIndex = (input.readShortLE() & 0xFFFF);
+		data.read(input);
 	}
 	
 	@Override
 	public final void write(final PacketOutputStream output) throws IOException
 	{
 		header.write(output);
-		output.writeShort((short) dataIndex);
-		output.writeInt64(data.value);
+		output.writeShortLE(dataIndex);
+		output.writeLongLE(data.value);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public final class PacketServerCustomMessage extends Packet
 		header.read(input);
 		// Masked to read unsigned in the range 0 through 65535; the write truncates it back to 16
 		// bits.
-		this.messageId = (input.readInt16() & 0xFFFF);
+		this.messageId = (input.readShortLE() & 0xFFFF);
 		message.read(input);
 	}
 	
@@ -42,7 +42,7 @@ public final class PacketServerCustomMessage extends Packet
 	public final void write(final PacketOutputStream output) throws IOException
 	{
 		header.write(output);
-		output.writeShort((short) messageId);
+		output.writeShortLE(messageId);
 		message.write(output);
 	}
 	

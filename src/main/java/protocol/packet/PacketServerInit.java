@@ -46,17 +46,17 @@ public final class PacketServerInit extends Packet
 		this.flags = (input.readByte() & 0xFF);
 		final SoftkeyList table = this.table;
 		table.count.read(input);
-		final int[] entries = table.entries;
-		// Reuses the existing array when it is large enough, so entries can be longer than count;
+		final int[] keyCodes = table.keyCodes;
+		// Reuses the existing array when it is large enough, so keyCodes can be longer than count;
 		// only the first count values are meaningful, and equals and write must respect that.
-		if (entries == null || entries.length < (table.count.value & 0xFF))
+		if (keyCodes == null || keyCodes.length < (table.count.value & 0xFF))
 		{
 			// The count is read unsigned, so a table never exceeds 255 entries.
-			table.entries = new int[table.count.value & 0xFF];
+			table.keyCodes = new int[table.count.value & 0xFF];
 		}
 		for (int i = 0; i < (table.count.value & 0xFF); i++)
 		{
-			table.entries[i] = input.readByte() & 0xFF;
+			table.keyCodes[i] = input.readByte() & 0xFF;
 		}
 		options.read(input);
 	}
@@ -68,14 +68,14 @@ public final class PacketServerInit extends Packet
 		info.write(output);
 		output.writeByte((byte) flags);
 		final SoftkeyList table = this.table;
-		// Write sends count unmasked, while the loop masks it; entries must hold at least count &
+		// Write sends count unmasked, while the loop masks it; keyCodes must hold at least count &
 		// 0xFF values or the loop goes out of bounds.
 		output.writeByte(table.count.value);
 		for (int i = 0; i < (table.count.value & 0xFF); i++)
 		{
-			output.writeByte(table.entries[i]);
+			output.writeByte(table.keyCodes[i]);
 		}
-		output.writeUInt32(options.value);
+		output.writeIntLE(options.value);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public final class PacketServerRawData extends Packet
 	{
 		header.write(out);
 		// The channel is written before the data, and readers depend on this order.
-		out.writeUInt16(channel.value);
+		out.writeShortLE(channel.value);
 		data.write(out);
 	}
 

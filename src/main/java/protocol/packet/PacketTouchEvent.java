@@ -23,9 +23,9 @@ public final class PacketTouchEvent extends Packet
 		{
 			Touch touch = list.touches[i];
 			out.writeByte((byte) touch.action);
-			out.writeUInt16(touch.x.value);
-			out.writeUInt16(touch.y.value);
-			out.writeUInt32(touch.timestamp.value);
+			out.writeShortLE(touch.x.value);
+			out.writeShortLE(touch.y.value);
+			out.writeIntLE(touch.timestamp.value);
 		}
 	}
 

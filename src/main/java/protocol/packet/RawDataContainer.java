@@ -12,7 +12,7 @@ public final class RawDataContainer
 
 	public final void write(PacketOutputStream out) throws IOException
 	{
-		out.writeUInt16(length.value);
+		out.writeShortLE(length.value);
 		// With null data only the length is written, so length should be 0 in that case.
 		if(data != null)
 			out.write(data, 0, length.value & 0xffff);

@@ -15,10 +15,10 @@ public final class Rectangle
 	public final void write(PacketOutputStream out) throws IOException
 	{
 		// Fields are written in the order x1, y1, x2, y2, and readers depend on this order.
-		out.writeUInt16(x1.value);
-		out.writeUInt16(y1.value);
-		out.writeUInt16(x2.value);
-		out.writeUInt16(y2.value);
+		out.writeShortLE(x1.value);
+		out.writeShortLE(y1.value);
+		out.writeShortLE(x2.value);
+		out.writeShortLE(y2.value);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class UInt16
 
 	public final void read(PacketInputStream in) throws IOException
 	{
-		value = in.readUInt16();
+		value = in.readShortLE();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class UInt32
 
 	public final void read(PacketInputStream in) throws IOException
 	{
-		value = in.readUInt32();
+		value = in.readIntLE();
 	}
 
 	@Override

@@ -23,6 +23,11 @@ public final class Decimal {
     exponent.value = socket.readByte();
   }
 
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    socket.writeLittleLong(mantissa.value);
+    socket.writeByte(exponent.value);
+  }
+
   @Override
   public final boolean equals(Object obj) {
     if (!(obj instanceof Decimal)) return false;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Base type for every message. Each one is a fixed 9-byte PacketHeader followed by a body whose
- * length is kept in header.timestamp.length. The static pools below hold one instance of each
+ * length is kept in header.timestamp.value. The static pools below hold one instance of each
  * object per thread, so there is no locking, but every object they hand out is reused by the next
  * call on that same thread.
  */
@@ -57,7 +57,7 @@ public abstract class Packet {
         // Stores the body length, which is the total size minus the 9-byte header. For example, a
         // payloadSize of 29 stores 20. This must run before fillHeader so the implementation sees
         // the length already set.
-        header.timestamp.length = packet.payloadSize() - 9;
+        header.timestamp.value = packet.payloadSize() - 9;
         packet.fillHeader(header);
 
         ExposedByteStream byteStream = bufferPool.get();
@@ -134,7 +134,7 @@ public abstract class Packet {
 
         // The header stores only the body length, so the 9 header bytes are added back. For
         // example, a stored 20 gives 29.
-        int payloadSize = header.timestamp.length + 9;
+        int payloadSize = header.timestamp.value + 9;
         // This compares against everything in the array after offset, not against length. A packet
         // whose declared size runs past the end of the array throws, while one that fits in the
         // array but not in length returns null below.
@@ -221,9 +221,9 @@ public abstract class Packet {
                 }
             }
             case 14: {
-                PacketClientInitExtra packet = (PacketClientInitExtra) packetStorage[4];
+                PacketServerInit packet = (PacketServerInit) packetStorage[4];
                 if (packet == null) {
-                    packet = new PacketClientInitExtra();
+                    packet = new PacketServerInit();
                     packetStorage[4] = packet;
                 }
                 try {
@@ -634,14 +634,14 @@ public abstract class Packet {
                 }
             }
             case 129: {
-                PacketPingResponse packet = (PacketPingResponse) packetStorage[37];
+                PacketPingAcknowledge packet = (PacketPingAcknowledge) packetStorage[37];
                 if (packet == null) {
-                    packet = new PacketPingResponse();
+                    packet = new PacketPingAcknowledge();
                     packetStorage[37] = packet;
                 }
                 try {
                     packet.header.read(stream);
-                    packet.index.read(stream);
+                    packet.payload.read(stream);
                     return packet;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public final class PacketClientAudio extends Packet {
     * Reads fields in the same order write emits them. Reordering either side breaks the round
     * trip.
     */
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       this.sessionId.read(input);
       // The bytes are masked so values 128..255 come back positive, not negative.

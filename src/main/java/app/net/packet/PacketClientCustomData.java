@@ -67,7 +67,7 @@ public final class PacketClientCustomData extends Packet {
       return (this.dataLength.value & '\uffff') + 14;
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       this.dataType = input.readByte() & 255;
       this.keyLength.read(input);

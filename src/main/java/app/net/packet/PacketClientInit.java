@@ -59,7 +59,7 @@ public final class PacketClientInit extends Packet {
       return this.deviceInfo.getLength() + 9 + 2 + 2 + 2 + 2 + 4 + 7 + 4 + 1 + ((this.extraData.count.value & 255) << 1);
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       this.deviceInfo.read(input);
       this.screenWidth.read(input);
@@ -126,7 +126,7 @@ public final class PacketClientInit extends Packet {
       // masks to.
       output.writeByte(list.count.value);
 
-      // The order must mirror readFrom exactly: the count byte, then count little-endian shorts.
+      // The order must mirror read exactly: the count byte, then count little-endian shorts.
       for(int index = 0; index < (list.count.value & 255); ++index) {
          output.writeLittleShort(list.values[index]);
       }

@@ -55,7 +55,7 @@ public final class PacketClientProtocolVersion extends Packet {
       return 15;
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       Version version = this.versionTriple;
       // The parts are read major, minor, build, which is the same order write uses.

@@ -52,7 +52,7 @@ public final class PacketClientState extends Packet {
       return 11;
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       // The byte is masked so the state lands in 0..255.
       this.state = input.readByte() & 255;

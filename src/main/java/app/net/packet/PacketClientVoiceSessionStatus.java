@@ -52,7 +52,7 @@ public final class PacketClientVoiceSessionStatus extends Packet {
       return 11;
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       // The order is session state, then voice status, which matches write. Each value is unsigned
       // 0..255.

@@ -52,7 +52,7 @@ public final class PacketClientVoiceSupportInfo extends Packet {
       return 11;
    }
 
-   public final void readFrom(LittleEndianInputStream input) throws IOException {
+   public final void read(LittleEndianInputStream input) throws IOException {
       this.header.read(input);
       // The order is flags, then codec, which matches write. Both values are read as unsigned
       // bytes.

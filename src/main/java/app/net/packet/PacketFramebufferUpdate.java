@@ -12,7 +12,7 @@ public class PacketFramebufferUpdate extends Packet {
         int total = 0;
         // 21 fixed bytes per rectangle plus its data
         for (int i = 0; i < (frames.count.value & 0xFF); i++) {
-            total += frames.rectangles[i].length.value + 21;
+            total += frames.rectangles[i].flags.value + 21;
         }
         // one count byte plus the 9-byte header
         return 1 + total + 9;
@@ -23,14 +23,14 @@ public class PacketFramebufferUpdate extends Packet {
         os.writeByte(frames.count.value);
         for (int i = 0; i < (frames.count.value & 0xFF); i++) {
             FrameRectangle rect = frames.rectangles[i];
-            rect.area.write(os);
-            rect.info.write(os);
-            os.writeByte(rect.encoding.value);
-            os.writeByte(rect.format.value);
-            os.writeLittleInt(rect.length.value);
+            rect.left.write(os);
+            rect.timestamp.write(os);
+            os.writeByte(rect.width.value);
+            os.writeByte(rect.height.value);
+            os.writeLittleInt(rect.flags.value);
             byte[] data = rect.data;
             if (data != null) {
-                os.write(data, 0, rect.length.value);
+                os.write(data, 0, rect.flags.value);
             }
         }
     }
@@ -46,23 +46,23 @@ public class PacketFramebufferUpdate extends Packet {
                 frames.rectangles[i] = new FrameRectangle();
             }
             FrameRectangle rect = frames.rectangles[i];
-            Rectangle area = rect.area;
+            Rectangle area = rect.left;
             area.x.read(is);
             area.y.read(is);
             area.width.read(is);
             area.height.read(is);
-            rect.info.read(is);
-            rect.encoding.read(is);
-            rect.format.read(is);
-            rect.length.read(is);
-            if (rect.length.value < 0) {
-                throw new IOException("Invalid rectangle length: " + (rect.length.value & 0xFFFFFFFFL));
+            rect.timestamp.read(is);
+            rect.width.read(is);
+            rect.height.read(is);
+            rect.flags.read(is);
+            if (rect.flags.value < 0) {
+                throw new IOException("Invalid rectangle length: " + (rect.flags.value & 0xFFFFFFFFL));
             }
             byte[] data = rect.data;
-            if (data == null || data.length < rect.length.value) {
-                rect.data = new byte[rect.length.value];
+            if (data == null || data.length < rect.flags.value) {
+                rect.data = new byte[rect.flags.value];
             }
-            is.read(rect.data, 0, rect.length.value);
+            is.read(rect.data, 0, rect.flags.value);
         }
     }
 

@@ -10,7 +10,7 @@ public final class PacketInitiatePhoneCall extends Packet {
 
     @Override
     public final int payloadSize() {
-        return 9 + caller.size() + callee.size();
+        return 9 + caller.getLength() + callee.getLength();
     }
     @Override
     public final void write(LittleEndianOutputStream os) throws IOException {

@@ -1,11 +1,38 @@
 package app.net.packet;
 
+import java.io.IOException;
+
 /**
  * Address record of seven strings; equality needs every field to match.
  */
 public final class Placemark {
 
   public Placemark() {
+  }
+
+  public final void read(LittleEndianInputStream socket) throws IOException {
+    name.read(socket);
+    description.read(socket);
+    street.read(socket);
+    city.read(socket);
+    region.read(socket);
+    country.read(socket);
+    postalCode.read(socket);
+  }
+
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    name.write(socket);
+    description.write(socket);
+    street.write(socket);
+    city.write(socket);
+    region.write(socket);
+    country.write(socket);
+    postalCode.write(socket);
+  }
+
+  public final int getLength() {
+    return name.getLength() + description.getLength() + street.getLength() + city.getLength()
+        + region.getLength() + country.getLength() + postalCode.getLength();
   }
 
   @Override

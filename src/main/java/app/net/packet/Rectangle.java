@@ -3,7 +3,7 @@ package app.net.packet;
 import java.io.IOException;
 
 /**
- * Rectangle written as left, top, right, bottom, each as a 16-bit little-endian value.
+ * Rectangle written as x, y, width, height, each as a 16-bit little-endian value.
  */
 public final class Rectangle {
 
@@ -11,10 +11,10 @@ public final class Rectangle {
   }
 
   public final void write(LittleEndianOutputStream socket) throws IOException {
-    socket.writeLittleShort(left.value);
-    socket.writeLittleShort(top.value);
-    socket.writeLittleShort(right.value);
-    socket.writeLittleShort(bottom.value);
+    socket.writeLittleShort(x.value);
+    socket.writeLittleShort(y.value);
+    socket.writeLittleShort(width.value);
+    socket.writeLittleShort(height.value);
   }
 
   @Override
@@ -22,31 +22,31 @@ public final class Rectangle {
     if (!(obj instanceof Rectangle)) return false;
     Rectangle that = (Rectangle) obj;
     boolean result = true;
-    result = result && this.left.equals(that.left);
-    result = result && this.top.equals(that.top);
-    result = result && this.right.equals(that.right);
-    result = result && this.bottom.equals(that.bottom);
+    result = result && this.x.equals(that.x);
+    result = result && this.y.equals(that.y);
+    result = result && this.width.equals(that.width);
+    result = result && this.height.equals(that.height);
     return result;
   }
 
   @Override
   public final int hashCode() {
-    // XOR of the four edges, so swapped edges with equal values hash the same.
-    return  left.hashCode() ^ top.hashCode() ^ right.hashCode() ^ bottom.hashCode();
+    // XOR of the four values, so swapped values with equal values hash the same.
+    return  x.hashCode() ^ y.hashCode() ^ width.hashCode() ^ height.hashCode();
   }
 
   @Override
   public final String toString() {
     return "Rectangle ( "
-        + left.toString()
-        + top.toString()
-        + right.toString()
-        + bottom.toString()
+        + x.toString()
+        + y.toString()
+        + width.toString()
+        + height.toString()
         + " )";
   }
 
-  public UInt16 left = new UInt16();
-  public UInt16 top = new UInt16();
-  public UInt16 right = new UInt16();
-  public UInt16 bottom = new UInt16();
+  public UInt16 x = new UInt16();
+  public UInt16 y = new UInt16();
+  public UInt16 width = new UInt16();
+  public UInt16 height = new UInt16();
 }

@@ -1,11 +1,35 @@
 package app.net.packet;
 
+import java.io.IOException;
+
 /**
  * Counted list of int values; count is read as unsigned, 0 to 255.
  */
 public final class SoftkeyList {
 
   public SoftkeyList() {
+  }
+
+  public final void read(LittleEndianInputStream socket) throws IOException {
+    count.read(socket);
+    if (values == null || values.length < (count.value & 0xff)) {
+      values = new int[count.value & 0xff];
+    }
+    for (int index = 0; index < (count.value & 0xff); ++index) {
+      values[index] = socket.readByte() & 0xff;
+    }
+  }
+
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    count.write(socket);
+    for (int index = 0; index < (count.value & 0xff); ++index) {
+      socket.writeByte(values[index]);
+    }
+  }
+
+  // One count byte plus one byte per key.
+  public final int getLength() {
+    return 1 + (count.value & 0xff);
   }
 
   // Deep compare

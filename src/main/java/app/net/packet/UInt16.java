@@ -20,6 +20,9 @@ public final class UInt16 {
     value = socket.readLittleShort();
   }
 
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    socket.writeLittleShort(value);
+  }
   // Compare 2 bytes as 16-bit unsigned integer
   @Override
   public final boolean equals(Object obj) {

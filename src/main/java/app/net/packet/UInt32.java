@@ -17,6 +17,9 @@ public final class UInt32 {
     value = socket.readLittleInt();
   }
 
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    socket.writeLittleInt(value);
+  }
   // Compare value of UInt32
   @Override
   public final boolean equals(Object obj) { return value == ((UInt32)obj).value; }

@@ -16,6 +16,9 @@ public final class UInt8 {
     value = socket.readByte();
   }
 
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    socket.writeByte(value);
+  }
   // Compare 1 bytes as an 8-bit unsigned integer
   @Override
   public final boolean equals(Object obj) {

@@ -1,11 +1,23 @@
 package app.net.packet;
 
+import java.io.IOException;
+
 /**
  * Latitude and longitude, each a decimal mantissa and exponent pair.
  */
 public final class WGSPosition {
 
   public WGSPosition() {
+  }
+
+  public final void read(LittleEndianInputStream socket) throws IOException {
+    latitude.read(socket);
+    longitude.read(socket);
+  }
+
+  public final void write(LittleEndianOutputStream socket) throws IOException {
+    latitude.write(socket);
+    longitude.write(socket);
   }
 
   @Override

@@ -14,9 +14,9 @@ public final class PacketClientProtocolVersion extends PacketCodec {
       this.header.write(out);
       Version version = this.version;
       // The order major, minor, patch must match read().
-      out.writeUInt16(version.major.value);
-      out.writeUInt16(version.minor.value);
-      out.writeUInt16(version.patch.value);
+      out.writeLittleEndianShort(version.major.value);
+      out.writeLittleEndianShort(version.minor.value);
+      out.writeLittleEndianShort(version.patch.value);
    }
 
    public void read(ProtocolInput in) throws IOException {

@@ -17,8 +17,8 @@ public final class PacketClientRequestAppIcon extends PacketCodec {
       this.header.write(out);
       // On the wire, name comes before id even though the fields are declared the other way round.
       // read() uses the same order, and the string comes last.
-      out.writeUInt16(this.name.value);
-      out.writeUInt16(this.id.value);
+      out.writeLittleEndianShort(this.name.value);
+      out.writeLittleEndianShort(this.id.value);
       this.screenSize.write(out);
       this.icon.write(out);
    }

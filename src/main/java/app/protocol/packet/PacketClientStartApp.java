@@ -18,7 +18,7 @@ public final class PacketClientStartApp extends PacketCodec {
       this.header.write(out);
       this.appId.write(out);
       // The order is appId, args, flags, start list, end list, and read() must follow it.
-      out.writeUInt32(this.launchArgs.value);
+      out.writeLittleEndianInt(this.launchArgs.value);
       this.launchFlags.write(out);
       this.startPosition.write(out);
       this.endPosition.write(out);

@@ -7,7 +7,7 @@ import java.io.IOException;
  * header is given message type 35.
  */
 public final class PacketClientState extends PacketCodec {
-   public Decimal flag = new Decimal();
+   public UInt8 flag = new UInt8();
    public PacketHeader header = new PacketHeader();
    public int state = 1;
 

@@ -26,7 +26,7 @@ abstract public class PacketCodec {
     PacketHeader header = packet.createHeader();
     // The header's length field counts only the bytes after the 9-byte header. For example, a
     // packet whose getLength() is 29 stores 20 here.
-    header.sequence.length = packet.getLength() - 9;
+    header.sequence.value = packet.getLength() - 9;
     // The subclass fills its own header fields after the length is set, so it can read or override
     // that length.
     packet.fillHeader(header);
@@ -93,7 +93,7 @@ abstract public class PacketCodec {
       return null;
     }
     // full packet size: 9 header bytes plus the payload length from the header
-    int totalLength = 9 + header.sequence.length;
+    int totalLength = 9 + header.sequence.value;
     // This is the same bound as the check below it, but measured against the whole array from
     // offset. A length of 20 in the header needs at least 29 bytes in both.
     if (data.length - offset < totalLength) return null;
@@ -227,7 +227,7 @@ abstract public class PacketCodec {
         }
         try {
           ((PacketOverrideCompression) packet).header.read(input);
-          ((PacketOverrideCompression) packet).compressionLevel = input.readInt();
+          ((PacketOverrideCompression) packet).compressionLevel = input.readLittleEndianInt();
         } catch (IOException e) { error = e; break; }
         return packet;
       case 24:
@@ -282,7 +282,7 @@ abstract public class PacketCodec {
           ((PacketFrameSizeAcknowledge) packet).read(input);
         } catch (IOException e) { error = e; break; }
         return packet;
-      case 31:
+      case 33:
         packet = cache[16];
         if (packet == null) {
           packet = new TouchEventPacket();
@@ -292,7 +292,7 @@ abstract public class PacketCodec {
           ((TouchEventPacket) packet).read(input);
         } catch (IOException e) { error = e; break; }
         return packet;
-      case 33:
+      case 31:
         packet = cache[17];
         if (packet == null) {
           packet = new SoftkeyEventPacket();
@@ -410,11 +410,11 @@ abstract public class PacketCodec {
       case 59:
         packet = cache[28];
         if (packet == null) {
-          packet = new Packet59();
+          packet = new PacketClientAudio();
           cache[28] = packet;
         }
         try {
-          ((Packet59) packet).read(input);
+          ((PacketClientAudio) packet).read(input);
         } catch (IOException e) { error = e; break; }
         return packet;
       case 61:

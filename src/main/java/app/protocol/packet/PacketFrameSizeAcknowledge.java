@@ -80,7 +80,7 @@ public final class PacketFrameSizeAcknowledge extends PacketCodec {
 		header.write(out);
 
 		out.writeByte((byte) ackValue);
-		out.writeUInt32(frameSize.value);
+		out.writeLittleEndianInt(frameSize.value);
 	}
 
 	/**

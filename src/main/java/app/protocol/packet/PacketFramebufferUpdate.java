@@ -85,7 +85,7 @@ public class PacketFramebufferUpdate extends PacketCodec {
 	public final void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(sequenceNumber.value);
+		out.writeLittleEndianInt(sequenceNumber.value);
 
 		{ // struct of type FrameRectangleList
 			{ // field 0 count
@@ -105,7 +105,7 @@ public class PacketFramebufferUpdate extends PacketCodec {
 
 					out.writeByte(rectangles.items[j].originY.value);
 
-					out.writeUInt32(rectangles.items[j].length.value);
+					out.writeLittleEndianInt(rectangles.items[j].length.value);
 				}
 
 				{

@@ -86,7 +86,7 @@ public final class PacketFramebufferUpdateRequest extends PacketCodec {
 	public void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(timeStamp.value);
+		out.writeLittleEndianInt(timeStamp.value);
 
 		region.write(out);
 

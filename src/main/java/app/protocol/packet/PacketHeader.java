@@ -69,11 +69,11 @@ public final class PacketHeader {
 		}
 
 		{
-			out.writeUInt16(length.value);
+			out.writeLittleEndianShort(length.value);
 		}
 
 		{
-			out.writeUInt32(sequence.value);
+			out.writeLittleEndianInt(sequence.value);
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class PacketNavigateTo extends PacketCodec {
 		{ // struct of type WGSPosition
 			{ // struct of type Decimal
 				{
-					out.writeInt64(limits.latitude.mantissa.value);
+					out.writeLittleEndianLong(limits.latitude.mantissa.value);
 				}
 
 				{
@@ -124,7 +124,7 @@ public final class PacketNavigateTo extends PacketCodec {
 
 			{ // struct of type Decimal
 				{
-					out.writeInt64(limits.longitude.mantissa.value);
+					out.writeLittleEndianLong(limits.longitude.mantissa.value);
 				}
 
 				{

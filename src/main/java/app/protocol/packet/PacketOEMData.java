@@ -83,9 +83,9 @@ public final class PacketOEMData extends PacketCodec {
 	public void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(id.value);
+		out.writeLittleEndianInt(id.value);
 
-		out.writeUInt16(dataSize.value);
+		out.writeLittleEndianShort(dataSize.value);
 
 		{ // array of anonymous data
 			if (payload != null)

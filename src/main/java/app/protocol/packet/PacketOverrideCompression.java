@@ -72,7 +72,7 @@ public final class PacketOverrideCompression extends PacketCodec {
 	public void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(compressionLevel);
+		out.writeLittleEndianInt(compressionLevel);
 	}
 
 	@Override

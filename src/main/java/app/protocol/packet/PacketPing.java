@@ -71,7 +71,7 @@ public final class PacketPing extends PacketCodec {
 	public void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(pingId.value);
+		out.writeLittleEndianInt(pingId.value);
 	}
 
 	@Override

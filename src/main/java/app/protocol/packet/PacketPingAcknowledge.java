@@ -71,7 +71,7 @@ public final class PacketPingAcknowledge extends PacketCodec {
 	public void write(ProtocolOutput out) throws IOException {
 		header.write(out);
 
-		out.writeUInt32(pingAckId.value);
+		out.writeLittleEndianInt(pingAckId.value);
 	}
 
 	@Override

@@ -91,11 +91,11 @@ public final class PacketRequest extends PacketCodec {
 		}
 
 		{
-			out.writeUInt32(requestWidth.value);
+			out.writeLittleEndianInt(requestWidth.value);
 		}
 
 		{
-			out.writeUInt32(requestHeight.value);
+			out.writeLittleEndianInt(requestHeight.value);
 		}
 	}
 

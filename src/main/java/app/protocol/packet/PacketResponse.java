@@ -37,8 +37,8 @@ public final class PacketResponse extends PacketCodec {
 		header.write(buffer);
 		// Only the low eight bits of state go on the wire.
 		buffer.writeByte((byte) state);
-		buffer.writeInt(primary.value);
-		buffer.writeInt(secondary.value);
+		buffer.writeLittleEndianInt(primary.value);
+		buffer.writeLittleEndianInt(secondary.value);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class PacketScreenRelease extends PacketCodec {
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
 		// The payload follows the header directly.
-		buffer.writeInt(payload.value);
+		buffer.writeLittleEndianInt(payload.value);
 	}
 
 	@Override

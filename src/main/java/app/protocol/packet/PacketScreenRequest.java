@@ -25,7 +25,7 @@ public final class PacketScreenRequest extends PacketCodec {
 	@Override
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
-		buffer.writeInt(payload.value);
+		buffer.writeLittleEndianInt(payload.value);
 		// The rectangle is written last, after the payload, which fixes its place on the wire.
 		options.write(buffer);
 	}

@@ -33,7 +33,7 @@ public final class PacketScreenResponse extends PacketCodec {
 	@Override
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
-		buffer.writeInt(payload.value);
+		buffer.writeLittleEndianInt(payload.value);
 		// Only the low eight bits of status are sent.
 		buffer.writeByte((byte) status);
 	}

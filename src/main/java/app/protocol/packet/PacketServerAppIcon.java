@@ -67,9 +67,9 @@ public final class PacketServerAppIcon extends PacketCodec {
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
 		iconInfo.write(buffer);
-		buffer.writeInt(mimeType.value);
+		buffer.writeLittleEndianInt(mimeType.value);
 		buffer.writeInt(iconFormat);
-		buffer.writeInt(iconSize.value);
+		buffer.writeLittleEndianInt(iconSize.value);
 		if( iconData != null ) {
 			// Exactly iconSize bytes are sent, even when iconData is longer.
 			buffer.write(iconData,0,iconSize.value);

@@ -19,12 +19,12 @@ public final class PacketServerAppInfo extends PacketCodec {
 		for(int i = 0; i < appList.count.value; i++) {
 			// category count byte, two version bytes and the 3-byte signature
 			payloadLength += 6;
-			payloadLength += appList.entries[i].appId.getLength();
+			payloadLength += appList.entries[i].appId.getSize();
 			payloadLength += appList.entries[i].appName.getSize();
 			// Four bytes for the appIcon value.
 			payloadLength += 4;
-			payloadLength += appList.entries[i].appVersion.getLength();
-			payloadLength += appList.entries[i].appAuthor.getLength();
+			payloadLength += appList.entries[i].appVersion.getSize();
+			payloadLength += appList.entries[i].appAuthor.getSize();
 			// Each category is a 4-byte int. The count is masked to one byte because only one byte
 			// is written.
 			payloadLength += (appList.entries[i].appDetails.count.value & 0xff) * 4;
@@ -90,11 +90,11 @@ public final class PacketServerAppInfo extends PacketCodec {
 	@Override
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
-		buffer.writeInt(appList.count.value);
+		buffer.writeLittleEndianInt(appList.count.value);
 		for(int i = 0; i < appList.count.value; i++) {
 			appList.entries[i].appId.write(buffer);
 			appList.entries[i].appName.write(buffer);
-			buffer.writeInt(appList.entries[i].appIcon.value);
+			buffer.writeLittleEndianInt(appList.entries[i].appIcon.value);
 			appList.entries[i].appVersion.write(buffer);
 			appList.entries[i].appAuthor.write(buffer);
 			// Only the low byte of the count is written, so it must stay in 0..255 to match

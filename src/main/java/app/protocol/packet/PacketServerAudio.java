@@ -40,11 +40,11 @@ public final class PacketServerAudio extends PacketCodec {
 	@Override
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
-		buffer.writeInt(audioName.value);
+		buffer.writeLittleEndianInt(audioName.value);
 		buffer.writeByte((byte) channels);
 		buffer.writeByte((byte) sampleRate);
 		// The payload goes out as a 16-bit short, the last field on the wire.
-		buffer.writeShort(payload.value);
+		buffer.writeLittleEndianShort(payload.value);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public final class PacketServerCustomData extends PacketCodec {
 	public final void write(ProtocolOutput buffer) throws IOException {
 		header.write(buffer);
 		buffer.writeByte((byte) kind);
-		buffer.writeShort(keyInfo.value);
-		buffer.writeShort(dataInfo.value);
+		buffer.writeLittleEndianShort(keyInfo.value);
+		buffer.writeLittleEndianShort(dataInfo.value);
 		if( data != null ) {
 			// A null data array sends no bytes, even though getLength still counts them.
 			buffer.write(data,0, (dataInfo.value & 0xffff));

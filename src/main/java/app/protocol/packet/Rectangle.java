@@ -16,10 +16,10 @@ public final class Rectangle
 	public final void write( ProtocolOutput writer ) throws java.io.IOException
 	{
 	// Nachricht als Klassenobjekt in Daten format umwandeln 
-		writer.writeShort( this.left.value ); 													// + [0] Left
-		writer.writeShort( this.top.value ); 													// + [2] Top
-		writer.writeShort( this.right.value ); 													// + [4] Right
-		writer.writeShort( this.bottom.value ); 												// + [6] Bottom
+		writer.writeLittleEndianShort( this.left.value ); 													// + [0] Left
+		writer.writeLittleEndianShort( this.top.value ); 													// + [2] Top
+		writer.writeLittleEndianShort( this.right.value ); 													// + [4] Right
+		writer.writeLittleEndianShort( this.bottom.value ); 												// + [6] Bottom
 	}
 
 	public final void read( ProtocolInput reader ) throws java.io.IOException

@@ -23,7 +23,7 @@ public final class ServerStatePacket  extends PacketCodec
 		// round trip.
 		writer.writeByte( (byte)this.state ); 													// + [9] Server state
 		writer.writeByte( this.flags.value ); 													// + [10] Flags
-		writer.writeInt( this.sessionId.value ); 												// + [11] Session id
+		writer.writeLittleEndianInt( this.sessionId.value ); 												// + [11] Session id
 	}
 
 

@@ -23,11 +23,11 @@ public final class SetFrameSizePacket  extends PacketCodec
 		this.header.write( writer ); 															// * [0] Header
 		// Edges are written in the order left, top, right, bottom; read must keep exactly this
 		// order or every later field shifts.
-		writer.writeShort( this.left.value ); 													// + [9] Left
-		writer.writeShort( this.top.value ); 													// + [11] Top
-		writer.writeShort( this.right.value ); 													// + [13] Right
-		writer.writeShort( this.bottom.value ); 												// + [15] Bottom
-		writer.writeInt( this.frameId.value ); 													// + [17] Frame Id
+		writer.writeLittleEndianShort( this.left.value ); 													// + [9] Left
+		writer.writeLittleEndianShort( this.top.value ); 													// + [11] Top
+		writer.writeLittleEndianShort( this.right.value ); 													// + [13] Right
+		writer.writeLittleEndianShort( this.bottom.value ); 												// + [15] Bottom
+		writer.writeLittleEndianInt( this.frameId.value ); 													// + [17] Frame Id
 	}
 
 

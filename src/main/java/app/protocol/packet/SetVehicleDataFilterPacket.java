@@ -19,7 +19,7 @@ public final class SetVehicleDataFilterPacket  extends PacketCodec
 		this.header.write( writer ); 															// * [0] Header
 		// The count goes out first and drives the loop; ids must hold at least that many entries
 		// or the write fails part way.
-		writer.writeShort( this.idCount.value ); 												// + [9] ID Zahl
+		writer.writeLittleEndianShort( this.idCount.value ); 												// + [9] ID Zahl
 		// The count is masked to 0..65535 so a short with the high bit set still counts as
 		// positive.
 		for( int i = 0; i < (this.idCount.value&0xffff); i++ ){

@@ -22,7 +22,7 @@ public final class SoftkeyEventPacket  extends PacketCodec
 		// Key id and event type are cut to their low byte on the wire.
 		writer.writeByte( (byte)this.softkeyId ); 												// + [9] Softkey ID
 		writer.writeByte( (byte)this.eventType ); 												// + [10] Softkey EventType
-		writer.writeInt( this.param.value ); 													// + [11] Parameter
+		writer.writeLittleEndianInt( this.param.value ); 													// + [11] Parameter
 	}
 
 

@@ -18,7 +18,7 @@ public final class StreamControlPacket  extends PacketCodec
 	// Nachricht als Klassenobjekt in Daten format umwandeln 
 		this.header.write( writer ); 															// * [0] Header
 		// The stream id comes before the command here, unlike the other single-byte packets.
-		writer.writeInt( this.streamId.value ); 												// + [9] StreamID
+		writer.writeLittleEndianInt( this.streamId.value ); 												// + [9] StreamID
 		writer.writeByte( (byte)this.command ); 												// + [13] Command
 	}
 

@@ -17,7 +17,7 @@ public final class StringValue
 	// Nachricht als Klassenobjekt in Daten format umwandeln 
 		writer.writeByte( (byte)this.encoding ); 												// + [n] StringValue
 		// The length is sent before the bytes; with bytes null only the prefix is written.
-		writer.writeShort( this.length.value ); 												// + [n] StringValue
+		writer.writeLittleEndianShort( this.length.value ); 												// + [n] StringValue
 		if( this.bytes != null ) writer.write( this.bytes, 0/*offset*/, this.length.value&0xffff );   // + [n] StringValue
 	}
 

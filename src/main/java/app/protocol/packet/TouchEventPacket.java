@@ -30,17 +30,17 @@ public final class TouchEventPacket  extends PacketCodec
 		// count entries.
 		writer.writeByte( list.count.value ); 													// + [9] TouchList Anzahl
 		for( int i = 0; i < (list.count.value&0xff); i++ ){
-			TouchPoint point = list.points[i];
+			TouchPoint point = list.touches[i];
 			// Each point's fields are written in the same order read uses: action, x, y, pointer
 			// id.
 			writer.writeByte( (byte)point.action ); 											// + [n] Action
-			writer.writeShort( point.x.value ); 												// + [n] X
-			writer.writeShort( point.y.value ); 												// + [n] Y
-			writer.writeInt( point.pointerId.value ); 											// + [n] Pointer Id
+			writer.writeLittleEndianShort( point.x.value ); 												// + [n] X
+			writer.writeLittleEndianShort( point.y.value ); 												// + [n] Y
+			writer.writeLittleEndianInt( point.pointerId.value ); 											// + [n] Pointer Id
 		}
 		// Timestamp and sequence follow the list, so their offset depends on the point count.
-		writer.writeInt( this.timestamp.value ); 												// + [n] Time Stamp
-		writer.writeInt( this.sequence.value ); 												// + [n] Sequence
+		writer.writeLittleEndianInt( this.timestamp.value ); 												// + [n] Time Stamp
+		writer.writeLittleEndianInt( this.sequence.value ); 												// + [n] Sequence
 	}
 
 
@@ -73,13 +73,13 @@ public final class TouchEventPacket  extends PacketCodec
 		// The count must be read before the points array can be sized.
 		list.count.read( reader ); 																// + [9] TouchList Anzahl
 	// Daten Feld entpsrechend der Länge deklarieren oder neu anlegen
-		if( (list.points == null) || (list.points.length < (list.count.value&0xff)) )
-			list.points = new TouchPoint[list.count.value&0xff];
+		if( (list.touches == null) || (list.touches.length < (list.count.value&0xff)) )
+			list.touches = new TouchPoint[list.count.value&0xff];
 		for( int i = 0; i < (list.count.value&0xff); i++ ){
 			// Slots left null by a new or reused array get a new TouchPoint before decoding into
 			// them.
-			if( list.points[i] == null ) list.points[i] = new TouchPoint();
-			TouchPoint point = list.points[i];
+			if( list.touches[i] == null ) list.touches[i] = new TouchPoint();
+			TouchPoint point = list.touches[i];
 			point.action = (int)(reader.readByte()&0xff); 										// + [n] Action
 			point.x.read( reader ); 															// + [n] X
 			point.y.read( reader ); 															// + [n] Y

@@ -18,11 +18,11 @@ public final class VehicleDataPacket  extends PacketCodec
 	{
 	// Nachricht als Klassenobjekt in Daten format umwandeln 
 		this.header.write( writer ); 															// * [0] Header
-		writer.writeInt( this.timestamp.value ); 												// + [9] Time Stamp
+		writer.writeLittleEndianInt( this.timestamp.value ); 												// + [9] Time Stamp
 		// The label writes its own encoding byte and length before its bytes, so status lands at
 		// 13 + label size.
 		this.label.write( writer ); 															// + [13] Label
-		writer.writeInt( this.status.value ); 													// + [n] Status
+		writer.writeLittleEndianInt( this.status.value ); 													// + [n] Status
 	}
 
 

@@ -20,10 +20,10 @@ public final class VideoDataPacket  extends PacketCodec
 	{
 	// Nachricht als Klassenobjekt in Daten format umwandeln 
 		this.header.write( writer ); 															// * [0] Header
-		writer.writeInt( this.timestamp.value ); 												// + [9] Time Stamp
-		writer.writeInt( this.sequence.value ); 												// + [13] Sequence
+		writer.writeLittleEndianInt( this.timestamp.value ); 												// + [9] Time Stamp
+		writer.writeLittleEndianInt( this.sequence.value ); 												// + [13] Sequence
 		// The length is always written, even when payload is null and no bytes follow.
-		writer.writeInt( this.length.value ); 													// + [17] Payload-Size
+		writer.writeLittleEndianInt( this.length.value ); 													// + [17] Payload-Size
 		if( this.payload != null){
 			// Exactly length bytes of payload are sent, so payload must hold at least that many.
 			writer.write( this.payload, 0/*offset*/, this.length.value ); 						// + [21 ..] Payload als Bytes

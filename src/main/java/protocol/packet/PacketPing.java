@@ -1,0 +1,66 @@
+package protocol.packet;
+
+import java.io.IOException;
+
+/**
+ * Heartbeat from the server with a 32-bit counter.
+ */
+public final class PacketPing extends Packet
+{
+	public PacketHeader header = new PacketHeader();
+	public UInt32 sequence = new UInt32();
+
+	@Override
+	public final void write(PacketOutputStream out) throws IOException
+	{
+		header.write(out);
+		out.writeIntLE(sequence.value);
+	}
+
+	@Override
+	public final void setHeader(PacketHeader header_)
+	{
+		header = header_;
+	}
+
+	@Override
+	public final PacketHeader getHeader()
+	{
+		return header;
+	}
+
+	@Override
+	public final boolean equals(Object object)
+	{
+		if(!(object instanceof PacketPing)) return false;
+
+		PacketPing packet = (PacketPing) object;
+
+		return header.equals(packet.header) && sequence.equals(packet.sequence);
+	}
+
+	@Override
+	public final int hashCode()
+	{
+		return header.hashCode() ^ sequence.hashCode();
+	}
+
+	@Override
+	public final int getSize()
+	{
+		return 9 + 4;
+	}
+
+	public PacketPing()
+	{
+		super();
+		header.type = 0x80;
+	}
+
+	@Override
+	public final String toString()
+	{
+		return "PacketPing( " + header + sequence + " )";
+	}
+
+}
