@@ -31,7 +31,7 @@ public final class Rectangle {
 
   @Override
   public final int hashCode() {
-    // XOR of the four values, so swapped values with equal values hash the same.
+    // XOR of the four values, so swapped coordinates with equal values hash the same.
     return  x.hashCode() ^ y.hashCode() ^ width.hashCode() ^ height.hashCode();
   }
 
