@@ -37,6 +37,14 @@ public abstract class ConnectionConfig  {
      * The client properties.
      */
     public Map<ClientPropertyKey, String> properties;
+    /**
+     * Indicates whether idle channels are kept open.
+     */
+    public boolean keepAlive = true;
+    /**
+     * Indicates whether credentials received from the cloud are stored.
+     */
+    public boolean persistCredentials;
     
 
     public ConnectionConfig() {
@@ -85,6 +93,8 @@ public abstract class ConnectionConfig  {
         this.communicationEnabled = Boolean.valueOf(config.communicationEnabled);
         // The key store is shared by reference, not duplicated.
         this.keyStore = config.keyStore;
+        this.keepAlive = config.keepAlive;
+        this.persistCredentials = config.persistCredentials;
 
         // A null properties map in the source leaves this copy's properties null as well.
         if (config.properties != null) {

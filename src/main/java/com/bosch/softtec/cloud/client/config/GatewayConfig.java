@@ -19,6 +19,10 @@ public final class GatewayConfig extends ConnectionConfig {
      * The list of LSG servers to connect to.
      */
     public String[] gateways;
+    /**
+     * Whether the gateways are reached over TLS; false for a plain socket.
+     */
+    public boolean secure = true;
 
     /**
      * Creates a new LSG client configuration.
@@ -65,5 +69,6 @@ public final class GatewayConfig extends ConnectionConfig {
         // The array is copied so edits to one config's list do not show in the other; a null
         // gateway list throws here, so copy only validated configs.
         this.gateways = Arrays.copyOf(config.gateways, config.gateways.length);
+        this.secure = config.secure;
     }
 }

@@ -14,6 +14,10 @@ public final class LspConfig extends ConnectionConfig {
      * The LSP provider.
      */
     public String provider;
+    /**
+     * Whether the provider is reached over TLS; false for a plain socket.
+     */
+    public boolean secure = true;
 
     /**
      * Creates a new LSP client configuration.
@@ -53,5 +57,6 @@ public final class LspConfig extends ConnectionConfig {
     public LspConfig(LspConfig config) {
         super(config);
         this.provider = config.provider;
+        this.secure = config.secure;
     }
 }

@@ -2,7 +2,7 @@ package com.bosch.softtec.cloud.client.service;
 
 import com.bosch.softtec.cloud.client.config.ConnectionConfig;
 import com.bosch.softtec.cloud.client.transport.Connection;
-import com.bosch.softtec.cloud.client.service.transport.Payload;
+import com.bosch.softtec.cloud.client.transport.Payload;
 import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.service.transport.spi.ConnectionService;
@@ -22,7 +22,7 @@ public abstract class AbstractConnectionService implements ConnectionService, Co
     /**
      * Volatile so ensureStarted sees a stop() from another thread without taking the lock.
      */
-    public volatile boolean started;
+    public volatile boolean connectionStarted;
     public ConnectionConfig config;
 
     /**
@@ -48,12 +48,12 @@ public abstract class AbstractConnectionService implements ConnectionService, Co
         // stop calls.
         synchronized (this) {
             // The connection is only shut down when started; stopping twice is harmless.
-            if (this.started) {
+            if (this.connectionStarted) {
                 this.connection.shutdown();
             }
 
             this.connection = null;
-            this.started = false;
+            this.connectionStarted = false;
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class AbstractConnectionService implements ConnectionService, Co
     
     
     @Override
-    public final void start() {
+    public void start() {
         ensureStarted();
         connection.start();
     }
@@ -85,7 +85,7 @@ public abstract class AbstractConnectionService implements ConnectionService, Co
     }
 
     public final void ensureStarted() {
-        if (!this.started) {
+        if (!this.connectionStarted) {
             throw new IllegalStateException("NConnectionService cannot be used in stopped state.");
         }
     }

@@ -23,4 +23,6 @@ public interface Connection
     void start();
 
     void stop();
+
+    void shutdown();
 }

@@ -35,6 +35,11 @@ public final class Host
 
     public int port;
 
+    /**
+     * Whether the channels to this host use TLS or a plain socket.
+     */
+    public boolean secure;
+
     public Host(
         final String _address,
         final int _port,
@@ -43,6 +48,16 @@ public final class Host
         address = _address;
         port = _port;
         keyStore = _keyStore;
+    }
+
+    public Host(
+        final String _address,
+        final int _port,
+        final KeyStore _keyStore,
+        final boolean _secure)
+    {
+        this(_address, _port, _keyStore);
+        secure = _secure;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bosch.softtec.cloud.client.transport2;
 
-import com.bosch.softtec.cloud.client.service.transport.ResponseHandler;
+import com.bosch.softtec.cloud.client.service.transport.connection.Connection;
+import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.transport.channel.frame.Frame;
 import com.bosch.softtec.cloud.client.exception.AuthenticationException;
 import com.bosch.softtec.cloud.client.exception.ClientException;

@@ -1,6 +1,6 @@
 package com.bosch.softtec.cloud.client.transport2;
 
-import com.bosch.softtec.cloud.client.service.transport.ResponseHandler;
+import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 
 import java.nio.ByteBuffer;

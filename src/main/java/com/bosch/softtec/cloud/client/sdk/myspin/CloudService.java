@@ -13,7 +13,7 @@ import com.bosch.softtec.cloud.client.sdk.myspin.config.CloudServiceConfiguratio
 import com.bosch.softtec.cloud.client.sdk.myspin.config.ConfigurationCopy;
 import com.bosch.softtec.cloud.client.sdk.myspin.config.ServiceConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.exception.SdkException;
-import com.bosch.softtec.cloud.client.sdk.myspin.model.IconFile;
+import com.bosch.softtec.cloud.client.sdk.myspin.model.WhitelistConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.WhitelistService;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.NewsConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService;
@@ -24,11 +24,10 @@ import com.bosch.softtec.cloud.client.sdk.myspin.util.PreferencesStore;
 import com.bosch.softtec.cloud.client.service.AbstractConnectionService;
 import com.bosch.softtec.cloud.client.service.ClientPropertyKey;
 import com.bosch.softtec.cloud.client.service.ReporterRegistry;
-import com.bosch.softtec.cloud.client.service.config.ClusterConfig;
+import com.bosch.softtec.cloud.client.config.GatewayConfig;
 import com.bosch.softtec.cloud.client.config.ConnectionConfig;
-import com.bosch.softtec.cloud.client.service.config.EndpointConfig;
-import com.bosch.softtec.cloud.client.service.transport.ServerAddress;
-import com.bosch.softtec.cloud.client.service.transport.channel.FrameCodec;
+import com.bosch.softtec.cloud.client.config.LspConfig;
+import com.bosch.softtec.cloud.client.transport.Host;
 import com.bosch.softtec.cloud.client.service.transport.connection.Connection;
 import com.bosch.softtec.cloud.client.transport.credentials.Credentials;
 import com.bosch.softtec.cloud.client.transport.credentials.CredentialsHandler;
@@ -46,7 +45,7 @@ public final class CloudService extends AbstractConnectionService {
 
 	public static final CloudService INSTANCE = new CloudService();
 
-	public Map<Class<? extends ServiceConfig>, LiveServiceBase> liveServices;
+	public Map<Class<? extends ServiceConfig>, LiveService2> liveServices;
 	public CloudServiceConfiguration settings;
 	public boolean started;
 
@@ -83,7 +82,7 @@ public final class CloudService extends AbstractConnectionService {
 		try {
 			// Validation runs before the null check below, so a null config fails here with
 			// NullPointerException rather than the BaseException message.
-			settings.config.validate();
+			settings.clientConfig.validate();
 		} catch (BaseException exception) {
 			throw new SdkException(exception);
 		}
@@ -118,7 +117,7 @@ public final class CloudService extends AbstractConnectionService {
 		final LogEventAction logEventAction = LogEventAction.INSTANCE;
 
 		try {
-			final ConnectionConfig config = settings.config;
+			final ConnectionConfig config = settings.clientConfig;
 			if (config == null) {
 				throw new BaseException("Config is null. Configuration has to be provided.");
 			}
@@ -148,10 +147,10 @@ public final class CloudService extends AbstractConnectionService {
 			deactivateLiveService(liveServices.get(config.getClass()).getClass());
 		}
 
-		final LiveServiceBase liveService;
+		final LiveService2 liveService;
 
-		if (config instanceof IconFile) {
-			liveService = new WhitelistService((IconFile) config);
+		if (config instanceof WhitelistConfig) {
+			liveService = new WhitelistService((WhitelistConfig) config);
 		} else if (config instanceof NewsConfig) {
 			liveService = new NewsService((NewsConfig) config);
 		} else if (config instanceof AnalyticsConfig) {
@@ -171,7 +170,7 @@ public final class CloudService extends AbstractConnectionService {
 	}
 
 	public final void deactivateLiveService(final Class<? extends LiveService> liveServiceClass) {
-		final Map.Entry<Class<? extends ServiceConfig>, LiveServiceBase> liveEntry = findLiveEntry(liveServiceClass);
+		final Map.Entry<Class<? extends ServiceConfig>, LiveService2> liveEntry = findLiveEntry(liveServiceClass);
 
 		if (liveEntry == null) {
 			LOG.warn("Trying to deactivate {}, but it is not activated.", liveServiceClass);
@@ -190,7 +189,7 @@ public final class CloudService extends AbstractConnectionService {
 	 * Fails if no stored service is of the requested type.
 	 */
 	public final <T extends LiveService> T getLiveService(final Class<T> clazz) throws IllegalStateException {
-		final Map.Entry<Class<? extends ServiceConfig>, LiveServiceBase> liveEntry = findLiveEntry(clazz);
+		final Map.Entry<Class<? extends ServiceConfig>, LiveService2> liveEntry = findLiveEntry(clazz);
 
 		if (liveEntry == null) {
 			throw new IllegalStateException("The requested LiveService was not activated!");
@@ -201,9 +200,9 @@ public final class CloudService extends AbstractConnectionService {
 		return result;
 	}
 
-	public final Map.Entry<Class<? extends ServiceConfig>, LiveServiceBase> findLiveEntry(
+	public final Map.Entry<Class<? extends ServiceConfig>, LiveService2> findLiveEntry(
 			final Class<? extends LiveService> clazz) {
-		for (final Map.Entry<Class<? extends ServiceConfig>, LiveServiceBase> liveEntry : liveServices.entrySet()) {
+		for (final Map.Entry<Class<? extends ServiceConfig>, LiveService2> liveEntry : liveServices.entrySet()) {
 			// Matches subclasses and implementers too, and returns the first found; HashMap order
 			// is not defined.
 			if (clazz.isAssignableFrom(liveEntry.getValue().getClass())) {
@@ -229,16 +228,16 @@ public final class CloudService extends AbstractConnectionService {
 			final Credentials credentials = new Credentials(config.username, config.password);
 			final Connection connection = new Connection(listener, super.config.keepAlive);
 			final boolean persistCredentials = super.config.persistCredentials;
-			final Map<ClientPropertyKey, String> deviceInfo = super.config.deviceInfo;
+			final Map<ClientPropertyKey, String> deviceInfo = super.config.properties;
 			connection.credentialsHandler = new CredentialsHandler(credentials, persistCredentials, deviceInfo,
 					connection.store);
 
 			// Endpoints are given as "host:port"
-			final ServerAddress[] addresses;
-			if (config instanceof ClusterConfig) {
-				final ClusterConfig clusterConfig = (ClusterConfig) config;
-				final String[] endpoints = clusterConfig.endpoints;
-				addresses = new ServerAddress[endpoints.length];
+			final Host[] addresses;
+			if (config instanceof GatewayConfig) {
+				final GatewayConfig clusterConfig = (GatewayConfig) config;
+				final String[] endpoints = clusterConfig.gateways;
+				addresses = new Host[endpoints.length];
 				int i = 0;
 				for (String endpoint : endpoints) {
 					// The last colon splits host and port, so "host:8080" gives "host" and 8080;
@@ -246,25 +245,21 @@ public final class CloudService extends AbstractConnectionService {
 					// port NumberFormatException.
 					final String host = endpoint.substring(0, endpoint.lastIndexOf(":"));
 					final int port = Integer.parseInt(endpoint.substring(endpoint.lastIndexOf(":") + 1));
-					addresses[i] = new ServerAddress(host, port, clusterConfig.secure);
+					addresses[i] = new Host(host, port, config.keyStore, clusterConfig.secure);
 					i++;
 				}
 			} else {
-				// Any config that is not a ClusterConfig must be an EndpointConfig, or the cast
+				// Any config that is not a GatewayConfig must be an LspConfig, or the cast
 				// fails.
-				final EndpointConfig endpointConfig = (EndpointConfig) config;
-				final String host = endpointConfig.endpoint.substring(0, endpointConfig.endpoint.lastIndexOf(":"));
+				final LspConfig endpointConfig = (LspConfig) config;
+				final String host = endpointConfig.provider.substring(0, endpointConfig.provider.lastIndexOf(":"));
 				final int port = Integer.parseInt(
-						endpointConfig.endpoint.substring(endpointConfig.endpoint.lastIndexOf(":") + 1));
-				addresses = new ServerAddress[] { new ServerAddress(host, port, endpointConfig.secure) };
+						endpointConfig.provider.substring(endpointConfig.provider.lastIndexOf(":") + 1));
+				addresses = new Host[] { new Host(host, port, config.keyStore, endpointConfig.secure) };
 			}
 			connection.addresses = addresses;
 
-			// This is an assignment: clustered is set and then tested.
-			if (connection.clustered = super.config instanceof ClusterConfig) {
-				connection.clusterSettings = ((ClusterConfig) super.config).clusterSettings;
-			}
-			connection.codec = new FrameCodec();
+			connection.clustered = super.config instanceof GatewayConfig;
 			connection.serviceListener = this;
 			connection.start();
 			super.connection = connection;
@@ -274,7 +269,7 @@ public final class CloudService extends AbstractConnectionService {
 		// Set before live services are activated, so they see the service as started.
 		started = true;
 
-		for (LiveServiceBase liveService : liveServices.values()) {
+		for (LiveService2 liveService : liveServices.values()) {
 			liveService.activate(this);
 		}
 
@@ -284,7 +279,7 @@ public final class CloudService extends AbstractConnectionService {
 
 	private void checkDeviceIdChanged() {
 		// The device id is computed from the user name in a copy of the settings.
-		String currentDeviceId = DeviceInfo.getHashedDeviceId(copySettings().config.username, listener,
+		String currentDeviceId = DeviceInfo.getHashedDeviceId(copySettings().clientConfig.username, listener,
 				settings.context);
 		// The empty default never matches a computed id, so the first run always stores the id and
 		// drops credentials.
@@ -301,6 +296,16 @@ public final class CloudService extends AbstractConnectionService {
 		}
 	}
 
+	/**
+	 * Drops the credentials stored for the previous device; the channels go back to the
+	 * configured ones.
+	 */
+	public final void dropCredentials() {
+		final Connection connection = (Connection) super.connection;
+		connection.credentialsHandler.clearStoredCredentials();
+		connection.pool.setSettings(connection.credentialsHandler.getCredentials());
+	}
+
 	@Override
 	public final void stop() {
 		if (!started) {
@@ -309,7 +314,7 @@ public final class CloudService extends AbstractConnectionService {
 		}
 		// The connection is stopped before the live services are deactivated.
 		super.stop();
-		for (LiveServiceBase liveService : liveServices.values()) {
+		for (LiveService2 liveService : liveServices.values()) {
 			liveService.deactivate();
 		}
 		started = false;
@@ -329,7 +334,7 @@ public final class CloudService extends AbstractConnectionService {
 	}
 
 	public final String getDeviceId() {
-		return DeviceInfo.getHashedDeviceId(settings.config.username, listener, settings.context);
+		return DeviceInfo.getHashedDeviceId(settings.clientConfig.username, listener, settings.context);
 
 	}
 

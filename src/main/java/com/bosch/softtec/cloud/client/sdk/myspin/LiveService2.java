@@ -1,5 +1,6 @@
 package com.bosch.softtec.cloud.client.sdk.myspin;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Language;
@@ -76,6 +77,13 @@ public abstract class LiveService2 implements LiveService {
         info.launcherVersion = copy.launcherVersion;
         info.platform = TOS.ANDROID;
         info.platformVersion = copy.getPlatformInfo().get(DeviceProperty.OS_VERSION);
+    }
+
+    /**
+     * The Android context of the CloudService this service is activated with.
+     */
+    public Context getContext() {
+        return context.settings.context;
     }
 
     public synchronized void deactivate() {

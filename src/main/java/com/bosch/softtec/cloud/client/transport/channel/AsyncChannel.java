@@ -4,7 +4,7 @@ import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.transport.channel.frame.Frame;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.exception.CloudException;
-import com.bosch.softtec.cloud.client.core.transport.util.PendingRequest;
+import com.bosch.softtec.cloud.client.transport2.Request2;
 
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
@@ -26,15 +26,15 @@ public final class AsyncChannel
         LoggerFactory.getLogger("NAsyncChannel");
     }
 
-    public BlockingQueue<PendingRequest<Frame>> queue;
+    public BlockingQueue<Request2<Frame>> queue;
 
     /**
      * Starts as a non-null placeholder, so a new channel counts as usable before its first poll.
      * It is null after the channel leaves, and the sentinel once it is closing.
      */
-    public volatile PendingRequest<Frame> current;
+    public volatile Request2<Frame> current;
 
-    public final PendingRequest<Frame> sentinel;
+    public final Request2<Frame> sentinel;
 
     public volatile boolean running;
 
@@ -44,9 +44,9 @@ public final class AsyncChannel
         final Processor _head)
     {
         super(_head);
-        queue = new LinkedBlockingQueue<PendingRequest<Frame>>();
-        current = new PendingRequest<Frame>(null, null);
-        sentinel = new PendingRequest<Frame>(null, null);
+        queue = new LinkedBlockingQueue<Request2<Frame>>();
+        current = new Request2<Frame>(null, null);
+        sentinel = new Request2<Frame>(null, null);
         timeoutMillis = 10000L;
     }
 
@@ -64,7 +64,7 @@ public final class AsyncChannel
             return;
         }
 
-        queue.add(new PendingRequest<Frame>(_task, _callback));
+        queue.add(new Request2<Frame>(_task, _callback));
     }
 
     /**
@@ -81,7 +81,7 @@ public final class AsyncChannel
     {
         try
         {
-            PendingRequest<Frame> entry;
+            Request2<Frame> entry;
             while (true)
             {
                 // Waits up to timeoutMillis (10 s by default). An empty queue for that long ends
@@ -108,7 +108,7 @@ public final class AsyncChannel
                     {
                         // Leave this channel
                         current = null;
-                        for (PendingRequest<Frame> p : queue)
+                        for (Request2<Frame> p : queue)
                         {
                             if (p != sentinel)
                             {

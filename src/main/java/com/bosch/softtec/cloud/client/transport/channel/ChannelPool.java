@@ -142,7 +142,7 @@ public final class ChannelPool extends ThreadPoolExecutor implements PoolMarker
                     }
                 }
                 // Create a new handle
-                boolean ssl = true;
+                boolean ssl = host.secure;
                 try
                 {
                     handle = new AsyncChannel(ChannelFactory.create(host,

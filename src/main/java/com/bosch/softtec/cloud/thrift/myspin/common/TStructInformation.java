@@ -109,6 +109,12 @@ public class TStructInformation implements org.apache.thrift.TBase<TStructInform
     this.minorVersion = 0;
   }
 
+  /**
+   * Both versions are required i32 fields; they always have a value, so nothing can be missing.
+   */
+  public void validate() throws org.apache.thrift.TException {
+  }
+
   public TStructInformation setMajorVersion(int majorVersion) {
     this.majorVersion = majorVersion;
     setMajorVersionIsSet(true);

@@ -15,6 +15,8 @@ import java.util.List;
  */
 @DatabaseTable(tableName = "client_event")
 public class AnalyticsEvent {
+    @DatabaseField(generatedId = true)
+    public long id;
     @DatabaseField
     public String appId;
     @DatabaseField

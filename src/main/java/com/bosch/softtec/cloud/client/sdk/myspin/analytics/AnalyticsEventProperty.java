@@ -6,6 +6,8 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "client_event_property")
 public class AnalyticsEventProperty {
     @DatabaseField
+    public long eventId;
+    @DatabaseField
     public String key;
     @DatabaseField
     public String value;

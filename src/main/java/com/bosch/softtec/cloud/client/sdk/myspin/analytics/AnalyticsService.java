@@ -22,7 +22,7 @@ import com.bosch.softtec.cloud.client.sdk.myspin.persistence.Callback2;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.util.NamedThreadFactory;
 import com.bosch.softtec.cloud.client.service.AbstractConnectionService;
-import com.bosch.softtec.cloud.client.transport.Message2;
+import com.bosch.softtec.cloud.client.transport.SimplePayload;
 import com.bosch.softtec.cloud.client.exception.AuthenticationException;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.exception.CloudException;
@@ -94,10 +94,9 @@ public final class AnalyticsService extends LiveService2 implements AnalyticsRec
                 return;
             }
             AnalyticsResponseHandler handler = new AnalyticsResponseHandler(this, data);
-            Message2 message = new Message2(handler.request, "analytics");
+            SimplePayload message = new SimplePayload(handler.serializedRequest, "analytics");
             AbstractConnectionService connection = this.context;
-            connection.ensureConnection();
-            connection.transport.send(message, handler);
+            connection.requestAsync(message, handler);
         } catch (TException e) {
             // Only a TException sent here reaches the failure path; delivery results go through
             // the handler.
@@ -247,10 +246,11 @@ public final class AnalyticsService extends LiveService2 implements AnalyticsRec
                 Thread.currentThread().interrupt();
             }
             if (!remaining.isEmpty()) {
-                AnalyticsUploader.logger.warn("{} remaining threads couldn't be stopped.", remaining.size());
+                AnalyticsUploader.LOG.warn("{} remaining threads couldn't be stopped.", remaining.size());
             }
         }
         this.store.close();
+        super.deactivate();
     }
 
     @Override
@@ -323,6 +323,11 @@ public final class AnalyticsService extends LiveService2 implements AnalyticsRec
         }
         // Releases the ids so a later flush can try them again.
         this.inFlightIds.removeAll(ids);
+    }
+
+    @Override
+    public final String getStoragePath() {
+        return getContext().getDatabasePath(getDatabaseName()).getParent();
     }
 
     @Override

@@ -254,25 +254,25 @@ public final class CacheHandler {
          for (TClientApp app : updatedApps) {
             if (app.getAppInfo().isSetOsVersionBlacklist()) {
                final String osVersionBlacklist = app.getAppInfo().getOsVersionBlacklist();
-               OsVersionBlacklist blacklist = null;
+               Blacklist blacklist = null;
                try {
-                  blacklist = new OsVersionBlacklist(osVersionBlacklist);
+                  blacklist = new Blacklist(osVersionBlacklist);
                } catch (ParseException e) {
                   logger.warn("Wrong OS version blacklist format: '{}'", osVersionBlacklist);
                }
                if (blacklist != null) {
                   boolean isBlacklisted = false;
-                  for (final OsVersionBlacklist.OsVersionRange range : blacklist.ranges) {
-                     final String version = OsVersionBlacklist.OsVersionRange.normalize(osVersion);
+                  for (final Blacklist.Element range : blacklist.elements) {
+                     final String version = Blacklist.Element.normalize(osVersion);
                      final boolean inRange;
-                     if (range.from.equals(range.to)) {
-                        inRange = version.startsWith(range.from);
-                     } else if (range.from.equals("*")) {
-                        inRange = version.compareTo(range.to) < 0;
-                     } else if (range.to.equals("*")) {
-                        inRange = version.compareTo(range.from) >= 0;
+                     if (range.min.equals(range.max)) {
+                        inRange = version.startsWith(range.min);
+                     } else if (range.min.equals("*")) {
+                        inRange = version.compareTo(range.max) < 0;
+                     } else if (range.max.equals("*")) {
+                        inRange = version.compareTo(range.min) >= 0;
                      } else {
-                        inRange = version.compareTo(range.from) >= 0 && version.compareTo(range.to) < 0;
+                        inRange = version.compareTo(range.min) >= 0 && version.compareTo(range.max) < 0;
                      }
                      if (inRange) {
                         isBlacklisted = true;

@@ -18,6 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NullCipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -136,8 +137,8 @@ public final class CryptoFileTool {
          byte[] iv = new byte[length];
          byte[] tag = "com.bosch.myspin".getBytes();
          System.arraycopy(tag, 0, iv, 0, (tag.length > length) ? length : tag.length);
-         IvParameterSpec ivspec = new IvParameterSpec(iv);
-         cipher.init(mode, keySpec, ivspec);
+         // GCM takes its IV with the tag length; the desktop JVM refuses a bare IvParameterSpec for it.
+         cipher.init(mode, keySpec, cbcPaddingMode ? new IvParameterSpec(iv) : new GCMParameterSpec(128, iv));
 
          return cipher;
       } catch (GeneralSecurityException e) {
@@ -167,7 +168,7 @@ public final class CryptoFileTool {
          plainText = readDecrypted(file, true);
       }
 
-      return WhitelistUtils.parse(new ByteArrayInputStream(plainText));
+      return WhitelistUtils.readWhitelist(new ByteArrayInputStream(plainText));
    }
 
    /**
@@ -180,7 +181,7 @@ public final class CryptoFileTool {
     *            if the file content cannot be read.
     */
    public static TWhitelistResponse parseWhitelist(final InputStream inputStream) throws IOException {
-      return WhitelistUtils.parse(inputStream);
+      return WhitelistUtils.readWhitelist(inputStream);
    }
 
    /**

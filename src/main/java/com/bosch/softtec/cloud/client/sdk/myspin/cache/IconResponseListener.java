@@ -14,6 +14,8 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -70,7 +72,7 @@ public final class IconResponseListener implements ResponseHandler {
 
       try {
          final TFileResponse fresp = new TFileResponse();
-         CoordinateUtils.deserialize(whitelistPackage.array(), fresp);
+         new TDeserializer(new TBinaryProtocol.Factory()).deserialize(fresp, whitelistPackage.array());
 
          if (fresp.getResponseInfo().getStatusId() == 0) {
             is = new BufferedOutputStream(new FileOutputStream(iconFile));

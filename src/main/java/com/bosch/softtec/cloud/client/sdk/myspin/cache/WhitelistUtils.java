@@ -38,8 +38,12 @@ public final class WhitelistUtils extends Marker {
 		for (TClientApp app : whitelist.updatedApps) {
 			TAppInfo appInfo = app.appInfo;
 			if (!appInfo.integratedIcon) {
-				set.add(appInfo.icon);
-				set.add(appInfo.tile);
+				if (appInfo.icon != null) {
+					set.add(appInfo.icon);
+				}
+				if (appInfo.tile != null) {
+					set.add(appInfo.tile);
+				}
 			}
 		}
 

@@ -17,6 +17,9 @@ public class Language {
 
   public static final Logger LOG = LoggerFactory.getLogger("Language");
 
+  @DatabaseField(generatedId = true)
+  public long id;
+
   @DatabaseField(dataType = DataType.SERIALIZABLE)
   public Locale locale;
 

@@ -1,6 +1,5 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.model;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.softtec.cloud.client.exception.AuthenticationException;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.sdk.myspin.CloudService;
@@ -13,7 +12,7 @@ import com.bosch.softtec.cloud.client.sdk.myspin.cache.IconResponseListener;
 import com.bosch.softtec.cloud.client.sdk.myspin.cache.WhitelistUtils;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Language;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
-import com.bosch.softtec.cloud.client.transport.Message2;
+import com.bosch.softtec.cloud.client.transport.SimplePayload;
 import com.bosch.softtec.cloud.thrift.myspin.file.service.TFileRequest;
 import com.bosch.softtec.cloud.thrift.myspin.service.common.TRequestInformation;
 import com.bosch.softtec.cloud.thrift.myspin.whitelist.service.TRegionList;
@@ -35,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TBinaryProtocol;
@@ -49,7 +49,7 @@ import org.slf4j.LoggerFactory;
 public final class WhitelistService extends LiveService2 implements WhitelistApi, Runnable {
     public static final Logger LOGGER = LoggerFactory.getLogger("WhitelistService");
 
-    public final IconFile params;
+    public final WhitelistConfig params;
 
     public final AtomicReference<ResultCallback> callback;
     public CacheHandler cache;
@@ -61,7 +61,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
     public ExecutorService executor;
     public volatile AppSnapshot result;
 
-    public WhitelistService(final IconFile pParams) throws SdkException {
+    public WhitelistService(final WhitelistConfig pParams) throws SdkException {
         // Fails fast on missing configuration, before anything is written to the static
         // CryptoFileTool fields.
         if (pParams.storageKey == null || pParams.storageKey.length == 0) {
@@ -81,7 +81,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
         params = pParams;
         // These are static fields, so every WhitelistService instance shares one key and one pair
         // of files; the most recently built instance decides them.
-        CryptoFileTool.storageKey = pParams.storageKey;
+        CryptoFileTool.key = pParams.storageKey;
         CryptoFileTool.whitelistFile = new File(pParams.storagePath + File.separator + "current_wl");
         CryptoFileTool.backupFile = new File(pParams.storagePath + File.separator + "updated_wl");
         iconDirectory = new File(params.storagePath + File.separator + "icons");
@@ -99,7 +99,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
             // response.
             cache.whitelistResponse = initialWhitelist;
             cache.regions = null;
-            cache.regionApps = null;
+            cache.cachedRegion = null;
         } catch (TException | IOException e) {
             throw new IllegalStateException("Couldn't initialize cache: " + e.getMessage(), e);
         }
@@ -169,7 +169,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
         // Regions are built once and cached until the next whitelist change sets cache.regions
         // back to null.
         if (cache.regions == null) {
-            TWhitelistResponse filtered = cache.filterWhitelist(cache.whitelistResponse, androidVersion);
+            TWhitelistResponse filtered = cache.filterIncompatibleApps(cache.whitelistResponse, androidVersion);
             ArrayList<Region> regions = new ArrayList<>();
             for (TRegionList regionList : filtered.regionLists) {
                 try {
@@ -177,7 +177,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
                     region.localizedName = new Locale(language.getIsoCode(), region.getIsoCode()).getDisplayCountry();
                     regions.add(region);
                 } catch (IllegalArgumentException e) {
-                    CacheHandler.LOGGER.warn("Wrong region in current whitelist found - ignoring this region");
+                    CacheHandler.logger.warn("Wrong region in current whitelist found - ignoring this region");
                 }
             }
             cache.regions = regions;
@@ -185,7 +185,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
         List<Region> regions = cache.regions;
         // This sorts the cached list itself, in place, and the caller receives that same list
         // instance.
-        Collections.sort(regions, new Region.RegionComparator());
+        Collections.sort(regions, new Region.RegionNameComparator());
         return regions;
     }
 
@@ -213,9 +213,9 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
             whitelistRequest.requestInfo = requestInfo;
 
             ByteBuffer res = context.
-                    request(new Message2(CoordinateUtils.serialize(whitelistRequest), "whitelist"));
+                    request(new SimplePayload(new TSerializer(new TBinaryProtocol.Factory()).serialize(whitelistRequest), "whitelist"));
             TWhitelistResponse response = new TWhitelistResponse();
-            CoordinateUtils.deserialize(res.array(), response);
+            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(response, res.array());
 
             switch (response.responseInfo.statusId) {
                 // Status 120 means no changes and status 0 means new data; any other status is
@@ -226,10 +226,10 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
                 case 0:
                     // The merged result is written only to the backup file, never the active one;
                     // applyUpdate promotes it later.
-                    TWhitelistResponse whitelistResponse = WhitelistUtils.merge(cache.whitelistResponse,response);
+                    TWhitelistResponse whitelistResponse = WhitelistUtils.mergeWhitelists(cache.whitelistResponse,response);
                     // Icons are downloaded before the backup is written, so a failed download
                     // leaves no backup behind.
-                    downloadIcons(WhitelistUtils.getIconFileNames(whitelistResponse));
+                    downloadIcons(WhitelistUtils.collectIconNames(whitelistResponse));
                     CryptoFileTool.writeWhitelist(CryptoFileTool.backupFile, whitelistResponse);
                     result = new AppSnapshot(ResultCode.CHANGES, CryptoFileTool.lastModified());
                     break;
@@ -300,10 +300,9 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
 
             byte[] requestData = new TSerializer(new TBinaryProtocol.Factory()).serialize(fileRequest);
 
-            Message2 message = new Message2(requestData, "fileservice");
+            SimplePayload message = new SimplePayload(requestData, "fileservice");
             IconResponseListener listener = new IconResponseListener(iconFile, latch, allSucceeded);
-            context.ensureConnected();
-            context.transport.sendAsync(message, listener);
+            context.requestAsync(message, listener);
         }
 
         // A timeout or any single failed download fails the whole update.
@@ -369,15 +368,15 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
 
         cache.whitelistResponse = updateMandate;
         cache.regions = null;
-        cache.regionApps = null;
+        cache.cachedRegion = null;
 
         LOGGER.info("Whitelist update has been applied.");
 
         // cleanup icon directory
-        final Set<String> iconFileNames = WhitelistUtils.getIconFileNames(updateMandate);
+        final Set<String> iconFileNames = WhitelistUtils.collectIconNames(updateMandate);
         // listFiles returns null if the icon directory does not exist.
         File[] files = iconDirectory.listFiles();
-        for (File file : files) {
+        for (File file : files == null ? new File[0] : files) {
             if (!file.isFile()) {
                 continue;
             }
@@ -401,7 +400,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
                 final TWhitelistResponse reloaded = loadWhitelist();
                 cache.whitelistResponse = reloaded;
                 cache.regions = null;
-                cache.regionApps = null;
+                cache.cachedRegion = null;
 
                 return cache.loadRegion(pRegion, params.androidVersion);
             } catch (TException | IOException errorWhileLoadingIcon) {

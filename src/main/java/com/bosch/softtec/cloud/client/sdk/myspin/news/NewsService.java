@@ -2,23 +2,23 @@ package com.bosch.softtec.cloud.client.sdk.myspin.news;
 
 import android.content.SharedPreferences;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.internal.NewsPersistenceHandler;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.internal.ResponseStatus;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.internal.ResourceResponseListener;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.internal.InternalNewsMessage;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.internal.NewsResource;
-import com.bosch.softtec.cloud.client.service.transport.RequestMessage;
+import com.bosch.softtec.cloud.client.transport.SimplePayload;
 import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.exception.AuthenticationException;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.sdk.myspin.CloudService;
-import com.bosch.softtec.cloud.client.sdk.myspin.AbstractLiveService;
+import com.bosch.softtec.cloud.client.sdk.myspin.LiveService2;
 import com.bosch.softtec.cloud.client.sdk.myspin.ResultCode;
 import com.bosch.softtec.cloud.client.sdk.myspin.exception.SdkException;
-import com.bosch.softtec.cloud.client.sdk.myspin.storage.AsyncCallback;
+import com.bosch.softtec.cloud.client.sdk.myspin.persistence.Callback2;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.thrift.myspin.news.service.TNewsMessage;
+import com.bosch.softtec.cloud.thrift.myspin.news.service.TNewsRequest;
 import com.bosch.softtec.cloud.thrift.myspin.news.service.TNewsResponse;
 import com.bosch.softtec.cloud.thrift.myspin.file.service.TFileRequest;
 
@@ -33,6 +33,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.TSerializer;
 import org.apache.thrift.TException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -45,7 +48,7 @@ import org.slf4j.LoggerFactory;
  * CLIENT_CONNECTION_ERROR.
  * </p>
  */
-public final class NewsService extends AbstractLiveService implements
+public final class NewsService extends LiveService2 implements
         ResponseHandler<ByteBuffer>, DatabaseConfig, NewsContract {
 
 	public static final Logger logger = LoggerFactory.getLogger("NewsService");
@@ -93,6 +96,33 @@ public final class NewsService extends AbstractLiveService implements
 	@Override
 	public final String getStoragePath() {
 		return config.storagePath;
+	}
+
+	@Override
+	public final String getDatabaseName() {
+		return "news";
+	}
+
+	@Override
+	public final synchronized void update(final NewsCallback newsCallback) {
+		checkActive();
+		if (!updating.compareAndSet(false, true)) {
+			newsCallback.onStatusChanged(ResultCode.ALREADY_RUNNING);
+			return;
+		}
+		callback = newsCallback;
+		requestStates.clear();
+
+		final TNewsRequest request = new TNewsRequest();
+		request.requestInfo = requestInfo;
+		request.setLastUpdated(getContext().getSharedPreferences("com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService", 0).getLong("lutime", 0L));
+		setRequestState(this, ResponseStatus.RUNNING);
+		try {
+			context.requestAsync(new SimplePayload(new TSerializer(new TBinaryProtocol.Factory()).serialize(request), "news"), this);
+		} catch (TException e) {
+			logger.warn("Could not serialize TNewsRequest: {}", e.getLocalizedMessage());
+			setRequestState(this, ResponseStatus.CLIENT_ERROR);
+		}
 	}
 
 
@@ -189,7 +219,7 @@ public final class NewsService extends AbstractLiveService implements
     	TNewsResponse response = new TNewsResponse();
         
     	try {
-    		CoordinateUtils.deserialize(buffer.array(), response);
+    		new TDeserializer(new TBinaryProtocol.Factory()).deserialize(response, buffer.array());
         } catch (TException e) {
             logger.warn("Could not deserialize TNewsResponse: {}",
                     e.getLocalizedMessage());
@@ -201,7 +231,7 @@ public final class NewsService extends AbstractLiveService implements
     	if (response.getResponseInfo().statusId == 0) {
 			if (context != null) {
 				// Saves the last update time so that later requests can ask for a delta.
-				SharedPreferences.Editor editor = context.settings.androidContext.getSharedPreferences("com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService", 0).edit();
+				SharedPreferences.Editor editor = context.settings.context.getSharedPreferences("com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService", 0).edit();
 				editor.putLong("lutime", response.getLastUpdated());
 				editor.apply();
 			}
@@ -229,7 +259,7 @@ public final class NewsService extends AbstractLiveService implements
 				}
 			}
 
-			AsyncCallback<Void> callback = new AsyncCallback<Void>() {
+			Callback2<Void> callback = new Callback2<Void>() {
 
 				@Override
 				public void onSuccess(Void result) {
@@ -264,10 +294,9 @@ public final class NewsService extends AbstractLiveService implements
 							// Registered as RUNNING before sending, so a fast reply cannot be
 							// counted before it is registered.
 							setRequestState(responseHandler, ResponseStatus.RUNNING);
-	                        byte[] thriftMessage = CoordinateUtils.serialize(fileRequest);
-	                        RequestMessage message = new RequestMessage(thriftMessage, "fileservice");
-	                        context.ensureConnected();
-	                        context.transport.requestAsync(message, responseHandler);
+	                        byte[] thriftMessage = new TSerializer(new TBinaryProtocol.Factory()).serialize(fileRequest);
+	                        SimplePayload message = new SimplePayload(thriftMessage, "fileservice");
+	                        context.requestAsync(message, responseHandler);
 	                    } catch (TException e) {
 	                        logger.warn("Could not serialize TFileRequest: {}",
 	                                e.getLocalizedMessage());

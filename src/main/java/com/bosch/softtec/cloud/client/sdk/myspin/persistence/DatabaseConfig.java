@@ -1,5 +1,7 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.persistence;
 
+import android.content.Context;
+
 /**
  * Supplies settings for a DatabaseHelper, passed to its constructor by PersistenceHandler.
  */
@@ -11,4 +13,14 @@ public interface DatabaseConfig {
    * @return The configured String.
    */
   String getDatabaseName();
+
+  /**
+   * The Android context that holds the database.
+   */
+  Context getContext();
+
+  /**
+   * The folder where the service keeps its files.
+   */
+  String getStoragePath();
 }

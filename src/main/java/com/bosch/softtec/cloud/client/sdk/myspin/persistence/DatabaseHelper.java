@@ -17,4 +17,9 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     // DatabaseConfig constructor.
     super(null, null, null, 0);
   }
+
+  protected DatabaseHelper(DatabaseConfig config, int databaseVersion) {
+
+    super(config.getContext(), config.getDatabaseName(), null, databaseVersion);
+  }
 }

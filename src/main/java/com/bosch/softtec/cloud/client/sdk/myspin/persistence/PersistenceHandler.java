@@ -68,6 +68,14 @@ public abstract class PersistenceHandler<T extends DatabaseHelper> {
      * Stops accepting work, allows queued tasks one second to finish, then interrupts whatever
      * remains.
      */
+    /**
+     * Stops the executor and closes the database.
+     */
+    public final void close() {
+        shutdown();
+        databaseHelper.close();
+    }
+
     public final void shutdown() {
 
         executor.shutdown();

@@ -22,4 +22,19 @@ public enum TAppDataType
   {
     return this.value;
   }
+
+  /**
+   * The constant with the given wire value, or null if there is none.
+   */
+  public static TAppDataType findByValue(int value)
+  {
+    switch (value) {
+      case 1:
+        return REPORT;
+      case 2:
+        return MESSAGE;
+      default:
+        return null;
+    }
+  }
 }

@@ -196,6 +196,22 @@ public class TNewsResponse implements Serializable, Cloneable, Comparable, TBase
     this.availableNewsMessages = null;
   }
 
+  public TResponseInformation getResponseInfo() {
+    return this.responseInfo;
+  }
+
+  public Set<TNewsMessage> getNewNewsMessages() {
+    return this.newNewsMessages;
+  }
+
+  public long getLastUpdated() {
+    return this.lastUpdated;
+  }
+
+  public Set<Long> getAvailableNewsMessages() {
+    return this.availableNewsMessages;
+  }
+
   /** Returns true if field structInfo is set (has been assigned a value) and false otherwise */
   public boolean isSetStructInfo() {
     return this.structInfo != null;

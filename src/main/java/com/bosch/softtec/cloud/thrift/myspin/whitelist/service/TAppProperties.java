@@ -163,6 +163,24 @@ public class TAppProperties implements
 	}
 
 	/**
+	 * The three flags are required booleans; they always have a value, so nothing can be missing.
+	 */
+	public void validate() throws org.apache.thrift.TException {
+	}
+
+	public boolean isWhileMoving() {
+		return this.whileMoving;
+	}
+
+	public boolean isVirtualApp() {
+		return this.virtualApp;
+	}
+
+	public boolean isNavigation() {
+		return this.navigation;
+	}
+
+	/**
 	 * Returns true if field whileMoving is set (has been assigned a value) and
 	 * false otherwise
 	 */

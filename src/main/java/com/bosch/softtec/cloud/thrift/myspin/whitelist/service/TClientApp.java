@@ -71,6 +71,14 @@ public class TClientApp implements Serializable, Cloneable, Comparable<TClientAp
         this.availableSince = 0L;
     }
 
+    public TAppInfo getAppInfo() {
+        return this.appInfo;
+    }
+
+    public long getAvailableSince() {
+        return this.availableSince;
+    }
+
     public boolean isSetAppInfo() {
         return this.appInfo != null;
     }

@@ -247,6 +247,57 @@ public class TWhitelistResponse implements Serializable, Cloneable,
 		return this.structInfo != null;
 	}
 
+	public TWhitelistResponse setStructInfo(TStructInformation structInfo) {
+		this.structInfo = structInfo;
+		return this;
+	}
+
+	public TResponseInformation getResponseInfo() {
+		return this.responseInfo;
+	}
+
+	public TWhitelistResponse setResponseInfo(TResponseInformation responseInfo) {
+		this.responseInfo = responseInfo;
+		return this;
+	}
+
+	public Set<TClientApp> getUpdatedApps() {
+		return this.updatedApps;
+	}
+
+	public TWhitelistResponse setUpdatedApps(Set<TClientApp> updatedApps) {
+		this.updatedApps = updatedApps;
+		return this;
+	}
+
+	public Set<TRegionList> getRegionLists() {
+		return this.regionLists;
+	}
+
+	public TWhitelistResponse setRegionLists(Set<TRegionList> regionLists) {
+		this.regionLists = regionLists;
+		return this;
+	}
+
+	public Set<TAppCategory> getCategories() {
+		return this.categories;
+	}
+
+	public TWhitelistResponse setCategories(Set<TAppCategory> categories) {
+		this.categories = categories;
+		return this;
+	}
+
+	public TWhitelistResponse setWhitelistName(String whitelistName) {
+		this.whitelistName = whitelistName;
+		return this;
+	}
+
+	public TWhitelistResponse setCustomer(String customer) {
+		this.customer = customer;
+		return this;
+	}
+
 	/** Returns true if field responseInfo is set (has been assigned a value) and false otherwise */
 	public boolean isSetResponseInfo() {
 		return this.responseInfo != null;

@@ -1,6 +1,5 @@
 package com.bosch.softtec.cloud.client.internal.transport.channel.session;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.softtec.cloud.client.transport.channel.Processor;
 import com.bosch.softtec.cloud.client.transport.channel.frame.Frame;
 import com.bosch.softtec.cloud.client.transport.credentials.Credentials;
@@ -16,6 +15,9 @@ import com.bosch.softtec.cloud.thrift.common.nightling.session.TMetaData;
 
 import java.util.Calendar;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.TSerializer;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
 import org.slf4j.Logger;
@@ -70,7 +72,7 @@ public final class SessionHandler extends Processor {
         frame.session = state;
 
         try {
-            frame.payload = CoordinateUtils.serialize(request);
+            frame.payload = new TSerializer(new TBinaryProtocol.Factory()).serialize(request);
         }catch(TException e) {
             throw new DetailedException("Could not serialize session payload.", e);
         }
@@ -111,7 +113,7 @@ public final class SessionHandler extends Processor {
             case GRANTED:
                 try {
                     final TInitSessionResponse response = new TInitSessionResponse();
-                    CoordinateUtils.deserialize(result.payload, response);
+                    new TDeserializer(new TBinaryProtocol.Factory()).deserialize(response, result.payload);
 
                     final TEstablishedSessionRequest sessionRequest = new TEstablishedSessionRequest();
                     sessionRequest.sessionId = response.sessionId;

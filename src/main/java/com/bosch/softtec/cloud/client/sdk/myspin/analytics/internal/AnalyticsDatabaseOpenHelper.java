@@ -6,6 +6,7 @@ import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventProperty;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Language;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
+import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -22,6 +23,13 @@ import org.slf4j.LoggerFactory;
 public class AnalyticsDatabaseOpenHelper extends DatabaseHelper {
 
     public static final Logger LOG = LoggerFactory.getLogger("AnalyticsDatabaseOpenHelper");
+
+    /**
+     * Version 5: the version 4 tables are dropped on upgrade.
+     */
+    public AnalyticsDatabaseOpenHelper(DatabaseConfig config) {
+        super(config, 5);
+    }
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {

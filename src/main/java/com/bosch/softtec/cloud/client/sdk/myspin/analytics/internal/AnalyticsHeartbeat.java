@@ -3,7 +3,7 @@ package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bosch.softtec.cloud.client.sdk.myspin.SdkService;
+import com.bosch.softtec.cloud.client.sdk.myspin.CloudService;
 
 import java.util.Date;
 
@@ -16,19 +16,19 @@ import org.slf4j.LoggerFactory;
  */
 public final class AnalyticsHeartbeat implements Runnable {
     public static final Logger LOG = LoggerFactory.getLogger("AnalyticsHeartbeat");
-    public final SdkService service;
+    public final CloudService service;
 
-    public AnalyticsHeartbeat(final SdkService service) {
+    public AnalyticsHeartbeat(final CloudService service) {
         this.service = service;
     }
 
     @Override
     public final void run() {
         try {
-            if (!service.running) {
+            if (!service.started) {
                 return;
             }
-            SharedPreferences sharedPreferences = service.environment.context.getSharedPreferences(
+            SharedPreferences sharedPreferences = service.settings.context.getSharedPreferences(
                     "com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsService", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("last_heart_beat", new Date().getTime());

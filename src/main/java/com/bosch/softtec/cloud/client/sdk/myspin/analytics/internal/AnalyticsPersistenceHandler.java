@@ -6,6 +6,8 @@ import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.PersistenceHandler;
 import com.j256.ormlite.dao.Dao;
 
+import java.sql.SQLException;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -20,8 +22,11 @@ public final class AnalyticsPersistenceHandler extends PersistenceHandler<Analyt
 
     public AnalyticsPersistenceHandler(DatabaseConfig config) {
         super(AnalyticsDatabaseOpenHelper.class, config);
-        // Both DAOs start as null and must be assigned before any task that uses them runs.
-        eventDao = null;
-        propertyDao = null;
+        try {
+            eventDao = databaseHelper.getDao(AnalyticsEvent.class);
+            propertyDao = databaseHelper.getDao(AnalyticsEventProperty.class);
+        } catch (SQLException e) {
+            LOG.error("Could not create the analytics DAOs: " + e.getLocalizedMessage(), e);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsService;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.DeleteCallback;
 import com.bosch.softtec.cloud.client.transport.ResponseHandler;
@@ -10,6 +9,9 @@ import com.bosch.softtec.cloud.thrift.myspin.analytics.service.TAnalyticsRespons
 import java.nio.ByteBuffer;
 import java.util.Set;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.TSerializer;
 import org.apache.thrift.TException;
 
 /**
@@ -29,7 +31,7 @@ public final class AnalyticsResponseHandler implements ResponseHandler {
         this.sink = sink;
         this.pending = toUpload;
         // The request is serialized once, when the handler is built.
-        this.serializedRequest = CoordinateUtils.serialize(this.pending.request);
+        this.serializedRequest = new TSerializer(new TBinaryProtocol.Factory()).serialize(this.pending.request);
     }
 
     @Override
@@ -39,20 +41,20 @@ public final class AnalyticsResponseHandler implements ResponseHandler {
         AnalyticsService service = (AnalyticsService) this.sink;
         try {
             TAnalyticsResponse analyticsResponse = new TAnalyticsResponse();
-            CoordinateUtils.deserialize(response.array(), analyticsResponse);
+            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(analyticsResponse, response.array());
             int statusId = analyticsResponse.responseInfo.statusId;
             // Events are only deleted if the server did not answer with a 5xx status
             if (statusId < 500 || statusId >= 600) {
-                AnalyticsPersistenceHandler handler = service.persistenceHandler;
+                AnalyticsPersistenceHandler handler = service.store;
                 DeleteCallback callback = new DeleteCallback(service);
                 handler.execute(new DeleteIdsTask(handler, ids), callback);
             }
         } catch (TException e) {
-            AnalyticsService.LOG.warn("Could not deserialize server response. I don't know if events were transmitted successfully or not :'(");
+            AnalyticsService.logger.warn("Could not deserialize server response. I don't know if events were transmitted successfully or not :'(");
             // When the reply cannot be read, the events are deleted anyway, risking loss rather
             // than a duplicate upload.
-            AnalyticsService.LOG.warn("Deserialization of server did not work -> Deleting events.");
-            AnalyticsPersistenceHandler handler = service.persistenceHandler;
+            AnalyticsService.logger.warn("Deserialization of server did not work -> Deleting events.");
+            AnalyticsPersistenceHandler handler = service.store;
             handler.execute(new DeleteIdsTask(handler, ids), null);
         }
         // Ids leave the in-flight set on every reply, whether deleted or kept.

@@ -106,7 +106,7 @@ public final class AnalyticsUploader extends BroadcastReceiver implements Runnab
                 // enqueue.
                 PendingAnalyticsData data = queue.poll(10, TimeUnit.SECONDS);
                 if (data == null) break;
-                ((AnalyticsService) this.sink).uploadRequest(data);
+                ((AnalyticsService) this.sink).upload(data);
             }
         } catch (InterruptedException e) {
             // Restores the interrupt flag so the executor sees the cancellation.

@@ -32,7 +32,7 @@ public final class DeleteOldEventsTask implements Callable<Boolean> {
 
         handler.eventDao.delete(eventsToDelete);
         for (AnalyticsEvent deletion : eventsToDelete) {
-            List<AnalyticsEventProperty> properties = handler.propertyDao.queryForEq("eventId", 0L);
+            List<AnalyticsEventProperty> properties = handler.propertyDao.queryForEq("eventId", deletion.id);
             handler.propertyDao.delete(properties);
         }
 

@@ -19,7 +19,7 @@ public final class EventGroup {
     public final Set<Long> collectIds() {
         Set<Long> ids = new HashSet<Long>();
         for (AnalyticsEvent event : events) {
-            ids.add(0L);
+            ids.add(event.id);
         }
         return ids;
     }

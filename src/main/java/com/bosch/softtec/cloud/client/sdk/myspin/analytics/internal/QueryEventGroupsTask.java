@@ -53,7 +53,7 @@ public final class QueryEventGroupsTask implements Callable<List<EventGroup>> {
                             continue;
                         }
                         for (AnalyticsEvent eventWithProps : events) {
-                            eventWithProps.properties = handler.propertyDao.queryForEq("eventId", 0L);
+                            eventWithProps.properties = handler.propertyDao.queryForEq("eventId", eventWithProps.id);
                         }
                         group.events.addAll(events);
                         break;
@@ -65,7 +65,7 @@ public final class QueryEventGroupsTask implements Callable<List<EventGroup>> {
                                 !events.get(1).eventAction.equals(AnalyticsAction.SINGULAR)
                                 ) {
                             for (AnalyticsEvent eventWithProps : events) {
-                                eventWithProps.properties = handler.propertyDao.queryForEq("eventId", 0L);
+                                eventWithProps.properties = handler.propertyDao.queryForEq("eventId", eventWithProps.id);
                             }
                             group.events.addAll(events);
                         } else {
@@ -73,7 +73,7 @@ public final class QueryEventGroupsTask implements Callable<List<EventGroup>> {
                             // send unit, so both are removed.
                             handler.eventDao.delete(events);
                             for (AnalyticsEvent dummy : events) {
-                                handler.propertyDao.delete(handler.propertyDao.queryForEq("eventId", 0L));
+                                handler.propertyDao.delete(handler.propertyDao.queryForEq("eventId", dummy.id));
                             }
                         }
                         break;
@@ -81,7 +81,7 @@ public final class QueryEventGroupsTask implements Callable<List<EventGroup>> {
                         // Flush groups with more than two events
                         handler.eventDao.delete(events);
                         for (AnalyticsEvent dummy : events) {
-                            handler.propertyDao.delete(handler.propertyDao.queryForEq("eventId", 0L));
+                            handler.propertyDao.delete(handler.propertyDao.queryForEq("eventId", dummy.id));
                         }
                 }
 

@@ -49,9 +49,8 @@ public final class UploadResultCallback implements Callback2 {
             // Drop events whose id is already part of the given id set
             Iterator<AnalyticsEvent> iterator = group.events.iterator();
             while (iterator.hasNext()) {
-                iterator.next();
-                if (this.ids.contains(0L)) {
-                    group.collectIds().remove(0L);
+                AnalyticsEvent event = iterator.next();
+                if (this.ids.contains(event.id)) {
                     iterator.remove();
                 }
             }

@@ -2,6 +2,7 @@ package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -18,6 +19,10 @@ public class NewsDatabaseOpenHelper extends DatabaseHelper {
 
     public static final Logger LOG = LoggerFactory.getLogger("NewsDatabaseOpenHelper");
 
+    public NewsDatabaseOpenHelper(DatabaseConfig config) {
+        super(config, 1);
+    }
+
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
@@ -25,7 +30,6 @@ public class NewsDatabaseOpenHelper extends DatabaseHelper {
             // table could not track what still needs fetching.
             TableUtils.createTable(connectionSource, InternalNewsMessage.class);
             TableUtils.createTable(connectionSource, NewsResource.class);
-            throw new NullPointerException();
         } catch (SQLException e) {
             // A failed create is only logged and onCreate returns normally.
             LOG.warn("Failed to create tables for the news database!");

@@ -1,6 +1,7 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
 import com.bosch.myspin.serverimpl.CoordinateUtils;
+import com.bosch.softtec.cloud.client.sdk.myspin.persistence.Callback2;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.PersistenceHandler;
 import com.j256.ormlite.dao.Dao;
@@ -12,6 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,23 +30,38 @@ public final class NewsPersistenceHandler extends PersistenceHandler<NewsDatabas
     public Dao<NewsResource, Long> resourceDao;
 
     /**
-     * Taken from the database name; message directories are built as rootDirectory/messageId.
+     * The news storage path; message directories are built as rootDirectory/messageId.
      */
     public String rootDirectory;
 
     public NewsPersistenceHandler(DatabaseConfig dbConfig) {
         super(NewsDatabaseOpenHelper.class, dbConfig);
 
-        rootDirectory = dbConfig.getDatabaseName();
+        rootDirectory = dbConfig.getStoragePath();
         NewsDatabaseOpenHelper helper = databaseHelper;
         if (helper == null) {
             throw new NullPointerException();
         }
-        this.messageDao = null;
-        if (helper == null) {
-            throw new NullPointerException();
+        try {
+            this.messageDao = helper.getDao(InternalNewsMessage.class);
+            this.resourceDao = helper.getDao(NewsResource.class);
+        } catch (SQLException e) {
+            LOG.error("Could not create the news DAOs: " + e.getLocalizedMessage(), e);
         }
-        this.resourceDao = null;
+    }
+
+    /**
+     * Stores the messages with their files, and the resources still to fetch, on the executor.
+     */
+    public void storeMessages(Set<InternalNewsMessage> messages, Callback2<Void> callback) {
+        final StoreMessagesTask task = new StoreMessagesTask(this, messages);
+        execute(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                task.call();
+                return null;
+            }
+        }, callback);
     }
 
     /**

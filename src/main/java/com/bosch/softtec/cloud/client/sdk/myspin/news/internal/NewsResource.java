@@ -10,6 +10,9 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "missing_news_resource")
 public class NewsResource {
 
+    @DatabaseField(generatedId = true)
+    public long id;
+
     @DatabaseField
     public long messageId;
 

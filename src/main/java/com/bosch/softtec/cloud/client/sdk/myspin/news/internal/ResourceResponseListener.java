@@ -1,6 +1,5 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.softtec.cloud.client.transport.ResponseHandler;
 import com.bosch.softtec.cloud.client.exception.ClientException;
 import com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService;
@@ -8,6 +7,8 @@ import com.bosch.softtec.cloud.thrift.myspin.file.service.TFileResponse;
 
 import java.nio.ByteBuffer;
 
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,7 +41,7 @@ public final class ResourceResponseListener implements ResponseHandler {
 
         try {
             final TFileResponse fileResponse = new TFileResponse();
-            CoordinateUtils.deserialize(buffer.array(), fileResponse);
+            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(fileResponse, buffer.array());
             final String fileName = fileResponse.filePath;
             // A response without a file name ends as SERVER_ERROR before the status is looked at,
             // because there is nowhere to write it.

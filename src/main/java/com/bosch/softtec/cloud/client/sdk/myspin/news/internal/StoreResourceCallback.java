@@ -23,8 +23,8 @@ public final class StoreResourceCallback implements Callback2<Boolean> {
     public final void onSuccess(Boolean response) {
         if(response.booleanValue()) {
             // An existing result code is kept; CHANGES is only set when none has been set yet.
-            if (this.parent.listener.resultCode == null) {
-                this.parent.listener.resultCode = ResultCode.CHANGES;
+            if (this.parent.listener.status == null) {
+                this.parent.listener.status = ResultCode.CHANGES;
             }
         }
 
