@@ -23,7 +23,6 @@ import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 import com.bosch.softtec.cloud.client.sdk.myspin.config.AndroidConfiguration;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.AppSnapshot;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.Application2;
-import com.bosch.softtec.cloud.client.sdk.myspin.model.RegionApps;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.WhitelistApi;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.WhitelistConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.model.WhitelistParams;
@@ -92,14 +91,7 @@ public class CloudServiceTest {
 
     @Test
     public void whitelistUpdateFetchesRegionsAppsAndIconsThenAnswersNoChanges() throws Exception {
-        final WhitelistConfig config = new WhitelistConfig();
-        config.storageKey = "0123456789abcdef".getBytes();
-        config.storagePath = context.getFilesDir() + File.separator + "whitelist";
-        config.identifier = "whitelist/yandex_auto/whitelist.json";
-        config.androidVersion = "14";
-        config.updateAllowed = true;
-        CloudService.INSTANCE.addLiveService(config);
-        final WhitelistApi whitelist = CloudService.INSTANCE.getLiveService(WhitelistApi.class);
+        final WhitelistApi whitelist = whitelistService("14");
 
         assertEquals(ResultCode.CHANGES, update(whitelist));
         whitelist.applyUpdate();
@@ -110,9 +102,8 @@ public class CloudServiceTest {
         }
         Collections.sort(regions);
         assertEquals("[DE, RU]", regions.toString());
-        final RegionApps apps = whitelist.getRegionApps(new Region("DE"));
         final List<String> names = new ArrayList<>();
-        for (Application2 app : apps.applications) {
+        for (Application2 app : whitelist.getRegionApps(new Region("DE")).applications) {
             names.add(app.name);
             assertTrue(app.icon.path, new File(URI.create(app.icon.path)).isFile());
         }
@@ -120,6 +111,17 @@ public class CloudServiceTest {
         assertEquals("[Music, Navigation]", names.toString());
 
         assertEquals(ResultCode.NO_CHANGES, update(whitelist));
+    }
+
+    @Test
+    public void appsBlacklistedForTheAndroidVersionAreNotOffered() throws Exception {
+        final WhitelistApi whitelist = whitelistService("4.4");
+        assertEquals(ResultCode.CHANGES, update(whitelist));
+        whitelist.applyUpdate();
+
+        final List<Application2> apps = whitelist.getRegionApps(new Region("DE")).applications;
+        assertEquals(1, apps.size());
+        assertEquals("Navigation", apps.get(0).name);
     }
 
     @Test
@@ -174,6 +176,17 @@ public class CloudServiceTest {
 
         news.update(results::add);
         assertEquals(ResultCode.NO_CHANGES, results.poll(30, TimeUnit.SECONDS));
+    }
+
+    private WhitelistApi whitelistService(final String androidVersion) throws Exception {
+        final WhitelistConfig config = new WhitelistConfig();
+        config.storageKey = "0123456789abcdef".getBytes();
+        config.storagePath = context.getFilesDir() + File.separator + "whitelist";
+        config.identifier = "whitelist/yandex_auto/whitelist.json";
+        config.androidVersion = androidVersion;
+        config.updateAllowed = true;
+        CloudService.INSTANCE.addLiveService(config);
+        return CloudService.INSTANCE.getLiveService(WhitelistApi.class);
     }
 
     private static ResultCode update(final WhitelistApi whitelist) throws InterruptedException {

@@ -60,10 +60,16 @@ public final class DeviceInfo {
         == PackageManager.PERMISSION_GRANTED) {
       TelephonyManager tm = (TelephonyManager) context
           .getSystemService(Context.TELEPHONY_SERVICE);
-      imei = tm.getDeviceId();
+      try {
+        imei = tm.getDeviceId();
 
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        serialNumber = Build.getSerial();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          serialNumber = Build.getSerial();
+        }
+      } catch (SecurityException e) {
+        // From Android 10 on, only privileged apps may read the IMEI and serial; a random UUID is
+        // used instead.
+        LOG.info("Device identifiers not readable: {}", e.getMessage());
       }
     }
 
