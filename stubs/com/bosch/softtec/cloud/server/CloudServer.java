@@ -1,3 +1,4 @@
+// Stand-in for the vendor cloud gateway, which can't be had: a small working server on loopback (see the class comment).
 package com.bosch.softtec.cloud.server;
 
 import com.bosch.softtec.cloud.thrift.common.nightling.session.TEstablishedSessionRequest;
