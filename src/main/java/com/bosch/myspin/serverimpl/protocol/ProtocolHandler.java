@@ -1,6 +1,10 @@
 package com.bosch.myspin.serverimpl.protocol;
 
 import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack;
+import com.bosch.myspin.serverimpl.protocol.v10x.MySpinStackV10x;
+import com.bosch.myspin.serverimpl.protocol.v11x.MySpinStackV11x;
+import com.bosch.myspin.serverimpl.protocol.v20x.MySpinStackV20x;
+import com.bosch.myspin.serverimpl.protocol2.MySpinStackV12x;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 /**
@@ -12,7 +16,7 @@ public final class ProtocolHandler implements MySpinHandshakeStack.ParentStack {
     public static ProtocolHandler instance;
 
     public interface Listener {
-
+        void handleNewProtocolStack(ServiceHost serviceHost);
     }
 
     public final BufferedReceiver stateHandler = new BufferedReceiver();
@@ -33,6 +37,29 @@ public final class ProtocolHandler implements MySpinHandshakeStack.ParentStack {
             instance = new ProtocolHandler();
         }
         return instance;
+    }
+
+    /**
+     * Builds the stack for the protocol version that the head unit sent and hands it to the
+     * listener; an unsupported version is only logged and leaves the handshake stack in place.
+     */
+    public final void handleNewProtocolVersion(final ProtocolVersion version) {
+        final int code = version.toCode();
+        final StackBase stack;
+        if (code >= 100 && code < 110) {
+            stack = new MySpinStackV10x(this, version, stateHandler);
+        } else if (code >= 110 && code < 120) {
+            stack = new MySpinStackV11x(this, version, stateHandler);
+        } else if (code >= 120 && code < 130) {
+            stack = new MySpinStackV12x(this, version, stateHandler);
+        } else if (code >= 200 && code < 210) {
+            stack = new MySpinStackV20x(this, version, stateHandler);
+        } else {
+            Logger.logError(LOG_COMPONENT, "ProtocolHandler/unsupported protocol version " + version);
+            return;
+        }
+        stateMachine = stack;
+        listener.handleNewProtocolStack(stack);
     }
 
     public final class ProtocolException extends RuntimeException {

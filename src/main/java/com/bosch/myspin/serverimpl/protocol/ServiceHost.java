@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface ServiceHost {
     /**
-     * @return the extras Bundle from the current session
+     * @return the client data Bundle from the current session
      */
     Bundle getExtras();
 
@@ -26,169 +26,169 @@ public interface ServiceHost {
     ConnectorFactory getConnection();
 
     /**
-     * sends a command to the given target
-     * @param target     the target to send the command to
-     * @param packageName name of the package
+     * starts a navigation to the given target
+     * @param target     the target to navigate to
+     * @param info       the text delivered to the client
      */
-    void sendCommand(NavigationTarget target, String packageName);
+    void initiateNavigation(NavigationTarget target, String info);
 
     /**
-     * sends a packet to the remote side.
+     * sends OEM data to the remote side.
      *
-     * @param id the ID of the packet to be sent.
-     * @param packet the pre-constructed packet to send out.
+     * @param dataType the type of the data
+     * @param data the data to send out.
      */
-    void sendData(int id, byte[] packet);
+    void sendOemData(int dataType, byte[] data);
 
     /**
-     * sends a current touch event.
+     * sends an audio focus request.
      *
-     * @param action current touch action
-     * @param x the current x location of the touch
-     * @param y the current y location of the touch
+     * @param requestId the id of the request
+     * @param source where the audio focus should be set to
+     * @param channel the channel to be focussed
      */
-    void sendTouchEvent(int action, int x, int y);
+    void sendAudioFocusRequest(int requestId, int source, int channel);
 
     /**
-     * get a string for the touch state value integer
+     * get a string for the event type value integer
      *
-     * @param state integer representing the TouchState value
-     * @return string for the state int
+     * @param eventType integer representing the event type
+     * @return string for the event type
      */
-    String getStringForCode(int state);
+    String getEventTypeString(int eventType);
 
     /**
-     * This method send location data to the system the connection is associated with
+     * This method starts a navigation to the given coordinates
      *
      * @param latitude the GPS latitude value
      * @param longitude the GPS longitude value
-     * @param locationProvider the provider of the location data
+     * @param info the text delivered to the client
      */
-    void sendLocation(double latitude, double longitude, String locationProvider);
+    void initiateNavigation(double latitude, double longitude, String info);
 
     /**
-     * This method sends vehicle data to the system the connection is associated with
+     * This method sends the vehicle data filter to the system the connection is associated with
      *
-     * @param vehicleDataContainers the vehicle data to send
+     * @param vehicleDataContainers the vehicle data to receive
      */
-    void sendVehicleData(java.util.ArrayList<VehicleDataContainer> vehicleDataContainers);
+    void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vehicleDataContainers);
 
     /**
-     * sends a launch application event.
+     * sends the bluetooth information.
      *
-     * @param packageName the package name used to identify the application to launch
+     * @param information the bluetooth information
      */
-    void launchApp(String packageName);
+    void sendBluetoothInformation(String information);
 
     /**
-     * sets the settings key with the given value
-     * @param key the settings key
-     * @param value the string presentation of the setting key's value
+     * initiates a phone call
+     * @param number the number to call
+     * @param name the name to show
      */
-    void putSetting(String key, String value);
+    void initiatePhoneCall(String number, String name);
 
     /**
-     * Returns the int value for the given key.
+     * Returns the result code for the given key event.
      *
-     * @param key the key of the value
-     * @param defaultValue the value used if there is none for the key
-     * @return the int value
+     * @param keyDeviceType the device type of the key
+     * @param keyCode the key code
+     * @return the result code
      */
-    int getInt(int key, int defaultValue);
+    int handleKeyEvent(int keyDeviceType, int keyCode);
 
     /**
-     * @return {@code true} if connected else {@code false}
+     * @return {@code true} if the client can navigate else {@code false}
      */
-    boolean isConnected();
+    boolean hasNavigationCapability();
 
     /**
-     * Sets whether the current connector is active.
+     * Sets whether a push to talk application is available.
      */
-    void setActive(final boolean active);
+    void setPttAvailability(final boolean available);
 
     /**
-     * This method can be called to disconnect.
+     * Called when a phone call begins.
      */
-    void disconnect();
+    void handlePhoneCallBegins();
 
     /**
-     * writes a data packet to the remote.
+     * sends a frame to the remote.
      *
-     * @param packet the packet to write
-     * @param bytes the length of the packet
+     * @param frame the frame data
+     * @param compression the compression of the frame data
      */
-    void writeBytes(byte[] packet, int bytes);
+    void sendFrame(byte[] frame, int compression);
 
     /**
-     * reports the installation status of an application identified by the provided package identifier
+     * reports the launch status of an application identified by the provided package identifier
      * @param pkg application package identifier
      * @param status installation status
      */
-    void reportInstallStatus(String pkg, InstallStatus status);
+    void sendAppLaunchStatus(String pkg, InstallStatus status);
 
     /**
-     * attempt to update the whitelist with the data given
+     * sends the whitelist with the data given
      *
      * @param appwhitelists the list of allowed Apps
      * @param identifier the identifier of the segment
      */
-    void updateWhitelist(List<PackageInfo> appwhitelists, String identifier);
+    void sendWhitelist(List<PackageInfo> appwhitelists, String identifier);
 
     /**
-     * report session state and display information
+     * sends the icon of an app
      * @param displayInfo display and session information
      * @param app package info containing app specifications
      */
-    void updateDisplay(DisplayInfo displayInfo, PackageInfo app);
+    void sendIcon(DisplayInfo displayInfo, PackageInfo app);
 
     /**
-     * Update whether the display (screen) should be considered visible or not.
-     * @param isVisible YES if the screen should be visible to the user
+     * Disconnects from the client.
+     * @param isIntendedByUser {@code true} if the user asked for it
      */
-    void setVisible(boolean isVisible);
+    void disconnect(boolean isIntendedByUser);
 
     /**
-     * Set the orientation of the session
+     * Resigns the voice control.
      */
-    void setOrientation(int orientation);
+    void sendVoiceControlResign(int state);
 
     /**
-     * If set to {@code true} the display update is enabled, if it is set to {@code false} the updates are stopped.
+     * If set to {@code true} the app is connected, if it is set to {@code false} an app transition starts.
      */
-    void setEnabled(boolean enabled);
+    void setAppConnected(boolean connected);
 
     /**
-     * Sets whether the display is locked.
+     * Starts or stops the OEM data.
      */
-    void setLocked(boolean locked);
+    void sendStartStopOemData(boolean start);
 
     /**
-     * Update the mode the remote device is in.
-     * @param mode the mode of the remote device
+     * Requests the voice control.
+     * @param state the requested state
      */
-    void setMode(int mode);
+    void sendVoiceControlRequest(int state);
 
     /**
-     * handler to toggle IHU window focus for touch interaction
+     * Sets whether mySPIN is connected.
      */
-    void setFocus(boolean focus);
+    void setMySpinConnected(boolean connected);
 
     /**
-     * Resets the session.
+     * Called when a phone call ends.
      */
-    void reset();
+    void handlePhoneCallEnds();
 
     /**
-     * Set Timeout
-     * @param msSinceLastAlive time to be set
+     * Sends the launcher app state
+     * @param state the state to send
      */
-    void setTimeout(int msSinceLastAlive);
+    void sendLauncherAppState(int state);
 
     /**
-     * Dispatches the given message.
+     * Registers the observer of the protocol events.
      *
-     * @param message the message to dispatch
+     * @param observer the observer, or null to unregister
      */
-    void dispatchMessage(final TransitionObserver message);
+    void registerForEvents(final TransitionObserver observer);
 
 }

@@ -6,17 +6,14 @@ public abstract class StateMachineBase {
 
     public static final Logger.LogComponent LOG_COMPONENT = Logger.LogComponent.MySpinProtocol;
 
-    public static interface StateMachineListener<T, C> {
-        public void onMessage(T msg);
-        public void onHandshake(T handshake);
-        public void onRequest(T msg);
-        public void onCommand(C c);
-        public void onReset();
-        public void onFinished();
-        /**
-         * newState is one of the STATE_ constants below.
-         */
-        public void onStateChanged(int newState);
+    public static interface StateMachineListener<P, C> {
+        public void sendPacket(P packet);
+        public void onInitPhaseBegin();
+        public void onInitPacketReceived(P packet);
+        public void onRuntimeBegin(C clientData);
+        public void onRuntimePacketReceived(P packet);
+        public void onRuntimeEnd();
+        public void onStateMachineError(int error);
     }
 
     public final void logWrongEventType() {

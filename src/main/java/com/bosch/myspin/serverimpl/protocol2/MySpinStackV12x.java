@@ -1099,7 +1099,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", this.clientData4.overrideCompression);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", this.clientData4.supportedCompressions);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", this.clientData4.frameCompression);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.clientData4.pixelEndianess);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.clientData4.pixelEndianness);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", this.clientData4.pixelFormat);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY",
                     (this.clientData4.capabilities & 1) == 1);
@@ -1171,11 +1171,11 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             navigateTo.settings = new Placemark();
             navigateTo.settings.name = new StringValue(navigationTarget.name);
             navigateTo.settings.description = new StringValue(navigationTarget.description);
-            navigateTo.settings.address = new StringValue(navigationTarget.address);
-            navigateTo.settings.phone = new StringValue(navigationTarget.phone);
-            navigateTo.settings.url = new StringValue(navigationTarget.url);
-            navigateTo.settings.email = new StringValue(navigationTarget.email);
-            navigateTo.settings.notes = new StringValue(navigationTarget.notes);
+            navigateTo.settings.address = new StringValue(navigationTarget.city);
+            navigateTo.settings.phone = new StringValue(navigationTarget.street);
+            navigateTo.settings.url = new StringValue(navigationTarget.region);
+            navigateTo.settings.email = new StringValue(navigationTarget.country);
+            navigateTo.settings.notes = new StringValue(navigationTarget.postalCode);
             if (transmitterThread != null) {
                 ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, navigateTo));
             }

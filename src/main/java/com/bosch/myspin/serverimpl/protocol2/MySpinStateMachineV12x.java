@@ -188,8 +188,8 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                             // mapping is what FrameBufferConfig relies on for its dimensions.
                             clientData.screenWidth = ci.clientName.value & 0xffff;
                             clientData.screenHeight = ci.clientLocale.value & 0xffff;
-                            clientData.platform = ci.clientPlatform.value & 0xffff;
-                            clientData.device = ci.clientDevice.value & 0xffff;
+                            clientData.physicalWidth = ci.clientPlatform.value & 0xffff;
+                            clientData.physicalHeight = ci.clientDevice.value & 0xffff;
                             clientData.capabilities = ci.sessionId;
                             clientData.supportedCompressions = ci.sessionFlag;
                             clientData.overrideCompression = ci.screen.frameCount;

@@ -6,9 +6,11 @@ package com.bosch.myspin.serverimpl.connection.connector;
  */
 public interface ConnectorFactory {
     public interface ByteSink {
+        void writeBytes(byte[] buffer, int offset, int count) throws java.io.IOException;
     }
 
     public interface DataHandler {
+        void receiveBytes(byte[] data, int length);
     }
 
     // callbacks

@@ -7,7 +7,7 @@ import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 /**
  * This class contains and provides the client (IVI) data.
  */
-public final class ClientData extends com.bosch.myspin.serverimpl.protocol.common.ClientData {
+public final class ClientData extends com.bosch.myspin.serverimpl.protocol.ClientData {
     public int compressionType;
 
     public ClientData(PacketClientProtocolVersion packet) {
@@ -53,8 +53,8 @@ public final class ClientData extends com.bosch.myspin.serverimpl.protocol.commo
                 pixelFormatString.append("UNKNOWN_PIXELFORMAT: [").append(pixelFormat).append("]");
         }
         StringBuilder pixelEndianessString = new StringBuilder();
-        int pixelEndianess = this.pixelEndianess;
-        switch (pixelEndianess) {
+        int pixelEndianness = this.pixelEndianness;
+        switch (pixelEndianness) {
             case 1:
                 pixelEndianessString.append("BigEndian");
                 break;
@@ -62,7 +62,7 @@ public final class ClientData extends com.bosch.myspin.serverimpl.protocol.commo
                 pixelEndianessString.append("LittleEndian");
                 break;
             default:
-                pixelEndianessString.append("UNKNOWN_PIXELENDIANESS: [").append(pixelEndianess).append("]");
+                pixelEndianessString.append("UNKNOWN_PIXELENDIANESS: [").append(pixelEndianness).append("]");
         }
         StringBuilder capabilitiesString = new StringBuilder();
         int capabilities = this.capabilities;

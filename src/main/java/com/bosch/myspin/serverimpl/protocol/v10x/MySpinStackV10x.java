@@ -621,8 +621,8 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Bundle bundle = super.getExtras();
         if (clientData != null) {
             bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData.name);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData.majorVersion);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData.minorVersion);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData.major);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData.minor);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData.build);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData.screenWidth);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData.screenHeight);

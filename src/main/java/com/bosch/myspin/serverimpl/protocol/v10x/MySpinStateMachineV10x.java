@@ -183,12 +183,12 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                     // Raw packet fields are mapped to client data in order; toString decodes them
                     // as compression, pixel format and endianness.
                     clientData.pixelFormat = pkt.quality;
-                    clientData.pixelEndianess = pkt.flags;
+                    clientData.pixelEndianness = pkt.flags;
                     clientData.capabilities = pkt.sessionId.value;
                     Point screenOffset;
                     screenOffset = CoordinateUtils.calculateOffset(ConnectionHolder.instance.getConnectionState(), 0, 0);
-                    clientData.offsetX = screenOffset.x;
-                    clientData.offsetY = screenOffset.y;
+                    clientData.physicalWidth = screenOffset.x;
+                    clientData.physicalHeight = screenOffset.y;
                     changeState(3);
                 } else {
                     changeState(0);

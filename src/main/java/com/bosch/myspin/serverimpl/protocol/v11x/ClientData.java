@@ -8,7 +8,7 @@ import com.bosch.myspin.serversdk.utils.Logger;
 /**
  * MySpin specific client specific information.
  */
-public final class ClientData extends com.bosch.myspin.serverimpl.protocol.common.ClientData {
+public final class ClientData extends com.bosch.myspin.serverimpl.protocol.ClientData {
 
     /**
      * Bit-map of the compression types supported by the client.

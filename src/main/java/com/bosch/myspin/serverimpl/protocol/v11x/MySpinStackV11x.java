@@ -861,9 +861,9 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Bundle extras = super.getExtras();
         if (this.currentClientData != null) {
             extras.putString("com.bosch.myspin.clientdata.KEY_NAME", this.currentClientData.name);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.currentClientData.versionMajor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.currentClientData.versionMinor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.currentClientData.versionRevision);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.currentClientData.major);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.currentClientData.minor);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.currentClientData.build);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", this.currentClientData.screenWidth);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", this.currentClientData.screenHeight);
             extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", this.currentClientData.physicalWidth);

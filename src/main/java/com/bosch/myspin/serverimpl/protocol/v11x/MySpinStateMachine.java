@@ -140,8 +140,8 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                         int displayDimension = packetClientInit.frameRate.value & 0xFFFF;
                         int displayResolution = packetClientInit.capabilities.value & 0xFFFF;
                         Point dimension = CoordinateUtils.toPoint(ConnectionHolder.instance.getConnectionState(), displayDimension , displayResolution);
-                        clientData.displayWidth = dimension.x;
-                        clientData.displayHeight = dimension.y;
+                        clientData.physicalWidth = dimension.x;
+                        clientData.physicalHeight = dimension.y;
                         clientData.capabilities = packetClientInit.mode;
                         if (ConnectionHolder.instance.isNli()) {
                             clientData.capabilities = clientData.capabilities | 8;

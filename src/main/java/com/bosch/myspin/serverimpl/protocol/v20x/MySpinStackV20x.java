@@ -1061,9 +1061,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         Bundle extras = super.getExtras();
         if (clientData5 != null) {
             extras.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData5.name);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData5.protocolMajor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData5.protocolMinor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData5.protocolRevision);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData5.major);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData5.minor);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData5.build);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData5.screenWidth);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData5.screenHeight);
             extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", clientData5.physicalWidth);
@@ -1071,7 +1071,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", clientData5.overrideCompression);
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", clientData5.supportedCompressions);
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", clientData5.frameCompression);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData5.pixelEndianess);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData5.pixelEndianness);
             extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", clientData5.pixelFormat);
             // Capability bits: 1 is phone call, 8 is position information, 0x10 is audio handling,
             // 0x100 is focus control required, 0x200 is two-wheeler and 0x400 is other vehicle.
@@ -1172,7 +1172,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             packet.positions.name = new StringValue(location.name);
             packet.positions.description = new StringValue(location.description);
             packet.positions.city = new StringValue(location.city);
-            packet.positions.address = new StringValue(location.address);
+            packet.positions.address = new StringValue(location.street);
             packet.positions.region = new StringValue(location.region);
             packet.positions.country = new StringValue(location.country);
             packet.positions.postalCode = new StringValue(location.postalCode);

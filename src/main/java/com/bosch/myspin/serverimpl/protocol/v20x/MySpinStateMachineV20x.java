@@ -191,8 +191,8 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
                 // buffer size.
                 clientData.screenWidth = clientInit.screenWidth.value & 0xFFFF;
                 clientData.screenHeight = clientInit.screenHeight.value & 0xFFFF;
-                clientData.dpi = clientInit.dpi.value & 0xFFFF;
-                clientData.displayId = clientInit.displayId.value & 0xFFFF;
+                clientData.physicalWidth = clientInit.dpi.value & 0xFFFF;
+                clientData.physicalHeight = clientInit.displayId.value & 0xFFFF;
                 clientData.capabilities = clientInit.capabilities;
                 clientData.supportedCompressions = clientInit.supportedCompressions;
                 FrameProperties frameProperties = clientInit.frameProperties;
