@@ -23,15 +23,18 @@ public final class HandshakeStateMachine implements PacketReader {
     @Override
     public int read(byte[] data, int offset, int length) throws Exception {
         Packet packet = Packet.fromBytes(data, offset, length);
-        // The same bytes are parsed a second time and cast unconditionally, so a packet of any
-        // other type throws ClassCastException here, before the null check below runs.
-        PacketClientProtocolVersion clientProtocol = (PacketClientProtocolVersion) Packet.fromBytes(data, offset, length);
         if (packet == null) {
             Logger.logError(logComponent, "HandshakeStateMachine/Can't create packet, bytes converted to null object");
             // Returning 0 consumes nothing, so the caller keeps these bytes and can retry with
             // more data.
             return 0;
         }
+        if (!(packet instanceof PacketClientProtocolVersion)) {
+            // Any other packet (such as the answer to the connect ping) is passed over.
+            Logger.logWarning(logComponent, "HandshakeStateMachine/Packet is no protocol version, skipped");
+            return packet.getSize();
+        }
+        PacketClientProtocolVersion clientProtocol = (PacketClientProtocolVersion) packet;
         switch (state) {
             default:
                 Logger.logError(logComponent, "HandshakeStateMachine/Received in incorrect phase");

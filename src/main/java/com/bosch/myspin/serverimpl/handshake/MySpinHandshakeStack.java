@@ -8,7 +8,6 @@ import com.bosch.myspin.serverimpl.protocol.NavigationTarget;
 import com.bosch.myspin.serverimpl.protocol.ServiceHost;
 import com.bosch.myspin.serverimpl.protocol.TimeoutDetector;
 import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
-import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
@@ -70,14 +69,12 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
         };
         this.connection = connection;
         // Receive buffer of 8192 bytes; a handshake packet larger than this cannot be read.
-        connection.buffer = new byte[8192];
-        connection.connectionInfo = this.timer;
         // Incoming bytes go to the handshake state machine until the protocol handler takes over.
-        this.connection.readerRef.set(this.stateMachine);
+        connection.init(this.stateMachine, this.timer);
     }
 
     @Override
-    public synchronized void dispatchMessage(TransitionObserver handler) {
+    public synchronized void registerForEvents(TransitionObserver handler) {
         // Registering the same delegate twice is ignored; passing null clears the delegate.
         if (this.eventDelegate == handler) {
             Logger.logWarning(logComponent, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + handler + "]");
@@ -98,8 +95,7 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
             return;
         }
 
-        MySpinService service = ((MySpinService) this.eventDelegate);
-        service.notifyConnectionState(connected);
+        this.eventDelegate.notifyConnectionState(connected);
     }
 
     @Override
@@ -108,57 +104,57 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void setTimeout(int nextValue) {
+    public void sendLauncherAppState(int nextValue) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
     }
 
     @Override
-    public void writeBytes(byte[] source, int length) {
+    public void sendFrame(byte[] source, int length) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setMode(int mode) {
+    public void sendVoiceControlRequest(int mode) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
 
     @Override
-    public void setOrientation(int orientation) {
+    public void sendVoiceControlResign(int orientation) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
     }
 
     @Override
-    public void putSetting(String settingId, String payload) {
+    public void initiatePhoneCall(String settingId, String payload) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendTouchEvent(int pointer, int action, int packetIndex) {
+    public void sendAudioFocusRequest(int pointer, int action, int packetIndex) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
     }
 
     @Override
-    public void launchApp(String packageName) {
+    public void sendBluetoothInformation(String packageName) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setAppConnected(boolean enabled) {
         Logger.logError(logComponent, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setPttAvailability(boolean active) {
         Logger.logError(logComponent, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void sendStartStopOemData(boolean locked) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
     }
 
     @Override
-    public void setFocus(boolean focused) {
+    public void setMySpinConnected(boolean focused) {
         Logger.logError(logComponent, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 
@@ -170,35 +166,35 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendVehicleData(ArrayList<VehicleDataContainer> vehicleData) {
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vehicleData) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean hasNavigationCapability() {
         Logger.logError(logComponent, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
         // Always reports false and -1 below, so callers see the stack as not ready.
         return false;
     }
 
     @Override
-    public int queryState(int networkType, int networkStatus) {
+    public int handleKeyEvent(int networkType, int networkStatus) {
         Logger.logError(logComponent, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallEnds() {
         Logger.logError(logComponent, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
     }
 
     @Override
-    public void disconnect() {
+    public void handlePhoneCallBegins() {
         Logger.logError(logComponent, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> whitelistEntries, String whitelistHash) {
+    public void sendWhitelist(List<PackageInfo> whitelistEntries, String whitelistHash) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
     }
 
@@ -208,17 +204,17 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendData(int pseudoId, byte[] payload) {
+    public void sendOemData(int pseudoId, byte[] payload) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendOemData is not supported during handshake");
     }
 
     @Override
-    public void sendLocation(double latitude, double longitude, String locationName) {
+    public void initiateNavigation(double latitude, double longitude, String locationName) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendCommand(NavigationTarget locationType, String locationName) {
+    public void initiateNavigation(NavigationTarget locationType, String locationName) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
@@ -228,12 +224,12 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void disconnect(boolean visible) {
         Logger.logError(logComponent, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
     }
 
     @Override
-    public String getStringForCode(int eventCode) {
+    public String getEventTypeString(int eventCode) {
         Logger.logError(logComponent, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
         // An empty string, not null, is returned while the handshake runs.
         return "";

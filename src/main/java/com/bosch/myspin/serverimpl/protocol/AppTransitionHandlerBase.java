@@ -48,7 +48,7 @@ public abstract class AppTransitionHandlerBase {
     /** Current active transition state */
     public TransitionState transitionState = TransitionState.AppInactive;
     /** State whose transitions are replayed on connect */
-    public TransitionState lastState;
+    public TransitionState lastState = TransitionState.AppInactive;
     /**
      * True by default, so the first connect replays the last state. Once reset it stays false
      * here.
@@ -95,6 +95,66 @@ public abstract class AppTransitionHandlerBase {
     }
 
     /**
+     * An app left (false): the transition starts and, unless the app connects first, is reported
+     * as delayed and then as inactive by the timer tasks. An app connected (true): the pending
+     * transition or the inactive state is ended.
+     */
+    public final void setAppConnected(final boolean connected) {
+        Logger.logDebug(LOG, "AppTransitionHandlerBase/setAppConnected " + connected);
+        synchronized (lock) {
+            cancelTimer();
+            if (connected) {
+                if (transitionState == TransitionState.AppTransitionDelayed) {
+                    onTransitionStarted();
+                } else if (transitionState == TransitionState.AppInactive) {
+                    onTransitionEnded();
+                }
+                transitionState = TransitionState.AppConnected;
+            } else if (transitionState == TransitionState.AppConnected) {
+                transitionState = TransitionState.AppTransitionStarted;
+                delayTask = new TransitionStartTask(this);
+                timer = new Timer("mySPIN:TransitionTimer");
+                timer.schedule(delayTask, 500);
+            }
+        }
+    }
+
+    /**
+     * No app is shown any more: the inactive state begins at once.
+     */
+    public final void setAppInactive() {
+        Logger.logDebug(LOG, "AppTransitionHandlerBase/setAppInactive");
+        synchronized (lock) {
+            cancelTimer();
+            if (transitionState != TransitionState.AppInactive) {
+                transitionState = TransitionState.AppInactive;
+                onDelayExpired();
+            }
+        }
+    }
+
+    /**
+     * On a connect the transitions of the state at the last disconnect are replayed; a disconnect
+     * records that state.
+     */
+    public final void setMySpinConnected(final boolean connected) {
+        if (connected) {
+            resetStateMachineOnConnect();
+        } else {
+            synchronized (lock) {
+                lastState = transitionState;
+            }
+        }
+    }
+
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
      * Handle the transition start event, called when an app transition is started.
      */
     public abstract void onTransitionStarted();
@@ -126,7 +186,7 @@ public abstract class AppTransitionHandlerBase {
                 // ignored.
                 case TransitionIds.APP_TRANSITION_IN:
                 case TransitionIds.APP_ANIMATION_OUT:
-                    stack.transitionReceived = true;
+                    stack.connected = true;
                     break;
                 default:
                     break;

@@ -75,27 +75,42 @@ public final class BufferedReceiver implements ConnectorFactory.DataHandler {
         }
 
         // unpack bytes received into packets
-        try {
-            while (this.offset < localBytes) {
-                final int result = localReader.get().read(incoming, this.offset, localBytes - this.offset);
-                // A result of 0 or less means an incomplete or unreadable packet. The bytes stay
-                // buffered and parsing resumes at offset when more data arrives.
-                if (result <= 0) {
-                    Logger.logWarning(logComponent, "BufferedReceiver/>>> Packet read (of file null) failed! <<<");
-                    break;
-                }
-                this.offset += result;
+        while (this.offset < localBytes) {
+            int result;
+            try {
+                result = localReader.get().read(incoming, this.offset, localBytes - this.offset);
+            } catch (Exception e) {
+                Logger.logError(logComponent, "BufferedReceiver/ReadPacketFromBytes failed: ", e);
+                // The packet that failed is skipped once all its bytes are here, so the same bytes
+                // are not read again and again.
+                result = completePacketLength();
             }
-            // clear packet
-            if (this.offset >= localBytes) {
-                // The buffer is only rewound when everything is consumed. A partial packet keeps
-                // its offset, so the buffer can keep growing.
-                localBytes = this.offset = 0;
+            // A result of 0 or less means an incomplete or unreadable packet. The bytes stay
+            // buffered and parsing resumes at offset when more data arrives.
+            if (result <= 0) {
+                Logger.logWarning(logComponent, "BufferedReceiver/>>> Packet read (of file null) failed! <<<");
+                break;
             }
-        } catch (Exception e) {
-            // An exception keeps offset and localBytes, so the same bytes are read again on the
-            // next call.
-            Logger.logError(logComponent, "BufferedReceiver/ReadPacketFromBytes failed: ", e);
+            this.offset += result;
         }
+        // clear packet
+        if (this.offset >= localBytes) {
+            // The buffer is only rewound when everything is consumed. A partial packet keeps
+            // its offset, so the buffer can keep growing.
+            localBytes = this.offset = 0;
+        }
+    }
+
+    /**
+     * @return the length of the packet at offset (9 header bytes and the little-endian payload
+     * length at header byte 5), or 0 while not all of its bytes are buffered
+     */
+    private int completePacketLength() {
+        if (localBytes - offset < 9) {
+            return 0;
+        }
+        final int length = 9 + ((incoming[offset + 5] & 0xff) | (incoming[offset + 6] & 0xff) << 8
+                | (incoming[offset + 7] & 0xff) << 16 | (incoming[offset + 8] & 0xff) << 24);
+        return length <= localBytes - offset ? length : 0;
     }
 }

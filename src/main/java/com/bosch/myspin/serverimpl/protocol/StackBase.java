@@ -225,20 +225,20 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
     }
 
     @Override
-    public final void setEnabled(boolean connected) {
+    public final void setAppConnected(boolean connected) {
         appTransitionHandler.setAppConnected(connected);
     }
 
     @Override
-    public final void setVisible(boolean isIntendedByUser) {
+    public final void disconnect(boolean isIntendedByUser) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackBase/disconnect, isIntendedByUser=" + isIntendedByUser);
         appTransitionHandler.setAppInactive();
         notifyEvent(isIntendedByUser);
     }
 
     @Override
-    public final void setFocus(boolean hasFocus) {
-        appTransitionHandler.setMySpinConnected(false);
+    public final void setMySpinConnected(boolean hasFocus) {
+        appTransitionHandler.setMySpinConnected(hasFocus);
     }
 
     @Override
@@ -247,7 +247,7 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
     }
 
     @Override
-    public final void dispatchMessage(TransitionObserver inputEventDispatcher) {
+    public final void registerForEvents(TransitionObserver inputEventDispatcher) {
         synchronized (this) {
             // Setting the same delegate twice is ignored with a warning; passing null clears the
             // delegate.

@@ -2,7 +2,7 @@ package com.bosch.myspin.serverimpl.connection.connector;
 
 import android.os.ParcelFileDescriptor;
 
-import com.bosch.myspin.serverimpl.connection.detector.AccessoryIdentification;
+import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
 import com.bosch.myspin.serverimpl.connection.detector.BroadcastInfo;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -58,8 +58,8 @@ public final class ConnectionHolder implements ConnectionHolderApi {
      */
     public final void updateFromDetection(final BroadcastInfo broadcastInfo) {
         final boolean isMba = true
-                && broadcastInfo.identification.accessories.containsKey(AccessoryIdentification.AccessoryProperty.MANUFACTURER)
-                && "MBA".equals(broadcastInfo.identification.accessories.get(AccessoryIdentification.AccessoryProperty.MANUFACTURER));
+                && broadcastInfo.identification.values.containsKey(AccessoryWhitelist.AccessoryProperty.MANUFACTURER)
+                && "MBA".equals(broadcastInfo.identification.values.get(AccessoryWhitelist.AccessoryProperty.MANUFACTURER));
 
         if (isMba) {
             connectionState.set(ConnectionState.MLA);
@@ -67,8 +67,8 @@ public final class ConnectionHolder implements ConnectionHolderApi {
         }
 
         final boolean isBsot = true
-                && broadcastInfo.identification.accessories.containsKey(AccessoryIdentification.AccessoryProperty.MANUFACTURER)
-                && "BSOT".equals(broadcastInfo.identification.accessories.get(AccessoryIdentification.AccessoryProperty.MANUFACTURER));
+                && broadcastInfo.identification.values.containsKey(AccessoryWhitelist.AccessoryProperty.MANUFACTURER)
+                && "BSOT".equals(broadcastInfo.identification.values.get(AccessoryWhitelist.AccessoryProperty.MANUFACTURER));
 
         if (isBsot) {
             connectionState.set(ConnectionState.BSOT);

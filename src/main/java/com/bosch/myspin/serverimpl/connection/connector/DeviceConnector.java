@@ -133,9 +133,11 @@ public abstract class DeviceConnector implements Runnable {
             // Enter the normally processing loop
             int bytesRead;
             while (isRunning()) {
-                // A read of -1 at end of stream does not leave the loop; the loop stops only when
-                // running turns false or the read throws.
+                // A read of -1 at end of stream (the head unit closed the link) leaves the loop.
                 bytesRead = inputStream.read(readBuffer, 0, bufferSize);
+                if (bytesRead < 0) {
+                    break;
+                }
                 if (bytesRead > 0 && dataHandler != null) {
                     ((BufferedReceiver) dataHandler).receiveBytes(readBuffer, bytesRead);
                 }
@@ -209,7 +211,7 @@ public abstract class DeviceConnector implements Runnable {
         final ServiceHolder serviceHolder = ServiceHolder.getInstance();
         // Throws after the streams are already closed, so the disconnect broadcast is lost if
         // ServiceHolder is not initialized.
-        if (!serviceHolder.initialized) {
+        if (!serviceHolder.flag) {
             throw new RuntimeException(ServiceHolder.class.getSimpleName() + " not initialized yet!");
         }
         serviceHolder.context.sendBroadcast(intent);
