@@ -30,6 +30,6 @@ public final class AppIconRequestTask implements Runnable {
         int iconWidth = request.iconBody.frameType;
         int iconHeight = request.iconBody.frameSubtype;
         DisplayInfo displayInfo = new DisplayInfo(iconId, iconType, iconChecksum, iconCompression, iconWidth, iconHeight);
-        ((MySpinService) stack.eventDelegate).onAppIconRequest(displayInfo);
+        stack.eventDelegate.onAppIconRequest(displayInfo);
     }
 }

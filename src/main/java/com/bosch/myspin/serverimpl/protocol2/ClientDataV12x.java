@@ -59,7 +59,7 @@ public final class ClientDataV12x extends ClientData {
         // The masks read the version fields as unsigned 16-bit values, so a raw value of -1
         // becomes 65535.
         super(packet.version.major.value & 0xffff, packet.version.minor.value & 0xffff,
-                packet.version.build.value & 0xffff);
+                packet.version.patch.value & 0xffff);
     }
 
     /**

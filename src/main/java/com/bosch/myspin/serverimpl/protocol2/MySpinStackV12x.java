@@ -63,8 +63,8 @@ import com.bosch.myspin.serverimpl.protocol.NavigationTarget;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.protocol.common.StateMachineInput;
-import com.bosch.myspin.serverimpl.handshake.ParentStack;
+import com.bosch.myspin.serverimpl.protocol.PacketReader;
+import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.AppDescriptor;
 import com.bosch.myspin.serverimpl.service.appinfo.AppIdentity;
@@ -164,7 +164,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 }
             });
             stateListener = listener;
-            listener.attach((StateMachineInput) stateMachine, timeoutDetector);
+            listener.init((PacketReader) stateMachine, timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(logComponent, "MySpinStackV12x/" + "Can't construct MySpinStackV12x", e);
         }
@@ -180,7 +180,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     public final void sendPacket(final Object packet) {
         PacketCodec packetCodec = (PacketCodec) packet;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, packetCodec));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetCodec));
         }
     }
 
@@ -196,7 +196,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // During the init phase only voice support info (61) and client settings (69) are
             // acted upon. Any other type is logged and ignored, and no exception leaves this
             // method.
-            switch (packetCodec.newHeader().type) {
+            switch (packetCodec.newHeader().version) {
                 case 61:
                     PacketClientVoiceSupportInfo packetSupport = (PacketClientVoiceSupportInfo) packetCodec;
                     handleVoiceSupportInfo2(packetSupport);
@@ -207,14 +207,14 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV12x/" + "onInitPacketReceived"
-                            + "Unhandled packet with type [" + packetCodec.newHeader().type
+                            + "Unhandled packet with type [" + packetCodec.newHeader().version
                             + "] received");
                     break;
             }
         } catch (Exception e) {
             Logger.logError(logComponent, "MySpinStackV12x/"
                     + "Exception occurred on init packet handling! ["
-                    + packetCodec.newHeader().type + "] received: ", e);
+                    + packetCodec.newHeader().version + "] received: ", e);
         }
     }
 
@@ -252,7 +252,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // rebuilt for every new client.
         frameBuffer = new FrameBufferConfig(runtimeClientData);
         if (eventDelegate != null) {
-            ((MySpinService) eventDelegate).onRuntimeBegins();
+            eventDelegate.onRuntimeBegins();
         } else {
             Logger.logWarning(logComponent, "MySpinStackV12x/" + "onRuntimeBegin: No eventDelegate registered!");
         }
@@ -289,12 +289,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // ended up in the packet.
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, customPacket));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
         }
     }
 
     private void sendLocalTime() {
-        final long localTime = StackBase.getLocalTime();
+        final long localTime = StackBase.getTimeInSeconds();
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendLocalTime(" + localTime + ")");
         final PacketServerCustomData customPacket = new PacketServerCustomData();
         customPacket.mode = 2;
@@ -313,7 +313,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         }
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, customPacket));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
         }
     }
 
@@ -328,7 +328,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // Runtime dispatch is keyed on the header type. Any exception thrown by a handler,
             // including a failed cast or a null delegate, is caught and logged below, so one bad
             // packet does not stop the receiver.
-            switch (packetCodec.newHeader().type) {
+            switch (packetCodec.newHeader().version) {
                 case 23:
                     handleOverrideCompression((PacketOverrideCompression) packetCodec);
                     break;
@@ -399,12 +399,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV12x/" + "Unhandled packet with type " + "["
-                            + packetCodec.newHeader().type + "] received");
+                            + packetCodec.newHeader().version + "] received");
                     break;
             }
         } catch (Exception e) {
             Logger.logError(logComponent, "MySpinStackV12x/" + "Exception occurred on packet handling! ["
-                    + packetCodec.newHeader().type + "] received: ", e);
+                    + packetCodec.newHeader().version + "] received: ", e);
         }
     }
 
@@ -420,8 +420,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // The raw audio type byte is mapped through AudioType.valueOf. The service is called
         // without a null check on eventDelegate.
         final AudioType audioType = AudioType.valueOf(packetSetAudioType.audioType);
-        final MySpinService handlerService = (MySpinService) eventDelegate;
-        handlerService.onAudioTypeRequest(audioType);
+        eventDelegate.onAudioTypeRequest(audioType);
     }
 
     /**
@@ -438,7 +437,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // value is stored only afterwards. After storing, the service is asked for the whitelist,
         // which is built using this language.
         language = new String(byteSettingsData);
-        ((MySpinService) eventDelegate).onWhitelistRequest();
+        eventDelegate.onWhitelistRequest();
     }
 
     private void handleClientAudioMessage(final PacketClientAudio packetClientAudio) {
@@ -449,7 +448,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         final AudioRequestResult result = AudioRequestResult.valueOf(packetClientAudio.balance);
         Logger.logDebug(logComponent, "MySpinStackV12x/onResponseFromIVI("
                 + requestId + ", " + status + ", " + result + ")");
-        ((MySpinService) eventDelegate).handleClientAudioMessage(requestId, status, result);
+        eventDelegate.handleClientAudioMessage(requestId, status, result);
     }
 
     /**
@@ -461,7 +460,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleSoftKeyEvent");
         final PacketSoftkeyEvent pSoftKeyEvt = softkeyEvent;
         if (eventDelegate != null) {
-            ((MySpinService)eventDelegate).onKeyEvent(pSoftKeyEvt.keyId, pSoftKeyEvt.eventType);
+            eventDelegate.onKeyEvent(pSoftKeyEvt.keyId, pSoftKeyEvt.eventType);
         }
     }
 
@@ -496,7 +495,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 touchPointers[i] = (touch.type - 1);
             }
 
-            ((MySpinService) eventDelegate).onTouchEvent(touchPointers, touchX, touchY, touchIds, touchNumber);
+            eventDelegate.onTouchEvent(touchPointers, touchX, touchY, touchIds, touchNumber);
         }
     }
 
@@ -549,7 +548,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     private void handlePhoneCallStatusMessage(final PacketPhoneCallStatusResponse packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handlePhoneCallStatusMessage");
         final PacketPhoneCallStatusResponse pPhoneCallStatus = packet;
-        ((MySpinService) eventDelegate).onPhoneCallStatusChanged(pPhoneCallStatus.status);
+        eventDelegate.onPhoneCallStatusChanged(pPhoneCallStatus.status);
     }
 
     private void handleSetPixelFormat(final PacketSetPixelFormat packet) {
@@ -564,7 +563,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     private void handleOverrideCompression(final PacketOverrideCompression packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleOverrideCompression use type: "
-                + ClientDataV12x.compressionName(packet.enabled)
+                + ClientDataV12x.compressionTypeName(packet.enabled)
                 + "is not handled yet.");
         final PacketOverrideCompression pOverrideCompression = packet;
         // The override is stored first so that resolveFrameCompression sees it. The
@@ -572,7 +571,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         clientData4.overrideCompression = pOverrideCompression.enabled;
         clientData4.frameCompression = clientData4.resolveFrameCompression();
         if (eventDelegate != null) {
-            ((MySpinService)eventDelegate).onOverrideCompression(pOverrideCompression.enabled);
+            eventDelegate.onOverrideCompression(pOverrideCompression.enabled);
         } else {
             Logger.logError(logComponent, "MySpinStackV12x/" + "handleOverrideCompression:"
                     + " cant handle compression, event delegate is null");
@@ -580,7 +579,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         final PacketOverrideCompressionAcknowledge packetOArgb32Ack = new PacketOverrideCompressionAcknowledge();
         packetOArgb32Ack.enabled = 1;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, packetOArgb32Ack));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetOArgb32Ack));
         }
     }
 
@@ -593,9 +592,9 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // client's incremental bit.
             if (connected) {
                 connected = false;
-                ((MySpinService)eventDelegate).onFrameRequest(false);
+                eventDelegate.onFrameRequest(false);
             } else {
-                ((MySpinService)eventDelegate).onFrameRequest(isIncremental);
+                eventDelegate.onFrameRequest(isIncremental);
             }
         }
     }
@@ -644,7 +643,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleVoiceSupportInfo"
                 + " info: " + packetVoiceSupportInfo.supportFlags
                 + " Constraints: " + packetVoiceSupportInfo.version);
-        ((MySpinService)eventDelegate).handleVoiceSupportInfo(packetVoiceSupportInfo.supportFlags,
+        eventDelegate.handleVoiceSupportInfo(packetVoiceSupportInfo.supportFlags,
                 packetVoiceSupportInfo.version);
     }
 
@@ -653,7 +652,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleVoiceSessionStatus"
                 + " VoiceControl status: " + packetVoiceSessionStatus.status
                 + " Constraints: " + packetVoiceSessionStatus.level);
-        ((MySpinService)eventDelegate).handleVoiceSessionStatus(packetVoiceSessionStatus.status,
+        eventDelegate.handleVoiceSessionStatus(packetVoiceSessionStatus.status,
                 packetVoiceSessionStatus.level);
     }
 
@@ -763,17 +762,17 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             if (!noTimestamp) {
                 Logger.logDebug(logComponent, "MySpinStackV12x/"
                         + "handleFocusControlEvent: timestamp from IVI = " + keyDataTimestamp);
-                ((MySpinService)eventDelegate).onFocusControlEvent(
+                eventDelegate.onFocusControlEvent(
                         new MySpinFocusControlEvent(event, androidKeyCode, keyDataTimestamp));
             } else {
                 Logger.logDebug(logComponent, "MySpinStackV12x/"
                         + "handleFocusControlEvent: no timestamp provided, will be generated");
-                ((MySpinService)eventDelegate).onFocusControlEvent(new MySpinFocusControlEvent(event, androidKeyCode));
+                eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(event, androidKeyCode));
             }
         } else if (keyCode == 1) {
             switch (pKey.key.value) {
                 case 4:
-                    ((MySpinService)eventDelegate).onPushToTalk();
+                    eventDelegate.onPushToTalk();
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -809,7 +808,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // Bluetooth info returns early, so sendClientData is skipped. Every other key,
             // including unknown ones, triggers a resend of the client data.
             case 1:
-                ((MySpinService)eventDelegate).onBluetoothInfoRequest(customValue);
+                eventDelegate.onBluetoothInfoRequest(customValue);
                 Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleClientCustomDataStringType"
                         + ", BTMACAddress: " + customValue);
                 return;
@@ -860,7 +859,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         final PacketClientStartApp packetClientStartApp = packet;
         String appName = packetClientStartApp.appId.decode();
 
-        ((MySpinService)eventDelegate).onAppStartRequest(appName);
+        eventDelegate.onAppStartRequest(appName);
     }
 
 
@@ -878,7 +877,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param dataContainers the vehicle data which should be sent by the client.
      */
     @Override
-    public final void sendVehicleData(final ArrayList<VehicleDataContainer> dataContainers) {
+    public final void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> dataContainers) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendVehicleDataFilterInternal"
                 + VehicleDataManager.describeContainers(dataContainers));
         final PacketSetVehicleDataFilter pDataFilter = new PacketSetVehicleDataFilter();
@@ -892,7 +891,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // correctly.
         pDataFilter.count.value = (byte) count;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pDataFilter));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pDataFilter));
         }
     }
 
@@ -911,14 +910,14 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * Sends the launcher app state to the client.
      */
     @Override
-    public final void setTimeout(final int errorCode) {
+    public final void sendLauncherAppState(final int errorCode) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendLauncherAppState" + " " + errorCode);
         final PacketServerState pServerStartInfo = new PacketServerState();
         // State 4 carries the launcher app state, with the given code as its data byte.
         pServerStartInfo.state = 4;
         pServerStartInfo.stateData = new UInt8(errorCode);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pServerStartInfo));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerStartInfo));
         }
     }
 
@@ -930,7 +929,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onInitPhaseBegin");
         // now enable the heartbeat messages from now on
         resetTimeoutValue();
-        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage2(1);
+        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
     }
 
     /**
@@ -958,12 +957,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void writeBytes(final byte[] data, int compressionType) {
+    public final void sendFrame(final byte[] data, int compressionType) {
         if (data != null) {
             final FrameBufferConfig frameBuffer = this.frameBuffer;
             // Only the first rectangle is used; each frame replaces its data and length in place.
-            final FrameProperties properties = frameBuffer.frameUpdate.rectangles[0].properties;
-            final int defaultCompression = frameBuffer.defaultCompression;
+            final FrameProperties properties = frameBuffer.frames.rectangles[0].properties;
+            final int defaultCompression = frameBuffer.compressionType;
             // no requested compression: use the configured one, or 4 if none is configured
             if (compressionType == 0) {
                 if (defaultCompression == 0) {
@@ -976,17 +975,17 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             final int dataSize = data.length;
             // Data larger than the negotiated buffer is rejected before being queued, and the
             // caller receives the exception.
-            if (dataSize > frameBuffer.bufferSize) {
+            if (dataSize > frameBuffer.frameBufferSize) {
                 throw new IllegalArgumentException("dataSize can't be greater than the frame buffer size, frame buffer size: "
-                        + frameBuffer.bufferSize + ", dataSize: " + dataSize);
+                        + frameBuffer.frameBufferSize + ", dataSize: " + dataSize);
             }
-            final FrameRectangle[] rectangles = frameBuffer.frameUpdate.rectangles;
+            final FrameRectangle[] rectangles = frameBuffer.frames.rectangles;
             rectangles[0].data = data;
-            rectangles[0].dataLength.value = data.length;
-            // The shared frame buffer object itself is queued. A later writeBytes call overwrites
+            rectangles[0].duration.value = data.length;
+            // The shared frame buffer object itself is queued. A later sendFrame call overwrites
             // its rectangle before an earlier send may have run.
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, frameBuffer));
+                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, frameBuffer));
             }
         } else {
             Logger.logError(logComponent, "MySpinStackV12x/" + "Attempted bitmap "
@@ -1011,7 +1010,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pServerState.state = 1;
         pServerState.stateData.value = (byte) 0;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pServerState));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerState));
         }
     }
 
@@ -1025,7 +1024,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pServerState.state = 1;
         pServerState.stateData.value = (byte) 1;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pServerState));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerState));
         }
     }
 
@@ -1036,7 +1035,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param surname   Surname name to identify a number.
      */
     @Override
-    public final void putSetting(final String firstName, final String surname) {
+    public final void initiatePhoneCall(final String firstName, final String surname) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "initiatePhoneCall"
                 + "(" + firstName + ", " + surname + ")");
         if (clientData4 != null) {
@@ -1048,7 +1047,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 pPhoneCallInfo.callerInfo = new StringValue(firstName);
                 pPhoneCallInfo.calleeInfo = new StringValue(surname);
                 if (transmitterThread != null) {
-                    ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pPhoneCallInfo));
+                    ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pPhoneCallInfo));
                 }
             } else {
                 Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1058,7 +1057,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void launchApp(final String infoLabel) {
+    public final void sendBluetoothInformation(final String infoLabel) {
         Logger.logInfo(logComponent, "MySpinStackV12x/" + "sendBluetoothInformation" + "(" + infoLabel + ")");
         final PacketServerCustomData customPacket = new PacketServerCustomData();
         customPacket.mode = 1;
@@ -1080,7 +1079,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         }
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, customPacket));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
         }
     }
 
@@ -1136,7 +1135,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         return bundle;
     }
     @Override
-    public final boolean isConnected() {
+    public final boolean hasNavigationCapability() {
         // This returns true only when a client is present and supports NavigateTo.
         return this.clientData4 != null ? this.clientData4.supportsNavigateTo() : false;
     }
@@ -1147,7 +1146,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendCommand(final NavigationTarget navigationTarget, final String info) {
+    public final void initiateNavigation(final NavigationTarget navigationTarget, final String info) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "initiateNavigation"
                 + "(" + navigationTarget + ", " + info + ")");
         if (this.clientData4 == null) {
@@ -1177,7 +1176,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             navigateTo.settings.email = new StringValue(navigationTarget.country);
             navigateTo.settings.notes = new StringValue(navigationTarget.postalCode);
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, navigateTo));
+                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, navigateTo));
             }
         } else {
             Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1193,7 +1192,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param info      The submitted text, due to client capability it is delivered to the client.
      */
     @Override
-    public final void sendLocation(double latitude, double longitude, String info) {
+    public final void initiateNavigation(double latitude, double longitude, String info) {
         Logger.logDebug(logComponent, "MySpinStackV12x/"
                 + "initiateNavigation(" + latitude + ", " + longitude + ", " + info + ")");
         if (this.clientData4 == null) {
@@ -1221,7 +1220,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             navigateTo.settings.email = new StringValue("");
             navigateTo.settings.notes = new StringValue("");
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, navigateTo));
+                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, navigateTo));
             }
         } else {
             Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1230,7 +1229,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void updateWhitelist(final List<PackageInfo> packageInfo, final String capability) {
+    public final void sendWhitelist(final List<PackageInfo> packageInfo, final String capability) {
 
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onWhitelistRequest");
 
@@ -1267,7 +1266,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAppInfo.appInfos = appInformationList;
 
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, serverAppInfo));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAppInfo));
         }
     }
 
@@ -1293,7 +1292,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverIcon.channel = new UInt32(bundleIdentity.versionCode);
 
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, serverIcon));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverIcon));
         }
     }
 
@@ -1311,7 +1310,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAppStart.position = new StringValue(appId);
         serverAppStart.state = status.toResultCode();
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, serverAppStart));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAppStart));
         }
     }
 
@@ -1322,12 +1321,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     public final void sendRawPacket(final PacketCodec packetOut) {
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, packetOut));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetOut));
         }
     }
 
     @Override
-    public final String getStringForCode(final int eventType) {
+    public final String getEventTypeString(final int eventType) {
         String descrEvent;
         switch (eventType) {
             case 1:
@@ -1351,7 +1350,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @return The result code provisioned from device key enumeration.
      */
     @Override
-    public final int queryState(final int keyDeviceType, final int keyCode) {
+    public final int handleKeyEvent(final int keyDeviceType, final int keyCode) {
         int keyResult = 0;
         // Only device type 2 yields a result, which equals the key code for codes 1 to 3. Every
         // other combination returns 0.
@@ -1397,7 +1396,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param startStop indicates whether start/stop data should be sent.
      */
     @Override
-    public final void setLocked(final boolean startStop) {
+    public final void sendStartStopOemData(final boolean startStop) {
         Logger.logWarning(logComponent, "MySpinStackV12x/" + "sendStartStopOemData"
                 + " not supported by 1.2.x protocol");
     }
@@ -1408,7 +1407,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param bytes the OEM data
      */
     @Override
-    public final void sendData(final int dataType, final byte[] bytes) {
+    public final void sendOemData(final int dataType, final byte[] bytes) {
         Logger.logWarning(logComponent, "MySpinStackV12x/" + "sendOemData"
                 + " not supported by 1.2.x protocol");
     }
@@ -1417,14 +1416,14 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * Informing the IVI that the active Push To Talk application changed.
      */
     @Override
-    public final void setActive(final boolean active) {
+    public final void setPttAvailability(final boolean active) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "setPttAvailability(" + active + ")");
         final PacketServerState pStart = new PacketServerState();
         // State 5 tells the client whether a push-to-talk app is active, with data 1 or 0.
         pStart.state = 5;
         pStart.stateData.value = (byte)(active ? 1 : 0);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, pStart));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pStart));
         }
     }
 
@@ -1434,12 +1433,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param state state to be set.
      */
     @Override
-    public final void setMode(final int state) {
+    public final void sendVoiceControlRequest(final int state) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendVoiceControlRequest(" + state + ")");
         PacketServerVoiceSessionRequest sessionRequest = new PacketServerVoiceSessionRequest();
         sessionRequest.state = state;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, sessionRequest));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, sessionRequest));
         }
     }
 
@@ -1461,7 +1460,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAudioRequest.length = new UInt16(0);
         serverAudioRequest.value = new UInt32(requestId);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, serverAudioRequest));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAudioRequest));
         }
     }
 
@@ -1471,12 +1470,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param menuFocus the voice session state to be sent.
      */
     @Override
-    public final void setOrientation(final int menuFocus) {
+    public final void sendVoiceControlResign(final int menuFocus) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendVoiceControlResign(" + menuFocus + ")");
         PacketServerVoiceSessionRequest sessionRequest = new PacketServerVoiceSessionRequest();
         sessionRequest.state = menuFocus;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post2(new SendPacketTask(this, sessionRequest));
+            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, sessionRequest));
         }
 
     }

@@ -140,7 +140,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                 break;
 
             case 1: // handshake
-                if (packet.newHeader().type == 1) { // ClientProtocolVersion
+                if (packet.newHeader().version == 1) { // ClientProtocolVersion
                     Logger.logDebug(logComponent, "MySpinStateMachineV12x/handlePacket, "
                             + "Received ClientProtocolVersion");
 
@@ -168,7 +168,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                 break;
 
             case 2: // init
-                switch (packet.newHeader().type) {
+                switch (packet.newHeader().version) {
                     case 61: // ClientVoiceSupportInfo
                         Logger.logDebug(logComponent, "MySpinStateMachineV12x/handlePacket, "
                                                            + "Received ClientVoiceSupportInfo in INIT state");
@@ -183,7 +183,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                         // If clientData is null the reply packets are still sent, but no client
                         // settings are stored.
                         if (clientData != null) {
-                            clientData.name = ci.clientVersion.getText();
+                            clientData.name = ci.clientVersion.decode();
                             // The screen size is read from fields named for other content; this
                             // mapping is what FrameBufferConfig relies on for its dimensions.
                             clientData.screenWidth = ci.clientName.value & 0xffff;
@@ -265,7 +265,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
 
                         PacketServerInit serverInit = new PacketServerInit();
                         serverInit.mode = 1;
-                        serverInit.serverInfo.setText("mySPIN Android Server");
+                        serverInit.serverInfo.setString("mySPIN Android Server");
 
                         // A single softkey entry
                         serverInit.softkeys.count.value = 0x01;
@@ -273,7 +273,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                         serverInit.softkeys.keys[0] = 0x01;
 
                         serverInit.timeout = 6;
-                        serverInit.capabilities.setText("Android");
+                        serverInit.capabilities.setString("Android");
                         stackCallbacks.sendPacket(serverInit);
                         Logger.logDebug(logComponent, "MySpinStateMachineV12x/respondToClientInit, "
                                                               + "Sent ServerInit");

@@ -40,7 +40,7 @@ public final class FrameBuffer extends PacketFramebufferUpdate {
         rectangles.rectangles[0].size.value = 0;
         // Buffer length is bytes per pixel times width times height; for example 2 bytes per pixel
         // at 800x480 gives 768000 bytes. The int product can overflow for very large frames.
-        bufferSize = CoordinateUtils.getBytesPerPixel(pixelFormat) * x * y;
+        bufferSize = CoordinateUtils.bytesPerPixel(pixelFormat) * x * y;
         rectangles.rectangles[0].data = new byte[bufferSize];
     }
 }

@@ -119,7 +119,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void setMode(final int modeValue) {
+    public void sendVoiceControlRequest(final int modeValue) {
         // The log text names another operation; the packet sent is a voice session request
         // carrying modeValue.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + modeValue + ")");
@@ -406,7 +406,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void writeBytes(byte[] data, int size) {
+    public void sendFrame(byte[] data, int size) {
         if (data != null) {
             // bitmapFrame is set only in onRuntimeBegin, so a call before the runtime phase throws
             // NullPointerException.
@@ -427,7 +427,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV10x/onInitPhaseBegin");
         resetTimeoutValue();
         // Starts the heartbeat loop once the init phase begins, after the timeout is reset.
-        heartbeatThread.sendEmptyMessage2(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override
@@ -447,7 +447,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void launchApp(String btMacAddress) {
+    public void sendBluetoothInformation(String btMacAddress) {
         // The log text names another operation; this sends the address as custom message 1.
         Logger.logInfo(logComponent, "MySpinStackV10x/sendBluetoothInformation(" + btMacAddress + ")");
         PacketServerCustomMessage packet = new PacketServerCustomMessage();
@@ -457,17 +457,17 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendLocation(double lon, double lat, String countryCode) {
+    public void initiateNavigation(double lon, double lat, String countryCode) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void sendCommand(NavigationTarget fields, String destination) {
+    public void initiateNavigation(NavigationTarget fields, String destination) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallEnds() {
         // The log text names another operation; state 1 with flags 0 is sent here.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallEnds");
 
@@ -480,7 +480,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void disconnect() {
+    public void handlePhoneCallBegins() {
         // The log text names another operation; it sends state 1 with flags 1, the only difference
         // from reset.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallBegins");
@@ -494,17 +494,17 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendVehicleData(ArrayList<VehicleDataContainer> vehicleDataFilter) {
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vehicleDataFilter) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendVehicleDataFilter not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendTouchEvent(int type, int x, int y) {
+    public void sendAudioFocusRequest(int type, int x, int y) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendAudioFocusRequest not supported by 1.0.x protocol");
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> whitelist, String signature) {
+    public void sendWhitelist(List<PackageInfo> whitelist, String signature) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendWhitelist not supported by 1.0.x protocol");
     }
 
@@ -514,7 +514,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void setActive(final boolean active) {
+    public void setPttAvailability(final boolean active) {
         Logger.logDebug(logComponent, "MySpinStackV10x/setPttAvailability not supported by 1.0.x protocol");
     }
 
@@ -524,7 +524,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendData(int messageId, byte[] data) {
+    public void sendOemData(int messageId, byte[] data) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendOemData not supported by 1.0.x protocol");
     }
 
@@ -546,17 +546,17 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void setTimeout(final int timeout) {
+    public void sendLauncherAppState(final int timeout) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendLauncherAppState is not supported by 1.0.x protocol");
     }
 
     @Override
-    public void setLocked(boolean value) {
+    public void sendStartStopOemData(boolean value) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendStartStopOemData not supported by 1.0.x protocol");
     }
 
     @Override
-    public void setOrientation(final int mobileOrientationValue) {
+    public void sendVoiceControlResign(final int mobileOrientationValue) {
         // The log text names another operation; the value is sent as a voice session request like
         // setMode.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + mobileOrientationValue + ")");
@@ -566,7 +566,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public String getStringForCode(int code) {
+    public String getEventTypeString(int code) {
         String result;
         switch (code) {
             case 1:
@@ -583,7 +583,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public int queryState(int keyType, int keyCode) {
+    public int handleKeyEvent(int keyType, int keyCode) {
         // Only keys 1 to 3 with keyType 2 map to a non-zero value equal to the key code; any other
         // key type gives 0 without a warning.
         switch(keyCode) {
@@ -611,7 +611,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean hasNavigationCapability() {
         // Always false for this version, whatever the transport state.
         return false;
     }
@@ -646,7 +646,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // without notice.
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, (Packet) packet);
-            transmitterThread.post2(packetSender);
+            transmitterThread.post(packetSender);
         }
     }
 
@@ -656,7 +656,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public void sendPacket(Packet packet) {
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, packet);
-            transmitterThread.post2(packetSender);
+            transmitterThread.post(packetSender);
         }
     }
 }

@@ -186,7 +186,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                     clientData.pixelEndianness = pkt.flags;
                     clientData.capabilities = pkt.sessionId.value;
                     Point screenOffset;
-                    screenOffset = CoordinateUtils.calculateOffset(ConnectionHolder.instance.getConnectionState(), 0, 0);
+                    screenOffset = CoordinateUtils.toPoint(ConnectionHolder.instance.getConnectionState(), 0, 0);
                     clientData.physicalWidth = screenOffset.x;
                     clientData.physicalHeight = screenOffset.y;
                     changeState(3);

@@ -29,7 +29,7 @@ public final class FrameBuffer extends PacketFramebufferUpdate {
         frameRectangleArr[0].timestamp.frameRate = clientData.pixelEndianness;
         frameRectangleArr[0].timestamp.frameType = clientData.pixelFormat;
         frameRectangleArr[0].timestamp.frameFlags.value = (byte) clientData.pixelAlignment;
-        long size = (long) CoordinateUtils.align(frameRectangleArr[0].timestamp.frameType) * ((long) clientData.screenHeight * (long) clientData.screenWidth);
+        long size = (long) CoordinateUtils.bytesPerPixel(frameRectangleArr[0].timestamp.frameType) * ((long) clientData.screenHeight * (long) clientData.screenWidth);
         if (size < 0 || size > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("Frame buffer size out of range: " + size);
         }

@@ -104,7 +104,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     public final int[] touchYs = new int[10];
 
     @Override
-    public final void launchApp(String bluetoothAddress) {
+    public final void sendBluetoothInformation(String bluetoothAddress) {
         Logger.logInfo(LOG_COMPONENT, "MySpinStackV11x/sendBluetoothInformation(" + bluetoothAddress + ")");
         PacketServerCustomData infoPacket = new PacketServerCustomData();
         infoPacket.index = 1;
@@ -128,7 +128,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         infoPacket.length = new UInt16(infoPacket.payload.length);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, infoPacket));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, infoPacket));
         }
     }
 
@@ -167,7 +167,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final String getStringForCode(int type) {
+    public final String getEventTypeString(int type) {
         if (type == 1) {
             return "pressed";
         }
@@ -183,7 +183,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         // The threads have to be running before the heartbeat message is posted, or the message
         // has nowhere to go.
         startThreads();
-        ((MySpinHandlerThread) this.heartbeatThread).sendEmptyMessage2(1);
+        ((MySpinHandlerThread) this.heartbeatThread).sendEmptyMessage(1);
     }
 
     @Override
@@ -200,7 +200,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/onRuntimeBegin - ClientData [" + this.currentClientData + "]");
         this.frameState = new FrameBuffer(this.currentClientData);
         if (this.eventDelegate != null) {
-            ((MySpinService) this.eventDelegate).onRuntimeBegins();
+            this.eventDelegate.onRuntimeBegins();
         } else {
             Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -226,7 +226,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         utcPacket.length = new UInt16(utcPacket.payload.length);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, utcPacket));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, utcPacket));
         }
         // Local time is sent the same way but with tag 6, so the client receives both UTC and
         // local time when runtime starts.
@@ -249,7 +249,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         localTimePacket.length = new UInt16(localTimePacket.payload.length);
         HandlerThreadApi localTimeHandler = this.transmitterThread;
         if (localTimeHandler != null) {
-            ((MySpinHandlerThread) localTimeHandler).post2(new SendPacketTask(this, localTimePacket));
+            ((MySpinHandlerThread) localTimeHandler).post(new SendPacketTask(this, localTimePacket));
         }
     }
 
@@ -264,7 +264,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet packet = (Packet) packetObject;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
         }
     }
 
@@ -307,7 +307,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     clientData.overrideCompression = overrideCompressionPacket.compressionMode;
                     clientData.frameCompression = clientData.selectFrameCompression();
                     if (this.eventDelegate != null) {
-                        ((MySpinService) this.eventDelegate).onOverrideCompression(overrideCompressionPacket.compressionMode);
+                        this.eventDelegate.onOverrideCompression(overrideCompressionPacket.compressionMode);
                     } else {
                         Logger.logError(LOG_COMPONENT, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
                     }
@@ -317,7 +317,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     ackPacket.flag = (byte) 1;
                     HandlerThreadApi handler = this.transmitterThread;
                     if (handler != null) {
-                        ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, ackPacket));
+                        ((MySpinHandlerThread) handler).post(new SendPacketTask(this, ackPacket));
                         return;
                     }
                     return;
@@ -333,7 +333,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                             ((MySpinService) transitionObserver).onFrameRequest(false);
                             return;
                         }
-                        ((MySpinService) this.eventDelegate).onFrameRequest(frameBufferRequestPacket.incremental > (byte) 0);
+                        this.eventDelegate.onFrameRequest(frameBufferRequestPacket.incremental > (byte) 0);
                         return;
                     }
                     return;
@@ -341,7 +341,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     softKeyPacket = (PacketSoftkeyEvent) inputPacket;
                     Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/handleSoftKeyEvent");
                     if (this.eventDelegate != null) {
-                        ((MySpinService) this.eventDelegate).onKeyEvent(softKeyPacket.keyId, softKeyPacket.action);
+                        this.eventDelegate.onKeyEvent(softKeyPacket.keyId, softKeyPacket.action);
                         return;
                     }
                     return;
@@ -365,7 +365,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                             this.touchYs[i] = touch.positionY.value & 65535;
                             this.touchIndices[i] = touch.touchId - 1;
                         }
-                        ((MySpinService) this.eventDelegate).onTouchEvent(this.touchIndices, this.touchXs, this.touchYs, this.touchIds, touchCount);
+                        this.eventDelegate.onTouchEvent(this.touchIndices, this.touchXs, this.touchYs, this.touchIds, touchCount);
                         return;
                     }
                     return;
@@ -426,7 +426,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 case 51:
                     PacketPhoneCallStatusResponse statusPacket = (PacketPhoneCallStatusResponse) inputPacket;
                     Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/handlePhoneCallStatusMessage");
-                    ((MySpinService) this.eventDelegate).onPhoneCallStatusChanged(statusPacket.status);
+                    this.eventDelegate.onPhoneCallStatusChanged(statusPacket.status);
                     return;
                 case 55:
                     PacketVehicleData vehicleDataPacket = (PacketVehicleData) inputPacket;
@@ -444,17 +444,17 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     AudioStatus audioMode = AudioStatus.valueOf(audioPacket.audioMode);
                     AudioRequestResult audioLevel = AudioRequestResult.valueOf(audioPacket.audioLevel);
                     Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/onResponseFromIVI(" + audioSessionId + ", " + audioMode + ", " + audioLevel + ")");
-                    ((MySpinService) this.eventDelegate).handleClientAudioMessage(audioSessionId, audioMode, audioLevel);
+                    this.eventDelegate.handleClientAudioMessage(audioSessionId, audioMode, audioLevel);
                     return;
                 case 61:
                     PacketClientVoiceSupportInfo supportInfo = (PacketClientVoiceSupportInfo) inputPacket;
                     Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/handleVoiceSupportInfo info: " + supportInfo.supportFlags + " Constraints: " + supportInfo.codec);
-                    ((MySpinService) this.eventDelegate).handleVoiceSupportInfo(supportInfo.supportFlags, supportInfo.codec);
+                    this.eventDelegate.handleVoiceSupportInfo(supportInfo.supportFlags, supportInfo.codec);
                     return;
                 case 63:
                     PacketClientVoiceSessionStatus status = (PacketClientVoiceSessionStatus) inputPacket;
                     Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/handleVoiceSessionStatus VoiceControl status: " + status.sessionState + " Constraints: " + status.voiceStatus);
-                    ((MySpinService) this.eventDelegate).handleVoiceSessionStatus(status.sessionState, status.voiceStatus);
+                    this.eventDelegate.handleVoiceSessionStatus(status.sessionState, status.voiceStatus);
                     return;
                 case 65:
                     PacketAudioTypeResponse audioTypePacket = (PacketAudioTypeResponse) inputPacket;
@@ -485,7 +485,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     // republish it.
                     switch (client_custom_message.keyLength.value) {
                         case 1:
-                            ((MySpinService) this.eventDelegate).onBluetoothInfoRequest(customMessageValue);
+                            this.eventDelegate.onBluetoothInfoRequest(customMessageValue);
                             Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + customMessageValue);
                             return;
                         case 2:
@@ -546,7 +546,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendVehicleData(ArrayList<VehicleDataContainer> vehicleProperties) {
+    public final void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vehicleProperties) {
         // Sends the client a filter listing the keys of the wanted vehicle data. The key is cast
         // to int.
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVehicleDataFilterInternal" + VehicleDataManager.describeContainers(vehicleProperties));
@@ -562,12 +562,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         filterPacket.count.value = (byte) count;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, filterPacket));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, filterPacket));
         }
     }
 
     @Override
-    public final int queryState(int eventCode, int keyId) {
+    public final int handleKeyEvent(int eventCode, int keyId) {
         if (keyId != 1) {
             if (keyId == 2) {
                 return eventCode == 2 ? 2 : 0;
@@ -588,12 +588,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendData(int type, byte[] oemPayload) {
+    public final void sendOemData(int type, byte[] oemPayload) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void sendCommand(NavigationTarget destination, String backupLabel) {
+    public final void initiateNavigation(NavigationTarget destination, String backupLabel) {
         Logger.LogComponent logComponent = LOG_COMPONENT;
         StringBuilder sb = new StringBuilder("MySpinStackV11x/initiateNavigation(");
         sb.append(destination);
@@ -628,7 +628,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.postalCode = new StringValue(destination.postalCode);
                 HandlerThreadApi handler = this.transmitterThread;
                 if (handler != null) {
-                    ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, NavigateTo));
+                    ((MySpinHandlerThread) handler).post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -644,7 +644,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void setLocked(boolean isLocked) {
+    public final void sendStartStopOemData(boolean isLocked) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
     }
 
@@ -654,7 +654,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void writeBytes(byte[] bitmap, int compression) {
+    public final void sendFrame(byte[] bitmap, int compression) {
         if (bitmap != null) {
             FrameBuffer frameBuffer = this.frameState;
             // Compression 0 means "use the buffer's type". If that type is also 0, code 4 is used
@@ -683,7 +683,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             frameBuffer.frameUpdate.rectangles[0].flags.value = bitmap.length;
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
-                ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, frameBuffer));
+                ((MySpinHandlerThread) handler).post(new SendPacketTask(this, frameBuffer));
                 return;
             }
             return;
@@ -692,7 +692,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void setActive(boolean isActive) {
+    public final void setPttAvailability(boolean isActive) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/setPttAvailability not supported by 1.1.x protocol");
     }
 
@@ -706,7 +706,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet.state.value = (byte) 0;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, Packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -718,7 +718,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet.state.value = (byte) 1;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, Packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -728,17 +728,17 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void setTimeout(int newTimeout) {
+    public final void sendLauncherAppState(int newTimeout) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void updateWhitelist(List<PackageInfo> packages, String status) {
+    public final void sendWhitelist(List<PackageInfo> packages, String status) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void putSetting(String backupNumber, String phoneNumber) {
+    public final void initiatePhoneCall(String backupNumber, String phoneNumber) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/initiatePhoneCall(" + backupNumber + ", " + phoneNumber + ")");
         if (this.currentClientData == null) {
             return;
@@ -749,7 +749,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             initPhonePacket.callee = new StringValue(phoneNumber);
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
-                ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, initPhonePacket));
+                ((MySpinHandlerThread) handler).post(new SendPacketTask(this, initPhonePacket));
                 return;
             }
             return;
@@ -758,7 +758,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void setMode(int requestId, int commResult, int endRequest) {
+    public final void sendAudioFocusRequest(int requestId, int commResult, int endRequest) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendAudioFocusRequest: requestId" + requestId);
         PacketServerAudio audioRequest = new PacketServerAudio();
         audioRequest.codec = commResult;
@@ -767,7 +767,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         audioRequest.token = new UInt32(requestId);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, audioRequest));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, audioRequest));
         }
     }
 
@@ -778,23 +778,23 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         packet.value = requestValue;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
         }
     }
 
     @Override
-    public final void setOrientation(int resultValue) {
+    public final void sendVoiceControlResign(int resultValue) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVoiceControlResign(" + resultValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.value = resultValue;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
         }
     }
 
     @Override
-    public final void sendLocation(double alt, double latitude, String longitude) {
+    public final void initiateNavigation(double alt, double latitude, String longitude) {
         StringBuilder stringBuilder = new StringBuilder("MySpinStackV11x/initiateNavigation(");
         stringBuilder.append(alt);
         stringBuilder.append(", ");
@@ -806,8 +806,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         if (this.currentClientData != null) {
             if (this.currentClientData.supportsNavigateTo()) {
                 // The doubles are converted to the protocol's mantissa and exponent Decimal form.
-                Decimal decAlt = CoordinateUtils.toDecimal(alt);
-                Decimal decLat = CoordinateUtils.toDecimal(latitude);
+                Decimal decAlt = CoordinateUtils.toNetDecimal(alt);
+                Decimal decLat = CoordinateUtils.toNetDecimal(latitude);
                 PacketNavigateTo NavigateTo = new PacketNavigateTo();
                 if (longitude != null) {
                     NavigateTo.destination = new StringValue(longitude);
@@ -828,7 +828,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.postalCode = new StringValue("");
                 HandlerThreadApi handler = this.transmitterThread;
                 if (handler != null) {
-                    ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, NavigateTo));
+                    ((MySpinHandlerThread) handler).post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -838,7 +838,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean hasNavigationCapability() {
         if (this.currentClientData == null || !this.currentClientData.supportsNavigateTo()) {
             return false;
         }
@@ -852,7 +852,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     public final void sendPacket(Packet packet) {
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post2(new SendPacketTask(this, packet));
+            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
         }
     }
 

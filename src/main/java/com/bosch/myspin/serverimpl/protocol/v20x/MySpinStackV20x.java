@@ -176,13 +176,13 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
         Logger.logDebug(logComponent, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.mode + " Constraints: "
                 + packet.sessionId);
-        ((MySpinService) eventDelegate).handleVoiceSessionStatus(packet.mode, packet.sessionId);
+        eventDelegate.handleVoiceSessionStatus(packet.mode, packet.sessionId);
     }
 
     public final void handleVoiceSupportInfo(final PacketClientVoiceSupportInfo packet) {
         Logger.logDebug(logComponent, "MySpinStackV20x/handleVoiceSupportInfo info: "
                 + packet.supportLevel + " Constraints: " + packet.featureFlags);
-        ((MySpinService) eventDelegate).handleVoiceSupportInfo(packet.supportLevel, packet.featureFlags);
+        eventDelegate.handleVoiceSupportInfo(packet.supportLevel, packet.featureFlags);
     }
 
     private void handleOverrideCompression(final PacketOverrideCompression packet) {
@@ -196,7 +196,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         if (eventDelegate == null) {
             Logger.logError(logComponent, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
         } else {
-            ((MySpinService) eventDelegate).onOverrideCompression(packet.compressionLevel);
+            eventDelegate.onOverrideCompression(packet.compressionLevel);
         }
         // the acknowledge is sent even without an event delegate
         final PacketOverrideCompressionAcknowledge packetOverrideCompressionAcknowledge = new PacketOverrideCompressionAcknowledge();
@@ -207,7 +207,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     private void handleOemData(final PacketOEMData packet) {
-        ((MySpinService) eventDelegate).handleOemData(packet.id.value, packet.payload);
+        eventDelegate.handleOemData(packet.id.value, packet.payload);
     }
 
     private void handleClientStateMessage(final PacketClientState message) {
@@ -243,7 +243,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             return;
         }
 
-        ((MySpinService) eventDelegate).onIviStartOemData();
+        eventDelegate.onIviStartOemData();
     }
 
     private void handleVehicleDataMessage(final VehicleDataPacket message) {
@@ -386,11 +386,11 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             // timestamp is used.
             if (hasTimestamp) {
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleFocusControlEvent: timestamp from IVI = " + timestamp);
-                ((MySpinService) eventDelegate).onFocusControlEvent(
+                eventDelegate.onFocusControlEvent(
                         new MySpinFocusControlEvent(eventType, keyCode_V2, timestamp));
             } else {
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleFocusControlEvent: no timestamp provided, will be generated");
-                ((MySpinService) eventDelegate).onFocusControlEvent(
+                eventDelegate.onFocusControlEvent(
                         new MySpinFocusControlEvent(eventType, keyCode_V2));
             }
         } else if (keyCode == 1) {
@@ -436,7 +436,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         String tmp = customString.getText();
         switch (message.keyType.value) {
             case 1:
-                ((MySpinService) eventDelegate).onBluetoothInfoRequest(tmp);
+                eventDelegate.onBluetoothInfoRequest(tmp);
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + tmp);
                 // The Bluetooth address goes to the service and returns early, so it is neither
                 // stored in clientData nor followed by sendClientData.
@@ -475,7 +475,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void dispatchMessage(final Object message) {
+    public final void registerForEvents(final Object message) {
         PacketCodec packetCodec = (PacketCodec) message;
         sendPacket(packetCodec, false);
     }
@@ -527,7 +527,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         clientData5 = newClientData;
         frameBuffer = new FrameBufferSetup(newClientData);
         if (eventDelegate != null) {
-            ((MySpinService) eventDelegate).onRuntimeBegins();
+            eventDelegate.onRuntimeBegins();
         } else {
             Logger.logWarning(logComponent, "MySpinStackV20x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -715,9 +715,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     // packet's incremental field.
                     if (connected) {
                         connected = false;
-                        ((MySpinService) eventDelegate).onFrameRequest(false);
+                        eventDelegate.onFrameRequest(false);
                     } else {
-                        ((MySpinService) eventDelegate).onFrameRequest(frameUpdate.incremental > 0);
+                        eventDelegate.onFrameRequest(frameUpdate.incremental > 0);
                     }
                     break;
                 case 33:
@@ -743,7 +743,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                         // 1 becomes index 0.
                         touchIndices[n] = touchPoint.action - 1;
                     }
-                    ((MySpinService) eventDelegate).onTouchEvent(touchIndices, touchXs, touchYs, touchIds,
+                    eventDelegate.onTouchEvent(touchIndices, touchXs, touchYs, touchIds,
                             numTouchPoints);
                     break;
                 case 31:
@@ -752,7 +752,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     if (eventDelegate == null) {
                         break;
                     }
-                    ((MySpinService) eventDelegate).onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
+                    eventDelegate.onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
                     break;
                 case 67:
                     CustomDataPacket customDataPacket = (CustomDataPacket) packetCodec;
@@ -786,7 +786,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 case 73:
                     final PacketClientStartApp packetClientStartApp =
                             (PacketClientStartApp) packetCodec;
-                    ((MySpinService) eventDelegate).onAppStartRequest(packetClientStartApp.appId.getText());
+                    eventDelegate.onAppStartRequest(packetClientStartApp.appId.getText());
                     break;
                 case 71:
                     final PacketClientRequestAppIcon packetClientRequestAppIcon =
@@ -806,7 +806,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                             int endianness = packetClientRequestAppIcon.screenSize.rate;
                             final DisplayInfo displayInfoRequest =
                                     new DisplayInfo(imageWidth, imageHeight, packageName, bytesPerPixel, colorEncoding, endianness);
-                            ((MySpinService) eventDelegate).onAppIconRequest(displayInfoRequest);
+                            eventDelegate.onAppIconRequest(displayInfoRequest);
                         }
                     });
                     break;
@@ -826,7 +826,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 case 51:
                     PacketPhoneCallStatusResponse callStatusResponse = (PacketPhoneCallStatusResponse) packetCodec;
                     Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallStatusMessage");
-                    ((MySpinService) eventDelegate).onPhoneCallStatusChanged(callStatusResponse.status);
+                    eventDelegate.onPhoneCallStatusChanged(callStatusResponse.status);
                     break;
                 case 59:
                     final PacketClientAudio clientAudioMessage = (PacketClientAudio) packetCodec;
@@ -835,7 +835,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     final AudioRequestResult audioRequestState = AudioRequestResult.valueOf(clientAudioMessage.channels);
                     Logger.logDebug(logComponent, "MySpinStackV20x/onResponseFromIVI(" + sampleRateValue + ", " + audioCodecCode + ", "
                             + audioRequestState + ")");
-                    ((MySpinService) eventDelegate).handleClientAudioMessage(sampleRateValue, audioCodecCode, audioRequestState);
+                    eventDelegate.handleClientAudioMessage(sampleRateValue, audioCodecCode, audioRequestState);
                     break;
                 case 65: {
                     final PacketAudioTypeResponse audioType = (PacketAudioTypeResponse) packetCodec;
@@ -859,7 +859,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     Logger.logDebug(logComponent, "MySpinStackV20x/handleRuntimeClientSettingsMessage with language = " + clientLanguage);
                     final PacketClientSettings runtimeClientSettingsMsg = (PacketClientSettings) packetCodec;
                     clientLanguage = new String(runtimeClientSettingsMsg.settings);
-                    ((MySpinService) eventDelegate).onWhitelistRequest();
+                    eventDelegate.onWhitelistRequest();
                     break;
                 case 162:
                     PacketRequest request = (PacketRequest) packetCodec;
@@ -974,7 +974,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void updateWhitelist(final List<PackageInfo> list, final String language) {
+    public final void sendWhitelist(final List<PackageInfo> list, final String language) {
         Logger.logDebug(logComponent, "MySpinStackV20x/onWhitelistRequest");
         List<AppDescriptor> apps = iconRequestHandler.getAppList(list,
                 clientLanguage, language);
@@ -1009,7 +1009,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean hasNavigationCapability() {
         if (clientData5 != null) {
             return clientData5.hasNavigateTo();
         }
@@ -1109,7 +1109,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final int queryState(final int type, int clientState) {
+    public final int handleKeyEvent(final int type, int clientState) {
         // Only type 2 maps to a result, and states 1 to 3 map to themselves. Every other
         // combination returns 0; unknown states are also logged.
         switch (clientState) {
@@ -1136,7 +1136,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final String getStringForCode(int eventType) {
+    public final String getEventTypeString(int eventType) {
         switch (eventType) {
             case 1:
                 return "pressed";
@@ -1192,8 +1192,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             return;
         }
         if (clientData5.hasNavigateTo()) {
-            Decimal lon = CoordinateUtils.toDecimal(coordinateEast);
-            Decimal lat = CoordinateUtils.toDecimal(coordinateNorth);
+            Decimal lon = CoordinateUtils.toProtocolDecimal(coordinateEast);
+            Decimal lat = CoordinateUtils.toProtocolDecimal(coordinateNorth);
 
             PacketNavigateTo packet = new PacketNavigateTo();
             if (origin != null) {
@@ -1235,7 +1235,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendVehicleDataFilterInternal(final ArrayList<VehicleDataContainer> vehicleDataRequest) {
+    public final void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> vehicleDataRequest) {
         Logger.logDebug(logComponent, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.toLogString(vehicleDataRequest));
         final SetVehicleDataFilterPacket setVehicleDataFilterPacket = new SetVehicleDataFilterPacket();
         int size = vehicleDataRequest.size();
