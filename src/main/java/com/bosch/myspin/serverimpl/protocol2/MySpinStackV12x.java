@@ -68,7 +68,7 @@ import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.AppDescriptor;
 import com.bosch.myspin.serverimpl.service.appinfo.AppIdentity;
-import com.bosch.myspin.serverimpl.service.appinfo.AppManager;
+import com.bosch.myspin.serverimpl.service.appinfo.IconRequestHandler;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
@@ -123,7 +123,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     /**
      * Central manager for all App Bundles related management. Receives requests from the IVI.
      */
-    public final AppManager appManager = new AppManager();
+    public final IconRequestHandler appManager = new IconRequestHandler();
     /**
      * These four arrays are reused for every touch packet and hold at most 10 points. Only the
      * first touchNumber entries of each call are valid, and later entries keep values from earlier
@@ -246,7 +246,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onRuntimeBegin - ClientData [" + runtimeClientData + "]");
         // Each runtime start gives the app manager a new icon request thread. onRuntimeEnd only
         // resets the manager.
-        appManager.setHandlerThread(new MySpinHandlerThread("mySPIN:IconRequestHandler"));
+        appManager.start(new MySpinHandlerThread("mySPIN:IconRequestHandler"));
         clientData4 = runtimeClientData;
         // The frame buffer layout is derived from the accepted client's data, so it has to be
         // rebuilt for every new client.
@@ -868,7 +868,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // Icon requests run on the app manager's own handler thread, so building an icon does not
         // block packet reception.
         final AppIconRequestTask task = new AppIconRequestTask(this, pIconRequest);
-        appManager.postTask(task);
+        appManager.post(task);
     }
 
     /**
@@ -943,7 +943,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         stopThreads();
         clientData4 = null;
         notifyEvent(false);
-        appManager.reset();
+        appManager.stop();
     }
 
     /**
@@ -1233,7 +1233,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
 
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onWhitelistRequest");
 
-        List<AppDescriptor> appDescriptors = appManager.describeApps(packageInfo, language, capability);
+        List<AppDescriptor> appDescriptors = appManager.getAppList(packageInfo, language, capability);
 
         AppInformationList appInformationList = new AppInformationList();
         // The count and the entries are both taken from the same descriptor list, so they always
@@ -1282,7 +1282,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // Icons use the client's currently resolved frame compression. This throws if it is called
         // after onRuntimeEnd has cleared the client data.
         final int compressionType = clientData4.frameCompression;
-        final AppIdentity bundleIdentity = appManager.createIdentity(appInfo, screenInfo, compressionType);
+        final AppIdentity bundleIdentity = appManager.getAppIcon(appInfo, screenInfo, compressionType);
 
         final PacketServerAppIcon serverIcon = new PacketServerAppIcon();
         serverIcon.iconData = bundleIdentity.payload;

@@ -32,15 +32,24 @@ public final class FrameBuffer extends PacketFramebufferUpdate {
         rectangles.count.value = (byte) 0x01;
         rectangles.rectangles = new FrameRectangle[1];
         rectangles.rectangles[0] = new FrameRectangle();
-        rectangles.rectangles[0].position.x.value = (short) 0;
-        rectangles.rectangles[0].position.y.value = (short) 0;
+        rectangles.rectangles[0].positionOrSize.x1.value = (short) 0;
+        rectangles.rectangles[0].positionOrSize.y1.value = (short) 0;
         // The cast to short truncates sizes above 32767.
-        rectangles.rectangles[0].position.width.value = (short) x;
-        rectangles.rectangles[0].position.height.value = (short) y;
-        rectangles.rectangles[0].size.value = 0;
+        rectangles.rectangles[0].positionOrSize.x2.value = (short) x;
+        rectangles.rectangles[0].positionOrSize.y2.value = (short) y;
+        rectangles.rectangles[0].sizeOrEncoding.value = 0;
         // Buffer length is bytes per pixel times width times height; for example 2 bytes per pixel
         // at 800x480 gives 768000 bytes. The int product can overflow for very large frames.
         bufferSize = CoordinateUtils.bytesPerPixel(pixelFormat) * x * y;
         rectangles.rectangles[0].data = new byte[bufferSize];
+    }
+
+    /**
+     * Puts a frame into the single rectangle; 1.0 frames carry no compression, so the second
+     * argument is not used.
+     */
+    public final void writeBytes(final byte[] data, final int compression) {
+        rectangles.rectangles[0].data = data;
+        rectangles.rectangles[0].sizeOrEncoding.value = data.length;
     }
 }

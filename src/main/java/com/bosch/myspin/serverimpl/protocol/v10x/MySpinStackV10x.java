@@ -34,13 +34,14 @@ import com.bosch.myspin.serverimpl.protocol.PacketReader;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.handshake.ParentStack;
+import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serversdk.MySpinException;
+import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -108,14 +109,14 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
             this.stateListener = stateListener;
             // The reader is attached only after stateMachine is assigned, because the cast needs
             // the new instance.
-            this.stateListener.attachReader((PacketReader) stateMachine, timeoutDetector);
+            this.stateListener.init((PacketReader) stateMachine, timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(logComponent, "MySpinStackV10x/Can't construct MySpinStackV10x", e);
         }
 
         // This runs outside the try, so if the handler was never created the constructor throws a
         // NullPointerException here.
-        appTransitionHandler.stateMachineListener = this;
+        appTransitionHandler.listener = this;
     }
 
     @Override
@@ -161,7 +162,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void handlePacket(Object packetObj) {
+    public void onRuntimePacketReceived(Object packetObj) {
         // Route handling due to received packet type
         Packet packet = (Packet)packetObj;
         try {
@@ -311,34 +312,34 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                             return;
                         case 2: // Main Micro version
                             String mainMicroVersion = customPacket.message.getString();
-                            // Version strings are stored in iviExtras for later reads through
+                            // Version strings are stored in clientData for later reads through
                             // getExtras.
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", mainMicroVersion);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", mainMicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, MainMicroVersion: " + mainMicroVersion);
                             break;
                         case 3: // Sub Micro version
                             String submicroVersion = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", submicroVersion);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", submicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, SubMicroVersion: " + submicroVersion);
                             break;
                         case 4: // CanSignal version
                             String canSignalVersion = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", canSignalVersion);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", canSignalVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, CanSignalVersion: " + canSignalVersion);
                             break;
                         case 5: // Infotainment System Name
                             String infotainmentName = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", infotainmentName);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", infotainmentName);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, InfotainmentName: " + infotainmentName);
                             break;
                         case 6: // IVI Firmware version E
                             String iviFirmwareVersionE = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", iviFirmwareVersionE);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", iviFirmwareVersionE);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionE: " + iviFirmwareVersionE);
                             break;
                         case 7: // IVI Firmware version F
                             String iviFirmwareVersionF = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", iviFirmwareVersionF);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", iviFirmwareVersionF);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionF: " + iviFirmwareVersionF);
                             break;
                         default:
@@ -346,7 +347,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                             Logger.logWarning(logComponent, "MySpinStackV10x/handleClientCustomMessage, Unknown custom message: " + message);
                     }
                     // Reached for every custom message id except 1, including unknown ids.
-                    onBluetoothInfoDone();
+                    sendClientData();
                     break;
 
                 case 37: {
@@ -419,7 +420,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public ConnectorFactory getConnection() {
-        return connection;
+        return connectionListener;
     }
 
     @Override
@@ -427,7 +428,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV10x/onInitPhaseBegin");
         resetTimeoutValue();
         // Starts the heartbeat loop once the init phase begins, after the timeout is reset.
-        heartbeatThread.sendEmptyMessage(1);
+        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
     }
 
     @Override
@@ -646,7 +647,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // without notice.
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, (Packet) packet);
-            transmitterThread.post(packetSender);
+            ((MySpinHandlerThread) transmitterThread).post(packetSender);
         }
     }
 
@@ -656,7 +657,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public void sendPacket(Packet packet) {
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, packet);
-            transmitterThread.post(packetSender);
+            ((MySpinHandlerThread) transmitterThread).post(packetSender);
         }
     }
 }

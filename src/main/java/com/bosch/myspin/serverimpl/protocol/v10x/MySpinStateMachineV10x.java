@@ -71,7 +71,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
             changeState(1);
         } else {
             // Error code 2 signals a start while already running; the state is not changed.
-            listener.onError(2);
+            listener.onStateMachineError(2);
         }
     }
 
@@ -80,7 +80,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
         Logger.logDebug(logComponent, "MySpinStateMachineV10x/end");
         // Always notifies onStopped, even when already stopped.
         changeState(0);
-        listener.onStopped();
+        listener.onRuntimeEnd();
     }
 
     /**
@@ -103,7 +103,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                 ack.enumValue = 1;
                 // The acknowledge is sent before listeners learn the protocol was accepted.
                 listener.sendPacket(ack);
-                listener.onProtocolAccepted();
+                listener.onInitPhaseBegin();
                 break;
             }
             case 3: {
@@ -115,14 +115,14 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
 
                 PacketServerInit serverInit = new PacketServerInit();
                 serverInit.version = 1;
-                serverInit.info.setValue("mySPIN Android Server");
+                serverInit.info.setText("mySPIN Android Server");
                 serverInit.table.count.value = (byte) 0x01;
                 serverInit.table.keyCodes = new int[1];
                 serverInit.table.keyCodes[0] = 1;
                 serverInit.options.value = 1;
 
                 listener.sendPacket(serverInit);
-                listener.onClientDataReceived(clientData);
+                listener.onRuntimeBegin(clientData);
                 break;
             }
             default:
@@ -164,7 +164,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                     clientData = new ClientData(pkt);
                     changeState(2);
                 } else {
-                    listener.onError(1);
+                    listener.onStateMachineError(1);
                 }
                 break;
             }
@@ -176,7 +176,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                 PacketClientInit pkt = (PacketClientInit) packet;
                 // Without client data from the version step the machine drops back to idle.
                 if (clientData != null) {
-                    clientData.name = pkt.name.getValue();
+                    clientData.name = pkt.name.getText();
                     clientData.screenWidth = pkt.screenWidth.value & 0xFFFF;
                     clientData.screenHeight = pkt.screenHeight.value & 0xFFFF;
                     clientData.compressionType = pkt.mode;
@@ -197,7 +197,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
             }
             case 3: {
                 // After init, every packet is forwarded as it is to the listener.
-                this.listener.onPacketReceived(packet);
+                this.listener.onRuntimePacketReceived(packet);
                 break;
             }
             default: {

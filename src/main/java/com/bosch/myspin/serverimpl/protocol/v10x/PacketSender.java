@@ -25,10 +25,10 @@ public final class PacketSender implements Runnable {
     @Override
     public void run() {
         try {
-            if (stack.outputChannel != null && packet != null) {
+            if (stack.connection != null && packet != null) {
                 // Packets are dropped when no output channel exists; only an IOException ends the
                 // runtime phase.
-                stack.outputChannel.writeBytes(Packet.toBytes(packet), 0, packet.getSize());
+                stack.connection.writeBytes(Packet.toBytes(packet), 0, packet.getSize());
             }
         } catch (IOException e) {
             Logger.logWarning(MySpinStackV10x.logComponent, "MySpinStackV10x/failed to transmit a packet ", e);

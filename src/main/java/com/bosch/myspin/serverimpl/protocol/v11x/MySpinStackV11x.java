@@ -157,13 +157,13 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             this.stateListener = dataStream;
             // After this call, the receiver feeds parsed packets to the state machine, and the
             // timeout detector watches the stream.
-            dataStream.attach((PacketReader) this.stateMachine, this.timeoutDetector);
+            dataStream.init((PacketReader) this.stateMachine, this.timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(LOG_COMPONENT, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
         }
         // Runs outside the try block, so it needs appTransitionHandler to have been assigned
         // above.
-        this.appTransitionHandler.callback = this;
+        this.appTransitionHandler.listener = this;
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/onInitPhaseBegin");
         // The threads have to be running before the heartbeat message is posted, or the message
         // has nowhere to go.
-        startThreads();
+        resetTimeoutValue();
         ((MySpinHandlerThread) this.heartbeatThread).sendEmptyMessage(1);
     }
 
@@ -260,7 +260,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void dispatchPacket(Object packetObject) {
+    public final void sendPacket(Object packetObject) {
         Packet packet = (Packet) packetObject;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
@@ -279,11 +279,11 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void handlePacket(Object packetObject) {
+    public final void onRuntimePacketReceived(Object packetObject) {
         Packet inputPacket = (Packet) packetObject;
         try {
             PacketSoftkeyEvent softKeyPacket;
-            switch (inputPacket.newHeader().type) {
+            switch (inputPacket.newHeader().version) {
                 case 21:
                     PacketSetPixelFormat setPixelFormatPacket = (PacketSetPixelFormat) inputPacket;
                     Logger.LogComponent logComponent = LOG_COMPONENT;
@@ -352,9 +352,9 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                         // buffer size and the number of decoded touches. For example, a count of
                         // 12 with 12 touches is reduced to 10.
                         int touchCount = touchEventPacket.touches.count.value & 255;
-                        touchCount = Math.min(touchCount, Math.min(this.touchIds.length, touchEventPacket.touches.values.length));
+                        touchCount = Math.min(touchCount, Math.min(this.touchIds.length, touchEventPacket.touches.touches.length));
                         for (int i = 0; i < touchCount; i++) {
-                            Touch touch = touchEventPacket.touches.values[i];
+                            Touch touch = touchEventPacket.touches.touches[i];
                             // The touch timestamp is stored in the array passed as ids, while
                             // touchId minus 1 goes into touchIndices. For example, touchId 1
                             // becomes index 0.
@@ -532,11 +532,11 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     }
                     return;
                 default:
-                    Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/Unhandled packet with type [" + inputPacket.newHeader().type + "] received");
+                    Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/Unhandled packet with type [" + inputPacket.newHeader().version + "] received");
                     return;
             }
         } catch (Exception ex) {
-            Logger.logError(LOG_COMPONENT, "MySpinStackV11x/Exception occurred on packet handling! [" + inputPacket.newHeader().type + "] received: ", ex);
+            Logger.logError(LOG_COMPONENT, "MySpinStackV11x/Exception occurred on packet handling! [" + inputPacket.newHeader().version + "] received: ", ex);
         }
     }
 
@@ -661,12 +661,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             // instead.
             if (compression == 0) {
                 if (frameBuffer.compressionType == 0) {
-                    frameBuffer.frameUpdate.rectangles[0].timestamp.compression = 4;
+                    frameBuffer.frames.rectangles[0].timestamp.frameIndex = 4;
                 } else {
-                    frameBuffer.frameUpdate.rectangles[0].timestamp.compression = frameBuffer.compressionType;
+                    frameBuffer.frames.rectangles[0].timestamp.frameIndex = frameBuffer.compressionType;
                 }
             } else {
-                frameBuffer.frameUpdate.rectangles[0].timestamp.compression = compression;
+                frameBuffer.frames.rectangles[0].timestamp.frameIndex = compression;
             }
             int dataSize = bitmap.length;
             if (dataSize > frameBuffer.bufferSize) {
@@ -678,9 +678,9 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             }
             // The bitmap is referenced, not copied, and the same FrameBuffer instance is reused.
             // Writing the next frame before this one is sent overwrites what goes out.
-            frameBuffer.frameUpdate.rectangles[0].data = bitmap;
+            frameBuffer.frames.rectangles[0].data = bitmap;
             // The data length is stored in the rectangle's flags field.
-            frameBuffer.frameUpdate.rectangles[0].flags.value = bitmap.length;
+            frameBuffer.frames.rectangles[0].flags.value = bitmap.length;
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
                 ((MySpinHandlerThread) handler).post(new SendPacketTask(this, frameBuffer));

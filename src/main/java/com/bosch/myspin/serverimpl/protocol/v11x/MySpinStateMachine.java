@@ -86,12 +86,12 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                 listener.sendPacket(serverInitAcknowledge);
                 PacketServerInit serverInit = new PacketServerInit();
                 serverInit.mode = 1;
-                serverInit.info.getString("mySPIN Android Server");
+                serverInit.info.setString("mySPIN Android Server");
                 serverInit.list.count.value = 1;
                 serverInit.list.values = new int[1];
                 serverInit.list.values[0] = 1;
                 serverInit.count = 2;
-                serverInit.tail.getString("Android");
+                serverInit.tail.setString("Android");
                 listener.sendPacket(serverInit);
                 listener.onRuntimeBegin(clientData);
                 return;
@@ -112,7 +112,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                 logWrongEventType();
                 break;
             case 1:
-                if (packet.newHeader().value != 1) {
+                if (packet.newHeader().version != 1) {
                     logWrongEventType();
                     break;
                 } else {
@@ -126,7 +126,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                 }
                 break;
             case 2:
-                if (packet.newHeader().value != 11) {
+                if (packet.newHeader().version != 11) {
                     logWrongEventType();
                 } else {
                     PacketClientInit packetClientInit = (PacketClientInit) packet;
@@ -134,7 +134,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                         changeState(0);
                     } else {
                         ClientData clientData = this.clientData;
-                        clientData.name = packetClientInit.deviceInfo.getName();
+                        clientData.name = packetClientInit.deviceInfo.decode();
                         clientData.screenWidth = packetClientInit.screenWidth.value & 0xFFFF;
                         clientData.screenHeight = packetClientInit.screenHeight.value & 0xFFFF;
                         int displayDimension = packetClientInit.frameRate.value & 0xFFFF;
@@ -158,7 +158,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                 }
                 break;
             case 3:
-                listener.handlePacket(packet);
+                listener.onRuntimePacketReceived(packet);
                 break;
             default:
                 Logger.logWarning(logComponent, "MySpinStateMachineV11x/STATE NOT DEFINED");

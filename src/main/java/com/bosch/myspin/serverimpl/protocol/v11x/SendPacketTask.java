@@ -2,8 +2,7 @@ package com.bosch.myspin.serverimpl.protocol.v11x;
 
 import app.net.packet.Packet;
 
-import com.bosch.myspin.serverimpl.connection.connector.DeviceConnector;
-import com.bosch.myspin.serverimpl.connection.connector.StreamConnector;
+import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.io.IOException;
@@ -26,11 +25,11 @@ public final class SendPacketTask implements Runnable {
         try {
             // A null connection or packet results in nothing being written.
             if (this.stack.connection != null && this.packet != null) {
-                DeviceConnector connection = this.stack.connection;
+                ConnectorFactory.ByteSink connection = this.stack.connection;
                 byte[] bytes = Packet.toBytes(this.packet);
                 // The number of bytes written is taken from payloadSize.
                 int size = this.packet.payloadSize();
-                ((StreamConnector) connection).writeBytes(bytes, 0, size);
+                connection.writeBytes(bytes, 0, size);
             }
         } catch (IOException e) {
             Logger.logWarning(MySpinStackV11x.LOG_COMPONENT, "MySpinStackV11x/failed to transmit a packet ", e);

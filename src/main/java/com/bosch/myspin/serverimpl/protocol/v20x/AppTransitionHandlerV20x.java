@@ -29,9 +29,9 @@ public final class AppTransitionHandlerV20x extends AppTransitionHandlerBase {
         inactiveEnd.state = 3;
         inactiveEnd.flags.value = transitionEnd.flags.value;
     }
-    public Callback<ServerStatePacket>
+    public Callback2<ServerStatePacket>
     stateListener;
-    public AppTransitionHandlerV20x(Callback<ServerStatePacket>
+    public AppTransitionHandlerV20x(Callback2<ServerStatePacket>
     stateListener) {this.stateListener = stateListener;}
     /**
      * Sends the transition-end packet even though the method name says started, and passes 2 to

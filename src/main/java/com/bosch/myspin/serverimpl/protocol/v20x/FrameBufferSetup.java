@@ -35,8 +35,8 @@ public final class FrameBufferSetup extends PacketFramebufferUpdate {
         rectangles.items[0].header.top.value = 0;
         // Narrowed to short, so a dimension above 32767 wraps negative in the header, while the
         // buffer size still uses the full int value.
-        rectangles.items[0].header.height.value = (short) clientData.screenHeight;
-        rectangles.items[0].header.width.value = (short) clientData.screenWidth;
+        rectangles.items[0].header.bottom.value = (short) clientData.screenHeight;
+        rectangles.items[0].header.right.value = (short) clientData.screenWidth;
         rectangles.items[0].length.value = 0;
         rectangles.items[0].originX.value = 100;
         rectangles.items[0].originY.value = 100;

@@ -62,9 +62,8 @@ import com.bosch.myspin.serverimpl.protocol.PacketReader;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.protocol.transport.listener.StackListener;
+import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
-import com.bosch.myspin.serverimpl.connection.connector.stream.StreamConnector;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.AppDescriptor;
 import com.bosch.myspin.serverimpl.service.appinfo.AppIdentity;
@@ -137,7 +136,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
      * @param stateListener is the listener for state machine
      */
     public MySpinStackV20x(
-            final StackListener stackListener,
+            final ParentStack stackListener,
             final ProtocolVersion protocolVersion,
             final BufferedReceiver stateListener) {
         super(stackListener, protocolVersion);
@@ -153,9 +152,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         try {
             stateMachine = new MySpinStateMachineV20x(this);
             appTransitionHandler =
-                    new AppTransitionHandlerV20x(new AppTransitionHandlerBase.PacketSender() {
+                    new AppTransitionHandlerV20x(new AppTransitionHandlerBase.Callback2() {
                         @Override
-                        public final void send(final Object packet) {
+                        public final void accept(final Object packet) {
                             // Every packet handed to the transition handler is cast to
                             // ServerStatePacket; passing any other packet type throws
                             // ClassCastException on the transmitter thread.
@@ -163,14 +162,14 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                         }
                     });
             this.stateListener = stateListener;
-            this.stateListener.setPacketReader((PacketReader) stateMachine, timeoutDetector);
+            this.stateListener.init((PacketReader) stateMachine, timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(logComponent, "MySpinStackV20x/Can't construct MySpinStackV20x", e);
         }
 
         // Runs outside the try, so appTransitionHandler must already be set by this point, or this
         // line throws a NullPointerException from the constructor.
-        appTransitionHandler.stack = this;
+        appTransitionHandler.listener = this;
     }
 
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
@@ -285,7 +284,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     Logger.logError(logComponent, "MySpinStackV20x/readKeycode: Couldn't parse byte array to int!", ioException);
                 }
                 try {
-                    timestamp = is.readInt32();
+                    timestamp = is.readLittleEndianInt();
                     hasTimestamp = true;
                 } catch (IOException ioException) {
                     Logger.logError(logComponent, "MySpinStackV20x/readTimestamp: Couldn't parse timestamp", ioException);
@@ -396,7 +395,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         } else if (keyCode == 1) {
             short ptt_action = message.keyType.value;
             if (ptt_action == 4) {
-                ((MySpinService) eventDelegate).onPttEvent();
+                eventDelegate.onPushToTalk();
             } else {
                 Logger.logWarning(logComponent, "MySpinStackV20x/handlePushToTalk: Found Push To Talk Event"
                         + " which was not sent as ClientCustomDataKeyType.Click but as: " + ptt_action);
@@ -475,7 +474,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void registerForEvents(final Object message) {
+    public final void sendPacket(final Object message) {
         PacketCodec packetCodec = (PacketCodec) message;
         sendPacket(packetCodec, false);
     }
@@ -580,7 +579,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 try {
                     if (connection != null && sendable != null) {
                         final byte[] content = PacketCodec.encode(sendable);
-                        ((StreamConnector) connection).writeBytes(content, 0, sendable.getLength());
+                        connection.writeBytes(content, 0, sendable.getLength());
                     }
                 } catch (IOException ioException) {
                     Logger.logWarning(logComponent, "MySpinStackV20x/failed to transmit a packet ", ioException);
@@ -607,7 +606,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendScreenConfig() {
+    public final void onHeartbeatTick() {
         sendPacket(screenConfigPacket, false);
     }
 
@@ -627,7 +626,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         packet.data = new byte[8];
         try {
             // Written as a signed 64-bit value of 8 bytes, so dataInfo ends up as 8.
-            outStream.writeInt64(time);
+            outStream.writeLittleEndianLong(time);
             packet.data = baos.toByteArray();
             baos.close();
             outStream.close();
@@ -652,7 +651,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         ProtocolOutput outStream = new ProtocolOutput(baos);
         packet.data = new byte[8];
         try {
-            outStream.writeInt64(time);
+            outStream.writeLittleEndianLong(time);
             packet.data = baos.toByteArray();
             baos.close();
             outStream.close();
@@ -675,7 +674,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         ProtocolOutput outStream = new ProtocolOutput(baos);
         // The payload is sized from the string length as a placeholder; on failure that
         // zero-filled array is sent.
-        packet.data = new byte[addressValue.getLength()];
+        packet.data = new byte[addressValue.getSize()];
         try {
             addressValue.write(outStream);
             packet.data = baos.toByteArray();
@@ -690,7 +689,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void handlePacket(final Object message) {
+    public final void onRuntimePacketReceived(final Object message) {
         final PacketCodec packetCodec = (PacketCodec) message;
         try {
             switch (packetCodec.getType().value) {
@@ -730,10 +729,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     // points. With count 12 and 12 points, only 10 are copied.
                     int numTouchPoints = Math.min(
                             touchEvent.touchPoints.count.value & 0xFF,
-                            Math.min(touchIds.length, touchEvent.touchPoints.values.length));
+                            Math.min(touchIds.length, touchEvent.touchPoints.touches.length));
                     for (int n = 0; n < numTouchPoints; n++) {
                         TouchPoint touchPoint =
-                                touchEvent.touchPoints.values[n];
+                                touchEvent.touchPoints.touches[n];
                         touchIds[n] = touchPoint.pointerId.value;
                         // Coordinates are unsigned 16-bit on the wire; masking turns a stored -1
                         // into 65535 instead of a negative pixel position.
@@ -841,7 +840,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     final PacketAudioTypeResponse audioType = (PacketAudioTypeResponse) packetCodec;
                     Logger.logDebug(logComponent, "MySpinStackV20x/requestAudioType");
                     final AudioType requestedAudioType = AudioType.valueOf(audioType.audioType);
-                    ((MySpinService) eventDelegate).onIviAudioTypeRequest(requestedAudioType);
+                    eventDelegate.onAudioTypeRequest(requestedAudioType);
                     break;
                 }
                 case 55:
@@ -883,7 +882,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void setPingId(final int pingId) {
+    public final void sendHeartbeat(final int pingId) {
         screenConfigPacket.pingId.value = pingId;
     }
 
@@ -891,8 +890,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void handlePhoneCallBegins() {
         Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallBegins");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 1;
-        packet.state.value = (byte) 1;
+        packet.state = 1;
+        packet.flags.value = (byte) 1;
         sendPacket(packet, false);
     }
 
@@ -900,8 +899,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void handlePhoneCallEnds() {
         Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallEnds");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 1;
-        packet.state.value = (byte) 0;
+        packet.state = 1;
+        packet.flags.value = (byte) 0;
         sendPacket(packet, false);
     }
 
@@ -909,8 +908,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void sendLauncherAppState(int execPolicy) {
         Logger.logDebug(logComponent, "MySpinStackV20x/sendLauncherAppState " + execPolicy);
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 4;
-        packet.state = new UInt8(execPolicy);
+        packet.state = 4;
+        packet.flags = new UInt8(execPolicy);
         sendPacket(packet, false);
     }
 
@@ -928,7 +927,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             int finalCompression = compression;
             // A compression of 0 from the caller means: use the negotiated quality, or 4 when none
             // was negotiated. For example, with 0 requested and 0 stored, 4 is sent.
-            int savedCompression = frameBuffer.quality;
+            int savedCompression = frameBuffer.m_quality;
 
             // compression 0 means: use the negotiated compression, or 4 if none was negotiated
             if (compression == 0) {
@@ -940,17 +939,17 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             }
             // Only rectangle 0 is used; the shared frame packet is changed in place, so a new
             // frame can overwrite one that is still waiting to be sent.
-            frameBuffer.updatePacket.rectangles[0].properties.offset = finalCompression;
+            frameBuffer.rectangles.items[0].properties.offset = finalCompression;
 
             int dataSize = frame.length;
             // A frame larger than the buffer is rejected with an exception, not cut down.
-            if (dataSize > frameBuffer.bufferSize) {
+            if (dataSize > frameBuffer.m_bufferSize) {
                 throw new IllegalArgumentException("dataSize can't be greater than the frame buffer size, "
-                        + "frame buffer size: " + frameBuffer.bufferSize + ", dataSize: " + dataSize);
+                        + "frame buffer size: " + frameBuffer.m_bufferSize + ", dataSize: " + dataSize);
             }
 
-            frameBuffer.updatePacket.rectangles[0].data = frame;
-            frameBuffer.updatePacket.rectangles[0].length.value = frame.length;
+            frameBuffer.rectangles.items[0].data = frame;
+            frameBuffer.rectangles.items[0].length.value = frame.length;
             sendPacket(frameBuffer, false);
         } else {
             Logger.logError(logComponent, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
@@ -1051,8 +1050,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void setPttAvailability(final boolean active) {
         Logger.logDebug(logComponent, "MySpinStackV20x/setPttAvailability(" + active + ")");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 5;
-        packet.state.value = (byte) (active ? 1 : 0);
+        packet.state = 5;
+        packet.flags.value = (byte) (active ? 1 : 0);
         sendPacket(packet, false);
     }
 
@@ -1236,7 +1235,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
 
     @Override
     public final void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> vehicleDataRequest) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.toLogString(vehicleDataRequest));
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.describeContainers(vehicleDataRequest));
         final SetVehicleDataFilterPacket setVehicleDataFilterPacket = new SetVehicleDataFilterPacket();
         int size = vehicleDataRequest.size();
         int[] ids = new int[size];

@@ -71,7 +71,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             changeState(1);
         } else {
             // Starting twice reports error 2 to the client instead of resetting the session.
-            handler.sendError(2);
+            handler.onStateMachineError(2);
         }
     }
 
@@ -81,7 +81,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
         // Resets through state 0, which drops the client data and both init flags before the
         // handler is told.
         changeState(0);
-        handler.onEnd();
+        handler.onRuntimeEnd();
     }
 
     /**
@@ -114,9 +114,9 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             PacketServerProtocolAcknowledge packet = new PacketServerProtocolAcknowledge();
 
             packet.state = 1;
-            handler.send(packet);
+            handler.sendPacket(packet);
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/changeToState, Sent ServerProtocolAcknowledge");
-            handler.onProtocolAcknowledged();
+            handler.onInitPhaseBegin();
             break;
         case 3: // runtime
             // Runtime requires both sides to have finished init; this guards any caller that
@@ -156,7 +156,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             handlePacketInInitState(packet);
             break;
         case 3: // runtime
-            handler.handleRuntimePacket(packet);
+            handler.onRuntimePacketReceived(packet);
             break;
         default:
             Logger.logWarning(logComponent, "MySpinStateMachineV20x/STATE NOT DEFINED");
@@ -168,14 +168,14 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
     }
 
     private void handlePacketInInitState(PacketCodec packet) {
-        switch (packet.createHeader().type) {
+        switch (packet.createHeader().messageType) {
         case 69: // ClientSettings
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientSettings in INIT state");
-            handler.handleInitPacket(packet);
+            handler.onInitPacketReceived(packet);
             break;
         case 61: // ClientVoiceSupportInfo
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientVoiceSupportInfo in INIT state");
-            handler.handleInitPacket(packet);
+            handler.onInitPacketReceived(packet);
             break;
         case 11: // ClientInit
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientInit");
@@ -212,7 +212,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
                 int focusCapability;
                 // A missing configuration, missing key array or empty array all mean no focus
                 // control, capability 0.
-                if (focusControl != null && (keyCodes = focusControl.keyCodes) != null && keyCodes.length > 0) {
+                if (focusControl != null && (keyCodes = focusControl.values) != null && keyCodes.length > 0) {
                     ArrayList<Integer> keyCodeList = new ArrayList<>(keyCodes.length);
                     for (int i = 0; i < keyCodes.length; i++) {
                         keyCodeList.add(i, keyCodes[i]);
@@ -255,7 +255,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
 
             PacketServerInitAcknowledge serverInitAck = new PacketServerInitAcknowledge();
             serverInitAck.state = 1;
-            handler.send(serverInitAck);
+            handler.sendPacket(serverInitAck);
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitAcknowledge");
             PacketServerInit serverInit = new PacketServerInit();
             // a single display id with value 1
@@ -265,12 +265,12 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
 
             // fixed session id
             serverInit.sessionId = 14;
-            serverInit.name.setValue("Android");
-            handler.send(serverInit);
+            serverInit.name.setText("Android");
+            handler.sendPacket(serverInit);
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInit");
             PacketServerInitDone serverInitDone2 = new PacketServerInitDone();
             serverInitDone2.state = 1;
-            handler.send(serverInitDone2);
+            handler.sendPacket(serverInitDone2);
             // Set only after ServerInitDone is sent so runtime cannot begin before the client has
             // all three server packets.
             serverInitDone = true;
@@ -303,7 +303,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
     }
 
     private void handlePacketInHandshakeState(PacketCodec packet) {
-        switch (packet.createHeader().type) {
+        switch (packet.createHeader().messageType) {
         case 1: // ClientProtocolVersion
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInHandshakeState, Received ClientProtocolVersion");
             PacketClientProtocolVersion protocolVersion = (PacketClientProtocolVersion) packet;
@@ -322,7 +322,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
                 clientData = new ClientDataV20x(protocolVersion);
                 changeState(2);
             } else {
-                handler.sendError(1);
+                handler.onStateMachineError(1);
             }
             break;
         default:
