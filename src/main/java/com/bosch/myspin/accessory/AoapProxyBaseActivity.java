@@ -9,7 +9,7 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.ParcelFileDescriptor;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.internal.AoapProxyActivity;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectionHolder;
@@ -56,8 +56,8 @@ public abstract class AoapProxyBaseActivity extends Activity {
           final String model = usbAccessory.getModel();
           final boolean sameManufacturerAndModel = !manufacturer.isEmpty() && !model.isEmpty()
                 && manufacturer.equals(model);
-          final boolean knownManufacturer = ConnectionHolder.ngiManufacturers.contains(manufacturer);
-          final boolean knownModel = ConnectionHolder.ngiModels.contains(model);
+          final boolean knownManufacturer = ConnectionHolder.supportedMakes.contains(manufacturer);
+          final boolean knownModel = ConnectionHolder.knownMakes.contains(model);
           if (sameManufacturerAndModel && knownManufacturer && knownModel) {
             connectionHolder.connectionState.set(ConnectionState.NGI);
           } else {
@@ -110,7 +110,7 @@ public abstract class AoapProxyBaseActivity extends Activity {
 
           // Start the mySPIN.Service with the detected accessory
           MySpinServiceController.startMySpinService(getApplicationContext(),
-                "com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", launchIntent, ResourcesFlusher.b().f);
+                "com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", launchIntent, ResourcesFlusher.b().notification);
 
           // Start the user requested mySPIN connection
           if (launchIntent != null) {

@@ -94,6 +94,29 @@ public final class MySpinServiceController {
     }
 
     /**
+     * @param listener receives the bound mySPIN service
+     * @param notification shown while the mySPIN service runs
+     */
+    public void init(final ServiceStateListener listener, final Notification notification) {
+        this.listener = listener;
+        this.notification = notification;
+    }
+
+    /**
+     * The intent is used instead of the activity's intent on the next resume.
+     */
+    public void onNewIntent(final Application application, final Intent intent) {
+        pendingLaunchIntent = intent;
+    }
+
+    /**
+     * Lets the next resume start the WLAN detection.
+     */
+    public void enableDetection(final Application application) {
+        wlanDetectionEnabled = true;
+    }
+
+    /**
      * Call onResume of the MySpinServiceController
      * @param application application instance to retrieve the {@link Context} for the service
      * @param intent current {@link Intent}
@@ -144,9 +167,7 @@ public final class MySpinServiceController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter,
-                  context.getPackageName() + ".permission.MYSPIN_INTERNAL_BROADCAST".substring(0, 0)
-                        .isEmpty() ? null : null, null);
+            context.registerReceiver(receiver, filter);
         }
     }
 
@@ -187,7 +208,7 @@ public final class MySpinServiceController {
                 serviceBound = true;
                 if (listener != null) {
                     final MySpinControllerImpl controller = (MySpinControllerImpl) listener;
-                    controller.mySpinService = mySpinService;
+                    controller.serverConnection = mySpinService;
                     controller.configureMySpinService2();
                     controller.notifyConnectionStateListeners();
                 }
@@ -302,7 +323,7 @@ public final class MySpinServiceController {
         if (serviceBound && mySpinService != null) {
             if (listener != null) {
                 final MySpinControllerImpl controller = (MySpinControllerImpl) listener;
-                controller.mySpinService = mySpinService;
+                controller.serverConnection = mySpinService;
                 controller.configureMySpinService2();
                 controller.notifyConnectionStateListeners();
                 Logger.logDebug(logComponent, "MySpinServiceController/doBindService, already bound!");

@@ -25,6 +25,13 @@ public final class MySpinLauncher {
     }
 
     /**
+     * @return the one MySpinLauncher of the process.
+     */
+    public static MySpinLauncher sharedInstance() {
+        return MySpinLauncherHolder.INSTANCE;
+    }
+
+    /**
      * Retrieve the {@link MySpinController}.
      *
      * @return a MySpin controller interface object.

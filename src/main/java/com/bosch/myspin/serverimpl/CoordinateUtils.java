@@ -5,6 +5,8 @@ import android.graphics.Point;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectionState;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helpers of several areas, one block each.
@@ -59,5 +61,39 @@ public final class CoordinateUtils {
         result.mantissa = new app.protocol.packet.Int64(decimal.unscaledValue().longValue());
         result.exponent = new app.protocol.packet.Int8(-decimal.scale());
         return result;
+    }
+
+    // --- launcher (issue 8) ---
+
+    /**
+     * A keyboard of the head unit, by its id.
+     */
+    public static final class KeyboardInfo {
+        public final String keyboardId;
+
+        public KeyboardInfo(final String keyboardId) {
+            this.keyboardId = keyboardId;
+        }
+
+        @Override
+        public boolean equals(final Object o) {
+            return o instanceof KeyboardInfo && keyboardId.equals(((KeyboardInfo) o).keyboardId);
+        }
+
+        @Override
+        public int hashCode() {
+            return keyboardId.hashCode();
+        }
+    }
+
+    /**
+     * @return the keyboards that the service can show on the head unit
+     */
+    public static List<KeyboardInfo> getKeyboardInfos() {
+        final List<KeyboardInfo> keyboards = new ArrayList<>();
+        for (String language : new String[]{"en", "de", "es", "fr", "nl", "pt", "ru", "ko", "ar", "ja", "pinyin"}) {
+            keyboards.add(new KeyboardInfo("com.bosch.myspin.keyboard." + language));
+        }
+        return keyboards;
     }
 }

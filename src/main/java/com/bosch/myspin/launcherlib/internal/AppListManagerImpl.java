@@ -12,8 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.ResourcesFlusher;
-
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.bosch.myspin.launcherlib.App;
 import com.bosch.myspin.launcherlib.AppListManager;
@@ -82,6 +80,10 @@ public final class AppListManagerImpl {
         cloudService = CloudService.getInstance(androidContext.getApplicationContext());
         oauthManager = new OAuthManager(androidContext, new TokenRequester(), new TokenStore(androidContext),
                 new CredentialsService(androidContext));
+    }
+
+    public final void resetAppList() {
+        apps.clear();
     }
 
     /**
@@ -162,7 +164,7 @@ public final class AppListManagerImpl {
         for (final AppImpl app : apps) {
             boolean createsSupportedNavigationIntent = false;
             // check for navApps
-            if (context != null && app != null && app.navigationApp && app.isInstalled()) {
+            if (context != null && app != null && app.navigation && app.isInstalled()) {
                 final PackageManagerExtension packageManagerExtension = new PackageManagerExtension(context.getPackageManager(), context.getPackageName());
                 if (app.isVirtualApp()) {
                     if (packageManagerExtension.createNavigationIntent(context.getPackageName(), app.virtualAppClassName) != null) {
@@ -237,7 +239,7 @@ public final class AppListManagerImpl {
                     }
                 }
             }
-            final WhitelistEntry config = ResourcesFlusher.b().b();
+            final WhitelistEntry config = ResourcesFlusher.b().getRegionProvider();
             final AppType type = AppType.findByValue(applicationCloudData.type.value);
             if ((!applicationCloudData.virtual || virtualAppClassName != null) && type != null) {
                 final com.bosch.softtec.cloud.client.sdk.myspin.model.Image iconImage = applicationCloudData.icon;
@@ -303,10 +305,10 @@ public final class AppListManagerImpl {
                 appImpl.company = applicationCloudData.company;
                 appImpl.virtualApp = applicationCloudData.virtual;
                 appImpl.virtualAppClassName = virtualAppClassName;
-                appImpl.urlForDownload = applicationCloudData.downloadUrl;
-                appImpl.appInterimModelYear = applicationCloudData.availableSince;
+                appImpl.url = applicationCloudData.downloadUrl;
+                appImpl.availableSince = applicationCloudData.availableSince;
                 appImpl.signatures = applicationCloudData.allowedVehicleDataTypes;
-                appImpl.navigationApp = applicationCloudData.navigation;
+                appImpl.navigation = applicationCloudData.navigation;
                 appImpl.installed = isAppSupported(applicationCloudData.identifier, type, packageName);
                 appImpl.categories = categories;
                 // Reads the icon path again without the null check used above, so an app with no
@@ -421,7 +423,7 @@ public final class AppListManagerImpl {
     /**
      * Maps the snapshot status to an update result and applies cloud changes when there are any.
      */
-    private void handleUpdateResult(final AppListManager.AppListUpdateFinishedCallback callback, final AppSnapshot appSnapshot) {
+    public void handleUpdateResult(final AppListManager.AppListUpdateFinishedCallback callback, final AppSnapshot appSnapshot) {
         UpdateResult result = null;
         // the cases are the ordinals of the cloud SDK's snapshot status
         switch (appSnapshot.osBlacklist.ordinal()) {
@@ -456,7 +458,7 @@ public final class AppListManagerImpl {
                 whitelistApi.applyUpdate();
                 // re-validate the preferred region
                 new RegionManager(context).validatePreferredRegion();
-                ResourcesFlusher.b().i();
+                ResourcesFlusher.b().updateAndGetState();
                 postAppListChanged(AppListManager.AppListChangedReason.UPDATE);
             } catch (InvalidRegionException do_nothing) {
                 // cloud change but no valid region selected
@@ -497,7 +499,7 @@ public final class AppListManagerImpl {
                 }
                 app.installed = appListManagerImpl.isAppSupported(app.getIdentifier(), app.appType, packageName);
 
-                ResourcesFlusher.b().i();
+                ResourcesFlusher.b().updateAndGetState();
                 appListManagerImpl.postAppListChanged(AppListManager.AppListChangedReason.INSTALLATION_STATE);
 
                 break;
@@ -514,8 +516,8 @@ public final class AppListManagerImpl {
                 final String packageName = intent.getData().getSchemeSpecificPart();
                 try {
                     // only update if the launcher is already initialized
-                    if (MySpinLauncher.MySpinLauncherHolder.INSTANCE.controller != null) {
-                        updateInstallState(ResourcesFlusher.b().f(), packageName);
+                    if (MySpinLauncher.MySpinLauncherHolder.INSTANCE.mControllerImpl != null) {
+                        updateInstallState(ResourcesFlusher.b().getAppListManager(), packageName);
                     }
                 } catch (final RegionNotSetException e) {
                     e.printStackTrace();

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ResourcesFlusher;
-
 import com.bosch.myspin.launcherlib.App;
 import com.bosch.myspin.launcherlib.exceptions.AppAutoStartNotAllowedException;
 import com.bosch.myspin.launcherlib.exceptions.RegionNotSetException;
@@ -41,7 +39,7 @@ public final class AutoStartSettings {
     public App getAutoStartApp() throws AppAutoStartNotAllowedException {
         ResourcesFlusher.a();
         try {
-            List<App> installedApps = ResourcesFlusher.b().getAppRegistry().getInstalledApps();
+            List<App> installedApps = ResourcesFlusher.b().getAppListManager().getInstalledApps();
             String autoStart = IviInfoPreferences.getInstance(context).preferences
                     .getString("com.bosch.myspin.PREF_AUTO_START_APP_PACKAGE_NAME", null);
             if (autoStart == null || autoStart.isEmpty()) {

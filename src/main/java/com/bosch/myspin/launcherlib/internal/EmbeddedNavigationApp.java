@@ -1,7 +1,5 @@
 package com.bosch.myspin.launcherlib.internal;
 
-import androidx.appcompat.app.ResourcesFlusher;
-
 /**
  * Fixed navigation entry that reports itself as virtual and installed with a constant identifier
  * and empty texts.

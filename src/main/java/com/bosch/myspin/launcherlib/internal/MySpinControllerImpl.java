@@ -250,7 +250,7 @@ public final class MySpinControllerImpl implements ComponentCallbacks, ServiceCo
      * Sends the list of apps to the connected mySPIN service. Errors are reported to the callback on the UI Thread.
      */
     public final void configureMySpinService2() {
-        List<App> validApps = new ArrayList<>();
+        List<AppImpl> validApps = new ArrayList<>();
         try {
             // Apps are filtered by the hide flags before they are sent.
             for (AppImpl app : getAppListManager().loadApps()) {
@@ -287,6 +287,27 @@ public final class MySpinControllerImpl implements ComponentCallbacks, ServiceCo
                 }
             });
         }
+    }
+
+    /**
+     * Sends the changed configuration to the service, if it is bound; posted, so that a call from
+     * inside {@link WhitelistUtils#sendWhitelist} runs after it.
+     */
+    public final void updateAndGetState() {
+        if (serverConnection != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (serverConnection != null) {
+                    configureMySpinService2();
+                }
+            });
+        }
+    }
+
+    /**
+     * Stores the IVI information that the SDK receives while the launcher is shown.
+     */
+    public final void onResumed() {
+        MySpinServerSDK.sharedInstance().registerIviInfoListener(IviInfoPreferences.getInstance(context));
     }
 
     @Override

@@ -13,6 +13,10 @@ public final class ScreenConfigHolder {
     public ConnectedScreenConfiguration screenConfiguration;
     public String name;
 
+    public ScreenConfigHolder(ConnectedScreenConfiguration screenConfiguration) {
+        this(screenConfiguration, null);
+    }
+
     public ScreenConfigHolder(ConnectedScreenConfiguration screenConfiguration, String name) {
         // The name argument is ignored, so name is always null after construction.
         this.screenConfiguration = screenConfiguration;

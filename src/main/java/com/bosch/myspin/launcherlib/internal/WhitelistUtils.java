@@ -9,8 +9,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.app.ResourcesFlusher;
-
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.bosch.myspin.launcherlib.App;
 import com.bosch.myspin.launcherlib.AppType;
@@ -233,7 +231,7 @@ public final class WhitelistUtils {
         // get the favorite navigation app, falling back to the embedded navigation
         App value;
         try {
-            List<App> navigationApps = ResourcesFlusher.b().getAppRegistry().getNavigateToApps();
+            List<App> navigationApps = ResourcesFlusher.b().getAppListManager().getNavigateToApps();
             String favoriteIdentifier = IviInfoPreferences.getInstance(autoStartSettings.context).preferences
                     .getString("com.bosch.myspin.PREF_FAVORITE_NAVIGATION_PACKAGE", null);
             // The embedded navigation app is the fallback whenever no installed favorite matches.
@@ -255,7 +253,7 @@ public final class WhitelistUtils {
             if (null == favorite) {
                 ResourcesFlusher.a();
                 IviInfoPreferences.getInstance(autoStartSettings.context)
-                        .setFavoriteNavigationPackageIdentifier("#EMBEDDED_NAVIGATION");
+                        .setFavoriteNavigationPackage("#EMBEDDED_NAVIGATION");
                 ResourcesFlusher.b().updateAndGetState();
             } else {
                 value = favorite;
@@ -283,7 +281,7 @@ public final class WhitelistUtils {
 
 
         ResourcesFlusher.a();
-        App autoStartApp = ((MySpinControllerImpl) MySpinLauncher.InstanceHolder.INSTANCE.getMySpinController())
+        App autoStartApp = ((MySpinControllerImpl) MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController())
                 .getSettings().getAutoStartApp();
 
         if (null != autoStartApp) {
@@ -337,7 +335,7 @@ public final class WhitelistUtils {
             AutoStartSettings oemSettings = ResourcesFlusher.b().getSettings();
             App oemApp = null;
             try {
-                List<App> installedApps = ResourcesFlusher.b().getAppRegistry().getInstalledApps();
+                List<App> installedApps = ResourcesFlusher.b().getAppListManager().getInstalledApps();
                 String oemPackIdentifier = IviInfoPreferences.getInstance(oemSettings.context).preferences
                         .getString("com.bosch.myspin.PREF_OEM_DATA_APP_PACKAGE", null);
                 if (oemPackIdentifier != null && !oemPackIdentifier.isEmpty()) {

@@ -8,7 +8,7 @@ import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package com.bosch.myspin.launcherlib.internal.oauth;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.exceptions.RegionNotSetException;
 
@@ -19,7 +19,7 @@ public class AuthorizationResponseHandlerActivity extends Activity {
 		try {
 			// A missing region is swallowed so the activity still finishes; the response is then
 			// dropped.
-			ResourcesFlusher.b().f().oAuthManager.handleAuthorizationResponse(getIntent());
+			ResourcesFlusher.b().getAppListManager().oauthManager.handleAuthorizationResponse(getIntent());
 		} catch (RegionNotSetException ignored) {/* ignored */}
 		// Finishes unconditionally, so this activity never stays on screen.
 		finish();

@@ -1,6 +1,6 @@
 package com.bosch.myspin.launcherlib.internal.oauth;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.WebAppLogin;
 import com.bosch.myspin.launcherlib.WebAppLoginCallback;

@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherlib.internal.oauth;
 
 import android.content.Context;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.internal.keystore.CryptoException;
 

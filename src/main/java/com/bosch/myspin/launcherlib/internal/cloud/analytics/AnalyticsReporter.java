@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherlib.internal.cloud.analytics;
 
 import android.content.Context;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.MySpinController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -49,7 +49,7 @@ public final class AnalyticsReporter {
                 if (event != null && event.appId != null
                         && (AnalyticsEventType.PROTOCOL_CONNECTION.equals(event.eventType)
                         || event.appId.contains("com.bosch.myspin"))) {
-                    VersionFactory versionFactory = (VersionFactory) ResourcesFlusher.a_5().c();
+                    VersionFactory versionFactory = (VersionFactory) ResourcesFlusher.a_5().getConfig();
                     // Overwrites any sdkVersion already set on the event.
                     event.sdkVersion = versionFactory.new Version(2, 7, 1, 0, "1714ed47e").toStringWithHash();
                 }

@@ -6,11 +6,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.internal.RegionImpl;
 import com.bosch.myspin.launcherlib.internal.VersionFactory;
-import com.bosch.myspin.launcherlib.internal.cloud.CloudApiImpl;
+import com.bosch.myspin.launcherlib.internal.cloud.CloudService;
 import com.bosch.myspin.launcherlib.internal.errors.LauncherException;
 import com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsAction;
@@ -88,7 +88,7 @@ public class AnalyticsTransmitterService extends Service {
             mAnalyticsReporter = new AnalyticsReporter(getApplicationContext());
             final AnalyticsReporter reporter = mAnalyticsReporter;
             try {
-                ((CloudApiImpl) reporter.cloudService).getService(AnalyticsRecorder.class);
+                ((CloudService) reporter.cloudService).getService(AnalyticsRecorder.class);
             } catch (LauncherException e) {
                 // the analytics recorder is not available
             }
@@ -151,7 +151,7 @@ public class AnalyticsTransmitterService extends Service {
                 case APP_VISIBILITY:
                     type = AnalyticsEventType.APP_VISIBILITY;
                     break;
-                case IVI_CONNECTION:
+                case PROTOCOL_CONNECTION:
                     type = AnalyticsEventType.PROTOCOL_CONNECTION;
                     break;
                 default:
@@ -174,7 +174,7 @@ public class AnalyticsTransmitterService extends Service {
             }
 
             String sdkVersion = externalEvent.sdkVersion;
-            String mSdkVersion = ((VersionFactory) ResourcesFlusher.a_5().getVersionFactory()).new Version("3.0.4").toString();
+            String mSdkVersion = ((VersionFactory) ResourcesFlusher.a_5().getConfig()).new Version("3.0.4").toString();
 
             String groupId = externalEvent.groupId;
             com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent analyticsEvent =
@@ -208,7 +208,7 @@ public class AnalyticsTransmitterService extends Service {
             com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent event) {
         Locale locale = Locale.getDefault();
         Language language = new Language(locale.getLanguage());
-        RegionImpl region = ResourcesFlusher.b().getCurrentRegion();
+        RegionImpl region = ResourcesFlusher.b().getPreferredRegion();
         // Without a current region the event is dropped entirely, before any grouping or
         // reporting.
         if (region != null) {
