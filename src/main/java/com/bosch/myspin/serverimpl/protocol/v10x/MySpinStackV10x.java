@@ -125,7 +125,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // carrying modeValue.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + modeValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.enumValue = modeValue;
+        packet.request = modeValue;
         sendPacket(packet);
     }
 
@@ -225,10 +225,10 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                         // length and the touches present, so a count of 255 with 3 items gives 3.
                         int latestMessageIndex = touchMsg.touches.count.value & 0xFF;
                         latestMessageIndex = Math.min(latestMessageIndex, touchTypes.length);
-                        latestMessageIndex = Math.min(latestMessageIndex, touchMsg.touches.items.length);
+                        latestMessageIndex = Math.min(latestMessageIndex, touchMsg.touches.touches.length);
 
                         for (int i = 0; i < latestMessageIndex; i++) {
-                            Touch touchPacketPtr = touchMsg.touches.items[i];
+                            Touch touchPacketPtr = touchMsg.touches.touches[i];
 
                             // The timestamp is stored in touchTypes; the arrays are index-aligned
                             // per touch.
@@ -252,26 +252,26 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                     PacketSoftkeyEvent softkeyEvent = (PacketSoftkeyEvent) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleSoftKeyEvent");
                     if (eventDelegate != null) {
-                        eventDelegate.onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
+                        eventDelegate.onKeyEvent(softkeyEvent.keyCode, softkeyEvent.action);
                     }
                     break;
                 }
                 case 61: {
                     PacketClientVoiceSupportInfo voiceSupportInfo = (PacketClientVoiceSupportInfo) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleVoiceSupportInfo "
-                            + "info: " + voiceSupportInfo.supportFlags + " Constraints: " + voiceSupportInfo.version);
+                            + "info: " + voiceSupportInfo.TIAS_SupportInclude + " Constraints: " + voiceSupportInfo.TIAS_VersionInt);
 
-                    eventDelegate.handleVoiceSupportInfo(voiceSupportInfo.supportFlags, voiceSupportInfo.version);
+                    eventDelegate.handleVoiceSupportInfo(voiceSupportInfo.TIAS_SupportInclude, voiceSupportInfo.TIAS_VersionInt);
                     break;
                 }
                 // Voice session status
                 case 63: {
                     PacketClientVoiceSessionStatus statusPct = (PacketClientVoiceSessionStatus) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleVoiceSessionStatus "
-                            + "VoiceControl status: " + statusPct.sessionState
-                            + " Constraints: " + statusPct.voiceState);
+                            + "VoiceControl status: " + statusPct.TIAS_SessionState
+                            + " Constraints: " + statusPct.TIAS_VoiceActivityState);
 
-                    eventDelegate.handleVoiceSessionStatus(statusPct.sessionState, statusPct.voiceState);
+                    eventDelegate.handleVoiceSessionStatus(statusPct.TIAS_SessionState, statusPct.TIAS_VoiceActivityState);
                     break;
                 }
                 case 35: {
@@ -285,14 +285,14 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                               // An extra byte of 0 means locked; any non-zero byte means unlocked.
                               boolean locked = (customClientState.extra.value & 0xFF) == 0;
                               if (vehicleDataManager != null) {
-                                  vehicleDataManager.onDrivingStateChanged(locked);
+                                  vehicleDataManager.onMovingChanged(locked);
                               }
                             break;
                         case 2: // talking state
                             // Any non-zero extra byte means talking.
                             boolean talking = ((customClientState.extra.value & 0xFF) > 0);
                             if (vehicleDataManager != null) {
-                                vehicleDataManager.onTalkingStateChanged(talking);
+                                vehicleDataManager.onNightModeChanged(talking);
                             }
                             break;
                         default:
@@ -302,48 +302,48 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                 }
                 case 43:
                     PacketClientCustomMessage customPacket = (PacketClientCustomMessage) packet;
-                    switch (customPacket.messageId) {
+                    switch (customPacket.value) {
                         case 1: // BT MAC address
-                            String btAddress = customPacket.message.getString();
+                            String btAddress = customPacket.payload.getText();
                             eventDelegate.onBluetoothInfoRequest(btAddress);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, BTMACAddress: " + btAddress);
                             // Returns early, so a Bluetooth address message does not call
                             // onBluetoothInfoDone.
                             return;
                         case 2: // Main Micro version
-                            String mainMicroVersion = customPacket.message.getString();
+                            String mainMicroVersion = customPacket.payload.getText();
                             // Version strings are stored in clientData for later reads through
                             // getExtras.
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", mainMicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, MainMicroVersion: " + mainMicroVersion);
                             break;
                         case 3: // Sub Micro version
-                            String submicroVersion = customPacket.message.getString();
+                            String submicroVersion = customPacket.payload.getText();
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", submicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, SubMicroVersion: " + submicroVersion);
                             break;
                         case 4: // CanSignal version
-                            String canSignalVersion = customPacket.message.getString();
+                            String canSignalVersion = customPacket.payload.getText();
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", canSignalVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, CanSignalVersion: " + canSignalVersion);
                             break;
                         case 5: // Infotainment System Name
-                            String infotainmentName = customPacket.message.getString();
+                            String infotainmentName = customPacket.payload.getText();
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", infotainmentName);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, InfotainmentName: " + infotainmentName);
                             break;
                         case 6: // IVI Firmware version E
-                            String iviFirmwareVersionE = customPacket.message.getString();
+                            String iviFirmwareVersionE = customPacket.payload.getText();
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", iviFirmwareVersionE);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionE: " + iviFirmwareVersionE);
                             break;
                         case 7: // IVI Firmware version F
-                            String iviFirmwareVersionF = customPacket.message.getString();
+                            String iviFirmwareVersionF = customPacket.payload.getText();
                             super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", iviFirmwareVersionF);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionF: " + iviFirmwareVersionF);
                             break;
                         default:
-                            String message = customPacket.message.getString();
+                            String message = customPacket.payload.getText();
                             Logger.logWarning(logComponent, "MySpinStackV10x/handleClientCustomMessage, Unknown custom message: " + message);
                     }
                     // Reached for every custom message id except 1, including unknown ids.
@@ -355,7 +355,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                     Logger.logDebug(logComponent, "MySpinStackV10x/handlePositionInformationMessage");
                     VehicleDataManager vehicleDataManager = ((MySpinService) eventDelegate).vehicleDataManager;
                     if (vehicleDataManager != null) {
-                        vehicleDataManager.onPositionInformation(navigationData.position.getSentence());
+                        vehicleDataManager.onNmeaUpdate(navigationData.position.getText());
                     }
 
                     break;
@@ -562,7 +562,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // setMode.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + mobileOrientationValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.enumValue = mobileOrientationValue;
+        packet.request = mobileOrientationValue;
         sendPacket(packet);
     }
 

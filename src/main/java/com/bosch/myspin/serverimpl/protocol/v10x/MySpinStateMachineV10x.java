@@ -100,7 +100,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                 break;
             case 2: {
                 PacketServerProtocolAcknowledge ack = new PacketServerProtocolAcknowledge();
-                ack.enumValue = 1;
+                ack.status = 1;
                 // The acknowledge is sent before listeners learn the protocol was accepted.
                 listener.sendPacket(ack);
                 listener.onInitPhaseBegin();
@@ -108,13 +108,13 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
             }
             case 3: {
                 PacketServerInitAcknowledge packageAck = new PacketServerInitAcknowledge();
-                packageAck.enumValue = 1;
+                packageAck.status = 1;
                 // The init acknowledge must precede the server init, and both must go out before
                 // client data is reported.
                 listener.sendPacket(packageAck);
 
                 PacketServerInit serverInit = new PacketServerInit();
-                serverInit.version = 1;
+                serverInit.flags = 1;
                 serverInit.info.setText("mySPIN Android Server");
                 serverInit.table.count.value = (byte) 0x01;
                 serverInit.table.keyCodes = new int[1];

@@ -107,8 +107,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     static {
         // The two shared acknowledge packets are built once and always sent with status 1; every
         // connection reuses the same instances.
-        defaultPacket.status = 1;
-        initPacket.status = 1;
+        defaultPacket.ackFormat = 1;
+        initPacket.ackValue = 1;
     }
 
     public String clientLanguage;
@@ -483,7 +483,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void onInitPacketReceived(final Object message) {
         final PacketCodec packetCodec = (PacketCodec) message;
         try {
-            switch (packetCodec.getType().value) {
+            switch (packetCodec.createHeader().messageType) {
                 case 61:
                     handleVoiceSupportInfo((PacketClientVoiceSupportInfo) packetCodec);
                     break;
@@ -496,12 +496,12 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV20x/onInitPacketReceivedUnhandled packet with type ["
-                            + packetCodec.getType().value + "] received");
+                            + packetCodec.createHeader().messageType + "] received");
                     break;
             }
         } catch (Exception exc) {
             Logger.logError(logComponent, "MySpinStackV20x/Exception occurred on init packet handling! ["
-                    + packetCodec.getType().value + "] received: ", exc);
+                    + packetCodec.createHeader().messageType + "] received: ", exc);
         }
     }
 
@@ -692,7 +692,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void onRuntimePacketReceived(final Object message) {
         final PacketCodec packetCodec = (PacketCodec) message;
         try {
-            switch (packetCodec.getType().value) {
+            switch (packetCodec.createHeader().messageType) {
                 case 21:
                     SetPixelFormatPacket setPixelFormat =
                             (SetPixelFormatPacket) packetCodec;
@@ -872,12 +872,12 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV20x/Unhandled packet with type ["
-                            + packetCodec.getType().value + "] received");
+                            + packetCodec.createHeader().messageType + "] received");
                     break;
             }
         } catch (Exception exc) {
             Logger.logError(logComponent, "MySpinStackV20x/Exception occurred on packet handling! ["
-                    + packetCodec.getType().value + "] received: ", exc);
+                    + packetCodec.createHeader().messageType + "] received: ", exc);
         }
     }
 

@@ -186,7 +186,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             // Client data is null only if init was entered without a handshake; the server replies
             // are sent anyway.
             if (clientData != null) {
-                clientData.name = clientInit.name.getValue();
+                clientData.name = clientInit.name.getText();
                 // Unsigned 16-bit masks keep screen sizes and ids non-negative for the frame
                 // buffer size.
                 clientData.screenWidth = clientInit.screenWidth.value & 0xFFFF;
