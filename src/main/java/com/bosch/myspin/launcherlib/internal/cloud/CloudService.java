@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
+import com.bosch.myspin.launcherlib.R;
 import com.bosch.myspin.launcherlib.Region;
 import com.bosch.myspin.launcherlib.internal.RegionImpl;
 import com.bosch.myspin.launcherlib.internal.RegionManager;
@@ -116,7 +117,7 @@ public final class CloudService implements CloudApi {
             final String whitelistName = new WhitelistRepository(context).getCurrentWhitelist().identifier;
             config.identifier = "whitelist" + File.separator + whitelistName + File.separator + "whitelist.json";
             config.storagePath = context.getFilesDir().getAbsolutePath() + File.separator + "whitelist";
-            config.storageKey = whitelistName.getBytes();
+            config.storageKey = context.getString(R.string.whitelist_storage_key).getBytes();
             config.androidVersion = Build.VERSION.RELEASE;
             config.updateAllowed = true;
             return config;
