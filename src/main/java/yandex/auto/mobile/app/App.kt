@@ -10,10 +10,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.bosch.myspin.accessory.d
+import com.bosch.myspin.accessory.MySpinServiceController
 import com.bosch.myspin.launcherlib.MySpinLauncher
 import com.bosch.myspin.launcherlib.exceptions.AlreadyRegisteredAsLauncherException
-import com.bosch.myspin.launcherlib.internal.h
+import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import io.github.inflationx.calligraphy3.CalligraphyConfig
@@ -47,7 +47,7 @@ class App : DaggerApplication() {
     override fun onCreate() {
         // The mySPIN launcher registration below runs before super.onCreate(), so it happens
         // before Dagger injection and before any other setup in this method.
-        val launcher = MySpinLauncher.a_2.a
+        val launcher = MySpinLauncher.MySpinLauncherHolder.INSTANCE
 
         val intent = Intent(this, ConnectedActivity::class.java)
         intent.apply {
@@ -99,7 +99,7 @@ class App : DaggerApplication() {
             .addAction(
                 android.R.drawable.ic_delete,
                 buttonText,
-                d.a(this)
+                MySpinServiceController.getStopServicePendingIntent(this)
             )
             .build()
 
@@ -107,17 +107,17 @@ class App : DaggerApplication() {
         synchronized(launcher) {
             // Registration is allowed once per launcher instance; a second call throws instead of
             // replacing the registered application.
-            if (launcher.b != null) {
+            if (launcher.mApplication != null) {
                 throw AlreadyRegisteredAsLauncherException("You can't register two applications as Launcher.")
             }
             Objects.requireNonNull(this, "You can't register a Launcher without an Application.")
             Objects.requireNonNull(notification, "You can't register a Launcher without a Notification.")
-            launcher.b = this
+            launcher.mApplication = this
             // The callbacks object holds the notification and is registered for component
             // callbacks on the application that was just stored.
-            val callbacks = h(applicationContext, notification)
-            launcher.a = callbacks
-            launcher.b.registerComponentCallbacks(callbacks)
+            val callbacks = MySpinControllerImpl(applicationContext, notification)
+            launcher.mControllerImpl = callbacks
+            launcher.mApplication.registerComponentCallbacks(callbacks)
         }
         // super.onCreate() is called only after registration succeeds; if registration throws,
         // Dagger setup never runs.

@@ -16,11 +16,11 @@ class GetAppsInteractorImpl(
             .filter { isAppInstalledInteractor(it.identifier) }
             .map {
             App(
-                    icon = it.appRepresentation.a,
+                    icon = it.appRepresentation.icon,
                     title = it.defaultName,
-                    desc = it.defaultDescription,
-                    version = "",
-                    isInstalled = isAppInstalledInteractor(it.identifier),
+                    subtitle = it.defaultDescription,
+                    info = "",
+                    installed = isAppInstalledInteractor(it.identifier),
                     identifier = it.identifier
             )
         }.toList()

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bosch.myspin.launcherlib.App;
-import com.bosch.myspin.launcherlib.AppListManager$AppListUpdateFinishedCallback;
+import com.bosch.myspin.launcherlib.AppListManager;
 import com.bosch.myspin.launcherlib.MySpinConnectionState;
 import com.bosch.myspin.launcherlib.MySpinConnectionStateListener;
 import com.bosch.myspin.launcherlib.MySpinController;
 import com.bosch.myspin.launcherlib.Region;
-import com.bosch.myspin.launcherlib.internal.l;
+import com.bosch.myspin.launcherlib.exceptions.InvalidRegionException;
+import com.bosch.myspin.launcherlib.exceptions.NotAvailableDuringMySpinConnectionException;
+import com.bosch.myspin.launcherlib.internal.AutoStartSettings;
 
 import java.util.List;
 
@@ -38,7 +40,7 @@ public interface SpinController {
 
     List<Region> getRegionList();
 
-    void setCurrentRegion(Region region);
+    void setCurrentRegion(Region region) throws InvalidRegionException, NotAvailableDuringMySpinConnectionException;
 
     List<App> getAllApps();
 
@@ -52,9 +54,9 @@ public interface SpinController {
      * The callback receives an UpdateResult; SplashAppListUpdateCallback treats anything but
      * CHANGES or NO_CHANGES as a failure.
      */
-    void updateAppList(AppListManager$AppListUpdateFinishedCallback callback);
+    void updateAppList(AppListManager.AppListUpdateFinishedCallback callback);
 
-    l getSettings();
+    AutoStartSettings getSettings();
 
     /**
      * whiteListType and name are passed straight through to the library configuration.

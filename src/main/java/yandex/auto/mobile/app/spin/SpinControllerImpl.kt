@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbAccessory
 import android.os.Parcelable
 import android.widget.RemoteViews
-import androidx.appcompat.app.ResourcesFlusher
 import com.bosch.myspin.accessory.MySpinServiceController
 import com.bosch.myspin.launcherlib.App
 import com.bosch.myspin.launcherlib.AppListManager
@@ -22,10 +21,12 @@ import com.bosch.myspin.launcherlib.UpdateResult
 import com.bosch.myspin.launcherlib.exceptions.NotAvailableDuringMySpinConnectionException
 import com.bosch.myspin.launcherlib.internal.AppListManagerImpl
 import com.bosch.myspin.launcherlib.internal.AutoStartSettings
+import com.bosch.myspin.launcherlib.internal.CloudCompatibilityReceiver
 import com.bosch.myspin.launcherlib.internal.IviInfoPreferences
 import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl
 import com.bosch.myspin.launcherlib.internal.RegionImpl
 import com.bosch.myspin.launcherlib.internal.RegionManager
+import com.bosch.myspin.launcherlib.internal.ResourcesFlusher
 import com.bosch.myspin.launcherlib.internal.ScreenConfigHolder
 import com.bosch.myspin.launcherlib.internal.VersionFactory
 import com.bosch.myspin.launcherlib.internal.WhitelistUtils
@@ -169,7 +170,7 @@ class SpinControllerImpl(
 		WhitelistUtils.addVehicleDataIds(extensionIds)
 		result.callback = callback
 		IviInfoPreferences.getInstance(activity)
-		result.compatibilityReceiver = MySpinControllerImpl.CloudCompatibilityReceiver(result)
+		result.compatibilityReceiver = CloudCompatibilityReceiver(result)
 		activity.registerReceiver(result.compatibilityReceiver, IntentFilter("com.bosch.softtec.cloud.client.sdk.myspin.ACTION_UNSUPPORTED_PROTOCOL_VERSION"))
 		result.packageChangeReceiver = AppListManagerImpl.PackageChangeBroadcastReceiver()
 		val packageChangeFilter = IntentFilter()
@@ -191,7 +192,7 @@ class SpinControllerImpl(
 		val notification = result.notification
 		controller.init(result, notification)
 		ResourcesFlusher.a()
-		MySpinServiceController.fallbackDetectionEnabled = false
+		MySpinServiceController.hfpDetectionEnabled = false
 		val preferences = IviInfoPreferences.getInstance(activity)
 		// The port comes from a debug preference and falls back to the resource default. A
 		// non-numeric stored value throws NumberFormatException here.
@@ -213,7 +214,7 @@ class SpinControllerImpl(
 					// empty or null attributes are ignored, and a repeated attribute keeps its
 					// last value.
 					if (next == XmlPullParser.START_TAG && "wifi-accessory".equals(xml.name, ignoreCase = true)) {
-						val attributes = HashMap<AccessoryWhitelist.Attribute, List<String>>()
+						val attributes = HashMap<AccessoryWhitelist.AccessoryProperty, List<String>>()
 						val attributeCount = xml.attributeCount
 						for (index in 0 until attributeCount) {
 							val attributeName = xml.getAttributeName(index)
@@ -222,19 +223,19 @@ class SpinControllerImpl(
 								if ("manufacturer".equals(attributeName, ignoreCase = true)) {
 									val values = ArrayList<String>()
 									values.add(attributeValue)
-									attributes[AccessoryWhitelist.Attribute.MANUFACTURER] = values
+									attributes[AccessoryWhitelist.AccessoryProperty.MANUFACTURER] = values
 								} else if ("model".equals(attributeName, ignoreCase = true)) {
 									val values = ArrayList<String>()
 									values.add(attributeValue)
-									attributes[AccessoryWhitelist.Attribute.MODEL] = values
+									attributes[AccessoryWhitelist.AccessoryProperty.MODEL] = values
 								} else if ("version".equals(attributeName, ignoreCase = true)) {
 									val values = ArrayList<String>()
 									values.add(attributeValue)
-									attributes[AccessoryWhitelist.Attribute.VERSION] = values
+									attributes[AccessoryWhitelist.AccessoryProperty.VERSION] = values
 								} else if ("vendor".equals(attributeName, ignoreCase = true)) {
 									val values = ArrayList<String>()
 									values.add(attributeValue)
-									attributes[AccessoryWhitelist.Attribute.VENDOR] = values
+									attributes[AccessoryWhitelist.AccessoryProperty.VENDOR] = values
 								}
 							}
 						}
@@ -256,21 +257,21 @@ class SpinControllerImpl(
 		// The UDP listener runs only when at least one accessory entry was parsed. The port and
 		// filter are set only in that case.
 		if (filter.accessories.isEmpty()) {
-			MySpinServiceController.Holder.instance.wlanUdpListenerEnabled = false
+			MySpinServiceController.InstanceHolder.instance.wlanDetectionEnabled = false
 		} else {
-			val serviceController = MySpinServiceController.Holder.instance
-			serviceController.wlanUdpListenerEnabled = true
-			serviceController.udpListenerPort = udpListenerPort
-			serviceController.whitelistFilter = filter
+			val serviceController = MySpinServiceController.InstanceHolder.instance
+			serviceController.wlanDetectionEnabled = true
+			serviceController.udpBroadcastPort = udpListenerPort
+			serviceController.whitelistedAccessories = filter
 		}
 		result.cloudAppId = result.context.packageName
 		result.cloudAppVersion = ResourcesFlusher.a1(result.context, result.cloudAppId)
 		// These version values are fixed here and sent with every analytics event as the vehicle
 		// id and model.
-		result.vehicleId = (ResourcesFlusher.a_5().config as VersionFactory).VersionInfo(
+		result.vehicleId = (ResourcesFlusher.a_5().config as VersionFactory).Version(
 			2, 7, 1, 0, "1714ed47e"
 		).toStringWithHash()
-		result.vehicleModel = (ResourcesFlusher.a_5().config as VersionFactory).VersionInfo("3.0.4").toString()
+		result.vehicleModel = (ResourcesFlusher.a_5().config as VersionFactory).Version("3.0.4").toString()
 		val bindCloudServiceIntent = Intent(
 			result.context,
 			AnalyticsTransmitterService::class.java
@@ -552,7 +553,7 @@ class SpinControllerImpl(
 		try {
 			val cloudService = appListManager.cloudService as CloudService
 			val whitelistService = cloudService.getService(WhitelistApi::class.java)
-			val callback2: ResultCallback<UpdateResult?> = ResultCallback<UpdateResult?> { result -> appListManager.handleUpdateResult(callback, result) }
+			val callback2: ResultCallback = ResultCallback { result -> appListManager.handleUpdateResult(callback, result) }
 			val carData = ResourcesFlusher.b().carData
 			val currentRegion = appListManager.regionManager.preferredRegion
 			val identifier = carData.identifier

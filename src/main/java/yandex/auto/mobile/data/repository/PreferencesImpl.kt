@@ -14,88 +14,88 @@ class PreferencesImpl(context: Context) : Preferences {
     var preferences: SharedPreferences =
         context.getSharedPreferences("Bosch", Context.MODE_PRIVATE)
 
-    override var notFirstStart: Boolean
-        set(value) {
+    override fun setNotFirstStart(value: Boolean) {
             with(preferences.edit()) {
                 putBoolean(notFirstStartPref.first, value)
                 // apply() writes to disk asynchronously, but the in-memory value is updated at
                 // once, so a following get sees it.
                 apply()
             }
-        }
-        get() {
-            return preferences.getBoolean(notFirstStartPref.first, notFirstStartPref.second)
-        }
+    }
 
-    override var notFirstStartBluetoothScreen: Boolean
-        set(value) {
+    override fun getNotFirstStart(): Boolean {
+            return preferences.getBoolean(notFirstStartPref.first, notFirstStartPref.second)
+    }
+
+    override fun setNotFirstStartBluetoothScreen(value: Boolean) {
             with(preferences.edit()) {
                 putBoolean(notFirstStartBluetoothScreenPref.first, value)
                 apply()
             }
-        }
-        get() {
+    }
+
+    override fun getNotFirstStartBluetoothScreen(): Boolean {
             return preferences.getBoolean(
                 notFirstStartBluetoothScreenPref.first,
                 notFirstStartBluetoothScreenPref.second
             )
-        }
+    }
 
-    override var notFirstStartPhoneScreen: Boolean
-        set(value) {
+    override fun setNotFirstStartPhoneScreen(value: Boolean) {
             with(preferences.edit()) {
                 putBoolean(notFirstStartPhoneScreenPref.first, value)
                 apply()
             }
-        }
-        get() {
+    }
+
+    override fun getNotFirstStartPhoneScreen(): Boolean {
             return preferences.getBoolean(
                 notFirstStartPhoneScreenPref.first,
                 notFirstStartPhoneScreenPref.second
             )
-        }
+    }
 
-    override var numberOfInstalledApps: Int
-        set(value) {
+    override fun setNumberOfInstalledApps(value: Int) {
             with(preferences.edit()) {
                 putInt(numberOfInstalledAppsPref.first, value)
                 apply()
             }
-        }
-        get() {
+    }
+
+    fun getNumberOfInstalledApps(): Int {
             return preferences.getInt(
                 numberOfInstalledAppsPref.first,
                 numberOfInstalledAppsPref.second
             )
-        }
+    }
 
-    override var firstUpdateWhiteList: Boolean
-        set(value) {
+    override fun setFirstUpdateWhiteList(value: Boolean) {
             with(preferences.edit()) {
                 putBoolean(firstUpdateWhitelistPref.first, value)
                 apply()
             }
-        }
-        get() {
+    }
+
+    override fun getFirstUpdateWhiteList(): Boolean {
             return preferences.getBoolean(
                 firstUpdateWhitelistPref.first,
                 firstUpdateWhitelistPref.second
             )
-        }
+    }
 
-    override var model: Auto.Model
-        set(value) {
+    override fun setModel(value: Auto.Model) {
             with(preferences.edit()) {
                 putString(autoTypePref.first, value.name)
                 apply()
             }
-        }
-        get() {
+    }
+
+    override fun getModel(): Auto.Model {
             val value = preferences.getString(autoTypePref.first, autoTypePref.second)
             // An empty or missing value maps to NONE. valueOf throws if a stored name no longer
             // matches any Auto.Model constant, e.g. after renaming one.
             return if (value != null && value.isNotEmpty()) Auto.Model.valueOf(value) else Auto.Model.NONE
-        }
+    }
 
     /**
      * Each pair holds the preference key and the default returned when nothing is stored. Changing

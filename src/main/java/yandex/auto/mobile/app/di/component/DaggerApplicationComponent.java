@@ -3,12 +3,14 @@ package yandex.auto.mobile.app.di.component;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.bosch.myspin.serverimpl.CoordinateUtils;
-
 import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerCollections;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +36,7 @@ import yandex.auto.mobile.app.di.module.ApplicationModule_ProvidesResourcesProvi
 import yandex.auto.mobile.app.di.module.GetAllAppsModule;
 import yandex.auto.mobile.app.di.module.GetAllAppsModule_ProvideGetAllAppsFactory;
 import yandex.auto.mobile.app.di.module.GetInstalledAppsModule;
+import yandex.auto.mobile.app.di.module.GetInstalledAppsModule_ProvideGetInstalledAppsFactory;
 import yandex.auto.mobile.app.interactor.GetAppsInteractor;
 import yandex.auto.mobile.app.presentation.auto.AutoFragment;
 import yandex.auto.mobile.app.presentation.bluetooth.BluetoothFragment;
@@ -113,7 +116,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public final DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
         // Builds a fresh map of eleven class keys on every call, so each injector returned is
         // independent and later puts cannot leak into an earlier injector.
-        HashMap map = CoordinateUtils.newLinkedHashMapWithExpectedSize(11);
+        HashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(11);
         map.put(SplashActivity.class, splashActivitySubcomponentFactoryProvider);
         map.put(LaunchActivity.class, launchActivitySubcomponentFactoryProvider);
         map.put(ConnectedActivity.class, connectedActivitySubcomponentFactoryProvider);
@@ -131,7 +134,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         // No string-keyed factories are bound, so lookups by class name find nothing and only
         // class keys dispatch.
         Map stringKeyedFactories = Collections.emptyMap();
-        return new DispatchingAndroidInjector<>(classKeyedFactories, stringKeyedFactories);
+        return DispatchingAndroidInjector_Factory.newInstance(classKeyedFactories, stringKeyedFactories);
     }
 
     /**
@@ -152,7 +155,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.settingsFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$11(this);
         // Fails fast on a null application, before any provider wraps it, so a missing App
         // surfaces here rather than at first use.
-        CoordinateUtils.checkNotNull1(applicationParam, "instance cannot be null");
+        Preconditions.checkNotNull(applicationParam, "instance cannot be null");
         this.applicationProvider = new InstanceFactory(applicationParam);
         // Each DoubleCheck wrapper caches its first result, so every binding below is a single
         // instance per component.
@@ -178,18 +181,32 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     @Override
     public void inject(App application) {
-        application.androidInjector = getDispatchingAndroidInjectorOfObject();
+        DaggerApplication_MembersInjector.injectAndroidInjector(application, getDispatchingAndroidInjectorOfObject());
         application.spinController = provideSpinControllerProvider.get();
     }
 
-    /**
-     * Throws ClassCastException if given anything other than an App.
-     */
-    @Override
-    public void inject(Object application) {
-        App app = (App) application;
-        app.androidInjector = getDispatchingAndroidInjectorOfObject();
-        app.spinController = provideSpinControllerProvider.get();
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private ApplicationModule applicationModule;
+
+        private App application;
+
+        public Builder applicationModule(ApplicationModule applicationModule) {
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+            return this;
+        }
+
+        public Builder application(App application) {
+            this.application = Preconditions.checkNotNull(application);
+            return this;
+        }
+
+        public ApplicationComponent build() {
+            return new DaggerApplicationComponent(applicationModule, application, null);
+        }
     }
 
     /**
@@ -287,7 +304,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             instance.spinController = provideSpinControllerProvider.get();
             // The installed-apps interactor is not cached and is built anew on every injection
             // from the shared spin controller.
-            instance.getInstalledAppsInteractor = CoordinateUtils.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
+            instance.getInstalledAppsInteractor = GetInstalledAppsModule_ProvideGetInstalledAppsFactory.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
             instance.connectedBosch = provideConnectedProvider.get();
             return instance;
         }
@@ -320,7 +337,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         private LaunchFragment injectLaunchFragment(LaunchFragment instance) {
-            instance.getInstalledAppsInteractor = CoordinateUtils.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
+            instance.getInstalledAppsInteractor = GetInstalledAppsModule_ProvideGetInstalledAppsFactory.provideGetInstalledApps(getInstalledAppsModule, provideSpinControllerProvider.get());
             return instance;
         }
 

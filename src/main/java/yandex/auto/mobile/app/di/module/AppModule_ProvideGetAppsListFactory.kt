@@ -1,6 +1,7 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.app.interactor.GetAppsInteractor
 
 import javax.inject.Provider
 
@@ -16,18 +17,18 @@ class AppModule_ProvideGetAppsListFactory(
   @JvmField val module: AppModule,
   @JvmField val spinControllerProvider: Provider<SpinController>,
   @JvmField val isAppInstalledInteractorProvider: Provider<IsAppInstalledInteractor>
-) : Provider<Any> {
+) : Provider<GetAppsInteractor> {
 
   /**
    * Each call builds a new GetAppsInteractorImpl; nothing here caches it, so any scoping must come
    * from whoever wraps this provider.
    */
-  override fun get(): Any {
+  override fun get(): GetAppsInteractor {
     val controller = spinControllerProvider.get()
     val interactor = isAppInstalledInteractorProvider.get()
     val impl = GetAppsInteractorImpl(controller, interactor)
     // The null check keeps the rule that this binding never yields null.
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

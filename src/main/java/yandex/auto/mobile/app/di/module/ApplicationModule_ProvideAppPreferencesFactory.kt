@@ -2,7 +2,8 @@ package yandex.auto.mobile.app.di.module
 
 import android.content.Context
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.repository.Preferences
 
 import javax.inject.Provider
 
@@ -14,15 +15,15 @@ import yandex.auto.mobile.data.repository.PreferencesImpl
 class ApplicationModule_ProvideAppPreferencesFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val contextProvider: Provider<Context>
-) : Provider<Any> {
+) : Provider<Preferences> {
 
   /**
    * A new PreferencesImpl is built on every call; any sharing depends on the caller's scoping.
    */
-  override fun get(): Any {
+  override fun get(): Preferences {
     val context = contextProvider.get()
     val impl = PreferencesImpl(context)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

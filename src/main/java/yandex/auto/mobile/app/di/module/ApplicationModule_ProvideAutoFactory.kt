@@ -1,6 +1,7 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.model.Auto
 
 import javax.inject.Provider
 
@@ -15,17 +16,17 @@ class ApplicationModule_ProvideAutoFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val preferenceProvider: Provider<Preferences>,
   @JvmField val resourcesProvider: Provider<ResourcesProvider>
-) : Provider<Any> {
+) : Provider<Auto> {
 
   /**
    * Both dependencies are resolved before construction, so a failing provider stops the call
    * before any AutoImpl exists.
    */
-  override fun get(): Any {
+  override fun get(): Auto {
     val preferences = preferenceProvider.get()
     val provider = resourcesProvider.get()
     val impl = AutoImpl(preferences, provider)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,6 @@
 package yandex.auto.mobile.app.di.module;
 
-import com.bosch.myspin.serverimpl.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ public final class ApplicationModule_ProvideBluetoothFactory implements Provider
         }
         BluetoothImpl bluetooth = new BluetoothImpl();
         // A freshly constructed object is never null, so this check always passes.
-        Preconditions.checkNotNullWithMessage(bluetooth, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(bluetooth, "Cannot return null from a non-@Nullable @Provides method");
         return bluetooth;
     }
 }

@@ -1,6 +1,6 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
 
 import javax.inject.Provider
 
@@ -13,16 +13,16 @@ import yandex.auto.mobile.app.spin.SpinController
 class ApplicationModule_ProvideConnectedFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val spinControllerProvider: Provider<SpinController>
-) : Provider<Any> {
+) : Provider<ConnectedBosch> {
 
   /**
    * Each call creates a new ConnectedBosch around whatever controller instance the provider
    * returns at that moment.
    */
-  override fun get(): Any {
+  override fun get(): ConnectedBosch {
     val controller = spinControllerProvider.get()
     val bosch = ConnectedBosch(controller)
-    CoordinateUtils.checkNotNull1(bosch, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(bosch, "Cannot return null from a non-@Nullable @Provides method")
     return bosch
   }
 }

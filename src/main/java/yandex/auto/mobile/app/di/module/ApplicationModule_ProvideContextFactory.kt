@@ -1,6 +1,7 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import android.content.Context
 
 import javax.inject.Provider
 
@@ -12,14 +13,14 @@ import yandex.auto.mobile.app.App
 class ApplicationModule_ProvideContextFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val appProvider: Provider<App>
-) : Provider<Any> {
+) : Provider<Context> {
 
   /**
    * The same App object from appProvider is returned, so callers share the application instance.
    */
-  override fun get(): Any {
+  override fun get(): Context {
     val app = appProvider.get()
-    CoordinateUtils.checkNotNull1(app, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(app, "Cannot return null from a non-@Nullable @Provides method")
     return app
   }
 }

@@ -2,7 +2,8 @@ package yandex.auto.mobile.app.di.module
 
 import android.content.Context
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.interactor.IsAppInstalledInteractor
 
 import javax.inject.Provider
 
@@ -14,16 +15,16 @@ import yandex.auto.mobile.app.interactor.IsAppInstalledInteractorImpl
 class ApplicationModule_ProvideIsAppInstalledFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val contextProvider: Provider<Context>
-) : Provider<Any> {
+) : Provider<IsAppInstalledInteractor> {
 
   /**
    * A fresh IsAppInstalledInteractorImpl is made per call, taking whatever Context the provider
    * gives.
    */
-  override fun get(): Any {
+  override fun get(): IsAppInstalledInteractor {
     val context = contextProvider.get()
     val impl = IsAppInstalledInteractorImpl(context)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -1,6 +1,7 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.repository.Keyboard
 
 import javax.inject.Provider
 
@@ -13,14 +14,14 @@ import yandex.auto.mobile.data.repository.KeyboardImpl
 class ApplicationModule_ProvideKeyboardFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val spinControllerProvider: Provider<SpinController>
-) : Provider<Any> {
+) : Provider<Keyboard> {
 
-  override fun get(): Any {
+  override fun get(): Keyboard {
     val controller = spinControllerProvider.get()
     // settings is read once, at creation time, so the keyboard keeps that settings object even if
     // the controller later exposes a different one.
     val impl = KeyboardImpl(controller.settings)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

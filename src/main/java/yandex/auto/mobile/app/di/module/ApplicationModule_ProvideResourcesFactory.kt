@@ -2,7 +2,8 @@ package yandex.auto.mobile.app.di.module
 
 import android.content.Context
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import android.content.res.Resources
 
 import javax.inject.Provider
 
@@ -12,13 +13,13 @@ import javax.inject.Provider
 class ApplicationModule_ProvideResourcesFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val contextProvider: Provider<Context>
-) : Provider<Any> {
+) : Provider<Resources> {
 
-  override fun get(): Any {
+  override fun get(): Resources {
     val context = contextProvider.get()
     // The Resources are read on each call, so they follow the Context's current resources.
     val resources = context.resources
-    CoordinateUtils.checkNotNull1(resources, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(resources, "Cannot return null from a non-@Nullable @Provides method")
     return resources
   }
 }

@@ -3,7 +3,8 @@ package yandex.auto.mobile.app.di.module
 import android.content.Context
 
 import com.bosch.myspin.launcherlib.MySpinLauncher
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.app.spin.SpinController
 
 import javax.inject.Provider
 
@@ -15,15 +16,15 @@ import yandex.auto.mobile.app.spin.SpinControllerImpl
 class ApplicationModule_ProvideSpinControllerFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val contextProvider: Provider<Context>
-) : Provider<Any> {
+) : Provider<SpinController> {
 
-  override fun get(): Any {
+  override fun get(): SpinController {
     val context = contextProvider.get()
     // sharedInstance() is process-wide, so every SpinControllerImpl built here wraps the same
     // underlying mySpin controller.
     val mySpinController = MySpinLauncher.sharedInstance().mySpinController
     val impl = SpinControllerImpl(context, mySpinController)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

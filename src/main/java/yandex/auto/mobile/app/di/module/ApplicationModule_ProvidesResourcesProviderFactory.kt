@@ -2,7 +2,8 @@ package yandex.auto.mobile.app.di.module
 
 import android.content.res.Resources
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.repository.ResourcesProvider
 
 import javax.inject.Provider
 
@@ -14,16 +15,16 @@ import yandex.auto.mobile.data.repository.ResourcesProviderImpl
 class ApplicationModule_ProvidesResourcesProviderFactory(
   @JvmField val module: ApplicationModule,
   @JvmField val resourcesProvider: Provider<Resources>
-) : Provider<Any> {
+) : Provider<ResourcesProvider> {
 
   /**
    * Each call builds a new wrapper; it holds the Resources object as returned by the provider at
    * that time.
    */
-  override fun get(): Any {
+  override fun get(): ResourcesProvider {
     val resources = resourcesProvider.get()
     val impl = ResourcesProviderImpl(resources)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

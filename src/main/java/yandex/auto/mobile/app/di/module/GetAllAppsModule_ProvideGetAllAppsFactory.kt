@@ -1,6 +1,7 @@
 package yandex.auto.mobile.app.di.module
 
-import com.bosch.myspin.serverimpl.CoordinateUtils
+import dagger.internal.Preconditions
+import yandex.auto.mobile.domain.interactor.GetAllAppsInteractor
 
 import javax.inject.Provider
 
@@ -13,15 +14,15 @@ import yandex.auto.mobile.app.spin.SpinController
 class GetAllAppsModule_ProvideGetAllAppsFactory(
   @JvmField val module: GetAllAppsModule,
   @JvmField val spinControllerProvider: Provider<SpinController>
-) : Provider<Any> {
+) : Provider<GetAllAppsInteractor> {
 
   /**
    * A new interactor is created per call, all backed by whatever controller the provider returns.
    */
-  override fun get(): Any {
+  override fun get(): GetAllAppsInteractor {
     val controller = spinControllerProvider.get()
     val impl = GetAllAppsInteractorImpl(controller)
-    CoordinateUtils.checkNotNull1(impl, "Cannot return null from a non-@Nullable @Provides method")
+    Preconditions.checkNotNull(impl, "Cannot return null from a non-@Nullable @Provides method")
     return impl
   }
 }

@@ -13,6 +13,7 @@ import com.afollestad.recyclical.datasource.dataSourceTypedOf
 import com.afollestad.recyclical.setup
 import com.afollestad.recyclical.withItem
 import javax.inject.Inject
+import unnamed.AutoFragmentClickListener
 import moxy.ktx.moxyPresenter
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.presentation.auto.data.AutoItem
@@ -37,8 +38,7 @@ class AutoFragment : BaseFragment() {
 
     lateinit var auto: Auto
 
-    override val layoutId: Int
-        get() = R.layout.fragment_auto
+    override fun getLayoutId(): Int = R.layout.fragment_auto
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,15 +109,11 @@ class AutoFragment : BaseFragment() {
             view.findViewById<TextView>(R.id.title).text = getString(R.string.auto)
         }
 
-        view.findViewById<ImageView>(R.id.back).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-        view.findViewById<TextView>(R.id.save).setOnClickListener {
-            openNextScreen()
-        }
+        view.findViewById<ImageView>(R.id.back).setOnClickListener(AutoFragmentClickListener(0, this))
+        view.findViewById<TextView>(R.id.save).setOnClickListener(AutoFragmentClickListener(1, this))
     }
 
-    private fun openNextScreen() {
+    internal fun openNextScreen() {
         openScreen(R.id.loadingFragment, R.id.appLoadingFragment)
     }
 }

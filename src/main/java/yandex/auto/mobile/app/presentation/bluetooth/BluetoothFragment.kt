@@ -12,12 +12,16 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.callbacks.onShow
-import com.bosch.myspin.serverimpl.visibleOrGone
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_bluetooth.*
+import unnamed.BluetoothFragmentClickListener
+import unnamed.BluetoothFragmentDialogCallback
+import unnamed.BluetoothFragmentDialogCallbackWithActivity
+import unnamed.BluetoothFragmentDialogCallbackWithPhone
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.bluetooth.Bluetooth
 import yandex.auto.mobile.app.presentation.base.fragment.BaseFragment
+import yandex.auto.mobile.app.presentation.base.visibleOrGone
 import yandex.auto.mobile.domain.model.Auto
 import yandex.auto.mobile.domain.repository.Preferences
 import yandex.auto.mobile.domain.repository.ResourcesProvider
@@ -41,7 +45,7 @@ class BluetoothFragment : BaseFragment() {
      * Set in each dialog's onShow and cleared in onDismiss, so at most one of this screen's
      * dialogs is open at a time.
      */
-    private var isDialog = false
+    internal var isDialog = false
 
     /**
      * Assigned in onStart and released in onStop, so it is always registered before it is
@@ -51,15 +55,15 @@ class BluetoothFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_bluetooth
 
-    private fun openSettingsScreen() {
+    internal fun openSettingsScreen() {
         openScreen(R.id.bluetoothSettingsFragment, null)
     }
 
-    private fun openPhoneScreen() {
+    internal fun openPhoneScreen() {
         // Once this is stored, onCreate can skip straight to the phone screen while Bluetooth is
         // on and overlays are allowed.
         preference.setNotFirstStartBluetoothScreen(true)
-        openScreen(R.id.phoneFragment, R.id.bluetoothFragment)
+        openScreen(R.id.action_bluetoothFragment_to_phoneFragment, R.id.bluetoothFragment)
     }
 
     fun isBluetoothOn() = bluetooth.isBluetoothOn()
@@ -101,29 +105,10 @@ class BluetoothFragment : BaseFragment() {
                     cancelable(false)
                     title(R.string.draw_overlay_permission_dialog_title)
                     message(R.string.draw_overlay_permission_dialog_message)
-                    negativeButton(R.string.allow) {
-                        // Opens the system overlay screen for this package only; on return,
-                        // onResume checks the permission again.
-                        startActivity(
-                            Intent(
-                                Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                Uri.parse("package:" + requireActivity().packageName)
-                            )
-                        )
-                        this@BluetoothFragment.isDialog = false
-                        it.dismiss()
-                    }
-                    positiveButton(R.string.exit) {
-                        this@BluetoothFragment.isDialog = false
-                        it.dismiss()
-                        closeScreen()
-                    }
-                    onShow {
-                        this@BluetoothFragment.isDialog = true
-                    }
-                    onDismiss {
-                        this@BluetoothFragment.isDialog = false
-                    }
+                    negativeButton(R.string.allow, click = BluetoothFragmentDialogCallbackWithActivity(0, this@BluetoothFragment))
+                    positiveButton(R.string.exit, click = BluetoothFragmentDialogCallbackWithActivity(1, this@BluetoothFragment))
+                    onShow(BluetoothFragmentDialogCallbackWithActivity(2, this@BluetoothFragment))
+                    onDismiss(BluetoothFragmentDialogCallbackWithActivity(3, this@BluetoothFragment))
                 }
             }
         } else {
@@ -143,12 +128,8 @@ class BluetoothFragment : BaseFragment() {
                             title(R.string.internet_alert_dialog_title)
                             message(R.string.internet_alert_dialog_message)
                             negativeButton(R.string.internet_good)
-                            onShow {
-                                this@BluetoothFragment.isDialog = true
-                            }
-                            onDismiss {
-                                this@BluetoothFragment.isDialog = false
-                            }
+                            onShow(BluetoothFragmentDialogCallback(0, this@BluetoothFragment))
+                            onDismiss(BluetoothFragmentDialogCallback(1, this@BluetoothFragment))
                         }
                     }
                 }
@@ -168,18 +149,10 @@ class BluetoothFragment : BaseFragment() {
                 cancelable(false)
                 title(R.string.bluetooth_alert_dialog_title)
                 message(R.string.bluetooth_alert_dialog_message)
-                positiveButton(R.string.turn_on) {
-                    Bluetooth().enableBluetooth()
-                    isDialog = false
-                    it.dismiss()
-                }
+                positiveButton(R.string.turn_on, click = BluetoothFragmentDialogCallbackWithPhone(0, this@BluetoothFragment))
                 negativeButton(R.string.turn_off)
-                onShow {
-                    this@BluetoothFragment.isDialog = true
-                }
-                onDismiss {
-                    this@BluetoothFragment.isDialog = false
-                }
+                onShow(BluetoothFragmentDialogCallbackWithPhone(1, this@BluetoothFragment))
+                onDismiss(BluetoothFragmentDialogCallbackWithPhone(2, this@BluetoothFragment))
             }
         }
     }
@@ -233,16 +206,8 @@ class BluetoothFragment : BaseFragment() {
                 }
             )
 
-        settings.setOnClickListener {
-            openSettingsScreen()
-        }
-
-        bluetooth_turn_on.setOnClickListener {
-            openPhoneScreen()
-        }
-
-        back.setOnClickListener {
-            onBackPressed()
-        }
+        settings.setOnClickListener(BluetoothFragmentClickListener(0, this))
+        bluetooth_turn_on.setOnClickListener(BluetoothFragmentClickListener(1, this))
+        back.setOnClickListener(BluetoothFragmentClickListener(2, this))
     }
 }

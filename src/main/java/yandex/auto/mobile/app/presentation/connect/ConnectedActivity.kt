@@ -11,6 +11,7 @@ import moxy.ktx.moxyPresenter
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.interactor.GetInstalledAppsInteractor
 import yandex.auto.mobile.app.presentation.base.activity.BaseActivity
+import yandex.auto.mobile.app.presentation.base.visibleOrGone
 import yandex.auto.mobile.app.presentation.connect.data.Connect
 import yandex.auto.mobile.app.presentation.connect.data.ConnectViewHolder
 import yandex.auto.mobile.app.spin.SpinController
@@ -51,7 +52,7 @@ class ConnectedActivity : BaseActivity() {
         // activity is recreated.
         val installedApps: List<Connect> = presenter.installedApps.map {
             Connect(
-                icon = it.appRepresentation.a,
+                icon = it.appRepresentation.icon,
                 title = it.defaultName,
                 installablePackage = it.identifier
             )
@@ -62,7 +63,7 @@ class ConnectedActivity : BaseActivity() {
             withEmptyView(this@ConnectedActivity.emptyView)
             this.withDataSource(dataSource)
 
-            withItem<Connect>(R.layout.item_connect) {
+            withItem<Connect, ConnectViewHolder>(R.layout.item_connect) {
                 // A null icon hides the icon view instead of binding a stale drawable from a
                 // recycled row.
                 onBind(::ConnectViewHolder) { _, connect ->

@@ -81,7 +81,7 @@ class ConnectedPresenter(
      * Launches at most the first app whose identifier equals launchPackage; with no match nothing
      * happens.
      */
-    internal fun launchApp(launchPackage: String) {
+    internal fun launchApp(launchPackage: String?) {
         for (app in installedApps.filter {
             it.identifier == launchPackage
         }) {

@@ -7,6 +7,8 @@ import android.widget.TextView
 
 import javax.inject.Inject
 
+import unnamed.HelpWithConnectionFragmentClickListener
+
 import moxy.ktx.moxyPresenter
 
 import yandex.auto.mobile.R
@@ -24,15 +26,12 @@ class HelpWithConnectionFragment : BaseFragment() {
      * The factory reads resourcesProvider, so it must run after injection; reading an unset
      * lateinit throws.
      */
-    private val presenter by moxyPresenter { HelpWithConnectionPresenter(resourcesProvider) }
+    internal val presenter by moxyPresenter { HelpWithConnectionPresenter(resourcesProvider) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The back arrow pops this screen, and the other link moves on to the weak points screen.
-        requireView().findViewById<ImageView>(R.id.back).setOnClickListener { popBackStack() }
-        requireView().findViewById<TextView>(R.id.still_does_not_work).setOnClickListener {
-            openScreen(R.id.action_help_with_connection_to_consider_weak_points)
-        }
+        requireView().findViewById<ImageView>(R.id.back).setOnClickListener(HelpWithConnectionFragmentClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.still_does_not_work).setOnClickListener(HelpWithConnectionFragmentClickListener(1, this))
     }
 
     override fun onDestroyView() {

@@ -6,6 +6,8 @@ import android.widget.TextView
 
 import javax.inject.Inject
 
+import unnamed.InstallFragmentClickListener
+
 import moxy.ktx.moxyPresenter
 
 import yandex.auto.mobile.R
@@ -52,7 +54,7 @@ class InstallFragment : BaseFragment() {
         }
     }
 
-    private fun openInstallScreen() {
+    internal fun openInstallScreen() {
         openScreen(
                 R.id.to_connect, R.id.action_install_to_connect
         )
@@ -60,16 +62,8 @@ class InstallFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both buttons go to the connect screen by the same action; only their labels differ.
-        requireView().findViewById<TextView>(R.id.install).setOnClickListener {
-            openScreen(R.id.to_connect, R.id.action_install_to_connect)
-        }
-        requireView().findViewById<TextView>(R.id.not_now).setOnClickListener {
-            openScreen(
-                    R.id.to_connect,
-                    R.id.action_install_to_connect
-            )
-        }
+        requireView().findViewById<TextView>(R.id.install).setOnClickListener(InstallFragmentClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.not_now).setOnClickListener(InstallFragmentClickListener(1, this))
     }
 
     override fun onDestroyView() {

@@ -24,9 +24,9 @@ class LaunchFragment : BaseFragment() {
         if (userApps.isNotEmpty() && !userApps.any { it.identifier == "ru.yandex.yandexnavi" }) {
             // The USB route is chosen only when apps are known and none has the navigator
             // identifier.
-            openScreen(R.id.action_navigation_restart_to_usb, R.id.restartFragment)
+            openScreen(R.id.action_navigation_restart_to_usb, R.id.launchFragment)
         } else {
-            openScreen(R.id.action_navigation_restart_to_bluetooth, R.id.navigationMapOrTestCorkFragment)
+            openScreen(R.id.action_navigation_restart_to_bluetooth, R.id.launchFragment)
         }
     }
 

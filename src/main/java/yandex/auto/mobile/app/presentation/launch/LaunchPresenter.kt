@@ -42,7 +42,7 @@ class LaunchPresenter(
             // unchanged.
             val iterator = spinController.regionList.iterator()
             if (iterator.hasNext()) {
-                spinController.currentRegion = iterator.next()
+                spinController.setCurrentRegion(iterator.next())
             }
 
         } catch (e: InvalidRegionException) {

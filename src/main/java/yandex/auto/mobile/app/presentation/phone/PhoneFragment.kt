@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bosch.myspin.serverimpl.b_2
 import javax.inject.Inject
+import unnamed.PhoneFragmentClickListener
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.bluetooth.Bluetooth
 import yandex.auto.mobile.app.presentation.base.fragment.BaseFragment
+import yandex.auto.mobile.app.presentation.base.visibleOrGone
 import yandex.auto.mobile.domain.model.Auto
 import yandex.auto.mobile.domain.repository.Preferences
 import yandex.auto.mobile.domain.repository.ResourcesProvider
@@ -47,7 +48,7 @@ class PhoneFragment : BaseFragment() {
         val notFirst = preference.notFirstStart
         // Back to car selection is offered only before the first completed start; afterwards this
         // screen is the entry point and has nowhere to go back to.
-        b_2.visibleOrGone(requireView().findViewById(R.id.back), !notFirst)
+        visibleOrGone(requireView().findViewById(R.id.back), !notFirst)
         if (notFirst) {
             // With the back button gone, the header gets a left inset of 20dp converted to pixels,
             // e.g. 60px at density 3.0.
@@ -66,22 +67,13 @@ class PhoneFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.subtitle).text = getString(R.string.phone_subtitle_nissan)
             requireView().findViewById<TextView>(R.id.not_find_phone).text = getString(R.string.not_find_phone_nissan)
         }
-        requireView().findViewById<ImageView>(R.id.settings).setOnClickListener {
-            openSettingsScreen()
-        }
-
-        requireView().findViewById<TextView>(R.id.connected).setOnClickListener {
-            openUsbScreen()
-        }
-        requireView().findViewById<TextView>(R.id.not_find_phone).setOnClickListener {
-            openHelpWithConnectionScreen()
-        }
-        requireView().findViewById<ImageView>(R.id.back).setOnClickListener {
-            openScreen(R.id.action_phoneFragment_to_selectAutoFragment)
-        }
+        requireView().findViewById<ImageView>(R.id.settings).setOnClickListener(PhoneFragmentClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.connected).setOnClickListener(PhoneFragmentClickListener(1, this))
+        requireView().findViewById<TextView>(R.id.not_find_phone).setOnClickListener(PhoneFragmentClickListener(2, this))
+        requireView().findViewById<ImageView>(R.id.back).setOnClickListener(PhoneFragmentClickListener(3, this))
     }
 
-    private fun openUsbScreen() {
+    internal fun openUsbScreen() {
         // Both flags are set before navigating, so the next onCreate with Bluetooth on skips
         // straight to the USB screen and the back button stays hidden.
         preference.notFirstStartPhoneScreen = true
@@ -89,11 +81,11 @@ class PhoneFragment : BaseFragment() {
         openScreen(R.id.action_phoneFragment_to_connectedFragment, 2131296584)
     }
 
-    private fun openSettingsScreen() {
+    internal fun openSettingsScreen() {
         openScreen(R.id.action_phoneFragment_to_phonePermissionsFragment, 2131296513)
     }
 
-    private fun openHelpWithConnectionScreen() {
+    internal fun openHelpWithConnectionScreen() {
         openScreen(R.id.action_phoneFragment_to_wirelessSettingsFragment, 2131296584)
     }
 

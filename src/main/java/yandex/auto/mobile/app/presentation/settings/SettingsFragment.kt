@@ -10,14 +10,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.recyclical.datasource.dataSourceTypedOf
 import com.afollestad.recyclical.setup
-import com.bosch.myspin.serverimpl.b_2
+import com.afollestad.recyclical.withItem
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import javax.inject.Inject
 import moxy.ktx.moxyPresenter
+import unnamed.SettingsFragmentClickListener
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.interactor.GetAppsInteractor
 import yandex.auto.mobile.app.presentation.base.adapter.DividerItemDecoration
 import yandex.auto.mobile.app.presentation.base.fragment.BaseFragment
+import yandex.auto.mobile.app.presentation.base.visibleOrGone
 import yandex.auto.mobile.app.presentation.settings.data.App
 import yandex.auto.mobile.app.presentation.settings.data.AppViewHolder
 import yandex.auto.mobile.domain.model.Auto
@@ -62,11 +64,11 @@ class SettingsFragment : BaseFragment() {
                         icon.setImageDrawable(app.icon)
                         // Each of these rows hides its view when the value passed for it is
                         // absent, so items omit fields they lack.
-                        b_2.visibleOrGone(title, app.title)
-                        b_2.visibleOrGone(subtitle, app.subtitle)
-                        b_2.visibleOrGone(info, app.info)
+                        visibleOrGone(title, app.title)
+                        visibleOrGone(subtitle, app.subtitle)
+                        visibleOrGone(info, app.info)
                         // The install button appears only for apps not yet installed.
-                        b_2.visibleOrGone(install, !app.installed)
+                        visibleOrGone(install, !app.installed)
                         install.setOnClickListener {
                             // Without an identifier the button stays visible but a tap does
                             // nothing.
@@ -85,25 +87,18 @@ class SettingsFragment : BaseFragment() {
             }
             addItemDecoration(DividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.divider)))
         }
-        requireView().findViewById<ImageView>(R.id.back).setOnClickListener { openScreen(R.id.action_settingsFragment_to_mapFragment) }
-        requireView().findViewById<TextView>(R.id.selected_auto).setOnClickListener { openAutoScreen() }
-        requireView().findViewById<TextView>(R.id.politic).setOnClickListener {
-            openScreen(R.id.action_settingsFragment_to_webview,
-                    Bundle().apply {
-                        putString("url", Preferences.OFFER_FOR_USERS)
-                    })
-        }
-        // This only sets the title for the licenses screen; nothing here starts that activity.
-        requireView().findViewById<TextView>(R.id.license).setOnClickListener { OssLicensesMenuActivity.setActivityTitle("Open Source Software") }
-        requireView().findViewById<TextView>(R.id.help).setOnClickListener {
-            openScreen(R.id.action_settingsFragment_to_webview,
-                    Bundle().apply {
-                        putString("url", Preferences.HELP)
-                    })
+        requireView().findViewById<ImageView>(R.id.back).setOnClickListener(SettingsFragmentClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.selected_auto).setOnClickListener(SettingsFragmentClickListener(1, this))
+        requireView().findViewById<TextView>(R.id.rules).setOnClickListener(SettingsFragmentClickListener(2, this))
+        requireView().findViewById<TextView>(R.id.politic).setOnClickListener(SettingsFragmentClickListener(3, this))
+        requireView().findViewById<TextView>(R.id.help).setOnClickListener(SettingsFragmentClickListener(4, this))
+        requireView().findViewById<TextView>(R.id.license).setOnClickListener {
+            OssLicensesMenuActivity.setActivityTitle("Open Source Software")
+            startActivity(Intent(requireContext(), OssLicensesMenuActivity::class.java))
         }
     }
 
-    private fun openAutoScreen() {
+    internal fun openAutoScreen() {
         openScreen(R.id.action_settingsFragment_to_selectAutoFragment,
                 Bundle().apply {
                     // The secondOpen flag tells car selection it was reached from settings rather

@@ -37,9 +37,9 @@ class SplashActivity : BaseActivity(), SplashView {
      */
     private val presenter by moxyPresenter {
         SplashPresenter(
-            spinController = spinController,
-            preferences = preferences,
-            keyboard = keyboard
+            spinController,
+            preferences,
+            keyboard
         )
     }
 

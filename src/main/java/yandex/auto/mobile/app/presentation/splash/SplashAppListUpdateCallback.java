@@ -3,13 +3,13 @@ package yandex.auto.mobile.app.presentation.splash;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bosch.myspin.launcherlib.AppListManager$AppListUpdateFinishedCallback;
+import com.bosch.myspin.launcherlib.AppListManager;
 import com.bosch.myspin.launcherlib.UpdateResult;
 
 /**
  * Handles the result of a white-list update and then always tries to leave the splash screen.
  */
-public final class SplashAppListUpdateCallback implements AppListManager$AppListUpdateFinishedCallback{
+public final class SplashAppListUpdateCallback implements AppListManager.AppListUpdateFinishedCallback{
     private final SplashPresenter splashPresenter;
     public SplashAppListUpdateCallback(SplashPresenter splashPresenter) {
         this.splashPresenter = splashPresenter;

@@ -3,7 +3,15 @@ package yandex.auto.mobile.app.presentation.splash;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bosch.myspin.launcherlib.Region;
+import com.bosch.myspin.launcherlib.exceptions.InvalidRegionException;
+import com.bosch.myspin.launcherlib.exceptions.NotAvailableDuringMySpinConnectionException;
+
+import java.util.Iterator;
+
 import moxy.InjectViewState;
+
+import timber.log.Timber;
 
 import yandex.auto.mobile.app.presentation.base.BasePresenter;
 import yandex.auto.mobile.app.presentation.launch.LaunchActivity;
@@ -21,6 +29,23 @@ public final class SplashPresenter extends BasePresenter<SplashView> {
         this.spinController = spinController;
         this.preference = preferences;
         this.keyboard = keyboard;
+    }
+
+    /**
+     * Sets the first region, then updates the app list (the callback moves on) and the keyboards.
+     */
+    public final void enableSplashPresenter() {
+        try {
+            Iterator<Region> iterator = spinController.getRegionList().iterator();
+            if (iterator.hasNext()) {
+                spinController.setCurrentRegion(iterator.next());
+            }
+        } catch (InvalidRegionException | NotAvailableDuringMySpinConnectionException e) {
+            Timber.w(e);
+        }
+        spinController.enableAppListService();
+        spinController.updateAppList(new SplashAppListUpdateCallback(this));
+        keyboard.setFavorites();
     }
 
     /**

@@ -6,17 +6,18 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bosch.myspin.launcherlib.MySpinConnectionState
-import com.bosch.myspin.serverimpl.visibleOrGone
 
 import javax.inject.Inject
+
+import unnamed.UsbFragmentClickListener
 
 import moxy.ktx.moxyPresenter
 
 import yandex.auto.mobile.R
 import yandex.auto.mobile.app.presentation.base.fragment.BaseFragment
+import yandex.auto.mobile.app.presentation.base.visibleOrGone
 import yandex.auto.mobile.app.presentation.connect.ConnectedActivity
 import yandex.auto.mobile.app.presentation.connect.ConnectedBosch
-import yandex.auto.mobile.app.presentation.help.HelpActivity
 import yandex.auto.mobile.app.presentation.launch.LaunchActivity
 import yandex.auto.mobile.domain.model.Auto
 import yandex.auto.mobile.domain.repository.Preferences
@@ -36,9 +37,9 @@ class UsbFragment : BaseFragment() {
     @Inject
     lateinit var connectedBosch: ConnectedBosch
 
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         UsbPresenter(
-            resourcesProvider = resourcesProvider
+            resourcesProvider
         )
     }
 
@@ -90,24 +91,18 @@ class UsbFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.header).text =
             resourcesProvider.getString(
                 when(auto.load()) {
-                    Auto.Model.AUTO_NONE -> R.string.none
-                    Auto.Model.AUTO_NISSAN -> R.string.auto_nissan
-                    Auto.Model.AUTO_RENAULT -> R.string.auto_renault
+                    Auto.Model.NONE -> R.string.none
+                    Auto.Model.NISSAN -> R.string.auto_nissan
+                    Auto.Model.RENAULT -> R.string.auto_renault
                 }
             )
 
-        requireView().findViewById<ImageView>(R.id.settings).setOnClickListener {
-            openSettingsScreen()
-        }
-        requireView().findViewById<TextView>(R.id.help).setOnClickListener {
-            openWithAnimation(HelpActivity::class.java)
-        }
-        requireView().findViewById<ImageView>(R.id.back).setOnClickListener {
-            closeScreen()
-        }
+        requireView().findViewById<ImageView>(R.id.settings).setOnClickListener(UsbFragmentClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.help).setOnClickListener(UsbFragmentClickListener(1, this))
+        requireView().findViewById<ImageView>(R.id.back).setOnClickListener(UsbFragmentClickListener(2, this))
     }
 
-    private fun openSettingsScreen() {
+    internal fun openSettingsScreen() {
         openScreen(2131296322, 2131296513)
     }
 }

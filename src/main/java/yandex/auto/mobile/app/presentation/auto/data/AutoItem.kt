@@ -5,4 +5,4 @@ import yandex.auto.mobile.domain.model.Auto
 /**
  * Title and auto are nullable; check marks the row as selected.
  */
-data class AutoItem(val title:String?, val auto:Auto?, val check:Boolean)
+data class AutoItem(val title:String?, val auto:Auto, val check:Boolean)

@@ -24,7 +24,7 @@ import yandex.auto.mobile.app.presentation.base.activity.BaseActivity
 
 abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * Returns a new main-thread handler on each call.
@@ -38,7 +38,7 @@ abstract class BaseFragment : MvpAppCompatFragment(), BaseView {
     ): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     /**
