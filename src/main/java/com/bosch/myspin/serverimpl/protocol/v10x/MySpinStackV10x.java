@@ -34,13 +34,14 @@ import com.bosch.myspin.serverimpl.protocol.PacketReader;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.handshake.ParentStack;
+import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serversdk.MySpinException;
+import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -108,23 +109,23 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
             this.stateListener = stateListener;
             // The reader is attached only after stateMachine is assigned, because the cast needs
             // the new instance.
-            this.stateListener.attachReader((PacketReader) stateMachine, timeoutDetector);
+            this.stateListener.init((PacketReader) stateMachine, timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(logComponent, "MySpinStackV10x/Can't construct MySpinStackV10x", e);
         }
 
         // This runs outside the try, so if the handler was never created the constructor throws a
         // NullPointerException here.
-        appTransitionHandler.stateMachineListener = this;
+        appTransitionHandler.listener = this;
     }
 
     @Override
-    public void setMode(final int modeValue) {
+    public void sendVoiceControlRequest(final int modeValue) {
         // The log text names another operation; the packet sent is a voice session request
         // carrying modeValue.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + modeValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.enumValue = modeValue;
+        packet.request = modeValue;
         sendPacket(packet);
     }
 
@@ -161,7 +162,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void handlePacket(Object packetObj) {
+    public void onRuntimePacketReceived(Object packetObj) {
         // Route handling due to received packet type
         Packet packet = (Packet)packetObj;
         try {
@@ -224,10 +225,10 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                         // length and the touches present, so a count of 255 with 3 items gives 3.
                         int latestMessageIndex = touchMsg.touches.count.value & 0xFF;
                         latestMessageIndex = Math.min(latestMessageIndex, touchTypes.length);
-                        latestMessageIndex = Math.min(latestMessageIndex, touchMsg.touches.items.length);
+                        latestMessageIndex = Math.min(latestMessageIndex, touchMsg.touches.touches.length);
 
                         for (int i = 0; i < latestMessageIndex; i++) {
-                            Touch touchPacketPtr = touchMsg.touches.items[i];
+                            Touch touchPacketPtr = touchMsg.touches.touches[i];
 
                             // The timestamp is stored in touchTypes; the arrays are index-aligned
                             // per touch.
@@ -251,26 +252,26 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                     PacketSoftkeyEvent softkeyEvent = (PacketSoftkeyEvent) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleSoftKeyEvent");
                     if (eventDelegate != null) {
-                        eventDelegate.onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
+                        eventDelegate.onKeyEvent(softkeyEvent.keyCode, softkeyEvent.action);
                     }
                     break;
                 }
                 case 61: {
                     PacketClientVoiceSupportInfo voiceSupportInfo = (PacketClientVoiceSupportInfo) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleVoiceSupportInfo "
-                            + "info: " + voiceSupportInfo.supportFlags + " Constraints: " + voiceSupportInfo.version);
+                            + "info: " + voiceSupportInfo.TIAS_SupportInclude + " Constraints: " + voiceSupportInfo.TIAS_VersionInt);
 
-                    eventDelegate.handleVoiceSupportInfo(voiceSupportInfo.supportFlags, voiceSupportInfo.version);
+                    eventDelegate.handleVoiceSupportInfo(voiceSupportInfo.TIAS_SupportInclude, voiceSupportInfo.TIAS_VersionInt);
                     break;
                 }
                 // Voice session status
                 case 63: {
                     PacketClientVoiceSessionStatus statusPct = (PacketClientVoiceSessionStatus) packet;
                     Logger.logDebug(logComponent, "MySpinStackV10x/handleVoiceSessionStatus "
-                            + "VoiceControl status: " + statusPct.sessionState
-                            + " Constraints: " + statusPct.voiceState);
+                            + "VoiceControl status: " + statusPct.TIAS_SessionState
+                            + " Constraints: " + statusPct.TIAS_VoiceActivityState);
 
-                    eventDelegate.handleVoiceSessionStatus(statusPct.sessionState, statusPct.voiceState);
+                    eventDelegate.handleVoiceSessionStatus(statusPct.TIAS_SessionState, statusPct.TIAS_VoiceActivityState);
                     break;
                 }
                 case 35: {
@@ -284,14 +285,14 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                               // An extra byte of 0 means locked; any non-zero byte means unlocked.
                               boolean locked = (customClientState.extra.value & 0xFF) == 0;
                               if (vehicleDataManager != null) {
-                                  vehicleDataManager.onDrivingStateChanged(locked);
+                                  vehicleDataManager.onMovingChanged(locked);
                               }
                             break;
                         case 2: // talking state
                             // Any non-zero extra byte means talking.
                             boolean talking = ((customClientState.extra.value & 0xFF) > 0);
                             if (vehicleDataManager != null) {
-                                vehicleDataManager.onTalkingStateChanged(talking);
+                                vehicleDataManager.onNightModeChanged(talking);
                             }
                             break;
                         default:
@@ -301,52 +302,52 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                 }
                 case 43:
                     PacketClientCustomMessage customPacket = (PacketClientCustomMessage) packet;
-                    switch (customPacket.messageId) {
+                    switch (customPacket.value) {
                         case 1: // BT MAC address
-                            String btAddress = customPacket.message.getString();
+                            String btAddress = customPacket.payload.getText();
                             eventDelegate.onBluetoothInfoRequest(btAddress);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, BTMACAddress: " + btAddress);
                             // Returns early, so a Bluetooth address message does not call
                             // onBluetoothInfoDone.
                             return;
                         case 2: // Main Micro version
-                            String mainMicroVersion = customPacket.message.getString();
-                            // Version strings are stored in iviExtras for later reads through
+                            String mainMicroVersion = customPacket.payload.getText();
+                            // Version strings are stored in clientData for later reads through
                             // getExtras.
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", mainMicroVersion);
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", mainMicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, MainMicroVersion: " + mainMicroVersion);
                             break;
                         case 3: // Sub Micro version
-                            String submicroVersion = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", submicroVersion);
+                            String submicroVersion = customPacket.payload.getText();
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", submicroVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, SubMicroVersion: " + submicroVersion);
                             break;
                         case 4: // CanSignal version
-                            String canSignalVersion = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", canSignalVersion);
+                            String canSignalVersion = customPacket.payload.getText();
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", canSignalVersion);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, CanSignalVersion: " + canSignalVersion);
                             break;
                         case 5: // Infotainment System Name
-                            String infotainmentName = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", infotainmentName);
+                            String infotainmentName = customPacket.payload.getText();
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", infotainmentName);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, InfotainmentName: " + infotainmentName);
                             break;
                         case 6: // IVI Firmware version E
-                            String iviFirmwareVersionE = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", iviFirmwareVersionE);
+                            String iviFirmwareVersionE = customPacket.payload.getText();
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", iviFirmwareVersionE);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionE: " + iviFirmwareVersionE);
                             break;
                         case 7: // IVI Firmware version F
-                            String iviFirmwareVersionF = customPacket.message.getString();
-                            iviExtras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", iviFirmwareVersionF);
+                            String iviFirmwareVersionF = customPacket.payload.getText();
+                            super.clientData.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", iviFirmwareVersionF);
                             Logger.logDebug(logComponent, "MySpinStackV10x/handleClientCustomMessage, IVIFirmwareVersionF: " + iviFirmwareVersionF);
                             break;
                         default:
-                            String message = customPacket.message.getString();
+                            String message = customPacket.payload.getText();
                             Logger.logWarning(logComponent, "MySpinStackV10x/handleClientCustomMessage, Unknown custom message: " + message);
                     }
                     // Reached for every custom message id except 1, including unknown ids.
-                    onBluetoothInfoDone();
+                    sendClientData();
                     break;
 
                 case 37: {
@@ -354,7 +355,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                     Logger.logDebug(logComponent, "MySpinStackV10x/handlePositionInformationMessage");
                     VehicleDataManager vehicleDataManager = ((MySpinService) eventDelegate).vehicleDataManager;
                     if (vehicleDataManager != null) {
-                        vehicleDataManager.onPositionInformation(navigationData.position.getSentence());
+                        vehicleDataManager.onNmeaUpdate(navigationData.position.getText());
                     }
 
                     break;
@@ -406,7 +407,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void writeBytes(byte[] data, int size) {
+    public void sendFrame(byte[] data, int size) {
         if (data != null) {
             // bitmapFrame is set only in onRuntimeBegin, so a call before the runtime phase throws
             // NullPointerException.
@@ -419,7 +420,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public ConnectorFactory getConnection() {
-        return connection;
+        return connectionListener;
     }
 
     @Override
@@ -427,7 +428,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV10x/onInitPhaseBegin");
         resetTimeoutValue();
         // Starts the heartbeat loop once the init phase begins, after the timeout is reset.
-        heartbeatThread.sendEmptyMessage2(1);
+        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
     }
 
     @Override
@@ -447,7 +448,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void launchApp(String btMacAddress) {
+    public void sendBluetoothInformation(String btMacAddress) {
         // The log text names another operation; this sends the address as custom message 1.
         Logger.logInfo(logComponent, "MySpinStackV10x/sendBluetoothInformation(" + btMacAddress + ")");
         PacketServerCustomMessage packet = new PacketServerCustomMessage();
@@ -457,17 +458,17 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendLocation(double lon, double lat, String countryCode) {
+    public void initiateNavigation(double lon, double lat, String countryCode) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void sendCommand(NavigationTarget fields, String destination) {
+    public void initiateNavigation(NavigationTarget fields, String destination) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallEnds() {
         // The log text names another operation; state 1 with flags 0 is sent here.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallEnds");
 
@@ -480,7 +481,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void disconnect() {
+    public void handlePhoneCallBegins() {
         // The log text names another operation; it sends state 1 with flags 1, the only difference
         // from reset.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallBegins");
@@ -494,17 +495,17 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendVehicleData(ArrayList<VehicleDataContainer> vehicleDataFilter) {
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vehicleDataFilter) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendVehicleDataFilter not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendTouchEvent(int type, int x, int y) {
+    public void sendAudioFocusRequest(int type, int x, int y) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendAudioFocusRequest not supported by 1.0.x protocol");
     }
 
     @Override
-    public void updateWhitelist(List<PackageInfo> whitelist, String signature) {
+    public void sendWhitelist(List<PackageInfo> whitelist, String signature) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendWhitelist not supported by 1.0.x protocol");
     }
 
@@ -514,7 +515,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void setActive(final boolean active) {
+    public void setPttAvailability(final boolean active) {
         Logger.logDebug(logComponent, "MySpinStackV10x/setPttAvailability not supported by 1.0.x protocol");
     }
 
@@ -524,7 +525,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendData(int messageId, byte[] data) {
+    public void sendOemData(int messageId, byte[] data) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendOemData not supported by 1.0.x protocol");
     }
 
@@ -546,27 +547,27 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void setTimeout(final int timeout) {
+    public void sendLauncherAppState(final int timeout) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendLauncherAppState is not supported by 1.0.x protocol");
     }
 
     @Override
-    public void setLocked(boolean value) {
+    public void sendStartStopOemData(boolean value) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendStartStopOemData not supported by 1.0.x protocol");
     }
 
     @Override
-    public void setOrientation(final int mobileOrientationValue) {
+    public void sendVoiceControlResign(final int mobileOrientationValue) {
         // The log text names another operation; the value is sent as a voice session request like
         // setMode.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + mobileOrientationValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.enumValue = mobileOrientationValue;
+        packet.request = mobileOrientationValue;
         sendPacket(packet);
     }
 
     @Override
-    public String getStringForCode(int code) {
+    public String getEventTypeString(int code) {
         String result;
         switch (code) {
             case 1:
@@ -583,7 +584,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public int queryState(int keyType, int keyCode) {
+    public int handleKeyEvent(int keyType, int keyCode) {
         // Only keys 1 to 3 with keyType 2 map to a non-zero value equal to the key code; any other
         // key type gives 0 without a warning.
         switch(keyCode) {
@@ -611,7 +612,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean hasNavigationCapability() {
         // Always false for this version, whatever the transport state.
         return false;
     }
@@ -621,8 +622,8 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Bundle bundle = super.getExtras();
         if (clientData != null) {
             bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData.name);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData.majorVersion);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData.minorVersion);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData.major);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData.minor);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData.build);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData.screenWidth);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData.screenHeight);
@@ -646,7 +647,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // without notice.
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, (Packet) packet);
-            transmitterThread.post2(packetSender);
+            ((MySpinHandlerThread) transmitterThread).post(packetSender);
         }
     }
 
@@ -656,7 +657,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public void sendPacket(Packet packet) {
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, packet);
-            transmitterThread.post2(packetSender);
+            ((MySpinHandlerThread) transmitterThread).post(packetSender);
         }
     }
 }

@@ -62,9 +62,8 @@ import com.bosch.myspin.serverimpl.protocol.PacketReader;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.protocol.transport.listener.StackListener;
+import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack.ParentStack;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
-import com.bosch.myspin.serverimpl.connection.connector.stream.StreamConnector;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.AppDescriptor;
 import com.bosch.myspin.serverimpl.service.appinfo.AppIdentity;
@@ -108,8 +107,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     static {
         // The two shared acknowledge packets are built once and always sent with status 1; every
         // connection reuses the same instances.
-        defaultPacket.status = 1;
-        initPacket.status = 1;
+        defaultPacket.ackFormat = 1;
+        initPacket.ackValue = 1;
     }
 
     public String clientLanguage;
@@ -137,7 +136,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
      * @param stateListener is the listener for state machine
      */
     public MySpinStackV20x(
-            final StackListener stackListener,
+            final ParentStack stackListener,
             final ProtocolVersion protocolVersion,
             final BufferedReceiver stateListener) {
         super(stackListener, protocolVersion);
@@ -153,9 +152,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         try {
             stateMachine = new MySpinStateMachineV20x(this);
             appTransitionHandler =
-                    new AppTransitionHandlerV20x(new AppTransitionHandlerBase.PacketSender() {
+                    new AppTransitionHandlerV20x(new AppTransitionHandlerBase.Callback2() {
                         @Override
-                        public final void send(final Object packet) {
+                        public final void accept(final Object packet) {
                             // Every packet handed to the transition handler is cast to
                             // ServerStatePacket; passing any other packet type throws
                             // ClassCastException on the transmitter thread.
@@ -163,26 +162,26 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                         }
                     });
             this.stateListener = stateListener;
-            this.stateListener.setPacketReader((PacketReader) stateMachine, timeoutDetector);
+            this.stateListener.init((PacketReader) stateMachine, timeoutDetector);
         } catch (MySpinException e) {
             Logger.logError(logComponent, "MySpinStackV20x/Can't construct MySpinStackV20x", e);
         }
 
         // Runs outside the try, so appTransitionHandler must already be set by this point, or this
         // line throws a NullPointerException from the constructor.
-        appTransitionHandler.stack = this;
+        appTransitionHandler.listener = this;
     }
 
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
         Logger.logDebug(logComponent, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.mode + " Constraints: "
                 + packet.sessionId);
-        ((MySpinService) eventDelegate).handleVoiceSessionStatus(packet.mode, packet.sessionId);
+        eventDelegate.handleVoiceSessionStatus(packet.mode, packet.sessionId);
     }
 
     public final void handleVoiceSupportInfo(final PacketClientVoiceSupportInfo packet) {
         Logger.logDebug(logComponent, "MySpinStackV20x/handleVoiceSupportInfo info: "
                 + packet.supportLevel + " Constraints: " + packet.featureFlags);
-        ((MySpinService) eventDelegate).handleVoiceSupportInfo(packet.supportLevel, packet.featureFlags);
+        eventDelegate.handleVoiceSupportInfo(packet.supportLevel, packet.featureFlags);
     }
 
     private void handleOverrideCompression(final PacketOverrideCompression packet) {
@@ -196,7 +195,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         if (eventDelegate == null) {
             Logger.logError(logComponent, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
         } else {
-            ((MySpinService) eventDelegate).onOverrideCompression(packet.compressionLevel);
+            eventDelegate.onOverrideCompression(packet.compressionLevel);
         }
         // the acknowledge is sent even without an event delegate
         final PacketOverrideCompressionAcknowledge packetOverrideCompressionAcknowledge = new PacketOverrideCompressionAcknowledge();
@@ -207,7 +206,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     private void handleOemData(final PacketOEMData packet) {
-        ((MySpinService) eventDelegate).handleOemData(packet.id.value, packet.payload);
+        eventDelegate.handleOemData(packet.id.value, packet.payload);
     }
 
     private void handleClientStateMessage(final PacketClientState message) {
@@ -243,7 +242,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             return;
         }
 
-        ((MySpinService) eventDelegate).onIviStartOemData();
+        eventDelegate.onIviStartOemData();
     }
 
     private void handleVehicleDataMessage(final VehicleDataPacket message) {
@@ -285,7 +284,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     Logger.logError(logComponent, "MySpinStackV20x/readKeycode: Couldn't parse byte array to int!", ioException);
                 }
                 try {
-                    timestamp = is.readInt32();
+                    timestamp = is.readLittleEndianInt();
                     hasTimestamp = true;
                 } catch (IOException ioException) {
                     Logger.logError(logComponent, "MySpinStackV20x/readTimestamp: Couldn't parse timestamp", ioException);
@@ -386,17 +385,17 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             // timestamp is used.
             if (hasTimestamp) {
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleFocusControlEvent: timestamp from IVI = " + timestamp);
-                ((MySpinService) eventDelegate).onFocusControlEvent(
+                eventDelegate.onFocusControlEvent(
                         new MySpinFocusControlEvent(eventType, keyCode_V2, timestamp));
             } else {
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleFocusControlEvent: no timestamp provided, will be generated");
-                ((MySpinService) eventDelegate).onFocusControlEvent(
+                eventDelegate.onFocusControlEvent(
                         new MySpinFocusControlEvent(eventType, keyCode_V2));
             }
         } else if (keyCode == 1) {
             short ptt_action = message.keyType.value;
             if (ptt_action == 4) {
-                ((MySpinService) eventDelegate).onPttEvent();
+                eventDelegate.onPushToTalk();
             } else {
                 Logger.logWarning(logComponent, "MySpinStackV20x/handlePushToTalk: Found Push To Talk Event"
                         + " which was not sent as ClientCustomDataKeyType.Click but as: " + ptt_action);
@@ -436,7 +435,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         String tmp = customString.getText();
         switch (message.keyType.value) {
             case 1:
-                ((MySpinService) eventDelegate).onBluetoothInfoRequest(tmp);
+                eventDelegate.onBluetoothInfoRequest(tmp);
                 Logger.logDebug(logComponent, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + tmp);
                 // The Bluetooth address goes to the service and returns early, so it is neither
                 // stored in clientData nor followed by sendClientData.
@@ -475,7 +474,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void dispatchMessage(final Object message) {
+    public final void sendPacket(final Object message) {
         PacketCodec packetCodec = (PacketCodec) message;
         sendPacket(packetCodec, false);
     }
@@ -484,7 +483,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void onInitPacketReceived(final Object message) {
         final PacketCodec packetCodec = (PacketCodec) message;
         try {
-            switch (packetCodec.getType().value) {
+            switch (packetCodec.createHeader().messageType) {
                 case 61:
                     handleVoiceSupportInfo((PacketClientVoiceSupportInfo) packetCodec);
                     break;
@@ -497,12 +496,12 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV20x/onInitPacketReceivedUnhandled packet with type ["
-                            + packetCodec.getType().value + "] received");
+                            + packetCodec.createHeader().messageType + "] received");
                     break;
             }
         } catch (Exception exc) {
             Logger.logError(logComponent, "MySpinStackV20x/Exception occurred on init packet handling! ["
-                    + packetCodec.getType().value + "] received: ", exc);
+                    + packetCodec.createHeader().messageType + "] received: ", exc);
         }
     }
 
@@ -527,7 +526,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         clientData5 = newClientData;
         frameBuffer = new FrameBufferSetup(newClientData);
         if (eventDelegate != null) {
-            ((MySpinService) eventDelegate).onRuntimeBegins();
+            eventDelegate.onRuntimeBegins();
         } else {
             Logger.logWarning(logComponent, "MySpinStackV20x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -580,7 +579,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 try {
                     if (connection != null && sendable != null) {
                         final byte[] content = PacketCodec.encode(sendable);
-                        ((StreamConnector) connection).writeBytes(content, 0, sendable.getLength());
+                        connection.writeBytes(content, 0, sendable.getLength());
                     }
                 } catch (IOException ioException) {
                     Logger.logWarning(logComponent, "MySpinStackV20x/failed to transmit a packet ", ioException);
@@ -607,7 +606,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendScreenConfig() {
+    public final void onHeartbeatTick() {
         sendPacket(screenConfigPacket, false);
     }
 
@@ -627,7 +626,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         packet.data = new byte[8];
         try {
             // Written as a signed 64-bit value of 8 bytes, so dataInfo ends up as 8.
-            outStream.writeInt64(time);
+            outStream.writeLittleEndianLong(time);
             packet.data = baos.toByteArray();
             baos.close();
             outStream.close();
@@ -652,7 +651,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         ProtocolOutput outStream = new ProtocolOutput(baos);
         packet.data = new byte[8];
         try {
-            outStream.writeInt64(time);
+            outStream.writeLittleEndianLong(time);
             packet.data = baos.toByteArray();
             baos.close();
             outStream.close();
@@ -675,7 +674,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         ProtocolOutput outStream = new ProtocolOutput(baos);
         // The payload is sized from the string length as a placeholder; on failure that
         // zero-filled array is sent.
-        packet.data = new byte[addressValue.getLength()];
+        packet.data = new byte[addressValue.getSize()];
         try {
             addressValue.write(outStream);
             packet.data = baos.toByteArray();
@@ -690,10 +689,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void handlePacket(final Object message) {
+    public final void onRuntimePacketReceived(final Object message) {
         final PacketCodec packetCodec = (PacketCodec) message;
         try {
-            switch (packetCodec.getType().value) {
+            switch (packetCodec.createHeader().messageType) {
                 case 21:
                     SetPixelFormatPacket setPixelFormat =
                             (SetPixelFormatPacket) packetCodec;
@@ -715,9 +714,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     // packet's incremental field.
                     if (connected) {
                         connected = false;
-                        ((MySpinService) eventDelegate).onFrameRequest(false);
+                        eventDelegate.onFrameRequest(false);
                     } else {
-                        ((MySpinService) eventDelegate).onFrameRequest(frameUpdate.incremental > 0);
+                        eventDelegate.onFrameRequest(frameUpdate.incremental > 0);
                     }
                     break;
                 case 33:
@@ -730,10 +729,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     // points. With count 12 and 12 points, only 10 are copied.
                     int numTouchPoints = Math.min(
                             touchEvent.touchPoints.count.value & 0xFF,
-                            Math.min(touchIds.length, touchEvent.touchPoints.values.length));
+                            Math.min(touchIds.length, touchEvent.touchPoints.touches.length));
                     for (int n = 0; n < numTouchPoints; n++) {
                         TouchPoint touchPoint =
-                                touchEvent.touchPoints.values[n];
+                                touchEvent.touchPoints.touches[n];
                         touchIds[n] = touchPoint.pointerId.value;
                         // Coordinates are unsigned 16-bit on the wire; masking turns a stored -1
                         // into 65535 instead of a negative pixel position.
@@ -743,7 +742,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                         // 1 becomes index 0.
                         touchIndices[n] = touchPoint.action - 1;
                     }
-                    ((MySpinService) eventDelegate).onTouchEvent(touchIndices, touchXs, touchYs, touchIds,
+                    eventDelegate.onTouchEvent(touchIndices, touchXs, touchYs, touchIds,
                             numTouchPoints);
                     break;
                 case 31:
@@ -752,7 +751,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     if (eventDelegate == null) {
                         break;
                     }
-                    ((MySpinService) eventDelegate).onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
+                    eventDelegate.onKeyEvent(softkeyEvent.softkeyId, softkeyEvent.eventType);
                     break;
                 case 67:
                     CustomDataPacket customDataPacket = (CustomDataPacket) packetCodec;
@@ -786,7 +785,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 case 73:
                     final PacketClientStartApp packetClientStartApp =
                             (PacketClientStartApp) packetCodec;
-                    ((MySpinService) eventDelegate).onAppStartRequest(packetClientStartApp.appId.getText());
+                    eventDelegate.onAppStartRequest(packetClientStartApp.appId.getText());
                     break;
                 case 71:
                     final PacketClientRequestAppIcon packetClientRequestAppIcon =
@@ -806,7 +805,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                             int endianness = packetClientRequestAppIcon.screenSize.rate;
                             final DisplayInfo displayInfoRequest =
                                     new DisplayInfo(imageWidth, imageHeight, packageName, bytesPerPixel, colorEncoding, endianness);
-                            ((MySpinService) eventDelegate).onAppIconRequest(displayInfoRequest);
+                            eventDelegate.onAppIconRequest(displayInfoRequest);
                         }
                     });
                     break;
@@ -826,7 +825,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 case 51:
                     PacketPhoneCallStatusResponse callStatusResponse = (PacketPhoneCallStatusResponse) packetCodec;
                     Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallStatusMessage");
-                    ((MySpinService) eventDelegate).onPhoneCallStatusChanged(callStatusResponse.status);
+                    eventDelegate.onPhoneCallStatusChanged(callStatusResponse.status);
                     break;
                 case 59:
                     final PacketClientAudio clientAudioMessage = (PacketClientAudio) packetCodec;
@@ -835,13 +834,13 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     final AudioRequestResult audioRequestState = AudioRequestResult.valueOf(clientAudioMessage.channels);
                     Logger.logDebug(logComponent, "MySpinStackV20x/onResponseFromIVI(" + sampleRateValue + ", " + audioCodecCode + ", "
                             + audioRequestState + ")");
-                    ((MySpinService) eventDelegate).handleClientAudioMessage(sampleRateValue, audioCodecCode, audioRequestState);
+                    eventDelegate.handleClientAudioMessage(sampleRateValue, audioCodecCode, audioRequestState);
                     break;
                 case 65: {
                     final PacketAudioTypeResponse audioType = (PacketAudioTypeResponse) packetCodec;
                     Logger.logDebug(logComponent, "MySpinStackV20x/requestAudioType");
                     final AudioType requestedAudioType = AudioType.valueOf(audioType.audioType);
-                    ((MySpinService) eventDelegate).onIviAudioTypeRequest(requestedAudioType);
+                    eventDelegate.onAudioTypeRequest(requestedAudioType);
                     break;
                 }
                 case 55:
@@ -859,7 +858,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     Logger.logDebug(logComponent, "MySpinStackV20x/handleRuntimeClientSettingsMessage with language = " + clientLanguage);
                     final PacketClientSettings runtimeClientSettingsMsg = (PacketClientSettings) packetCodec;
                     clientLanguage = new String(runtimeClientSettingsMsg.settings);
-                    ((MySpinService) eventDelegate).onWhitelistRequest();
+                    eventDelegate.onWhitelistRequest();
                     break;
                 case 162:
                     PacketRequest request = (PacketRequest) packetCodec;
@@ -873,17 +872,17 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV20x/Unhandled packet with type ["
-                            + packetCodec.getType().value + "] received");
+                            + packetCodec.createHeader().messageType + "] received");
                     break;
             }
         } catch (Exception exc) {
             Logger.logError(logComponent, "MySpinStackV20x/Exception occurred on packet handling! ["
-                    + packetCodec.getType().value + "] received: ", exc);
+                    + packetCodec.createHeader().messageType + "] received: ", exc);
         }
     }
 
     @Override
-    public final void setPingId(final int pingId) {
+    public final void sendHeartbeat(final int pingId) {
         screenConfigPacket.pingId.value = pingId;
     }
 
@@ -891,8 +890,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void handlePhoneCallBegins() {
         Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallBegins");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 1;
-        packet.state.value = (byte) 1;
+        packet.state = 1;
+        packet.flags.value = (byte) 1;
         sendPacket(packet, false);
     }
 
@@ -900,8 +899,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void handlePhoneCallEnds() {
         Logger.logDebug(logComponent, "MySpinStackV20x/handlePhoneCallEnds");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 1;
-        packet.state.value = (byte) 0;
+        packet.state = 1;
+        packet.flags.value = (byte) 0;
         sendPacket(packet, false);
     }
 
@@ -909,8 +908,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void sendLauncherAppState(int execPolicy) {
         Logger.logDebug(logComponent, "MySpinStackV20x/sendLauncherAppState " + execPolicy);
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 4;
-        packet.state = new UInt8(execPolicy);
+        packet.state = 4;
+        packet.flags = new UInt8(execPolicy);
         sendPacket(packet, false);
     }
 
@@ -928,7 +927,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             int finalCompression = compression;
             // A compression of 0 from the caller means: use the negotiated quality, or 4 when none
             // was negotiated. For example, with 0 requested and 0 stored, 4 is sent.
-            int savedCompression = frameBuffer.quality;
+            int savedCompression = frameBuffer.m_quality;
 
             // compression 0 means: use the negotiated compression, or 4 if none was negotiated
             if (compression == 0) {
@@ -940,17 +939,17 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             }
             // Only rectangle 0 is used; the shared frame packet is changed in place, so a new
             // frame can overwrite one that is still waiting to be sent.
-            frameBuffer.updatePacket.rectangles[0].properties.offset = finalCompression;
+            frameBuffer.rectangles.items[0].properties.offset = finalCompression;
 
             int dataSize = frame.length;
             // A frame larger than the buffer is rejected with an exception, not cut down.
-            if (dataSize > frameBuffer.bufferSize) {
+            if (dataSize > frameBuffer.m_bufferSize) {
                 throw new IllegalArgumentException("dataSize can't be greater than the frame buffer size, "
-                        + "frame buffer size: " + frameBuffer.bufferSize + ", dataSize: " + dataSize);
+                        + "frame buffer size: " + frameBuffer.m_bufferSize + ", dataSize: " + dataSize);
             }
 
-            frameBuffer.updatePacket.rectangles[0].data = frame;
-            frameBuffer.updatePacket.rectangles[0].length.value = frame.length;
+            frameBuffer.rectangles.items[0].data = frame;
+            frameBuffer.rectangles.items[0].length.value = frame.length;
             sendPacket(frameBuffer, false);
         } else {
             Logger.logError(logComponent, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
@@ -974,7 +973,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void updateWhitelist(final List<PackageInfo> list, final String language) {
+    public final void sendWhitelist(final List<PackageInfo> list, final String language) {
         Logger.logDebug(logComponent, "MySpinStackV20x/onWhitelistRequest");
         List<AppDescriptor> apps = iconRequestHandler.getAppList(list,
                 clientLanguage, language);
@@ -1009,7 +1008,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean hasNavigationCapability() {
         if (clientData5 != null) {
             return clientData5.hasNavigateTo();
         }
@@ -1051,8 +1050,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public final void setPttAvailability(final boolean active) {
         Logger.logDebug(logComponent, "MySpinStackV20x/setPttAvailability(" + active + ")");
         ServerStatePacket packet = new ServerStatePacket();
-        packet.kind = 5;
-        packet.state.value = (byte) (active ? 1 : 0);
+        packet.state = 5;
+        packet.flags.value = (byte) (active ? 1 : 0);
         sendPacket(packet, false);
     }
 
@@ -1061,9 +1060,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         Bundle extras = super.getExtras();
         if (clientData5 != null) {
             extras.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData5.name);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData5.protocolMajor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData5.protocolMinor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData5.protocolRevision);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData5.major);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData5.minor);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData5.build);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData5.screenWidth);
             extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData5.screenHeight);
             extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", clientData5.physicalWidth);
@@ -1071,7 +1070,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", clientData5.overrideCompression);
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", clientData5.supportedCompressions);
             extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", clientData5.frameCompression);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData5.pixelEndianess);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData5.pixelEndianness);
             extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", clientData5.pixelFormat);
             // Capability bits: 1 is phone call, 8 is position information, 0x10 is audio handling,
             // 0x100 is focus control required, 0x200 is two-wheeler and 0x400 is other vehicle.
@@ -1109,7 +1108,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final int queryState(final int type, int clientState) {
+    public final int handleKeyEvent(final int type, int clientState) {
         // Only type 2 maps to a result, and states 1 to 3 map to themselves. Every other
         // combination returns 0; unknown states are also logged.
         switch (clientState) {
@@ -1136,7 +1135,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final String getStringForCode(int eventType) {
+    public final String getEventTypeString(int eventType) {
         switch (eventType) {
             case 1:
                 return "pressed";
@@ -1172,7 +1171,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             packet.positions.name = new StringValue(location.name);
             packet.positions.description = new StringValue(location.description);
             packet.positions.city = new StringValue(location.city);
-            packet.positions.address = new StringValue(location.address);
+            packet.positions.address = new StringValue(location.street);
             packet.positions.region = new StringValue(location.region);
             packet.positions.country = new StringValue(location.country);
             packet.positions.postalCode = new StringValue(location.postalCode);
@@ -1192,8 +1191,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             return;
         }
         if (clientData5.hasNavigateTo()) {
-            Decimal lon = CoordinateUtils.toDecimal(coordinateEast);
-            Decimal lat = CoordinateUtils.toDecimal(coordinateNorth);
+            Decimal lon = CoordinateUtils.toProtocolDecimal(coordinateEast);
+            Decimal lat = CoordinateUtils.toProtocolDecimal(coordinateNorth);
 
             PacketNavigateTo packet = new PacketNavigateTo();
             if (origin != null) {
@@ -1235,8 +1234,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendVehicleDataFilterInternal(final ArrayList<VehicleDataContainer> vehicleDataRequest) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.toLogString(vehicleDataRequest));
+    public final void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> vehicleDataRequest) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.describeContainers(vehicleDataRequest));
         final SetVehicleDataFilterPacket setVehicleDataFilterPacket = new SetVehicleDataFilterPacket();
         int size = vehicleDataRequest.size();
         int[] ids = new int[size];
