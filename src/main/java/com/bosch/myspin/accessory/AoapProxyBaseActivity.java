@@ -37,7 +37,7 @@ public abstract class AoapProxyBaseActivity extends Activity {
         launchedFromHistory |= ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0);
       }
       if (!launchedFromHistory && action.equals(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)) {
-        if (MySpinService.serviceState != 0) {
+        if (MySpinService.state != 0) {
           Logger.logWarning(logComponent, "AoapProxyBaseActivity/onResume: mySPIN.Service is not idle, accessory is ignored");
           finish();
           return;

@@ -60,4 +60,22 @@ public final class CoordinateUtils {
         result.exponent = new app.protocol.packet.Int8(-decimal.scale());
         return result;
     }
+
+    // --- service (issue 5) ---
+
+    /**
+     * Name of a MySpinService state: 0 idle, 3 connecting, 5 connected.
+     */
+    public static String stateToString(final int serviceState) {
+        switch (serviceState) {
+            case 0:
+                return "IDLE";
+            case 3:
+                return "CONNECTING";
+            case 5:
+                return "CONNECTED";
+            default:
+                return "UNKNOWN(" + serviceState + ")";
+        }
+    }
 }

@@ -27,7 +27,7 @@ public interface ServiceInit extends IInterface {
      * @param packageInfos {@link List} of {@link PackageInfo}.
      * @throws RemoteException if the process hosting the remote object has crashed.
      */
-    void setWhitelist(List<PackageInfo> packageInfos) throws RemoteException;
+    void addWhitelistedApps(List<PackageInfo> packageInfos) throws RemoteException;
 
     /**
      * Passes the screen configuration and the provider string to the mySPIN Service.
@@ -36,7 +36,7 @@ public interface ServiceInit extends IInterface {
      * @param providerString a Provider String providing the Vendor and App Version of the lauching Application
      * @throws RemoteException if the process hosting the remote object has crashed.
      */
-    void connect(ConnectedScreenConfiguration screenConfig, String providerString) throws RemoteException;
+    void configureConnectedScreen(ConnectedScreenConfiguration screenConfig, String providerString) throws RemoteException;
 
 
     /**
@@ -45,14 +45,14 @@ public interface ServiceInit extends IInterface {
      * @param extras the extras bundle containing the desired settings
      * @throws RemoteException if the process hosting the remote object has crashed.
      */
-    void setOptions(Bundle extras) throws RemoteException;
+    void startMySpinService(Bundle extras) throws RemoteException;
 
     /**
      * Initialize the service interface.
      *
      * @throws RemoteException if the process hosting the remote object has crashed.
      */
-    void init() throws RemoteException;
+    void stopMySpinService() throws RemoteException;
 
     /**
      * this class is a Binder on the server side allowing the client to communicate with server
@@ -109,16 +109,16 @@ public interface ServiceInit extends IInterface {
                     reply.writeString(SERVICE);
                     return true;
                 }
-                case TRANSACTION_setWhitelist: {
+                case TRANSACTION_addWhitelistedApps: {
                     data.enforceInterface(SERVICE);
                     List<PackageInfo> _arg0;
                     // This mirrors writeTypedList in the proxy.
                     _arg0 = data.createTypedArrayList(PackageInfo.CREATOR);
-                    this.setWhitelist(_arg0);
+                    this.addWhitelistedApps(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_connect: {
+                case TRANSACTION_configureConnectedScreen: {
                     data.enforceInterface(SERVICE);
                     ConnectedScreenConfiguration _arg0;
                     // The leading int is a presence flag: 0 means null, 1 means a parcelled
@@ -130,11 +130,11 @@ public interface ServiceInit extends IInterface {
                     }
                     // The provider string follows the configuration, matching the write order in
                     // the proxy's connect.
-                    this.connect(_arg0, data.readString());
+                    this.configureConnectedScreen(_arg0, data.readString());
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setOptions: {
+                case TRANSACTION_startMySpinService: {
                     data.enforceInterface(SERVICE);
                     Bundle _arg0;
                     if ((0 != data.readInt())) {
@@ -142,13 +142,13 @@ public interface ServiceInit extends IInterface {
                     } else {
                         _arg0 = null;
                     }
-                    // setOptions and init are one-way calls, so no reply or exception is written.
-                    this.setOptions(_arg0);
+                    // startMySpinService and stopMySpinService are one-way calls, so no reply or exception is written.
+                    this.startMySpinService(_arg0);
                     return true;
                 }
-                case TRANSACTION_init: {
+                case TRANSACTION_stopMySpinService: {
                     data.enforceInterface(SERVICE);
-                    this.init();
+                    this.stopMySpinService();
                     return true;
                 }
             }
@@ -157,24 +157,24 @@ public interface ServiceInit extends IInterface {
         }
 
         /**
-         * Method ID for {@link ServiceInit#setWhitelist(List)}
+         * Method ID for {@link ServiceInit#addWhitelistedApps(List)}
          */
-        static final int TRANSACTION_setWhitelist = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_addWhitelistedApps = (IBinder.FIRST_CALL_TRANSACTION + 0);
 
         /**
-         * Method ID for {@link ServiceInit#connect(ConnectedScreenConfiguration, String)}
+         * Method ID for {@link ServiceInit#configureConnectedScreen(ConnectedScreenConfiguration, String)}
          */
-        static final int TRANSACTION_connect = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_configureConnectedScreen = (IBinder.FIRST_CALL_TRANSACTION + 1);
 
         /**
-         * Method ID for {@link ServiceInit#init()}
+         * Method ID for {@link ServiceInit#stopMySpinService()}
          */
-        static final int TRANSACTION_init = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_stopMySpinService = (IBinder.FIRST_CALL_TRANSACTION + 3);
 
         /**
-         * Method ID for {@link ServiceInit#setOptions(Bundle)}
+         * Method ID for {@link ServiceInit#startMySpinService(Bundle)}
          */
-        static final int TRANSACTION_setOptions = (IBinder.FIRST_CALL_TRANSACTION + 2);
+        static final int TRANSACTION_startMySpinService = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
         /**
          * Class on client side acting as a proxy to the Real object which may be remote or within the same process
@@ -208,7 +208,7 @@ public interface ServiceInit extends IInterface {
              * @param packageInfos {@link List} of {@link PackageInfo}
              */
             @Override
-            public final void setWhitelist(List<PackageInfo> packageInfos) throws RemoteException {
+            public final void addWhitelistedApps(List<PackageInfo> packageInfos) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -216,7 +216,7 @@ public interface ServiceInit extends IInterface {
                     // The typed list must be read back with
                     // createTypedArrayList(PackageInfo.CREATOR).
                     _data.writeTypedList(packageInfos);
-                    mRemote.transact(ServiceInitStub.TRANSACTION_setWhitelist, _data, _reply, 0);
+                    mRemote.transact(ServiceInitStub.TRANSACTION_addWhitelistedApps, _data, _reply, 0);
                     // This rethrows on the caller's side any exception the remote reported through
                     // the reply.
                     _reply.readException();
@@ -232,7 +232,7 @@ public interface ServiceInit extends IInterface {
              * @param providerString provider String providing the Vendor and App Version of the lauching Application
              */
             @Override
-            public final void connect(ConnectedScreenConfiguration screenConfig, String providerString) throws RemoteException {
+            public final void configureConnectedScreen(ConnectedScreenConfiguration screenConfig, String providerString) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -245,7 +245,7 @@ public interface ServiceInit extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeString(providerString);
-                    mRemote.transact(ServiceInitStub.TRANSACTION_connect, _data, _reply, 0);
+                    mRemote.transact(ServiceInitStub.TRANSACTION_configureConnectedScreen, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -259,7 +259,7 @@ public interface ServiceInit extends IInterface {
              * @throws RemoteException if the process hosting the remote object has crashed.
              */
             @Override
-            public final void setOptions(Bundle bundle) throws RemoteException {
+            public final void startMySpinService(Bundle bundle) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(SERVICE);
@@ -268,7 +268,7 @@ public interface ServiceInit extends IInterface {
                     bundle.writeToParcel(_data, 0);
                     // FLAG_ONEWAY returns without waiting, so no reply Parcel is needed and remote
                     // failures are not reported back.
-                    mRemote.transact(ServiceInitStub.TRANSACTION_setOptions, _data, null, IBinder.FLAG_ONEWAY);
+                    mRemote.transact(ServiceInitStub.TRANSACTION_startMySpinService, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -278,13 +278,13 @@ public interface ServiceInit extends IInterface {
              * calling this method in turn calls the actual method for the remote object
              */
             @Override
-            public final void init() throws RemoteException {
+            public final void stopMySpinService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(SERVICE);
-                    // This call is one-way like setOptions, so there is no reply and no exception
+                    // This call is one-way like startMySpinService, so there is no reply and no exception
                     // read.
-                    mRemote.transact(ServiceInitStub.TRANSACTION_init, _data, null, IBinder.FLAG_ONEWAY);
+                    mRemote.transact(ServiceInitStub.TRANSACTION_stopMySpinService, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

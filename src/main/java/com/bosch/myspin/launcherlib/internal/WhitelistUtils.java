@@ -159,7 +159,7 @@ public final class WhitelistUtils {
         List<List<PackageInfo>> whitelist = divideWhitelistIntoParts(packages);
         if (null != whitelist) {
             for (List<PackageInfo> whitelistPart : whitelist) {
-                serviceInit.setWhitelist(whitelistPart);
+                serviceInit.addWhitelistedApps(whitelistPart);
             }
         }
         // Without a holder, a default configuration with the locking header icon is used.
@@ -180,9 +180,9 @@ public final class WhitelistUtils {
                     || phoneModeDescriptionText.isEmpty())) {
                 throw new IllegalStateException("To configure the disconnect function it is necessary to provide: hint text (changeToPhoneModeText), description (phoneModeDescriptionText) and the remote view with the proper icon (phoneModeIconView).");
             }
-            serviceInit.connect(screenConfiguration, null);
+            serviceInit.configureConnectedScreen(screenConfiguration, null);
         } else {
-            serviceInit.connect(screenConfigHolder.screenConfiguration, screenConfigHolder.name);
+            serviceInit.configureConnectedScreen(screenConfigHolder.screenConfiguration, screenConfigHolder.name);
         }
         Bundle options = new Bundle();
         // Inform remote side which component is responsible for starting of application by default
@@ -374,7 +374,7 @@ public final class WhitelistUtils {
 
 
         // Options go last, after the whitelist and connect calls.
-        serviceInit.setOptions(options);
+        serviceInit.startMySpinService(options);
     }
 
     /**

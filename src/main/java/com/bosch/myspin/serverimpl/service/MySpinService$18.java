@@ -25,6 +25,6 @@ public final class MySpinService$18 implements Runnable {
     @Override
     public final void run() {
         // Runs on whatever thread the task is posted to.
-        this.service.messageDispatcher.dispatch(this.client, this.message);
+        this.service.clientConnections.sendMessageToClient(this.client, this.message);
     }
 }

@@ -23,7 +23,7 @@ public final class MySpinService$19 implements Runnable {
     public final void run() {
         // If no apps are registered, nothing is dispatched.
         for (RegisteredApp app : service.appManager.getAllApps()) {
-            service.messageDispatcher.dispatch(app.clientId, message);
+            service.clientConnections.sendMessageToClient(app.clientId, message);
         }
     }
 }

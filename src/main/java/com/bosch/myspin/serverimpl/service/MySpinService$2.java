@@ -33,7 +33,7 @@ public final class MySpinService$2 extends VehicleDataRegistration.Stub {
             Logger.logDebug(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger V130 uid: " + uid);
             // The client id is built from the uid with 0 as the second argument. Removal must
             // build it the same way to match.
-            service.vehicleDataManager.addMessenger(VehicleDataManager.MessengerVersion.MESSENGER_V130,
+            service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V130,
                     new ClientMessenger(service.getClientId(uid, 0), binder));
         }
     }
@@ -44,6 +44,6 @@ public final class MySpinService$2 extends VehicleDataRegistration.Stub {
         Logger.logDebug(MySpinService.logComponent, "MySpinService/removeVehicleDataMessenger V130 uid: " + uid);
         // Removal does not check authorization. A caller can only remove the messenger registered
         // under its own uid.
-        service.vehicleDataManager.removeMessenger(service.getClientId(uid, 0));
+        service.vehicleDataManager.removeVehicleDataBinder(service.getClientId(uid, 0));
     }
 }

@@ -17,6 +17,6 @@ public final class MySpinService$22 implements Runnable {
     @Override
     public final void run() {
         // The mode is passed through as an int without range checks here.
-        ProtocolHandler.getInstance().stateMachine.setProtocolEncryptionEnabled(this.mode);
+        ProtocolHandler.getInstance().stateMachine.sendLauncherAppState(this.mode);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 
-import com.bosch.myspin.serverimpl.ServerUtils;
+import com.bosch.myspin.serverimpl.CoordinateUtils;
 import com.bosch.myspin.serverimpl.ServiceInit;
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEventDataClient;
@@ -36,7 +36,7 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
         // Only the service's own package may stop it. Calls from any other package are ignored
         // without logging.
         AppPackage whitelistedPackage = service.getPackageForUid(Binder.getCallingUid());
-        if (whitelistedPackage.name.equals(service.getPackageName())) {
+        if (whitelistedPackage.packageName.equals(service.getPackageName())) {
             Logger.logInfo(Logger.LogComponent.ConnLifecycle, "MySpinService/stopMySpinService "
                 + "mySPIN.Service.");
 
@@ -44,7 +44,7 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
             service.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ProtocolHandler.getInstance().stateMachine.stop(false);
+                    ProtocolHandler.getInstance().stateMachine.disconnect(false);
                 }
             });
         }
@@ -55,7 +55,7 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
         Logger.logDebug(Logger.LogComponent.ConnLifecycle, "MySpinService/addWhitelistedApps");
         AppPackage callingPackage = service.getPackageForUid(Binder.getCallingUid());
         // Whitelist additions are accepted only from the service's own package.
-        if (!callingPackage.name.equals(service.getPackageName())) {
+        if (!callingPackage.packageName.equals(service.getPackageName())) {
             Logger.logWarning(Logger.LogComponent.ConnLifecycle,
                 "MySpinService/addWhitelistedApps, ignored call from package: " + callingPackage);
             return;
@@ -74,7 +74,7 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
         // to start the MySPIN service
         AppPackage whitelistedPackage = service.getPackageForUid(Binder.getCallingUid());
         // Any other caller makes the service stop itself, in the else branch.
-        if (whitelistedPackage.name.equals(service.getPackageName())) {
+        if (whitelistedPackage.packageName.equals(service.getPackageName())) {
             Logger.logDebug(Logger.LogComponent.ConnLifecycle, "MySpinService/startMySpinService, "
                 + "Own package name: " + service.getPackageName()
                 + " calling package name: " + whitelistedPackage);
@@ -117,8 +117,8 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
             if (startCondition < 0 || 2 < startCondition) {
                 throw new IllegalArgumentException("Condition in not valid. One of the constants from AppAutoStartManager.Condition must be used.");
             }
-            appAutoStartManager.autoStartIntent = autoStartIntent;
-            appAutoStartManager.startCondition = startCondition;
+            appAutoStartManager.intent = autoStartIntent;
+            appAutoStartManager.startFlags = startCondition;
 
             // Both values become null when their extras are absent.
             service.htmlContainerClassName = extras.getString("com.bosch.myspin.EXTRA_HTML_CONTAINER_CLASS_NAME");
@@ -144,22 +144,22 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
             try {
                 // The bind intent is made explicit. This throws when zero or several services
                 // match, and both cases leave bound false.
-                Intent explicitIntent = ServerUtils.createExplicitIntent(analyticsClient.context, bindIntent);
-                Logger.logDebug(AnalyticsEventDataClient.logComponent,
+                Intent explicitIntent = ServiceResolver.resolveExplicit(analyticsClient.context, bindIntent);
+                Logger.logDebug(AnalyticsEventDataClient.log,
                     "AnalyticsEventDataClient/bindClientService, Will invoke bind service to the Analytic service");
                 analyticsClient.bound = analyticsClient.context.bindService(explicitIntent,
                     analyticsClient.serviceConnection, Context.BIND_AUTO_CREATE);
-                Logger.logDebug(AnalyticsEventDataClient.logComponent,
+                Logger.logDebug(AnalyticsEventDataClient.log,
                     "AnalyticsEventDataClient/bindClientService, Bound to the service with result: "
                         + analyticsClient.bound);
             } catch (ServiceResolver.ServiceNotUniqueException e) {
                 analyticsClient.bound = false;
-                Logger.logError(AnalyticsEventDataClient.logComponent,
+                Logger.logError(AnalyticsEventDataClient.log,
                     "AnalyticsEventDataClient/bindClientService, Cannot bind analytics event service, because it is not unique.",
                     e);
             } catch (ServiceResolver.ServiceNotFoundException e) {
                 analyticsClient.bound = false;
-                Logger.logError(AnalyticsEventDataClient.logComponent,
+                Logger.logError(AnalyticsEventDataClient.log,
                     "AnalyticsEventDataClient/bindClientService, Cannot bind service, make sure that analytics are enabled in settings.");
             }
 
@@ -174,14 +174,14 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
                     throw new IllegalArgumentException("vehicleDataFilter cannot be null!");
                 }
                 // Filters are rebuilt from the whole whitelist, not merged.
-                vehicleDataManager.whitelistFilters.clear();
+                vehicleDataManager.vehicleDataFilters.clear();
                 for (PackageInfo info : whitelist) {
                     // Entries without a package name are skipped. Null key lists become empty
                     // filters.
                     if (info != null && info.packageName != null) {
                         HashSet filter = info.vehicleDataKeys == null
                             ? new HashSet<>() : new HashSet<>(info.vehicleDataKeys);
-                        vehicleDataManager.whitelistFilters.put(new AppPackage(info.packageName), filter);
+                        vehicleDataManager.vehicleDataFilters.put(new AppPackage(info.packageName), filter);
                     }
                 }
                 vehicleDataManager.updateFilters();
@@ -189,7 +189,7 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
 
             Logger.logInfo(MySpinService.logComponent, "MySpinService/startMySpinService, "
                 + String.format("Everything fine, Launcher is ready. Current state: [%s]",
-                ServerUtils.stateToString(MySpinService.currentState)));
+                CoordinateUtils.stateToString(MySpinService.state)));
 
             // Launcher settings are applied on the handler thread, before protocol message 5 is
             // sent from that same task.

@@ -30,7 +30,7 @@ public final class MySpinService$32 extends VehicleDataRegistration.Stub {
         } else {
             Logger.logDebug(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger V120 uid: " + uid);
             // Registered under MESSENGER_V120. The disconnect reset only filters the V130 set.
-            service.vehicleDataManager.addMessenger(VehicleDataManager.MessengerVersion.MESSENGER_V120,
+            service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V120,
                     new ClientMessenger(service.getClientId(uid, 0), binder));
         }
     }
@@ -41,6 +41,6 @@ public final class MySpinService$32 extends VehicleDataRegistration.Stub {
         Logger.logDebug(MySpinService.logComponent, "MySpinService/removeVehicleDataMessenger V120 uid: " + uid);
         // Removal is not checked against the whitelist and uses the same client id form as
         // registration.
-        service.vehicleDataManager.removeMessenger(service.getClientId(uid, 0));
+        service.vehicleDataManager.removeVehicleDataBinder(service.getClientId(uid, 0));
     }
 }

@@ -67,7 +67,7 @@ public final class MySpinService$8 implements Runnable {
             // throw.
             if (endCallDetector.receiverRegistered) {
                 endCallDetector.receiverRegistered = false;
-                service.unregisterReceiver(endCallDetector.phoneCallReceiver);
+                service.unregisterReceiver(endCallDetector.phoneStateReceiver);
             }
         }
 
@@ -78,26 +78,25 @@ public final class MySpinService$8 implements Runnable {
         VehicleDataManager vehicleDataManager = service.vehicleDataManager;
         Logger.logDebug(VehicleDataManager.logComponent, "VehicleDataManager/onDeviceDisconnected");
         // The messengers lock is held for the whole vehicle data reset.
-        synchronized (vehicleDataManager.messengers) {
+        synchronized (vehicleDataManager.handlersByVersion) {
             Set<ClientMessenger> messengers =
-                vehicleDataManager.messengers.get(VehicleDataManager.MessengerVersion.MESSENGER_V130);
+                vehicleDataManager.handlersByVersion.get(VehicleDataManager.MessengerVersion.MESSENGER_V130);
             if (messengers != null) {
                 // keep only the messengers that are not bound to the closed session
                 HashSet<ClientMessenger> remainingMessengers = new HashSet<>();
                 for (ClientMessenger messenger : messengers) {
                     // Messengers not bound to the session survive the disconnect. Only the V130
                     // set is filtered.
-                    if (!messenger.isSessionBound()) {
+                    if (!messenger.isActive()) {
                         remainingMessengers.add(messenger);
                     }
                 }
-                vehicleDataManager.messengers.put(VehicleDataManager.MessengerVersion.MESSENGER_V130,
+                vehicleDataManager.handlersByVersion.put(VehicleDataManager.MessengerVersion.MESSENGER_V130,
                     remainingMessengers);
             }
-            vehicleDataManager.vehicleData.clear();
-            vehicleDataManager.requestTracker.pendingRequests.clear();
-            vehicleDataManager.subscriptions.clear();
-            vehicleDataManager.dataAvailable = false;
+            vehicleDataManager.vehicleDataBundles.bundles.clear();
+            vehicleDataManager.activeDataContainers.clear();
+            vehicleDataManager.enabled = false;
         }
 
         PttManager pttManager = service.pttManager;
@@ -123,42 +122,42 @@ public final class MySpinService$8 implements Runnable {
 
         AnalyticsEventDataClient analyticsClient = service.analyticsClient;
         if (null != analyticsClient) {
-            Logger.logDebug(AnalyticsEventDataClient.logComponent,
+            Logger.logDebug(AnalyticsEventDataClient.log,
                 "AnalyticsEventDataClient/"
                     + String.format("onProtocolDisconnect, mySPIN PROTOCOL_CONNECTION %s", "b"));
-            analyticsClient.sendEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.STOP,
-                analyticsClient.connectionInfo));
+            analyticsClient.onAnalyticsEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.STOP,
+                analyticsClient.sdkVersion));
         }
 
         endCallDetector = service.endCallDetector;
         Logger.logDebug(EndCallDetector.logComponent, "EndCallDetector/mySPINConnected false");
         endCallDetector.mySpinConnected = false;
         // Only the connected flag is cleared on the protocol state machine.
-        ProtocolHandler.getInstance().stateMachine.setConnected(false);
+        ProtocolHandler.getInstance().stateMachine.setMySpinConnected(false);
 
         AppManager appManager = service.appManager;
         // Foreground app and app list are cleared together under the manager lock.
         synchronized (appManager) {
             Logger.logDebug(AppManager.logComponent, "AppManager/clear() called");
             appManager.foregroundApp = null;
-            appManager.apps.clear();
+            appManager.appCache.clear();
         }
 
         AppAutoStartManager appAutoStartManager = service.appAutoStartManager;
         AppAutoStartManager.log("onDeviceDisconnected");
-        appAutoStartManager.autoStartIntent = null;
-        appAutoStartManager.startCondition = 0;
+        appAutoStartManager.intent = null;
+        appAutoStartManager.startFlags = 0;
 
         service.displayManager.reset();
 
         AudioFocusManager audioFocusManager = service.audioFocusManager;
         Logger.logDebug(AudioFocusManager.logComponent, "AudioFocusManager/onDeviceDisconnected");
-        for (AudioFocusStateMachine audioFocusStateMachine : audioFocusManager.stateMachines.values()) {
-            AudioActionAdapter audioActionAdapter = audioFocusManager.audioActionAdapter;
+        for (AudioFocusStateMachine audioFocusStateMachine : audioFocusManager.adapters.values()) {
+            AudioActionAdapter audioActionAdapter = audioFocusManager.actionAdapter;
             AudioType audioType = audioFocusStateMachine.getAudioType();
             // The active request for each audio type is removed before its state machine is
             // stopped.
-            StateMachine removedStateMachine = audioActionAdapter.activeRequests.remove(audioType);
+            StateMachine removedStateMachine = audioActionAdapter.adapters.remove(audioType);
             if (audioFocusStateMachine.currentState == null) {
                 // Throws if any state machine was never started. The reset steps after this point
                 // are then skipped.
@@ -169,7 +168,7 @@ public final class MySpinService$8 implements Runnable {
                 "AudioFocusStateMachine/" + audioFocusStateMachine.name + "/stopped");
         }
         // Cleared after the loop, since clearing it inside the loop would break the iteration.
-        audioFocusManager.stateMachines.clear();
+        audioFocusManager.adapters.clear();
 
         if (service.screenLock.isHeld()) {
             service.screenLock.release();
@@ -178,16 +177,16 @@ public final class MySpinService$8 implements Runnable {
         FrameProvider frameProvider = service.frameProvider;
         Logger.logDebug(FrameProvider.logComponent,
             "FrameProvider/resetState, will reset current frame buffer and internal state");
-        frameProvider.hasFrame = false;
+        frameProvider.frameReady = false;
         // An empty array rather than null, so later readers need no null check.
         frameProvider.frameBuffer = new byte[0];
         frameProvider.frameTimestamp = 0L;
-        frameProvider.frameLength = 0;
-        frameProvider.lastFrameTimestamp = 0L;
+        frameProvider.frameSize = 0;
+        frameProvider.lastFrameTime = 0L;
         frameProvider.frameRequested = false;
-        frameProvider.requestTimestamp = 0L;
-        frameProvider.frameWidth = 0;
-        frameProvider.frameHeight = 0;
+        frameProvider.requestTime = 0L;
+        frameProvider.screenWidth = 0;
+        frameProvider.screenHeight = 0;
         frameProvider.frameCount = 0;
 
         //reset to default value

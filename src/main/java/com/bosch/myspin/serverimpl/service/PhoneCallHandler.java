@@ -56,11 +56,11 @@ public final class PhoneCallHandler extends PhoneStateListener {
         switch (state) {
             // Idle is reported as call idle.
             case TelephonyManager.CALL_STATE_IDLE:
-                ProtocolHandler.getInstance().callStateHandler.onCallIdle();
+                ProtocolHandler.getInstance().stateMachine.handlePhoneCallEnds();
                 break;
             // Ringing is reported as an active call.
             case TelephonyManager.CALL_STATE_RINGING:
-                ProtocolHandler.getInstance().callStateHandler.onCallActive();
+                ProtocolHandler.getInstance().stateMachine.handlePhoneCallBegins();
                 break;
             // Off-hook is deliberately ignored and reports nothing.
             case TelephonyManager.CALL_STATE_OFFHOOK:

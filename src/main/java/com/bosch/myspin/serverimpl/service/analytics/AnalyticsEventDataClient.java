@@ -37,6 +37,7 @@ public final class AnalyticsEventDataClient {
     public final String sdkVersion;
 
     public boolean enabled;
+    public boolean bound;
     public IAnalyticsEventService service;
     public AnalyticsRuleEngine ruleEngine;
     /**

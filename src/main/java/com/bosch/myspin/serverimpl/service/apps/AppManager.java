@@ -21,6 +21,7 @@ public final class AppManager {
      * it.
      */
     public AppPackage foregroundPackage;
+    public AppPackage previousApp;
 
     
     public final Map<ClientId, RegisteredApp> appCache = new HashMap<>();
@@ -69,6 +70,7 @@ public final class AppManager {
             foregroundPackage = pkg;
         }else if(foregroundApp != null && foregroundApp.equals(app)){
             // A background add of the current foreground app demotes it.
+            previousApp = foregroundPackage;
             foregroundApp = null;
         }
         // Checks the old cache entry before put replaces it.
@@ -82,6 +84,7 @@ public final class AppManager {
     public synchronized void removeApp(final ClientId clientId) {
         Logger.logDebug(logComponent, "AppManager/remove " + clientId);
         if (foregroundApp != null && clientId.equals(foregroundApp.clientId)) {
+            previousApp = foregroundPackage;
             foregroundApp = null;
         }
         appCache.remove(clientId);

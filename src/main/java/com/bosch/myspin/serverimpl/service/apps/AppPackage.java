@@ -26,6 +26,13 @@ public final class AppPackage {
     public String htmlAppClass;
     public String displayName;
 
+    /**
+     * The app id that an HTML container app is started with.
+     */
+    public String getLaunchArguments() {
+        return displayName;
+    }
+
     public String getDisplayName() {
         // Falls back to the package name, so this never returns null.
         return displayName == null ? packageName : displayName;

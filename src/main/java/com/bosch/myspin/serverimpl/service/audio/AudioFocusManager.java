@@ -6,10 +6,12 @@ import android.os.Message;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.apps.ClientId;
 import com.bosch.myspin.serverimpl.service.audiofocus.AudioFocusStateMachine;
+import com.bosch.myspin.serverimpl.service.audiofocus.state.IdleState;
 import com.bosch.myspin.serversdk.audiomanagement.AudioControl;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.utils.Logger;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Locale;
 import java.util.Map;
@@ -36,6 +38,20 @@ public final class AudioFocusManager {
     public AudioFocusManager(AudioActionAdapter actionAdapter, AudioDependencies dependencies) {
         this.dependencies = dependencies;
         this.actionAdapter = actionAdapter;
+    }
+
+    /**
+     * Creates and starts the state machines of the four audio types, each in its idle state.
+     */
+    public void init() {
+        for (final AudioType type : new AudioType[]{AudioType.Main, AudioType.Chime,
+                AudioType.Announcement, AudioType.CriticalAnnouncement}) {
+            final AudioFocusStateMachine stateMachine = new AudioFocusStateMachine(type, dependencies);
+            stateMachine.name = type.name();
+            stateMachine.start(new IdleState(), new ArrayList<AudioRequest>());
+            adapters.put(type, stateMachine);
+            actionAdapter.adapters.put(type, stateMachine);
+        }
     }
 
     public void onRequestFromClient(final ClientId clientId, final AudioControl control, final AudioType type) {
@@ -86,7 +102,7 @@ public final class AudioFocusManager {
             service.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    service.sendMessageToApp(clientId, message);
+                    service.sendMessageToClient(clientId, message);
                 }
             });
             Logger.logDebug(logComponent, "AudioFocusManager/onRequestFromClient CurrentAudioType!");

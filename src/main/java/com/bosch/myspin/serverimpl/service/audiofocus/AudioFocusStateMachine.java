@@ -13,7 +13,7 @@ import com.bosch.myspin.serverimpl.service.audio.AudioTypeIdProvider;
 import com.bosch.myspin.serverimpl.service.audiofocus.action.AudioFocusActionType;
 import com.bosch.myspin.serverimpl.service.audiofocus.state.AudioState;
 import com.bosch.myspin.serverimpl.service.mode.DisplayMode;
-import com.bosch.myspin.serverimpl.service.audio.AudioStatusProvider;
+import com.bosch.myspin.serverimpl.service.audio.AudioFocusManager.AudioStatusProvider;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -31,6 +31,7 @@ public final class AudioFocusStateMachine extends StateMachineBase
     public final AudioTypeIdProvider audioTypeIdProvider;
 
     public final AudioDependencies dispatcher;
+    public String name;
 
     public AudioFocusStateMachine(final AudioType type, final AudioDependencies audioDependencies) {
         // The base class routes state dispatches to this target, so it must be set before any
@@ -59,7 +60,7 @@ public final class AudioFocusStateMachine extends StateMachineBase
                 // The id passed on depends on the requested audio control, while the audio type is
                 // taken from the provider's current id.
                 dispatcher.dispatchIVI(getAudioType(),
-                    audioTypeIdProvider.provideIdForAudioControl(request.audioControl), request);
+                    audioTypeIdProvider.provideIdForAudioControl(request.control), request);
                 break;
             case APP:
                 final AudioResponse response = (AudioResponse) dispatchData.get("com.bosch.audiofocus.KEY_AUDIO_FOCUS_RESPONSE");

@@ -227,6 +227,6 @@ public final class BluetoothPcvQueryHandler extends BluetoothQueryHandler {
      * Listener informed when the result is ready.
      */
     public interface ResultListener {
-
+        void onResultReady(String message);
     }
 }

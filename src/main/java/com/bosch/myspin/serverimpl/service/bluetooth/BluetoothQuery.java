@@ -82,7 +82,7 @@ public final class BluetoothQuery {
 
         // If the device name is rejected, the run ends after stop(), with no handler set and no
         // proxies or receiver.
-        if (!handler.connectionFilter.isValid(handler.deviceName)) {
+        if (!handler.connectionFilter.validate(handler.deviceName)) {
             handler.onQueryError(1);
             return;
         }
@@ -210,7 +210,7 @@ public final class BluetoothQuery {
                 final String deviceName = query.resultHandler.deviceName;
                 Logger.logDebug(logComponent, "BluetoothQuery/dispatchProfileConnectionState : " + receivedAddress + " == "
                     + deviceName);
-                if (query.resultHandler.connectionFilter.isMatching(receivedAddress, deviceName)) {
+                if (query.resultHandler.connectionFilter.matches(receivedAddress, deviceName)) {
                     query.resultHandler.onBtProfileConnected(profile);
                     return;
                 }

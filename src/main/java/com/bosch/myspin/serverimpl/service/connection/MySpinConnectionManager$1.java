@@ -29,7 +29,7 @@ public final class MySpinConnectionManager$1 implements Runnable {
     public void run() {
         Logger.logDebug(MySpinConnectionManager.logComponent, "MySpinConnectionManager/handleNewProtocolStack");
         // The service is attached even when no connection request is pending.
-        host.setService(connectionManager.service);
+        host.registerForEvents(connectionManager.service);
 
         // The pending request is checked at run time, not at post time, because it may have been
         // stopped in between.

@@ -60,7 +60,7 @@ public final class MySpinConnectionManager implements ProtocolHandler.Listener {
         Logger.logDebug(logComponent, "MySpinConnectionManager/stopConnection()");
         // The state machine is notified before the transport is stopped, and no observer is
         // passed.
-        ProtocolHandler.getInstance().stateMachine.dispatchMessage((TransitionObserver) null);
+        ProtocolHandler.getInstance().stateMachine.registerForEvents(null);
 
         if (hasValidConnectionRequest()) {
             Logger.logDebug(logComponent, "MySpinConnectionManager/stopConnection [ "

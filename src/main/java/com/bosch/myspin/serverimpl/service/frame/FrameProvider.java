@@ -56,6 +56,8 @@ public final class FrameProvider {
     public boolean frameReady;
 
     public long requestTime;
+    public long frameTimestamp;
+    public boolean frameRequested;
 
     public FrameProvider(final FrameListener listener, final Handler handler, final FrameTransport transport) {
         if (handler == null) {
@@ -90,12 +92,12 @@ public final class FrameProvider {
                 // The listener is cast to the service's listener type, so any other FrameListener
                 // fails here with ClassCastException.
                 MySpinService$5 serviceListener = (MySpinService$5) provider.listener;
-                RegisteredApp currentClient = serviceListener.service.clientRegistry.getCurrentClient();
+                RegisteredApp currentClient = serviceListener.service.appManager.getForegroundApp();
                 // No request is sent when there is no current client or frame requests are
                 // switched off, but the timestamp still advances.
                 if (currentClient != null && serviceListener.service.frameRequestsEnabled) {
                     try {
-                        currentClient.remoteClient.onFrameRequest();
+                        currentClient.appService.onFrameRequest();
                     } catch (RemoteException e) {
                         Logger.logError(MySpinService.logComponent, "MySpinService/currentClient.onFrameRequest()", e);
                         // A failed binder call is reported against the client so the service can
@@ -117,7 +119,7 @@ public final class FrameProvider {
         if (!frameReady && force) {
             return;
         }
-        ProtocolHandler.getInstance().messageSender.sendFrame(frameBuffer, frameSize);
+        ProtocolHandler.getInstance().stateMachine.sendFrame(frameBuffer, frameSize);
         frameReady = false;
         frameCount++;
         long now = SystemClock.uptimeMillis();
@@ -128,5 +130,15 @@ public final class FrameProvider {
             frameCount = 0;
             fpsWindowStart = now;
         }
+    }
+
+    /**
+     * Drops the current frame, so the next one is sent whole.
+     */
+    public final void clear() {
+        frameReady = false;
+        frameBuffer = new byte[0];
+        frameSize = 0;
+        frameTimestamp = 0L;
     }
 }

@@ -40,4 +40,16 @@ public enum DisplayMode implements Identifiable {
     DisplayMode(final int id) {
         this.id = id;
     }
+
+    /**
+     * The mode with the given id, or null.
+     */
+    public static DisplayMode getByValue(final int id) {
+        for (final DisplayMode mode : values()) {
+            if (mode.id == id) {
+                return mode;
+            }
+        }
+        return null;
+    }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Class manages sending of the OemData message.
  */
-internal class OemDataManager(
+class OemDataManager(
     private val iviProxy: OemDataListener,
     private val service: TransitionObserver?,
     private val appManager: AppManager,
@@ -27,9 +27,9 @@ internal class OemDataManager(
      * Holds the app treated as active; isAppActive compares against it, and it stays null until
      * something sets it, so every check fails until then.
      */
-    private val activeApp = AtomicReference<RegisteredApp>()
-    private val isStarted = AtomicBoolean()
-    private val isEnabled = AtomicBoolean()
+    @JvmField val registeredApp = AtomicReference<RegisteredApp>()
+    @JvmField val iviStarted = AtomicBoolean()
+    @JvmField val startEventSent = AtomicBoolean()
 
     /**
      * @param clientId - application clientId
@@ -39,14 +39,14 @@ internal class OemDataManager(
         // Resolves the id through AppManager first, so an unknown client id returns false instead
         // of matching a null active app.
         val app = appManager.getAppByClientId(clientId)
-        return app != null && activeApp.get() == app
+        return app != null && registeredApp.get() == app
     }
 
     /**
      * Forwards the on IVI Start data to the myspin client.
      */
-    private fun forwardOnIviStartOemDataEvent(oemRegisteredApp: RegisteredApp) {
-        logDebug("forwardOnIviStartOemDataEvent to the " + oemRegisteredApp.appPackage)
+    fun forwardStartEvent(oemRegisteredApp: RegisteredApp) {
+        log("forwardStartEvent to the " + oemRegisteredApp.appPackage)
         // Message.obtain reuses a pooled Message, so ownership passes to sendMessageToClient and
         // the message must not be touched afterwards.
         val message = Message.obtain()
@@ -63,8 +63,9 @@ internal class OemDataManager(
          * Every log line is prefixed with the class name under the OemData component so messages
          * can be filtered together.
          */
-        private fun logDebug(msg: String) {
-            Logger.logDebug(Logger.LogComponent.OemData, "OemDataManager/$msg")
+        @JvmStatic
+        fun log(msg: String) {
+            Logger.log(Logger.LogComponent.OemData, "OemDataManager/$msg")
         }
 
         private fun logWarning(msg: String) {

@@ -63,6 +63,7 @@ public final class EndCallDetector {
      * Whether the app is connected.
      */
     public boolean appConnected;
+    public boolean receiverRegistered;
 
     /**
      * The call state observed the last time when
@@ -227,8 +228,8 @@ public final class EndCallDetector {
                     }
                     // The previous app is skipped if it is this service's own package. In that
                     // case the pending launch intent is kept.
-                    if (null != previousApp && !previousApp.packageId.equals(listener.this$0.getPackageName())) {
-                        final Intent packageIntent = listener.this$0.appLauncher.getLaunchIntent(previousApp.packageId);
+                    if (null != previousApp && !previousApp.packageName.equals(listener.this$0.getPackageName())) {
+                        final Intent packageIntent = listener.this$0.appLauncher.getMySpinLaunchIntent(previousApp.packageName);
                         if (null != packageIntent) {
                             Logger.logDebug(MySpinService.logComponent,
                                     "MySpinService/onPhoneCallAccepted Launch intent for previous package id found: "
@@ -237,14 +238,14 @@ public final class EndCallDetector {
                             // exists for the previous package.
                             launchIntent = packageIntent;
                         }
-                    } else if (null != previousApp && null != previousApp.virtualApp) {
+                    } else if (null != previousApp && null != previousApp.virtualAppClass) {
                         Logger.logDebug(MySpinService.logComponent,
                                 "MySpinService/onPhoneCallAccepted previous app is a virtual app");
-                        launchIntent = listener.this$0.appLauncher.getVirtualAppIntent(previousApp.virtualApp);
-                    } else if (null != previousApp && null != previousApp.htmlContainer) {
+                        launchIntent = listener.this$0.appLauncher.createActivityIntent(previousApp.virtualAppClass);
+                    } else if (null != previousApp && null != previousApp.htmlAppClass) {
                         Logger.logDebug(MySpinService.logComponent,
                                 "MySpinService/onPhoneCallAccepted previous app is a html container app");
-                        launchIntent = listener.this$0.appLauncher.getHtmlContainerIntent(previousApp.htmlContainer,
+                        launchIntent = listener.this$0.appLauncher.createHtmlContainerIntent(previousApp.htmlAppClass,
                                 previousApp.getLaunchArguments());
                     }
                     // The relaunch is delayed by one second on the service handler rather than

@@ -43,7 +43,7 @@ public final class PttManager implements VoiceControlFeature.VoiceControlListene
 
     public final void setPttActive(boolean active) {
         // Sent straight through the protocol handler singleton, not stored here.
-        ProtocolHandler.getInstance().messageSender.sendPttActive(active);
+        ProtocolHandler.getInstance().stateMachine.setPttAvailability(active);
     }
 
     public interface PttCallback {

@@ -1,5 +1,6 @@
 package com.bosch.myspin.serverimpl.service.remote;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -14,6 +15,8 @@ import com.bosch.myspin.serverimpl.service.ptt.PttManager;
 import com.bosch.myspin.serverimpl.service.oemdata.OemDataManager;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serverimpl.service.voicecontrol.VoiceControlFeature;
+import com.bosch.myspin.serversdk.audiomanagement.AudioControl;
+import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.util.HashSet;
@@ -116,6 +119,32 @@ public final class RemoteMethodManager {
      * @param clientId The client ID for which the message is intended.
      * @param message  The message to send.
      */
+    /**
+     * Handles a request of a registered app. What 3 is an audio request: the audio control's
+     * name under KEY_AUDIO_CONTROL and the audio type's code under KEY_AUDIO_TYPE.
+     */
+    public final void handleClientMessage(final ClientId clientId, final Message message) {
+        Logger.logDebug(logComponent, "RemoteMethodManager/handleClientMessage[" + clientId + "] what: " + message.what);
+        switch (message.what) {
+            case 3:
+                final Bundle data = message.getData();
+                audioFocusManager.onRequestFromClient(clientId,
+                        AudioControl.valueOf(data.getString("com.bosch.myspin.KEY_AUDIO_CONTROL")),
+                        AudioType.valueOf(data.getInt("com.bosch.myspin.KEY_AUDIO_TYPE")));
+                break;
+            default:
+                Logger.logWarning(logComponent, "RemoteMethodManager/handleClientMessage unhandled what: " + message.what);
+                break;
+        }
+    }
+
+    /**
+     * Drops the client's messenger, on the handler's thread.
+     */
+    public final void removeClient(final ClientId clientId) {
+        handler.post(new ClientUnregisteredRunnable(this, clientId));
+    }
+
     public final void sendMessageToClient(final ClientId clientId,
             final Message message) {
         // message.toString() runs before the null check, so a null message throws here even when

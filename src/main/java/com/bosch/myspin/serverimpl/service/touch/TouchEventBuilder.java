@@ -31,6 +31,7 @@ public final class TouchEventBuilder {
      * Listener for touch events.
      */
     public interface TouchListener {
+        void onTouchEvents(long lastEventTime, int[] actions, int[] xs, int[] ys, int[] pointerIds, int nrOfPointers);
     }
 
     /**

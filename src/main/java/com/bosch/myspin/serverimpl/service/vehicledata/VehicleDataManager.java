@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.bosch.myspin.serverimpl.service.apps.AppPackage;
 import com.bosch.myspin.serverimpl.service.apps.ClientId;
+import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.service.RemoteExceptionManager;
 import com.bosch.myspin.serverimpl.service.remote.ClientMessenger;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -225,6 +226,22 @@ public final class VehicleDataManager {
         message.what = 65347;
         message.setData(data);
         return message;
+    }
+
+    /**
+     * Rebuilds the active keys and the filtered apps from the filters, tells the apps their
+     * allowed keys and asks the IVI for the active keys.
+     */
+    public final synchronized void updateFilters() {
+        activeDataContainers.clear();
+        filteredApps.clear();
+        for (final Map.Entry<AppPackage, Set<VehicleDataContainer>> filter : vehicleDataFilters.entrySet()) {
+            activeDataContainers.addAll(filter.getValue());
+            filteredApps.add(filter.getKey());
+        }
+        forwardAllowedKeysToAll();
+        ProtocolHandler.getInstance().stateMachine.sendVehicleDataFilter(
+            new ArrayList<VehicleDataContainer>(activeDataContainers));
     }
 
     /**

@@ -32,10 +32,18 @@ public abstract class StateMachineBase<Type extends Identifiable, Action, Data, 
         next.onEnter(data, target, this);
     }
 
+    /**
+     * Enters the first state with the given data.
+     */
+    public final void start(State<Action, Data, TargetData> initial, Data data) {
+        currentState = initial;
+        initial.onEnter(data, target, this);
+    }
+
     @Override
     public void handleAction(Action action) {
         // Actions before start are rejected and not queued.
         if (this.currentState == null) throw new IllegalStateException("State machine should be started");
-        currentState.handleAction2(action);
+        currentState.handleAction(action);
     }
 }

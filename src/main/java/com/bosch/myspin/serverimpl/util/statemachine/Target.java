@@ -1,7 +1,8 @@
 package com.bosch.myspin.serverimpl.util.statemachine;
 
 /**
- * A marker interface for the target of a state machine
+ * The target to which the states of a state machine dispatch their data
  */
 public interface Target<TargetData>{
+    void onDispatch(Identifiable targetId, TargetData data);
 }

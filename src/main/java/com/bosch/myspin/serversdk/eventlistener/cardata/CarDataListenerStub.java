@@ -52,7 +52,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
                     final MySpinService service = registration.service;
                     // The listener is keyed by the client id for this uid with 0 as the second
                     // argument; unregister uses the same pair, so both must stay in step.
-                    service.vehicleDataManager.registerListener(VehicleDataManager.MessengerType.MESSENGER_V110,
+                    service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V110,
                             new ClientMessenger(service.getClientId(callingUid, 0), iCarDataEventListener));
                 }
                 return true;
@@ -67,7 +67,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
                 final MySpinService service = registration.service;
                 // Unregistering skips the authorization check and ignores the passed binder;
                 // removal depends only on the caller's client id.
-                service.vehicleDataManager.unregisterListener(service.getClientId(callingUid, 0));
+                service.vehicleDataManager.removeVehicleDataBinder(service.getClientId(callingUid, 0));
                 return true;
             }
         }

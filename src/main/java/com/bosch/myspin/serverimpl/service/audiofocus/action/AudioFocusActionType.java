@@ -7,8 +7,8 @@ package com.bosch.myspin.serverimpl.service.audiofocus.action;
 public enum AudioFocusActionType {
     REQUEST,
     RELEASE,
-    OPEN,
-    SUSPEND,
-    CLOSE,
-    REJECT
+    OPENED,
+    SUSPENDED,
+    RELEASED,
+    REJECTED
 }

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * Abstract Audio focus state
  */
-public abstract class AudioFocusState implements State {
+public abstract class AudioFocusState
+    implements State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>> {
     public static final Logger.LogComponent logComponent = Logger.LogComponent.AudioManagement;
 
     /**
@@ -35,9 +36,7 @@ public abstract class AudioFocusState implements State {
     /**
      * callback of {@link StateMachine} to trigger state transition
      */
-    public
-    StateMachine<State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>>, List<AudioRequest>>
-        transitionCallback;
+    public StateMachine transitionCallback;
 
     /**
      * Method from {@link State} interface which is an entry point of action to the state from state machine and define
@@ -47,7 +46,7 @@ public abstract class AudioFocusState implements State {
      * @param actionPairObject action to be handled
      */
     @Override
-    public void handleAction(final Object actionPairObject) {
+    public void handleAction(final ActionPair<AudioFocusActionType, ?> actionPairObject) {
         @SuppressWarnings("unchecked")
         final ActionPair<AudioFocusActionType, ?> action =
             (ActionPair<AudioFocusActionType, ?>) actionPairObject;
@@ -82,10 +81,7 @@ public abstract class AudioFocusState implements State {
     @Override
     public void onEnter(final List<AudioRequest> audioRequests,
                         final Target<Map<String, Object>> dispatchCallback,
-                        final StateMachine
-                            <State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>,
-                                Map<String, Object>>,
-                            List<AudioRequest>> transitionCallback) {
+                        final StateMachine transitionCallback) {
         // Requests carried over from the previous state are appended to any already held by this
         // instance.
         pendingRequests.addAll(audioRequests);

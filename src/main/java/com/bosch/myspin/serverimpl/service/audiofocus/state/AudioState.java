@@ -2,7 +2,7 @@ package com.bosch.myspin.serverimpl.service.audiofocus.state;
 
 import com.bosch.myspin.serverimpl.service.audio.AudioRequest;
 import com.bosch.myspin.serverimpl.service.audiofocus.action.AudioFocusActionType;
-import com.bosch.myspin.serverimpl.util.statemachine.action.Action;
+import com.bosch.myspin.serverimpl.util.statemachine.action.ActionPair;
 import com.bosch.myspin.serverimpl.util.statemachine.state.State;
 
 import java.util.List;
@@ -24,8 +24,8 @@ public enum AudioState {
      * transitions. The state classes compare equal by type only, so two instances of the same
      * state are equal.
      */
-    public State<Action<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>> createState() {
-        final State<Action<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>> state;
+    public State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>> createState() {
+        final State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>> state;
         switch (this) {
             case IDLE:
                 state = new IdleState();
@@ -47,5 +47,23 @@ public enum AudioState {
                 throw new IllegalStateException("Unsupported state: " + this);
         }
         return state;
+    }
+
+    /**
+     * The enum value of a state instance, or null for no state.
+     */
+    public static AudioState fromState(final State state) {
+        if (state instanceof IdleState) {
+            return IDLE;
+        } else if (state instanceof RequestingState) {
+            return REQUESTING;
+        } else if (state instanceof OpenedState) {
+            return OPENED;
+        } else if (state instanceof SuspendedState) {
+            return SUSPENDED;
+        } else if (state instanceof ReleasingState) {
+            return RELEASING;
+        }
+        return null;
     }
 }

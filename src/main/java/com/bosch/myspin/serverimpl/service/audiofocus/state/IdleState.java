@@ -63,9 +63,7 @@ public final class IdleState extends AudioFocusState {
     @Override
     public void onEnter(final List<AudioRequest> audioRequests,
                         final Target<Map<String, Object>> dispatchCallback,
-                        final StateMachine
-                            <State<ActionPair<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>>, List<AudioRequest>>
-                            transitionCallback) {
+                        final StateMachine transitionCallback) {
         pendingRequests.addAll(audioRequests);
         this.dispatcherCallback = dispatchCallback;
         this.transitionCallback = transitionCallback;

@@ -4,10 +4,8 @@ import com.bosch.myspin.serverimpl.service.apps.ClientId;
 import com.bosch.myspin.serverimpl.service.audio.AudioRequest;
 import com.bosch.myspin.serverimpl.service.audio.AudioResponse;
 import com.bosch.myspin.serverimpl.service.audiofocus.action.AudioFocusActionType;
-import com.bosch.myspin.serverimpl.util.statemachine.DispatcherCallback;
-import com.bosch.myspin.serverimpl.util.statemachine.TransitionCallback;
-import com.bosch.myspin.serverimpl.util.statemachine.action.Action;
-import com.bosch.myspin.serverimpl.util.statemachine.state.State;
+import com.bosch.myspin.serverimpl.util.statemachine.StateMachine;
+import com.bosch.myspin.serverimpl.util.statemachine.Target;
 import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -27,13 +25,13 @@ public final class OpenedState extends AudioFocusState {
     @Override
     public void handleRequest(AudioFocusActionType action, AudioRequest request) {
         switch (action) {
-            case OPEN:
+            case REQUEST:
                 notifyAppResponse(request.clientId, new AudioResponse(AudioStatus.Open, AudioRequestResult.NoError));
                 // The same client may appear several times; CLOSE later removes every entry with
                 // that client id.
                 pendingRequests.add(request);
                 break;
-            case CLOSE:
+            case RELEASE:
                 notifyAppResponse(request.clientId, new AudioResponse(AudioStatus.Close, AudioRequestResult.NoError));
                 // Removes all requests of the closing client, not just one, so a client that
                 // opened twice is gone after one CLOSE.
@@ -45,12 +43,12 @@ public final class OpenedState extends AudioFocusState {
                 // Only when no client still wants audio is the focus released; otherwise it stays
                 // open for the others.
                 if (pendingRequests.isEmpty()) {
-                    release();
+                    notifyIviRelease();
                     makeTransition(AudioState.RELEASING, new AudioRequest[0]);
                 }
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 
@@ -83,20 +81,20 @@ public final class OpenedState extends AudioFocusState {
                 makeTransition(AudioState.IDLE, new AudioRequest[0]);
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 
     @Override
-    public void start(List<AudioRequest> requests, DispatcherCallback<Map<String, Object>> dispatcherCallback,
-            TransitionCallback<State<Action<AudioFocusActionType, ?>, List<AudioRequest>, Map<String, Object>>, List<AudioRequest>> transitionCallback) {
+    public void onEnter(List<AudioRequest> requests, Target<Map<String, Object>> dispatcherCallback,
+            StateMachine transitionCallback) {
         this.pendingRequests.addAll(requests);
         this.dispatcherCallback = dispatcherCallback;
         this.transitionCallback = transitionCallback;
         // Entered with no requests, for example when every client closed while the focus was being
         // requested, so it releases straight away.
         if (requests.isEmpty()) {
-            release();
+            notifyIviRelease();
             makeTransition(AudioState.RELEASING, new AudioRequest[0]);
         }
     }

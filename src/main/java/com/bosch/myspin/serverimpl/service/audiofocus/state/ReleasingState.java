@@ -18,12 +18,12 @@ public final class ReleasingState extends AudioFocusState {
     @Override
     public void handleRequest(AudioFocusActionType action, AudioRequest request) {
         switch (action) {
-            case OPEN:
+            case REQUEST:
                 // No response is sent here; the client hears about it only after the new focus
                 // cycle in the next state.
                 pendingRequests.add(request);
                 break;
-            case CLOSE:
+            case RELEASE:
                 final Iterator<AudioRequest> iterator = pendingRequests.iterator();
                 // Close is confirmed even if the client had nothing queued here.
                 notifyAppResponse(request.clientId, new AudioResponse(AudioStatus.Close,
@@ -35,7 +35,7 @@ public final class ReleasingState extends AudioFocusState {
                 }
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, "ReleasingState/handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, "ReleasingState/handleAction(" + action + ") status: unhandled");
                 break;
         }
     }
@@ -52,10 +52,10 @@ public final class ReleasingState extends AudioFocusState {
             // A rejected release is only logged; the state does not change and it keeps waiting
             // for RELEASED.
             case REJECTED:
-                Logger.logError(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logError(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
                 break;
         }
     }

@@ -17,10 +17,10 @@ public final class RequestingState extends AudioFocusState {
     @Override
     public void handleRequest(AudioFocusActionType action, AudioRequest request) {
         switch (action) {
-            case OPEN:
+            case REQUEST:
                 pendingRequests.add(request);
                 break;
-            case CLOSE:
+            case RELEASE:
                 for (final Iterator<AudioRequest> iterator = pendingRequests.iterator(); iterator.hasNext(); ) {
                     final AudioRequest audioRequest = iterator.next();
                     if (audioRequest.clientId.equals(request.clientId)) {
@@ -33,7 +33,7 @@ public final class RequestingState extends AudioFocusState {
                 }
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 
@@ -58,7 +58,7 @@ public final class RequestingState extends AudioFocusState {
                 makeTransition(AudioState.OPENED, pendingRequests.toArray(new AudioRequest[0]));
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 

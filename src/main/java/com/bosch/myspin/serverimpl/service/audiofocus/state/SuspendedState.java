@@ -20,11 +20,11 @@ public final class SuspendedState extends AudioFocusState {
     @Override
     public void handleRequest(AudioFocusActionType action, AudioRequest request) {
         switch (action) {
-            case OPEN:
+            case REQUEST:
                 // new requests are rejected while the audio focus is suspended
                 notifyAppResponse(request.clientId, new AudioResponse(AudioStatus.Reject, AudioRequestResult.NoError));
                 break;
-            case CLOSE:
+            case RELEASE:
                 notifyAppResponse(request.clientId, new AudioResponse(AudioStatus.Close, AudioRequestResult.NoError));
                 for (final Iterator<AudioRequest> iterator = pendingRequests.iterator(); iterator.hasNext(); ) {
                     if (iterator.next().clientId.equals(request.clientId)) {
@@ -34,12 +34,12 @@ public final class SuspendedState extends AudioFocusState {
                 // With no holders left there is no point in waiting for the focus to return, so it
                 // is released.
                 if (pendingRequests.isEmpty()) {
-                    release();
+                    notifyIviRelease();
                     makeTransition(AudioState.RELEASING, new AudioRequest[0]);
                 }
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 
@@ -70,7 +70,7 @@ public final class SuspendedState extends AudioFocusState {
                 makeTransition(AudioState.OPENED, pendingRequests.toArray(new AudioRequest[0]));
                 break;
             default:
-                Logger.logWarning(LOG_COMPONENT, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger.logWarning(logComponent, getLogPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 

@@ -12,9 +12,9 @@ import com.bosch.myspin.serverimpl.util.statemachine.Target;
 public interface State<Action, Data, TargetData> {
     /**
      * The machine is passed in so a state can call transitionTo itself from onEnter or
-     * handleAction2.
+     * handleAction.
      */
-    void onEnter(Data data, Target<TargetData> target, StateMachine<State<Action, Data, TargetData>> stateMachine);
+    void onEnter(Data data, Target<TargetData> target, StateMachine stateMachine);
     void onExit();
-    void handleAction2(Action action);
+    void handleAction(Action action);
 }

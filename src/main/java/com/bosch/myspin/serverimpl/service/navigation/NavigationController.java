@@ -1,0 +1,48 @@
+package com.bosch.myspin.serverimpl.service.navigation;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.bosch.myspin.serverimpl.protocol.NavigationTarget;
+import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
+import com.bosch.myspin.serversdk.utils.Logger;
+
+/**
+ * Serves the apps' navigation requests: whether the IVI can navigate, and destinations for it.
+ */
+public final class NavigationController {
+    public static final Logger.LogComponent logComponent = Logger.LogComponent.NavigateTo;
+
+    public final NavigationController$1 binder = new NavigationController$1(this);
+
+    /**
+     * 1 when the IVI offers navigation, else 0.
+     */
+    public int getNavigationState() {
+        return ProtocolHandler.getInstance().stateMachine.hasNavigationCapability() ? 1 : 0;
+    }
+
+    public boolean setNavigationDestination(final Location location, final String name) {
+        Logger.logDebug(logComponent, "NavigationController/setNavigationDestination " + name);
+        if (location == null || getNavigationState() == 0) {
+            return false;
+        }
+        ProtocolHandler.getInstance().stateMachine.initiateNavigation(location.getLatitude(), location.getLongitude(), name);
+        return true;
+    }
+
+    public boolean setNavigationDestinationWithExtras(final Bundle extras) {
+        Logger.logDebug(logComponent, "NavigationController/setNavigationDestinationWithExtras " + extras);
+        if (extras == null || getNavigationState() == 0) {
+            return false;
+        }
+        final NavigationTarget target = new NavigationTarget();
+        target.country = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY");
+        target.city = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY");
+        target.street = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET");
+        target.postalCode = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE");
+        target.region = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION");
+        ProtocolHandler.getInstance().stateMachine.initiateNavigation(target, null);
+        return true;
+    }
+}
