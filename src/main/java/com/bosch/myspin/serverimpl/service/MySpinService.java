@@ -15,8 +15,12 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
+import com.bosch.myspin.serverimpl.connection.connector.AccessoryConnector;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectionHolder;
+import com.bosch.myspin.serverimpl.connection.connector.DeviceConnector;
+import com.bosch.myspin.serverimpl.connection.connector.NetworkConnector;
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
+import com.bosch.myspin.serverimpl.protocol.ServiceHost;
 import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
 import com.bosch.myspin.serverimpl.lockscreen.WakeLockHolder;
 import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEventDataClient;
@@ -205,6 +209,15 @@ public class MySpinService extends Service implements TransitionObserver, Servic
                 launcherController.launcherSettings.launcherIntent = intent.getParcelableExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT");
             }
             state = 3;
+            // The detected accessory or network gets its connector, which hands its bytes to the
+            // handshake.
+            final DeviceConnector connector = intent.getBooleanExtra("com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", false)
+                    ? new AccessoryConnector(ConnectionHolder.instance.fileDescriptor)
+                    : new NetworkConnector(ConnectionHolder.instance.socket);
+            connectionManager.createConnectionRequest(connector);
+            final ServiceHost handshake = ProtocolHandler.getInstance().stateMachine;
+            handshake.registerForEvents(this);
+            connector.start(handshake.getConnection());
         } else if ("com.bosch.myspin.ACTION_STOP_MYSPIN_SERVICE".equals(action)) {
             handler.post(new MySpinService$21(this));
         }
