@@ -50,10 +50,10 @@ public enum AudioType {
      * Wire code of the type; Ignore and Silent still keep 1 and 2 so that old codes keep
      * resolving.
      */
-    public final int code;
+    public final int id;
 
     AudioType(final int code) {
-        this.code = code;
+        this.id = code;
     }
 
     /**
@@ -65,7 +65,7 @@ public enum AudioType {
     public static AudioType valueOf(final int code) {
         // The first constant with an equal code wins, so codes must stay unique across constants.
         for (final AudioType type : values()) {
-            if (type.code == code) {
+            if (type.id == code) {
                 return type;
             }
         }

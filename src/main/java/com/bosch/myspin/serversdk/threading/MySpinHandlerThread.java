@@ -131,6 +131,17 @@ public final class MySpinHandlerThread implements HandlerThreadApi {
     }
 
     /**
+     * Implementation of the {@link Handler#sendEmptyMessageDelayed(int, long)} method.
+     */
+    public final synchronized void sendEmptyMessageDelayed(final int id, final long delayMillis) {
+        if (disposed) {
+            throw new IllegalStateException("MySpinHandlerThread/sendEmptyMessageDelayed "
+                    + "call not supported on disposed object.");
+        }
+        getHandler().sendEmptyMessageDelayed(id, delayMillis);
+    }
+
+    /**
      * @return A handler instance if HandlerThread has already been started.
      */
     public final synchronized Handler getHandler() {

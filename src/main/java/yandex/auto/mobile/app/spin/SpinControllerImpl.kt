@@ -469,11 +469,11 @@ class SpinControllerImpl(
 		}
 		val headerView = RemoteViews(context.packageName, R.layout.launcher_conn_block_screen_icon)
 		headerView.setImageViewResource(R.id.block_screen_icon, 0)
-		builder.footerView = headerView
-		val remoteResource = builder.iconUri
-		val androidResource = builder.className
+		builder.phoneModeIconView = headerView
+		val remoteResource = builder.changeToPhoneModeText
+		val androidResource = builder.phoneModeDescriptionText
 		val result: ScreenConfigHolder?
-		if (builder.isClickable && (builder.footerView == null
+		if (builder.disconnectEnabled && (builder.phoneModeIconView == null
 			 || remoteResource == null
 			 || remoteResource.isEmpty()
 			 || androidResource == null

@@ -29,7 +29,7 @@ public interface ServiceClientCallbacks {
      * @param id The message ID.
      * @param data The message data.
      */
-    void sendMessage(final int id, final Bundle data);
+    void send(final int id, final Bundle data);
 
     /**
      * Sends data using the client callback.
@@ -39,13 +39,13 @@ public interface ServiceClientCallbacks {
     void sendData(final Bundle data);
 
     /**
-     * Sends touch information using the client callback.
+     * Tells the service that a frame stands in the shared memory.
      *
-     * @param action The touch action.
-     * @param x The x coordinate.
-     * @param y The y coordinate.
+     * @param size The frame's size in bytes.
+     * @param offset The frame's offset in the shared memory.
+     * @param compressionFormat The frame's compression format.
      */
-    void sendTouch(final int action, final int x, final int y);
+    void onFrameReady(final int size, final int offset, final int compressionFormat);
 
     /**
      * Releases all allocated resources.

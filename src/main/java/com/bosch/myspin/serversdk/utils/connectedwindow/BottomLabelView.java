@@ -60,7 +60,7 @@ public final class BottomLabelView extends RelativeLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
         final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // A value of -1 is RelativeLayout.TRUE, which turns the CENTER_IN_PARENT rule on.
-        params.addRule(LayoutParams.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         params.leftMargin = margin;
         params.rightMargin = margin;
         // With MATCH_PARENT these margins inset the label on every side, and bottom gravity then

@@ -158,7 +158,7 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
-                connectionSettings.getAppOverLockScreenFlags2();
+                connectionSettings.getAppOverLockScreenFlags();
 
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // -1 means no brightness override; dimWindow sets 0.1 and restoreBrightness compares
@@ -183,12 +183,12 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
                 minScreenLength, hintHeight);
         hintViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         hintView.setLayoutParams(hintViewParams);
-        hintView.labelView.setTypeface(myriadCondensedTypeface);
+        hintView.label.setTypeface(myriadCondensedTypeface);
         // The hint text is shown only for clickable configurations; otherwise the label keeps its
         // default visibility.
-        if (configuration.clickable) {
-            hintView.labelView.setText(configuration.hintText);
-            hintView.labelView.setVisibility(View.VISIBLE);
+        if (configuration.disconnectEnabled) {
+            hintView.label.setText(configuration.changeToPhoneModeText);
+            hintView.label.setVisibility(View.VISIBLE);
         }
 
         // swipe
@@ -196,13 +196,13 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         RelativeLayout.LayoutParams swipeOverlayParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         swipeOverlay.setLayoutParams(swipeOverlayParams);
-        swipeOverlay.overlayCallback = this;
+        swipeOverlay.callback = this;
 
         // header icon, falls back to the bundled bitmap without a custom view
-        ContentLayout content = swipeOverlay.contentLayout;
+        NotificationView content = swipeOverlay.lockContent;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 content.iconSize, LinearLayout.LayoutParams.WRAP_CONTENT);
-        RemoteViews headerIconView = configuration.headerIconView;
+        RemoteViews headerIconView = configuration.headerView;
         View iconView;
         if (headerIconView != null) {
             // A custom RemoteViews icon keeps its wrap_content height, while the bundled bitmap is
@@ -219,15 +219,15 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         int iconMargin = content.iconMargin;
         iconParams.setMargins(0, iconMargin, 0, iconMargin);
         iconView.setLayoutParams(iconParams);
-        // Inserted at child index 2, so ContentLayout must already hold at least two children when
+        // Inserted at child index 2, so NotificationView must already hold at least two children when
         // this runs.
         content.addView(iconView, 2);
         content.titleView.setTypeface(myriadCondensedTypeface);
-        content.statusView.setTypeface(myriadCondensedTypeface);
+        content.detailView.setTypeface(myriadCondensedTypeface);
         content.subtitleView.setTypeface(myriadCondensedTypeface);
         content.autoLaunch = configuration.autoLaunch;
         // Without the click/swipe function the swipe space is collapsed to 0.
-        content.swipeSpace = configuration.clickable ? content.swipeSpace : 0;
+        content.swipeSpace = configuration.disconnectEnabled ? content.swipeSpace : 0;
         content.interactive = configuration.interactive;
 
         // title, shrunk from 25dp down to 17dp until it fits in one line
@@ -283,31 +283,31 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         content.setConnectionText(connectionText);
 
         // swipe icon and text of the disconnect function
-        if (configuration.clickable && configuration.remoteView != null && configuration.swipeText != null) {
+        if (configuration.disconnectEnabled && configuration.phoneModeIconView != null && configuration.phoneModeDescriptionText != null) {
             RelativeLayout.LayoutParams swipeIconParams = new RelativeLayout.LayoutParams(
                     swipeOverlay.iconSize, swipeOverlay.iconSize);
             swipeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            swipeOverlay.swipeIconView = configuration.remoteView.apply(
-                    swipeOverlay.context.getApplicationContext(), swipeOverlay.iconContainer);
-            swipeOverlay.swipeIconView.setLayoutParams(swipeIconParams);
-            swipeOverlay.iconContainer.addView(swipeOverlay.swipeIconView);
+            swipeOverlay.overlayView = configuration.phoneModeIconView.apply(
+                    swipeOverlay.context.getApplicationContext(), swipeOverlay.container);
+            swipeOverlay.overlayView.setLayoutParams(swipeIconParams);
+            swipeOverlay.container.addView(swipeOverlay.overlayView);
 
             RelativeLayout.LayoutParams swipeTextParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, swipeOverlay.iconSize);
             swipeTextParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            swipeOverlay.swipeTextView = new TextView(swipeOverlay.context);
-            swipeOverlay.swipeTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            swipeOverlay.swipeTextView.setGravity(Gravity.CENTER);
-            swipeOverlay.swipeTextView.setLayoutParams(swipeTextParams);
-            swipeOverlay.swipeTextView.setTextColor(Color.WHITE);
-            swipeOverlay.swipeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-            swipeOverlay.swipeTextView.setTypeface(myriadCondensedTypeface);
-            swipeOverlay.swipeTextView.setText(configuration.swipeText);
-            swipeOverlay.iconContainer.addView(swipeOverlay.swipeTextView);
+            swipeOverlay.hintText = new TextView(swipeOverlay.context);
+            swipeOverlay.hintText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            swipeOverlay.hintText.setGravity(Gravity.CENTER);
+            swipeOverlay.hintText.setLayoutParams(swipeTextParams);
+            swipeOverlay.hintText.setTextColor(Color.WHITE);
+            swipeOverlay.hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+            swipeOverlay.hintText.setTypeface(myriadCondensedTypeface);
+            swipeOverlay.hintText.setText(configuration.phoneModeDescriptionText);
+            swipeOverlay.container.addView(swipeOverlay.hintText);
 
             GestureDetector gestureDetector = new GestureDetector(swipeOverlay.context, swipeOverlay.gestureListener);
             // The touch listener, and with it swipe handling, is attached only in this branch.
-            swipeOverlay.setOnTouchListener(new SwipeableOverlay$2(swipeOverlay, gestureDetector));
+            swipeOverlay.setOnTouchListener(new SwipeTouchListener(swipeOverlay, gestureDetector));
         }
     }
 
@@ -330,18 +330,25 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
                 layoutParams.buttonBrightness = -1;
                 windowManager.updateViewLayout(rootLayout, layoutParams);
                 SwipeableOverlay overlay = swipeOverlay;
-                if (overlay.swipeIconView != null && overlay.swipeTextView != null) {
+                if (overlay.overlayView != null && overlay.hintText != null) {
                     AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
                     animation.setDuration(1500L);
                     animation.setFillAfter(true);
-                    overlay.swipeIconView.startAnimation(animation);
-                    overlay.swipeTextView.startAnimation(animation);
+                    overlay.overlayView.startAnimation(animation);
+                    overlay.hintText.startAnimation(animation);
                 }
-                ContentLayout content = overlay.contentLayout;
-                content.statusView.setTextColor(ContentLayout.brightTextColor);
-                content.subtitleView.setTextColor(ContentLayout.brightTextColor);
+                NotificationView content = overlay.lockContent;
+                content.detailView.setTextColor(NotificationView.gray);
+                content.subtitleView.setTextColor(NotificationView.gray);
             }
         }
+    }
+
+    /**
+     * Brightens the window and stops pending dims, when the user touches it or a swipe snaps back.
+     */
+    public final void prepareUnlock() {
+        restoreBrightness();
     }
 
     /**
@@ -357,26 +364,26 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
 
         // swipe overlay
         SwipeableOverlay overlay = swipeOverlay;
-        Logger.logDebug(SwipeableOverlay.log, "SwipeableOverlay/updateOrientation");
-        View[] views = {overlay.contentLayout, overlay.swipeIconView, overlay.swipeTextView};
-        Logger.logDebug(SwipeableOverlay.log, "SwipeableOverlay/updateViewsRotation");
+        Logger.logDebug(SwipeableOverlay.LOG, "SwipeableOverlay/updateOrientation");
+        View[] views = {overlay.lockContent, overlay.overlayView, overlay.hintText};
+        Logger.logDebug(SwipeableOverlay.LOG, "SwipeableOverlay/updateViewsRotation");
         int rotation = overlay.display.getRotation();
         GeneratedOutlineSupport.outline32("SwipeableOverlay/display rotation [displayRotation=", rotation, "]",
-                SwipeableOverlay.log);
+                SwipeableOverlay.LOG);
         // Views are rotated opposite to the display rotation so the content stays upright:
         // ROTATION_90 gives -90 degrees and ROTATION_270 gives +90 degrees.
         switch (rotation) {
             case Surface.ROTATION_0:
-                SwipeableOverlay.rotateViews(0.0F, views);
+                SwipeableOverlay.fixRotationForViews(0.0F, views);
                 break;
             case Surface.ROTATION_90:
-                SwipeableOverlay.rotateViews(-90.0F, views);
+                SwipeableOverlay.fixRotationForViews(-90.0F, views);
                 break;
             case Surface.ROTATION_180:
-                SwipeableOverlay.rotateViews(180.0F, views);
+                SwipeableOverlay.fixRotationForViews(180.0F, views);
                 break;
             case Surface.ROTATION_270:
-                SwipeableOverlay.rotateViews(90.0F, views);
+                SwipeableOverlay.fixRotationForViews(90.0F, views);
                 break;
             default:
                 break;
@@ -384,52 +391,52 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
 
         int iconRotation = overlay.display.getRotation();
         GeneratedOutlineSupport.outline32("SwipeableOverlay/display rotation [displayRotation=", iconRotation, "]",
-                SwipeableOverlay.log);
-        View swipeIcon = overlay.swipeIconView;
+                SwipeableOverlay.LOG);
+        View swipeIcon = overlay.overlayView;
         if (swipeIcon != null) {
             switch (iconRotation) {
                 case Surface.ROTATION_0:
                     // Puts the icon 1.5 icon sizes inside the screen edge along the rotated axis.
                     // For example, screenSize 1000 and iconSize 100 give 500 - 150 = 350.
-                    swipeIcon.setTranslationY(overlay.screenSize * 0.5F - overlay.iconSize * 1.5F);
-                    overlay.swipeIconView.setTranslationX(0.0F);
+                    swipeIcon.setTranslationY(overlay.maxScreenDimension * 0.5F - overlay.iconSize * 1.5F);
+                    overlay.overlayView.setTranslationX(0.0F);
                     break;
                 case Surface.ROTATION_90:
-                    swipeIcon.setTranslationX(overlay.screenSize * 0.5F - overlay.iconSize * 1.5F);
-                    overlay.swipeIconView.setTranslationY(0.0F);
+                    swipeIcon.setTranslationX(overlay.maxScreenDimension * 0.5F - overlay.iconSize * 1.5F);
+                    overlay.overlayView.setTranslationY(0.0F);
                     break;
                 case Surface.ROTATION_180:
-                    swipeIcon.setTranslationY(overlay.iconSize * 1.5F + overlay.screenSize * -0.5F);
-                    overlay.swipeIconView.setTranslationX(0.0F);
+                    swipeIcon.setTranslationY(overlay.iconSize * 1.5F + overlay.maxScreenDimension * -0.5F);
+                    overlay.overlayView.setTranslationX(0.0F);
                     break;
                 case Surface.ROTATION_270:
-                    swipeIcon.setTranslationX(overlay.iconSize * 1.5F + overlay.screenSize * -0.5F);
-                    overlay.swipeIconView.setTranslationY(0.0F);
+                    swipeIcon.setTranslationX(overlay.iconSize * 1.5F + overlay.maxScreenDimension * -0.5F);
+                    overlay.overlayView.setTranslationY(0.0F);
                     break;
                 default:
                     break;
             }
         }
-        TextView swipeText = overlay.swipeTextView;
+        TextView swipeText = overlay.hintText;
         if (swipeText != null) {
             switch (iconRotation) {
                 case Surface.ROTATION_0:
                     // The text sits half an icon inside the edge, below the icon. With screenSize
                     // 1000 and iconSize 100 that is 500 - 50 = 450.
-                    swipeText.setTranslationY(overlay.screenSize * 0.5F - overlay.iconSize * 0.5F);
-                    overlay.swipeTextView.setTranslationX(0.0F);
+                    swipeText.setTranslationY(overlay.maxScreenDimension * 0.5F - overlay.iconSize * 0.5F);
+                    overlay.hintText.setTranslationX(0.0F);
                     break;
                 case Surface.ROTATION_90:
-                    swipeText.setTranslationX(overlay.screenSize * 0.5F - overlay.iconSize * 0.5F);
-                    overlay.swipeTextView.setTranslationY(0.0F);
+                    swipeText.setTranslationX(overlay.maxScreenDimension * 0.5F - overlay.iconSize * 0.5F);
+                    overlay.hintText.setTranslationY(0.0F);
                     break;
                 case Surface.ROTATION_180:
-                    swipeText.setTranslationY(overlay.iconSize * 0.5F + overlay.screenSize * -0.5F);
-                    overlay.swipeTextView.setTranslationX(0.0F);
+                    swipeText.setTranslationY(overlay.iconSize * 0.5F + overlay.maxScreenDimension * -0.5F);
+                    overlay.hintText.setTranslationX(0.0F);
                     break;
                 case Surface.ROTATION_270:
-                    swipeText.setTranslationX(overlay.iconSize * 0.5F + overlay.screenSize * -0.5F);
-                    overlay.swipeTextView.setTranslationY(0.0F);
+                    swipeText.setTranslationX(overlay.iconSize * 0.5F + overlay.maxScreenDimension * -0.5F);
+                    overlay.hintText.setTranslationY(0.0F);
                     break;
                 default:
                     break;
@@ -437,31 +444,31 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         }
 
         // hint
-        Logger.logDebug(BottomLabelView.log, "HiddenHintView/updateOrientation");
+        Logger.logDebug(BottomLabelView.logComponent, "HiddenHintView/updateOrientation");
         int hintRotation = hintView.display.getRotation();
         GeneratedOutlineSupport.outline32("HiddenHintView/display rotation [displayRotation=", hintRotation, "]",
-                BottomLabelView.log);
+                BottomLabelView.logComponent);
         switch (hintRotation) {
             case Surface.ROTATION_0:
                 hintView.setRotation(0.0F);
                 // Moves the hint so its bottom edge touches the screen edge. For example,
                 // screenSize 1000 and height 300 give 500 - 150 = 350.
-                hintView.setTranslationY(hintView.screenSize * 0.5F - hintView.getLayoutParams().height * 0.5F);
+                hintView.setTranslationY(hintView.screenLongSide * 0.5F - hintView.getLayoutParams().height * 0.5F);
                 hintView.setTranslationX(0.0F);
                 break;
             case Surface.ROTATION_90:
                 hintView.setRotation(-90.0F);
-                hintView.setTranslationX(hintView.screenSize * 0.5F - hintView.getLayoutParams().height * 0.5F);
+                hintView.setTranslationX(hintView.screenLongSide * 0.5F - hintView.getLayoutParams().height * 0.5F);
                 hintView.setTranslationY(0.0F);
                 break;
             case Surface.ROTATION_180:
                 hintView.setRotation(180.0F);
-                hintView.setTranslationY(hintView.getLayoutParams().height * 0.5F + hintView.screenSize * -0.5F);
+                hintView.setTranslationY(hintView.getLayoutParams().height * 0.5F + hintView.screenLongSide * -0.5F);
                 hintView.setTranslationX(0.0F);
                 break;
             case Surface.ROTATION_270:
                 hintView.setRotation(90.0F);
-                hintView.setTranslationX(hintView.getLayoutParams().height * 0.5F + hintView.screenSize * -0.5F);
+                hintView.setTranslationX(hintView.getLayoutParams().height * 0.5F + hintView.screenLongSide * -0.5F);
                 hintView.setTranslationY(0.0F);
                 break;
             default:
@@ -489,17 +496,17 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
                 params.buttonBrightness = 0.1F;
                 window.windowManager.updateViewLayout(window.rootLayout, params);
                 SwipeableOverlay overlay = window.swipeOverlay;
-                if (overlay.swipeIconView != null && overlay.swipeTextView != null) {
+                if (overlay.overlayView != null && overlay.hintText != null) {
                     AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
                     // A zero duration together with fillAfter hides the swipe controls at once.
                     animation.setDuration(immediate ? 0L : 1500L);
                     animation.setFillAfter(true);
-                    overlay.swipeIconView.startAnimation(animation);
-                    overlay.swipeTextView.startAnimation(animation);
+                    overlay.overlayView.startAnimation(animation);
+                    overlay.hintText.startAnimation(animation);
                 }
-                ContentLayout content = overlay.contentLayout;
-                content.statusView.setTextColor(ContentLayout.dimTextColor);
-                content.subtitleView.setTextColor(ContentLayout.dimTextColor);
+                NotificationView content = overlay.lockContent;
+                content.detailView.setTextColor(NotificationView.darkGray);
+                content.subtitleView.setTextColor(NotificationView.darkGray);
             }
         }
     }
@@ -518,14 +525,14 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         configuration.autoLaunch = true;
         configuration.enabled = true;
         configuration.interactive = interactive;
-        configuration.clickable = false;
+        configuration.disconnectEnabled = false;
         configuration.backgroundColor = ConnectedScreenConfiguration.defaultColor;
 
         // check for errors
         if (interactive) {
-            String hintText = configuration.hintText;
-            boolean isConfigurationSet = (configuration.remoteView != null
-                    && null != configuration.swipeText && !configuration.swipeText.isEmpty()
+            String hintText = configuration.changeToPhoneModeText;
+            boolean isConfigurationSet = (configuration.phoneModeIconView != null
+                    && null != configuration.phoneModeDescriptionText && !configuration.phoneModeDescriptionText.isEmpty()
                     && null != hintText && !hintText.isEmpty());
 
             if (!isConfigurationSet) {

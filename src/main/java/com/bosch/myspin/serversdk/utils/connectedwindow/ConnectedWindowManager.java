@@ -38,6 +38,25 @@ public final class ConnectedWindowManager {
      *
      * @param activity {@link Activity} that wants to dismiss the window.
      */
+    /**
+     * Covers the activity with the connected window, unless it is covered already or the window is disabled.
+     */
+    public final void show(Activity activity) {
+        if (windows.containsKey(activity) || (configuration != null && !configuration.enabled)) {
+            return;
+        }
+        Logger.logDebug(log, "MySpinConnectedWindowManager/show");
+        ConnectedWindow window = new ConnectedWindow(activity, configuration, connectionName, client, connectionSettings);
+        windows.put(activity, window);
+        window.windowManager.addView(window.rootLayout, window.layoutParams);
+        window.showing = true;
+        window.updateLayoutForOrientation();
+        NotificationView content = window.swipeOverlay.lockContent;
+        content.animating = true;
+        content.post(content.fadeRunnable);
+        window.handler.postDelayed(window.dimAnimatedRunnable, 15000L);
+    }
+
     public final void dismiss(Activity activity) {
         Logger.logDebug(log, "MySpinConnectedWindowManager/dismiss");
         ConnectedWindow window = windows.get(activity);
@@ -48,10 +67,10 @@ public final class ConnectedWindowManager {
                 if (window.showing && window.rootLayout.isAttachedToWindow()) {
                     window.handler.removeCallbacks(window.dimAnimatedRunnable);
                     window.handler.removeCallbacks(window.dimImmediateRunnable);
-                    ContentLayout content = window.swipeOverlay.contentLayout;
+                    NotificationView content = window.swipeOverlay.lockContent;
                     // The content animation is stopped before the view is removed so it does not
                     // keep running on a detached view.
-                    content.removeCallbacks(content.animationRunnable);
+                    content.removeCallbacks(content.fadeRunnable);
                     try {
                         window.windowManager.removeViewImmediate(window.rootLayout);
                     } catch (IllegalArgumentException e) {

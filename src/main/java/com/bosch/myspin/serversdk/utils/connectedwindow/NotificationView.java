@@ -47,6 +47,14 @@ public final class NotificationView extends LinearLayout {
     public boolean showSubtitle;
     /** A boolean flag to determine if this view is animating itself right now or not. */
     public boolean animating;
+    /** Edge of the header icon in pixels (64dp). */
+    public final int iconSize;
+    /** Margin above and below the header icon in pixels (10dp). */
+    public final int iconMargin;
+    /** Space kept for the swipe controls in pixels (100dp); 0 without them. */
+    public int swipeSpace;
+    public boolean autoLaunch;
+    public boolean interactive;
     /** The runnable needed to animate the NotificationView in a loop. */
     public final Runnable fadeRunnable = new FadeLoopRunnable(this);
 
@@ -117,6 +125,9 @@ public final class NotificationView extends LinearLayout {
         detailView.setTextColor(darkGray);
         detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
 
+        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64.0f, displayMetrics);
+        iconMargin = margin;
+        swipeSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, displayMetrics);
         addView(titleView);
         addView(subtitleView);
         addView(detailView);
@@ -168,5 +179,12 @@ public final class NotificationView extends LinearLayout {
         // Spacing multiplier 1.0 and extra 0.0 match default TextView line spacing, so the count
         // follows the label's wrapping at this width.
         return layout.getLineCount();
+    }
+
+    /**
+     * Shows the connection's text (for example the head unit's name) in the detail line.
+     */
+    public final void setConnectionText(final String text) {
+        detailView.setText(text != null ? text : "");
     }
 }

@@ -32,10 +32,10 @@ public final class OverlayAnimatorListener implements Animator.AnimatorListener 
         // UNLOCK_CANCEL.
         switch (action) {
             case 1: //LOCK:
-                ((OverlayController) callback).prepareUnlock();
+                ((ConnectedWindow) callback).prepareUnlock();
                 break;
             case 2: { //UNLOCK_ESC:
-                MySpinServiceClient serviceClient = (MySpinServiceClient) ((OverlayController) callback).serviceClient;
+                MySpinServiceClient serviceClient = (MySpinServiceClient) ((ConnectedWindow) callback).client;
                 // The message is sent only while connected. If the connection was lost during the
                 // animation, the unlock message is dropped.
                 if (serviceClient.connectionState == MySpinServiceClient.ConnectionState.MYSPIN_CONNECTED) {
@@ -44,10 +44,10 @@ public final class OverlayAnimatorListener implements Animator.AnimatorListener 
                 break;
             }
             case 3: { //UNLOCK_CANCEL:
-                OverlayController controller = (OverlayController) callback;
+                ConnectedWindow controller = (ConnectedWindow) callback;
                 // A cancelled unlock returns to the locked state and schedules the 15 second
                 // timeout again.
-                controller.handler.postDelayed(controller.timeoutRunnable, 15000L);
+                controller.handler.postDelayed(controller.dimAnimatedRunnable, 15000L);
                 break;
             }
         }

@@ -28,9 +28,9 @@ public final class ScrollResetUpdateListener implements ValueAnimator.AnimatorUp
                     break;
             }
 
-            OverlayController controller = (OverlayController) overlay.callback;
+            ConnectedWindow controller = (ConnectedWindow) overlay.callback;
             // The 15 second timeout is scheduled again, as it is at the normal end of a snap-back.
-            controller.handler.postDelayed(controller.timeoutRunnable, 15000L);
+            controller.handler.postDelayed(controller.dimAnimatedRunnable, 15000L);
 
             //kept the MotionEvent of the previous onDown
             if (overlay.lastEvent != null) {

@@ -63,6 +63,10 @@ public final class SwipeableOverlay extends RelativeLayout {
      */
     public final int maxScreenDimension;
     /**
+     * Edge of the swipe icon in pixels (48dp)
+     */
+    public final int iconSize;
+    /**
      * Event of the last onDown
      */
     public MotionEvent lastEvent;
@@ -85,6 +89,7 @@ public final class SwipeableOverlay extends RelativeLayout {
         // The larger side is used so one value covers the swipe axis in every rotation; e.g.
         // 1080x1920 gives 1920.
         maxScreenDimension = Math.max(metrics.heightPixels, metrics.widthPixels);
+        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, metrics);
 
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container = new RelativeLayout(context);
@@ -192,7 +197,7 @@ public final class SwipeableOverlay extends RelativeLayout {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            ((OverlayController) callback).prepareUnlock();
+            ((ConnectedWindow) callback).prepareUnlock();
             // A set flag makes a running snap-back animation (ScrollResetUpdateListener) cancel
             // itself and hand control back to the finger.
             locked = true;

@@ -11,6 +11,7 @@ import com.bosch.myspin.serversdk.compression.Compressor;
 import com.bosch.myspin.serversdk.service.client.ServiceClientCallbacks;
 import com.bosch.myspin.serversdk.service.connection.SharedMemoryAccessor;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
+import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.io.IOException;
@@ -217,14 +218,14 @@ public final class ScreenCaptureManager
                     return true;
                 }
                 try {
-                    // If compression throws, compressedSize keeps the previous frame's value, and
-                    // that stale size is still sent below.
                     compressedSize = owner.compressor.compress(owner.frontBuffer, owner.sharedMemory);
                 } catch (IOException e) {
+                    // No frame stands in the shared memory, so the sink is not told of one.
                     Logger.logError(logComponent, "CompressionCallback/ compression failed.", e);
+                    return true;
                 }
                 owner.busy = false;
-                owner.frameSink.sendTouch(compressedSize, 0, owner.compressor.compressionFormat);
+                owner.frameSink.onFrameReady(compressedSize, 0, owner.compressor.compressionFormat);
                 // Cleared last, so the next handleMessage blocks until swapBuffers publishes a
                 // fresh frame.
                 owner.frameReady = false;
@@ -249,6 +250,68 @@ public final class ScreenCaptureManager
         frameSink = frameSinkParam;
         metrics = metricsParam;
         source = sourceParam;
+        // Created here, before any target is added, so that its draw listener reaches every target.
+        windowType = WindowType.Activity;
+        viewCapturer = new ViewCapturer(this, ((DisplayHolder) source).view, ((DisplayHolder) source).handler);
+    }
+
+    /**
+     * Starts capturing into the given shared memory: the views are drawn at {@link #bufferScale} times the frame
+     * size and scaled down into frames of the head unit's size. Must run on the UI thread.
+     *
+     * @param memory shared memory the frames are compressed into
+     * @param width frame width (the head unit's screen)
+     * @param height frame height
+     * @param pixelFormatParam the head unit's pixel format
+     * @param compressionFormat the protocol's compression code
+     */
+    public final void start(final SharedMemoryAccessor memory, final int width, final int height,
+                            final int pixelFormatParam, final int compressionFormat) {
+        sharedMemory = memory;
+        frameWidth = width;
+        frameHeight = height;
+        bufferWidth = (int) (width * bufferScale);
+        bufferHeight = (int) (height * bufferScale);
+        pixelFormat = pixelFormatParam;
+        densityDpi = metrics.densityDpi;
+        final Bitmap.Config config = pixelFormatToConfig(pixelFormat);
+        synchronized (bufferLock) {
+            frontBuffer = Bitmap.createBitmap(frameWidth, frameHeight, config);
+            backBuffer = Bitmap.createBitmap(frameWidth, frameHeight, config);
+            // The capturers draw on the front canvas into the back buffer; swapBuffers then makes it the front.
+            frontCanvas = new Canvas(backBuffer);
+            backCanvas = new Canvas(frontBuffer);
+            frontCanvas.scale(1f / bufferScale, 1f / bufferScale);
+            backCanvas.scale(1f / bufferScale, 1f / bufferScale);
+        }
+        bufferSize = frontBuffer.getByteCount();
+        compressor = new Compressor(compressionFormat);
+        viewCapturer.setAttributes(frameWidth, frameHeight, bufferScale, config, densityDpi);
+        final MySpinHandlerThread thread = new MySpinHandlerThread("mySPIN:ScreenCapture", new CompressionCallback());
+        thread.start();
+        captureCallback = thread;
+        viewCapturer.running = true;
+        started = true;
+        // Draws that happened while stopped only marked the frame dirty, so the first frame is captured here.
+        viewCapturer.captureFrame();
+    }
+
+    /**
+     * Compresses the next captured frame into the shared memory and tells the frame sink.
+     */
+    public final void onFrameRequest() {
+        if (started) {
+            captureCallback.sendEmptyMessage(0);
+        }
+    }
+
+    public final void stop() {
+        if (!started) {
+            return;
+        }
+        started = false;
+        viewCapturer.running = false;
+        captureCallback.dispose();
     }
 
     /**

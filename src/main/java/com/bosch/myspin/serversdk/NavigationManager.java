@@ -1,0 +1,7 @@
+package com.bosch.myspin.serversdk;
+
+/**
+ * Navigation of the head unit, as the app sees it.
+ */
+public abstract class NavigationManager {
+}

@@ -1,0 +1,7 @@
+package com.bosch.myspin.serversdk;
+
+/**
+ * Sends OEM data of the app to the head unit.
+ */
+public interface OemDataSender {
+}
