@@ -181,7 +181,7 @@ public class MySpinServerSDKTest {
         connect();
 
         long now = SystemClock.uptimeMillis();
-        service.app.injectMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        service.app.injectMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 30, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, touches.size());
