@@ -2,10 +2,22 @@ package com.bosch.myspin.launcherlib;
 
 import android.content.Intent;
 
+import com.bosch.myspin.launcherlib.internal.AutoStartSettings;
+
 /**
  * Interface for communication between the mySPIN server and the launcher application.
  */
 public interface MySpinController {
+
+    /**
+     * @return the state of the connection to the head unit.
+     */
+    MySpinConnectionState getMySpinConnectionState();
+
+    /**
+     * @return the settings of the launcher.
+     */
+    AutoStartSettings getSettings();
 
     /**
      * Launch app refused reasons.
