@@ -18,10 +18,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.service.RemoteAppBinder;
 import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
@@ -186,6 +188,27 @@ public class MySpinServerSDKTest {
 
         assertEquals(1, touches.size());
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getAction());
+    }
+
+    @Test
+    public void knobClickFromServiceReachesFocusedView() throws Exception {
+        final List<Integer> keys = new ArrayList<>();
+        content.setFocusableInTouchMode(true);
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                keys.add(event.getAction());
+                return true;
+            }
+        });
+        connect();
+        content.requestFocus();
+
+        Bundle data = new Bundle();
+        data.putParcelable("KEY_FOCUS_CONTROL_EVENT", new MySpinFocusControlEvent(1011, KeyEvent.KEYCODE_ENTER));
+        service.send(5, data);
+
+        assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys);
     }
 
     @Test
