@@ -30,8 +30,8 @@ public final class NmeaCoordinateParser {
      */
     public static double parseLongitude(String absolute, String side) {
         // Three degree digits here, unlike latitude; "01131.000" gives 11 + 31/60 = 11.5167.
-        float degrees = Float.parseFloat(absolute.substring(0,3));
-        float minutes = Float.parseFloat(absolute.substring(3));
+        double degrees = Double.parseDouble(absolute.substring(0,3));
+        double minutes = Double.parseDouble(absolute.substring(3));
         double value = degrees + minutes/60;
         // Any side other than exactly "E" counts as west.
         return side.equals("E") ? value : -value;
