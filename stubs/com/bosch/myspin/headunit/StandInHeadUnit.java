@@ -37,6 +37,8 @@ public final class StandInHeadUnit {
     public volatile int protocolResult = -1;
     /** Set once the init phase is over on both sides. */
     public volatile boolean runtime;
+    /** Set once the frame request is out. */
+    public volatile boolean frameRequested;
     /** Number of data bytes of the frame that the phone sent, -1 before one came. */
     public volatile int frameLength = -1;
     public volatile byte[] frame;
@@ -167,6 +169,7 @@ public final class StandInHeadUnit {
         }
         runtime = true;
         requestFrame();
+        frameRequested = true;
         readFrame(expect(26));
         sendTouch(frameX + frameWidth / 2, frameY + frameHeight / 2);
         sendSoftkey(firstSoftkey);

@@ -4,6 +4,7 @@ import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
+import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 
 /**
  * Receives the protocol events of a session; registered by {@link ServiceHost#registerForEvents(TransitionObserver)}.
@@ -39,6 +40,8 @@ public interface TransitionObserver {
     void onAudioTypeRequest(AudioType audioType);
 
     void onWhitelistRequest();
+
+    void onFocusControlEvent(MySpinFocusControlEvent event);
 
     void onPushToTalk();
 
