@@ -64,6 +64,7 @@ import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
+import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -192,8 +193,11 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         connectionManager = new MySpinConnectionManager(this, handler);
         wakeLockHolder = new WakeLockHolder((PowerManager) getSystemService(Context.POWER_SERVICE));
         screenLock = wakeLockHolder.wakeLock;
-        registerReceiver(dialReceiver, new IntentFilter("com.bosch.myspin.intent.action.DIAL"),
-                Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(dialReceiver, new IntentFilter("com.bosch.myspin.intent.action.DIAL"), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(dialReceiver, new IntentFilter("com.bosch.myspin.intent.action.DIAL"));
+        }
     }
 
     @Override
@@ -215,6 +219,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
                     ? new AccessoryConnector(ConnectionHolder.instance.fileDescriptor)
                     : new NetworkConnector(ConnectionHolder.instance.socket);
             connectionManager.createConnectionRequest(connector);
+            connectionManager.pendingLaunch.launchIntent = launcherController.launcherSettings.launcherIntent;
             final ServiceHost handshake = ProtocolHandler.getInstance().stateMachine;
             handshake.registerForEvents(this);
             connector.start(handshake.getConnection());
@@ -314,7 +319,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     }
 
     /**
-     * Tells the app that the IVI is connected: what 10 with the client data, and the binders of
+     * Tells the app that the IVI is connected: the client data, and the binders of
      * vehicle data and navigation.
      */
     public void sendConnected(final ClientId clientId) {
@@ -322,7 +327,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         data.putBinder("com.bosch.myspin.KEY_VEHICLE_DATA_REGISTRATION", vehicleDataRegistration);
         data.putBinder("com.bosch.myspin.KEY_NAVIGATION", navigationController.binder);
         final Message message = Message.obtain();
-        message.what = 10;
+        message.what = ICarConnectionClient.MSG_CONNECTED;
         message.setData(data);
         sendMessageToClient(clientId, message);
     }
@@ -371,7 +376,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         Logger.logDebug(logComponent, "MySpinService/notifyConnectionState " + connected);
         if (!connected) {
             final Message message = Message.obtain();
-            message.what = 11;
+            message.what = ICarConnectionClient.MSG_DISCONNECTED;
             handler.post(new MySpinService$19(this, message));
             handler.post(new MySpinService$8(this, false));
         }
@@ -392,6 +397,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         handler.post(new MySpinService$14(this, new MySpinFocusControlEvent(eventType, keyCode)));
     }
 
+    @Override
     public void onFocusControlEvent(final MySpinFocusControlEvent event) {
         handler.post(new MySpinService$14(this, event));
     }
@@ -496,7 +502,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             return;
         }
         final Message message = Message.obtain();
-        message.what = 10;
+        message.what = 12;
         message.arg1 = dataType;
         final Bundle bundle = new Bundle();
         bundle.putByteArray("com.bosch.myspin.KEY_OEM_DATA", data);

@@ -2,6 +2,8 @@ package com.bosch.myspin.serverimpl.service.audio;
 
 import android.annotation.SuppressLint;
 
+import com.bosch.myspin.serversdk.audiomanagement.AudioControl;
+
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -60,6 +62,19 @@ public final class AudioTypeIdProvider {
             default:
                 throw new IllegalStateException("Invalid ID.");
         }
+    }
+
+    public int getCurrentId() {
+        return currentId;
+    }
+
+    /**
+     * Advances the counter and gives the id of the next request or release sent to the IVI.
+     */
+    public int provideIdForAudioControl(final AudioControl control) {
+        counter++;
+        currentId = computeId();
+        return currentId;
     }
 
     public int computeId() {

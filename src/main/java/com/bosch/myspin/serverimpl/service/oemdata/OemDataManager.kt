@@ -46,7 +46,7 @@ class OemDataManager(
      * Forwards the on IVI Start data to the myspin client.
      */
     fun forwardStartEvent(oemRegisteredApp: RegisteredApp) {
-        log("forwardStartEvent to the " + oemRegisteredApp.appPackage)
+        log("forwardOnIviStartOemDataEvent to the " + oemRegisteredApp.appPackage)
         // Message.obtain reuses a pooled Message, so ownership passes to sendMessageToClient and
         // the message must not be touched afterwards.
         val message = Message.obtain()
@@ -65,7 +65,7 @@ class OemDataManager(
          */
         @JvmStatic
         fun log(msg: String) {
-            Logger.log(Logger.LogComponent.OemData, "OemDataManager/$msg")
+            Logger.logDebug(Logger.LogComponent.OemData, "OemDataManager/$msg")
         }
 
         private fun logWarning(msg: String) {
