@@ -18,10 +18,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.service.RemoteAppBinder;
 import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
@@ -181,11 +183,32 @@ public class MySpinServerSDKTest {
         connect();
 
         long now = SystemClock.uptimeMillis();
-        service.app.injectMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        service.app.injectMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 30, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, touches.size());
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getAction());
+    }
+
+    @Test
+    public void knobClickFromServiceReachesFocusedView() throws Exception {
+        final List<Integer> keys = new ArrayList<>();
+        content.setFocusableInTouchMode(true);
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                keys.add(event.getAction());
+                return true;
+            }
+        });
+        connect();
+        content.requestFocus();
+
+        Bundle data = new Bundle();
+        data.putParcelable("KEY_FOCUS_CONTROL_EVENT", new MySpinFocusControlEvent(1011, KeyEvent.KEYCODE_ENTER));
+        service.send(5, data);
+
+        assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys);
     }
 
     @Test
