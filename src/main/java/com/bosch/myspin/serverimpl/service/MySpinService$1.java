@@ -106,7 +106,8 @@ public final class MySpinService$1 extends ICarConnectionClient.Stub {
                     return;
                 }
                 service.frameProvider.frameBuffer = frame;
-                service.frameProvider.frameSize = size;
+                // The provider hands frameSize to the stack as the frame's compression.
+                service.frameProvider.frameSize = compressionFormat;
                 service.frameProvider.frameReady = true;
                 service.frameProvider.sendFrame(false);
             }

@@ -189,6 +189,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         endCallDetector = new EndCallDetector(this, new MySpinService$28(this), this);
         frameProvider = new FrameProvider(new MySpinService$5(this), handler,
                 new ConnectionFrameTransport(ConnectionHolder.instance));
+        frameProvider.frameRate = 30;
         appLauncher = new PackageManagerExtension(getPackageManager(), getPackageName());
         connectionManager = new MySpinConnectionManager(this, handler);
         wakeLockHolder = new WakeLockHolder((PowerManager) getSystemService(Context.POWER_SERVICE));
@@ -433,23 +434,20 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void handleClientAudioMessage(final int requestId, final AudioStatus status, final AudioRequestResult result) {
+        // An if chain rather than a switch on the enum: a switch would make javac add a synthetic
+        // MySpinService$N class, and those names belong to the service's own parts.
         final AudioFocusActionType actionType;
-        switch (status) {
-            case Open:
-                actionType = AudioFocusActionType.OPENED;
-                break;
-            case Suspend:
-                actionType = AudioFocusActionType.SUSPENDED;
-                break;
-            case Close:
-                actionType = AudioFocusActionType.RELEASED;
-                break;
-            case Reject:
-                actionType = AudioFocusActionType.REJECTED;
-                break;
-            default:
-                Logger.logWarning(AudioFocusManager.logComponent, "MySpinService/handleClientAudioMessage " + status);
-                return;
+        if (status == AudioStatus.Open) {
+            actionType = AudioFocusActionType.OPENED;
+        } else if (status == AudioStatus.Suspend) {
+            actionType = AudioFocusActionType.SUSPENDED;
+        } else if (status == AudioStatus.Close) {
+            actionType = AudioFocusActionType.RELEASED;
+        } else if (status == AudioStatus.Reject) {
+            actionType = AudioFocusActionType.REJECTED;
+        } else {
+            Logger.logWarning(AudioFocusManager.logComponent, "MySpinService/handleClientAudioMessage " + status);
+            return;
         }
         final AudioFocusStateMachine stateMachine =
                 audioFocusManager.adapters.get(AudioTypeIdProvider.typeFromId(requestId));

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class MySpinServiceTest {
     @After
     public void tearDown() {
         ProtocolHandler.instance = null;
+        ShadowBinder.reset();
         MySpinService.state = 0;
     }
 
@@ -192,6 +194,40 @@ public class MySpinServiceTest {
         }
         assertEquals(Arrays.asList("Main Open", "Chime Reject"), answers);
         assertTrue(service.audioFocusManager.actionAdapter.getCurrentAudioStatus(AudioType.Main));
+    }
+
+    @Test
+    public void appReleasingOpenedFocusReleasesItAtTheHeadUnit() throws Exception {
+        final MySpinService service = createConfiguredService();
+        connectHeadUnit();
+        service.onRuntimeBegins();
+        service.clientBinder.registerApplication(appBinder(), appMessenger.getBinder(), 20300, null, true);
+        final Bundle request = new Bundle();
+        request.putString("com.bosch.myspin.KEY_AUDIO_CONTROL", "Acquire");
+        request.putInt("com.bosch.myspin.KEY_AUDIO_TYPE", AudioType.Main.id);
+        service.clientBinder.sendMessage(3, request);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.handleClientAudioMessage(161, AudioStatus.Open, AudioRequestResult.NoError);
+
+        request.putString("com.bosch.myspin.KEY_AUDIO_CONTROL", "Release");
+        service.clientBinder.sendMessage(3, request);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the IVI is asked to close (6) under the next id of the type
+        assertEquals("sendAudioFocusRequest [321, " + AudioType.Main.id + ", 6]", headUnitCalls.get(headUnitCalls.size() - 1));
+        service.handleClientAudioMessage(321, AudioStatus.Close, AudioRequestResult.NoError);
+        assertTrue(!service.audioFocusManager.actionAdapter.getCurrentAudioStatus(AudioType.Main));
+    }
+
+    @Test
+    public void initBindIgnoresTheWhitelistOfAnotherPackage() throws Exception {
+        final MySpinService service = Robolectric.buildService(MySpinService.class).create().get();
+        shadowOf(context.getPackageManager()).setNameForUid(4242, "other.app");
+        ShadowBinder.setCallingUid(4242);
+        ServiceInit.ServiceInitStub.asInterface(service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
+                .addWhitelistedApps(Collections.singletonList(new PackageInfo("Other", "other.app", new PackageOptions((byte) 0))));
+
+        assertTrue(service.whitelistedApps.isEmpty());
     }
 
     @Test
