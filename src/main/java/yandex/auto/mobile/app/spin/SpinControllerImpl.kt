@@ -39,7 +39,7 @@ import com.bosch.myspin.serverimpl.whitelist.PackageManagerExtension
 import com.bosch.myspin.serversdk.ConnectedScreenConfiguration
 import com.bosch.myspin.serversdk.MySpinLauncherSDK
 import com.bosch.myspin.serversdk.MySpinServerSDK
-import com.bosch.softtec.cloud.client.sdk.myspin.CloudSdk
+import com.bosch.softtec.cloud.client.sdk.myspin.CloudService as CloudSdk
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsAction
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventType
 import com.bosch.softtec.cloud.client.sdk.myspin.model.ResultCallback
@@ -76,7 +76,7 @@ class SpinControllerImpl(
 			// The live service is deactivated only if it was actually registered. A second call
 			// finds nothing to remove and skips the deactivation.
 			if (cloudService.serviceTypes.remove(WhitelistApi::class.java)) {
-				CloudSdk.instance.deactivateLiveService(WhitelistApi::class.java)
+				CloudSdk.INSTANCE.deactivateLiveService(WhitelistApi::class.java)
 			}
 		}
 		return ResourcesFlusher.a(WhitelistApi::class.java, appContext)
@@ -143,8 +143,8 @@ class SpinControllerImpl(
 			result.context.packageName
 		)
 		when (app.appType) {
-			AppType.ACTIVITY -> intent = packageManagerInternal.createActivityIntent(app.virtualAppClassName)
-			AppType.WEBAPP -> if (app.webAppProperties != null) {
+			AppType.VIRTUAL -> intent = packageManagerInternal.createActivityIntent(app.virtualAppClassName)
+			AppType.WEB -> if (app.webAppProperties != null) {
 				intent = packageManagerInternal.createHtmlContainerIntent(
 					app.webAppClassName, app.identifier
 				)
@@ -519,7 +519,7 @@ class SpinControllerImpl(
 				val cloudService = CloudService.getInstance(regionManager.context) as CloudService
 				cloudService.onRegionChanged(previousRegion, region)
 				AppListManagerImpl.getInstance(regionManager.context).resetAppList()
-				AppListManagerImpl.getInstance(regionManager.context).notifyAppListChanged(AppListChangedReason.UPDATE)
+				AppListManagerImpl.getInstance(regionManager.context).postAppListChanged(AppListChangedReason.UPDATE)
 			}
 		}
 		// This compares against the controller's region read before the update, which can differ
@@ -554,7 +554,7 @@ class SpinControllerImpl(
 			val cloudService = appListManager.cloudService as CloudService
 			val whitelistService = cloudService.getService(WhitelistApi::class.java)
 			val callback2: ResultCallback = ResultCallback { result -> appListManager.handleUpdateResult(callback, result) }
-			val carData = ResourcesFlusher.b().carData
+			val carData = ResourcesFlusher.b().regionProvider
 			val currentRegion = appListManager.regionManager.preferredRegion
 			val identifier = carData.identifier
 			// Without a preferred region, the update starts with null parameters instead of a car

@@ -156,7 +156,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         // Fails fast on a null application, before any provider wraps it, so a missing App
         // surfaces here rather than at first use.
         Preconditions.checkNotNull(applicationParam, "instance cannot be null");
-        this.applicationProvider = new InstanceFactory(applicationParam);
+        this.applicationProvider = InstanceFactory.create(applicationParam);
         // Each DoubleCheck wrapper caches its first result, so every binding below is a single
         // instance per component.
         this.provideContextProvider = DoubleCheck.provider(new ApplicationModule_ProvideContextFactory(applicationModuleParam, applicationProvider));
