@@ -3,20 +3,16 @@ package com.bosch.myspin.launcherlib.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.bosch.myspin.launcherlib.App;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.MySpinLauncherTest;
 import com.bosch.myspin.launcherlib.UpdateResult;
 import com.bosch.myspin.launcherlib.internal.cloud.CloudService;
 import com.bosch.myspin.launcherlib.internal.cloud.analytics.AnalyticsTransmitterService;
@@ -106,7 +102,7 @@ public class LauncherCloudTest {
         Collections.sort(names);
         assertEquals("[Music, Navigation]", names.toString());
 
-        installMySpinApp("com.example.music");
+        MySpinLauncherTest.installMySpinApp(application, "com.example.music");
         new AppListManagerImpl.PackageChangeBroadcastReceiver().onReceive(application,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.music")));
         assertEquals(1, appListManager.getInstalledApps().size());
@@ -124,20 +120,6 @@ public class LauncherCloudTest {
         AnalyticsService recorder = (AnalyticsService) CloudService.instance.getService(AnalyticsRecorder.class);
         waitFor(() -> recorder.store.eventDao.countOf() == 1);
         assertTrue(AnalyticsTransmitterService.isConnectedToIvi);
-    }
-
-    /** Installs a package whose activity answers the mySPIN main action. */
-    void installMySpinApp(String packageName) {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        shadowOf(application.getPackageManager()).installPackage(packageInfo);
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".MainActivity";
-        activity.exported = true;
-        shadowOf(application.getPackageManager()).addOrUpdateActivity(activity);
-        shadowOf(application.getPackageManager()).addIntentFilterForActivity(
-                new ComponentName(packageName, activity.name), new IntentFilter("com.bosch.myspin.action.MAIN"));
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
