@@ -2,6 +2,7 @@ package com.bosch.myspin.serversdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,27 +10,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.os.SystemClock;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
-import com.bosch.myspin.serversdk.service.ICarConnectionClient;
-import com.bosch.myspin.serversdk.service.RemoteAppBinder;
+import com.bosch.myspin.serverimpl.ServiceInit;
+import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
+import com.bosch.myspin.serverimpl.protocol.ServiceHost;
+import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+import com.bosch.myspin.serverimpl.whitelist.PackageOptions;
 import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
-import com.bosch.myspin.serversdk.service.connection.SharedMemoryController;
-import com.bosch.myspin.serversdk.service.connection.SharedMemoryManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,104 +37,81 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's jobs from the calls an app makes, against a service binder of the test's own.
+ * The SDK's jobs from the calls an app makes, with the projection service of the same app; the head unit is a
+ * protocol stack that records what it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MySpinServerSDKTest {
 
-    /**
-     * The service's side of the link, as the projection service answers it.
-     */
-    static final class TestService extends ICarConnectionClient.Stub {
-        final SharedMemoryManager memory = new SharedMemoryManager();
-        final CountDownLatch frameReady = new CountDownLatch(1);
-        RemoteAppBinder app;
-        Messenger messenger;
-        int frameSize;
-        int compression;
-
-        @Override
-        public SharedMemoryController getSharedMemory() {
-            return memory;
-        }
-
-        @Override
-        public void registerApplication(RemoteAppBinder app, IBinder messenger, int sdkVersionCode, Bundle attributes,
-                                        boolean foreground) {
-            this.app = app;
-            this.messenger = new Messenger(messenger);
-        }
-
-        @Override
-        public void unregisterApplication() {
-        }
-
-        @Override
-        public void sendMessage(int what, Bundle data) {
-        }
-
-        @Override
-        public void onFrameReady(int size, int offset, int compressionFormat) {
-            frameSize = size;
-            compression = compressionFormat;
-            frameReady.countDown();
-        }
-
-        void send(int what, Bundle data) throws Exception {
-            Message message = Message.obtain(null, what);
-            message.setData(data);
-            messenger.send(message);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private final TestService service = new TestService();
+    private final List<byte[]> sentFrames = new ArrayList<>();
+    private MySpinService service;
     private MySpinServerSDK sdk;
-    private Activity activity;
     private View content;
 
     @Before
     public void setUp() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        ComponentName component = new ComponentName(application, "com.bosch.myspin.serverimpl.service.MySpinService");
-        shadowOf(application.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(application.getPackageManager()).addIntentFilterForService(component,
-                new IntentFilter("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE"));
-        shadowOf(application).setComponentNameAndServiceForBindService(component, service);
-        service.memory.createMemory(100000);
+        shadowOf(application.getPackageManager()).setNameForUid(Process.myUid(), application.getPackageName());
+        service = Robolectric.buildService(MySpinService.class).create().get();
+        ServiceInit init = new ServiceInit.ServiceInitStub.ServiceInitProxy(
+                service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")));
+        init.addWhitelistedApps(Collections.singletonList(
+                new PackageInfo("Own", application.getPackageName(), new PackageOptions((byte) 0))));
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, MySpinService.class),
+                service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE")));
 
         sdk = MySpinServerSDK.sharedInstance();
         sdk.client = null;
         sdk.notifier.state = ConnectionStateNotifier.UNDEFINED;
         sdk.notifier.listeners.clear();
         sdk.registerApplication(application);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = new FrameLayout(activity);
         content.setBackgroundColor(Color.RED);
         activity.setContentView(content);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void connect() throws Exception {
-        Bundle clientData = new Bundle();
+    @After
+    public void tearDown() {
+        ProtocolHandler.instance = null;
+        MySpinService.state = 0;
+    }
+
+    /** The head unit, 80 x 40 ARGB pixels uncompressed, reaches the runtime. */
+    private void connectHeadUnit() {
+        final Bundle clientData = new Bundle();
         clientData.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 80);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 40);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 3);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", 0);
-        service.send(ICarConnectionClient.MSG_CONNECTED, clientData);
+        clientData.putString("com.bosch.myspin.clientdata.KEY_NAME", "Head unit");
+        ProtocolHandler.getInstance().stateMachine = (ServiceHost) Proxy.newProxyInstance(
+                ServiceHost.class.getClassLoader(), new Class<?>[] {ServiceHost.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendFrame")) {
+                        synchronized (sentFrames) {
+                            sentFrames.add((byte[]) args[0]);
+                        }
+                    }
+                    return method.getName().equals("getExtras") ? clientData
+                            : method.getReturnType() == boolean.class ? Boolean.FALSE
+                            : method.getReturnType() == int.class ? 0 : null;
+                });
+        service.onRuntimeBegins();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void connectionStateReachesListener() throws Exception {
+    public void connectionStateReachesListener() {
         final List<Boolean> states = new ArrayList<>();
         sdk.registerConnectionStateListener(new MySpinServerSDK.ConnectionStateListener() {
             @Override
@@ -144,34 +120,37 @@ public class MySpinServerSDKTest {
             }
         });
 
-        connect();
+        connectHeadUnit();
         assertTrue(sdk.isConnected());
-        service.send(ICarConnectionClient.MSG_DISCONNECTED, new Bundle());
+        service.notifyConnectionState(false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(sdk.isConnected());
         assertEquals(Arrays.asList(true, false), states);
     }
 
     @Test
-    public void capturedFrameLandsInSharedMemory() throws Exception {
-        connect();
+    public void capturedFrameLandsInSharedMemoryAndReachesTheHeadUnit() throws Exception {
+        connectHeadUnit();
 
-        service.app.onFrameRequest();
+        // as the service's frame provider asks the foreground app
+        service.appManager.getForegroundApp().appService.onFrameRequest();
+        for (int wait = 0; wait < 1000 && sentFrames.isEmpty(); wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        assertTrue(service.frameReady.await(10, TimeUnit.SECONDS));
-        // 80 x 40 ARGB_8888 pixels, uncompressed
-        assertEquals(80 * 40 * 4, service.frameSize);
-        assertEquals(0, service.compression);
-        byte[] frame = new byte[service.frameSize];
-        service.memory.getReader().read2(frame, 0, frame.length);
-        // the frame, read back as the head unit's pixel format, shows the red content view
+        assertEquals(1, sentFrames.size());
+        byte[] frame = sentFrames.get(0);
+        // 80 x 40 ARGB_8888 pixels, uncompressed, read back as the head unit's pixel format
+        assertEquals(80 * 40 * 4, frame.length);
         Bitmap received = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         received.copyPixelsFromBuffer(ByteBuffer.wrap(frame));
         assertEquals(Color.RED, received.getPixel(79, 39));
     }
 
     @Test
-    public void touchFromServiceReachesView() throws Exception {
+    public void touchOfTheHeadUnitReachesView() {
         final List<MotionEvent> touches = new ArrayList<>();
         content.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -180,10 +159,9 @@ public class MySpinServerSDKTest {
                 return true;
             }
         });
-        connect();
+        connectHeadUnit();
 
-        long now = SystemClock.uptimeMillis();
-        service.app.injectMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 30, 0));
+        service.onTouchEvent(new int[] {MotionEvent.ACTION_DOWN}, new int[] {50}, new int[] {30}, new int[] {0}, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, touches.size());
@@ -191,7 +169,7 @@ public class MySpinServerSDKTest {
     }
 
     @Test
-    public void knobClickFromServiceReachesFocusedView() throws Exception {
+    public void knobClickOfTheHeadUnitReachesFocusedView() {
         final List<Integer> keys = new ArrayList<>();
         content.setFocusableInTouchMode(true);
         content.setOnKeyListener(new View.OnKeyListener() {
@@ -201,12 +179,12 @@ public class MySpinServerSDKTest {
                 return true;
             }
         });
-        connect();
+        connectHeadUnit();
         content.requestFocus();
 
-        Bundle data = new Bundle();
-        data.putParcelable("KEY_FOCUS_CONTROL_EVENT", new MySpinFocusControlEvent(1011, KeyEvent.KEYCODE_ENTER));
-        service.send(5, data);
+        service.onFocusControlEvent(new com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent(
+                1011, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys);
     }
@@ -220,14 +198,13 @@ public class MySpinServerSDKTest {
                 infos.add(iviInfo);
             }
         });
+        connectHeadUnit();
 
-        Intent intent = new Intent("com.bosch.myspin.ACTION_IVI_VERSIONS_INFO");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra("com.bosch.myspin.EXTRA_IVI_NAME", "Head unit");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        service.onClientDataChanged();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, infos.size());
-        assertEquals("Head unit", infos.get(0).getString("com.bosch.myspin.EXTRA_IVI_NAME"));
+        assertNotNull(infos.get(0));
+        assertEquals("Head unit", infos.get(0).getString("com.bosch.myspin.clientdata.KEY_NAME"));
     }
 }
