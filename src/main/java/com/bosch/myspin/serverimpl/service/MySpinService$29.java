@@ -149,6 +149,8 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
                     "AnalyticsEventDataClient/bindClientService, Will invoke bind service to the Analytic service");
                 analyticsClient.bound = analyticsClient.context.bindService(explicitIntent,
                     analyticsClient.serviceConnection, Context.BIND_AUTO_CREATE);
+                // A bound analytics service is one that the settings enable.
+                analyticsClient.enabled = analyticsClient.bound;
                 Logger.logDebug(AnalyticsEventDataClient.log,
                     "AnalyticsEventDataClient/bindClientService, Bound to the service with result: "
                         + analyticsClient.bound);

@@ -23,7 +23,10 @@ import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.protocol.ServiceHost;
 import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
 import com.bosch.myspin.serverimpl.lockscreen.WakeLockHolder;
+import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEvent;
 import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEventDataClient;
+import com.bosch.myspin.serverimpl.service.analytics.EventAction;
+import com.bosch.myspin.serverimpl.service.analytics.EventGroup;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.apps.AppManager;
@@ -368,6 +371,10 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         }
         for (final RegisteredApp app : appManager.getAllApps()) {
             sendConnected(app.clientId);
+        }
+        if (analyticsClient != null) {
+            analyticsClient.onAnalyticsEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.START,
+                    analyticsClient.sdkVersion));
         }
         handler.post(new MySpinService$6(this));
     }
