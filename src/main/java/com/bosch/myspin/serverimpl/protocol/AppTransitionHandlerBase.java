@@ -77,7 +77,6 @@ public abstract class AppTransitionHandlerBase {
         if(pendingReset){
             if(!ConnectionHolder.instance.isNli()){
                 Logger.logDebug(LOG,"AppTransitionHandlerBase/resetStateMachineOnConnect, Not an NLI, reseting the statemachine by sending transitions");
-                // A null lastState throws a NullPointerException here.
                 switch (this.lastState){
                     // Fall-through is intended: a started transition replays both start and end, a
                     // delayed one replays only the end, and other states replay nothing.
