@@ -8,8 +8,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl;
 import com.bosch.myspin.serverimpl.service.MySpinService;
@@ -18,26 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import yandex.auto.mobile.R;
-import yandex.auto.mobile.app.presentation.launch.LaunchActivity;
-import yandex.auto.mobile.app.presentation.splash.SplashActivity;
 
 public class AppTest extends AppTestCase {
-    @Test
-    public void startShowsTheSplashAndReachesTheCarChoice() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
-        NavHostFragment host = (NavHostFragment) launch.getSupportFragmentManager().findFragmentById(R.id.navHost);
-        assertEquals(R.id.autoFragment, host.getNavController().getCurrentDestination().getId());
-    }
-
     @Test
     public void theNotificationsButtonStopsTheService() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();

@@ -105,11 +105,10 @@ class SpinControllerImpl(
 				regions.add(region)
 			}
 		} catch (e: LauncherException) {
-			// A lookup failure leaves regions null.
+			// A lookup failure (offline) leaves regions null: no region is offered.
 			regions = null
 		}
-		// A failed lookup ends in an exception, the region list is required
-		return regions!!
+		return regions ?: emptyList()
 	}
 
 	override fun getSettings(): AutoStartSettings {

@@ -1,0 +1,34 @@
+package yandex.auto.mobile.app.presentation.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import yandex.auto.mobile.R;
+import yandex.auto.mobile.app.AppTestCase;
+import yandex.auto.mobile.app.presentation.launch.LaunchActivity;
+
+public class SplashActivityTest extends AppTestCase {
+    @Test
+    public void startShowsTheSplashAndReachesTheCarChoice() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
+        NavHostFragment host = (NavHostFragment) launch.getSupportFragmentManager().findFragmentById(R.id.navHost);
+        assertEquals(R.id.autoFragment, host.getNavController().getCurrentDestination().getId());
+    }
+}
