@@ -87,7 +87,7 @@ public class LauncherCloudTest {
 
     @Test
     public void appListOfTheRegionMergesTheCloudWhitelistWithInstalledAppsAndFollowsInstalls() throws Exception {
-        // The bundled whitelist has no regions yet, so the update runs before the region is checked.
+        // The bundled whitelist offers only RU, so the update runs before the region DE is checked.
         AppListManagerImpl appListManager = AppListManagerImpl.getInstance(application);
         WhitelistApi whitelist = appListManager.cloudService.getService(WhitelistApi.class);
         BlockingQueue<UpdateResult> results = new ArrayBlockingQueue<>(1);

@@ -20,10 +20,15 @@ import yandex.auto.mobile.app.presentation.launch.LaunchActivity;
 
 public class SplashActivityTest extends AppTestCase {
     @Test
-    public void startShowsTheSplashAndReachesTheCarChoice() {
+    public void startShowsTheSplashAndReachesTheCarChoice() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        // On the first start the splash waits for the whitelist update from the stand-in cloud.
+        Intent next;
+        for (int i = 0; (next = shadowOf(splash).getNextStartedActivity()) == null && i < 600; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
