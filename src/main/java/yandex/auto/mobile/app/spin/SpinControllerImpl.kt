@@ -105,10 +105,11 @@ class SpinControllerImpl(
 				regions.add(region)
 			}
 		} catch (e: LauncherException) {
-			// A lookup failure (offline) leaves regions null: no region is offered.
+			// A lookup failure leaves regions null.
 			regions = null
 		}
-		return regions ?: emptyList()
+		// A failed lookup ends in an exception, the region list is required
+		return regions!!
 	}
 
 	override fun getSettings(): AutoStartSettings {
