@@ -5,7 +5,8 @@
  * or over any stream pair, such as one end of a local socket pair handed to the phone as the
  * accessory's file descriptor (the USB path). It sends its version and init, asks for a frame,
  * checks that the frame update decodes, sends a touch in the middle of the frame and the first
- * soft key that the phone offered, answers pings and disconnects. Every integer is little-endian.
+ * soft key that the phone offered, answers pings (asking again for the frame while none came) and
+ * disconnects. Every integer is little-endian.
  */
 package com.bosch.myspin.headunit;
 
@@ -274,6 +275,10 @@ public final class StandInHeadUnit {
             if (received == 128 && versionSent) {
                 send(129, le(4).putInt(body.getInt()));
                 pingsAnswered++;
+                if (frameRequested && frame == null) {
+                    // no frame yet: the app may not have been capturing when the request came
+                    requestFrame();
+                }
             }
         }
     }

@@ -353,7 +353,8 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         audioFocusManager.init();
         voiceControlHandler = new DefaultVoiceControlHandler();
         ((AbstractVoiceControlHandler) voiceControlHandler).listener = voiceControlFeature;
-        phoneCallHandler = new PhoneCallHandler(this, this);
+        // The stacks call from their receive threads; the handler's PhoneStateListener needs a looper.
+        handler.post(() -> phoneCallHandler = new PhoneCallHandler(this, this));
         endCallDetector.mySpinConnected = true;
         registerReceiver(endCallDetector.phoneStateReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         endCallDetector.receiverRegistered = true;

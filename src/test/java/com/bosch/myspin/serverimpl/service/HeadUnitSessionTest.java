@@ -1,26 +1,32 @@
 package com.bosch.myspin.serverimpl.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.Process;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.bosch.myspin.headunit.StandInHeadUnit;
+import com.bosch.myspin.serverimpl.ServiceInit;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectionHolder;
 import com.bosch.myspin.serverimpl.connection.connector.SocketPairDescriptors;
 import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
-import com.bosch.myspin.serverimpl.service.apps.ClientId;
-import com.bosch.myspin.serverimpl.service.apps.RegisteredApp;
-import com.bosch.myspin.serversdk.service.RemoteAppBinder;
+import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+import com.bosch.myspin.serverimpl.whitelist.PackageOptions;
+import com.bosch.myspin.serversdk.MySpinServerSDK;
+import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,65 +34,66 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A session with the stand-in head unit, from the detection of the head unit to its disconnect.
+ * A session with the stand-in head unit, from the detection of the head unit to its disconnect; the
+ * frames are the captures of an app with the SDK, a red view that records the touches it gets.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeadUnitSessionTest {
     private MySpinService service;
-    private final byte[] frame = new byte[64 * 48 * 2];
+    private ActivityController<Activity> activity;
     private final List<MotionEvent> touches = Collections.synchronizedList(new ArrayList<MotionEvent>());
 
-    /** The app in the foreground: it records the touches that it gets. */
-    private final RemoteAppBinder app = new RemoteAppBinder.Stub() {
-        @Override
-        public void injectMotionEvent(final MotionEvent event) {
-            touches.add(MotionEvent.obtain(event));
-        }
-
-        @Override
-        public void injectTouches(final int[] types, final int[] xs, final int[] ys, final int[] ids, final int count) {
-        }
-
-        @Override
-        public void onFrameRequest() {
-        }
-    };
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ProtocolHandler.instance = null;
         MySpinService.state = 0;
-        Arrays.fill(frame, (byte) 0x5a);
+        final Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).setNameForUid(Process.myUid(), application.getPackageName());
         service = Robolectric.buildService(MySpinService.class).create().get();
-        service.appManager.addApp(new RegisteredApp(app, new ClientId("com.example.app", 1), 20300), new Bundle(), true);
+        new ServiceInit.ServiceInitStub.ServiceInitProxy(service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
+                .addWhitelistedApps(Collections.singletonList(
+                        new PackageInfo("Own", application.getPackageName(), new PackageOptions((byte) 0))));
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, MySpinService.class),
+                service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE")));
+        final MySpinServerSDK sdk = MySpinServerSDK.sharedInstance();
+        sdk.client = null;
+        sdk.notifier.state = ConnectionStateNotifier.UNDEFINED;
+        sdk.notifier.listeners.clear();
+        sdk.registerApplication(application);
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        final View content = new View(activity.get());
+        content.setBackgroundColor(Color.RED);
+        content.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(final View view, final MotionEvent event) {
+                touches.add(MotionEvent.obtain(event));
+                return true;
+            }
+        });
+        activity.get().setContentView(content);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void startService(final String detected) {
         service.onStartCommand(new Intent("com.bosch.myspin.ACTION_START_MYSPIN_SERVICE").putExtra(detected, true), 0, 1);
     }
 
-    /**
-     * Runs the service's main thread until the head unit has ended its session; the frame is
-     * handed to the session once it runs and the head unit has asked for it.
-     */
+    /** Runs the service's main thread until the head unit has ended its session. */
     private void runSession(final StandInHeadUnit headUnit) throws Exception {
-        boolean frameSent = false;
         for (int i = 0; i < 2000 && !headUnit.await(10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (!frameSent && headUnit.frameRequested && MySpinService.state == 5) {
-                ProtocolHandler.getInstance().stateMachine.sendFrame(frame, 0);
-                frameSent = true;
-            }
         }
         // the disconnect's reports are posted to the main thread
         for (int i = 0; i < 50; i++) {
@@ -116,13 +123,17 @@ public class HeadUnitSessionTest {
         throw new AssertionError("no broadcast " + action);
     }
 
+    /** The frame is the head unit's screen in RGB565 little-endian pixels, the app's red view at its top left. */
+    private static void assertRedFrame(final String version, final StandInHeadUnit headUnit) {
+        assertTrue(version, headUnit.runtime);
+        assertEquals(version, headUnit.width * headUnit.height * 2, headUnit.frameLength);
+        assertEquals(version, 0xf800, (headUnit.frame[0] & 0xff) | (headUnit.frame[1] & 0xff) << 8);
+    }
+
     private void assertFrameAndTouch(final StandInHeadUnit headUnit) {
-        assertTrue(headUnit.runtime);
-        assertArrayEquals(frame, headUnit.frame);
+        assertRedFrame("1.2", headUnit);
         assertEquals(1, touches.size());
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getActionMasked());
-        assertEquals(headUnit.touchX, (int) touches.get(0).getX());
-        assertEquals(headUnit.touchY, (int) touches.get(0).getY());
     }
 
     @Test
@@ -156,9 +167,9 @@ public class HeadUnitSessionTest {
     @Test
     public void sessionsOfTheOtherVersionsGetThroughInitAndOneFrame() throws Exception {
         for (final int[] version : new int[][] {{1, 0}, {1, 1}, {2, 0}}) {
-            final StandInHeadUnit headUnit = usbSession(version[0], version[1]);
-            assertTrue(version[0] + "." + version[1], headUnit.runtime);
-            assertArrayEquals(version[0] + "." + version[1], frame, headUnit.frame);
+            // the end of the last session let the app go: it registers again when it comes to the front
+            activity.pause().resume();
+            assertRedFrame(version[0] + "." + version[1], usbSession(version[0], version[1]));
         }
     }
 

@@ -250,6 +250,7 @@ public class MySpinServiceTest {
         final MySpinService service = Robolectric.buildService(MySpinService.class).create().get();
         connectHeadUnit();
         service.onRuntimeBegins();
+        shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "0123");

@@ -76,8 +76,7 @@ public final class FrameProvider {
         // run, so the first call measures from uptime zero.
         long delay = SystemClock.uptimeMillis() - lastFrameTime;
 
-        // The interval is 1000 / frameRate in integer ms, e.g. 30 fps gives 33 ms; a frameRate of
-        // zero throws ArithmeticException here.
+        // The interval is 1000 / frameRate in integer ms, e.g. 30 fps gives 33 ms.
         if (delay > (1000 / frameRate)) {
             delay = 0;
         } else {
