@@ -30,6 +30,8 @@ public final class MySpinService$30 implements TouchEventBuilder.TouchListener {
                 // Apps reporting sdkVersionCode 131 or higher get one MotionEvent per pointer.
                 // Older apps get aggregated touch arrays.
                 if (foregroundApp.sdkVersionCode >= 131) {
+                    // the app draws at its scale factor times the head unit's screen
+                    service.touchEventBuilder.pointers.scale = foregroundApp.scaleFactor;
                     // nrOfPointers must not exceed the length of any of the arrays.
                     for (int index = 0; index < nrOfPointers; index++) {
                         MotionEvent motionEvent = service.touchEventBuilder.createMotionEvent(

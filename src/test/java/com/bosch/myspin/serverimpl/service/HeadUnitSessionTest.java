@@ -134,6 +134,9 @@ public class HeadUnitSessionTest {
         assertRedFrame("1.2", headUnit);
         assertEquals(1, touches.size());
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getActionMasked());
+        // the app is laid out at 1.5 times the head unit's screen
+        assertEquals(headUnit.touchX * 1.5f, touches.get(0).getX(), 1f);
+        assertEquals(headUnit.touchY * 1.5f, touches.get(0).getY(), 1f);
     }
 
     @Test
