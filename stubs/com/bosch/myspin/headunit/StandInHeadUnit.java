@@ -6,7 +6,8 @@
  * accessory's file descriptor (the USB path). It sends its version and init, asks for a frame,
  * checks that the frame update decodes, sends a touch in the middle of the frame and the first
  * soft key that the phone offered, answers pings (asking again for the frame while none came) and
- * disconnects. Every integer is little-endian.
+ * disconnects, or, if told to stay, keeps answering pings until disconnect() is called. Every
+ * integer is little-endian.
  */
 package com.bosch.myspin.headunit;
 
@@ -48,6 +49,9 @@ public final class StandInHeadUnit {
     public volatile int softkey = -1;
     public volatile int pingsAnswered;
     public volatile Throwable failure;
+    /** When set before the session ends, it stays, answering pings, until disconnect(). */
+    public volatile boolean stay;
+    private volatile boolean leaving;
 
     private final CountDownLatch finished = new CountDownLatch(1);
     private DataInputStream in;
@@ -175,6 +179,21 @@ public final class StandInHeadUnit {
         sendTouch(frameX + frameWidth / 2, frameY + frameHeight / 2);
         sendSoftkey(firstSoftkey);
         out.flush();
+        try {
+            while (stay) {
+                expect(-1);
+            }
+        } catch (final IOException e) {
+            if (!leaving) {
+                throw e;
+            }
+        }
+    }
+
+    /** Ends a session that stays by closing the connection. */
+    public void disconnect() throws IOException {
+        leaving = true;
+        in.close();
     }
 
     private void sendClientInit() throws IOException {

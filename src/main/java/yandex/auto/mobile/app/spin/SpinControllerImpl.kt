@@ -257,10 +257,10 @@ class SpinControllerImpl(
 		// The UDP listener runs only when at least one accessory entry was parsed. The port and
 		// filter are set only in that case.
 		if (filter.accessories.isEmpty()) {
-			MySpinServiceController.InstanceHolder.instance.wlanDetectionEnabled = false
+			MySpinServiceController.InstanceHolder.instance.broadcastListenerEnabled = false
 		} else {
 			val serviceController = MySpinServiceController.InstanceHolder.instance
-			serviceController.wlanDetectionEnabled = true
+			serviceController.broadcastListenerEnabled = true
 			serviceController.udpBroadcastPort = udpListenerPort
 			serviceController.whitelistedAccessories = filter
 		}

@@ -100,7 +100,7 @@ public class LauncherCloudTest {
             names.add(app.getDefaultName() + (app.isInstalled() ? " installed" : ""));
         }
         Collections.sort(names);
-        assertEquals("[Music, Navigation]", names.toString());
+        assertEquals("[Music, Navigator]", names.toString());
 
         MySpinLauncherTest.installMySpinApp(application, "com.example.music");
         new AppListManagerImpl.PackageChangeBroadcastReceiver().onReceive(application,

@@ -108,7 +108,7 @@ public class CloudServiceTest {
             assertTrue(app.icon.path, new File(URI.create(app.icon.path)).isFile());
         }
         Collections.sort(names);
-        assertEquals("[Music, Navigation]", names.toString());
+        assertEquals("[Music, Navigator]", names.toString());
 
         assertEquals(ResultCode.NO_CHANGES, update(whitelist));
     }
@@ -121,7 +121,7 @@ public class CloudServiceTest {
 
         final List<Application2> apps = whitelist.getRegionApps(new Region("DE")).applications;
         assertEquals(1, apps.size());
-        assertEquals("Navigation", apps.get(0).name);
+        assertEquals("Navigator", apps.get(0).name);
     }
 
     @Test
