@@ -193,7 +193,6 @@ public class AccessoryTest {
 
     @Test
     public void preferredKeyboardsAreStoredAndSent() {
-        resumeWithAttachedAccessory();
         Set<MySpinKeyboard> preferred = new HashSet<>();
         for (MySpinKeyboard keyboard : KeyboardRegistry.getKeyboards(application)) {
             if (keyboard.getKeyboardId().endsWith(".ru")) {
@@ -201,8 +200,7 @@ public class AccessoryTest {
             }
         }
         assertTrue(KeyboardRegistry.setPreferredKeyboards(application, preferred));
-        controller.updateAndGetState();
-        shadowOf(Looper.getMainLooper()).idle();
+        resumeWithAttachedAccessory();
 
         assertEquals(1, KeyboardRegistry.getAllowedKeyboards(application).size());
         assertEquals("com.bosch.myspin.keyboard.ru",

@@ -35,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,9 +168,19 @@ public class Start extends AppTestCase {
         return service;
     }
 
-    /** Runs the looper and the services that the app started or stopped meanwhile. */
+    /**
+     * Runs the looper and the services that the app started or stopped meanwhile; as on Android, a
+     * service gets its start before the next task (such as the connection of its bind) runs.
+     */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        for (services(); !looper.isIdle(); services()) {
+            looper.runOneTask();
+        }
+    }
+
+    private void services() {
         for (Intent intent; (intent = shadowOf(application).getNextStoppedService()) != null; ) {
             Service service = services.remove(intent.getComponent().getClassName());
             if (service != null) {

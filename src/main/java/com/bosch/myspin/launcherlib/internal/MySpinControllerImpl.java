@@ -290,17 +290,11 @@ public final class MySpinControllerImpl implements ComponentCallbacks, ServiceCo
     }
 
     /**
-     * Sends the changed configuration to the service, if it is bound; posted, so that a call from
-     * inside {@link WhitelistUtils#sendWhitelist} runs after it.
+     * Refreshes the connection state of the listeners after a stored setting changed; the service
+     * gets the setting with its next configuration, since a whitelist sent again adds to the one it has.
      */
     public final void updateAndGetState() {
-        if (serverConnection != null) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (serverConnection != null) {
-                    configureMySpinService2();
-                }
-            });
-        }
+        notifyConnectionStateListeners();
     }
 
     /**

@@ -212,6 +212,13 @@ public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
                                 String favoriteNavigation = extras.getString("com.bosch.myspin.EXTRA_FAVORITE_NAVIGATION");
                                 launcherController.launcherSettings.favoriteNavigation = favoriteNavigation;
                             }
+                            // The service connects to the detected head unit once the launcher has
+                            // configured it.
+                            if (MySpinService.state == 0 && service.connectionManager.hasValidConnectionRequest()) {
+                                MySpinService.state = 3;
+                                service.connectionManager.pendingLaunch.connectionRequest.start(
+                                    ProtocolHandler.getInstance().stateMachine.getConnection());
+                            }
                         }
                     }
                     service.sendProtocolMessage(5);

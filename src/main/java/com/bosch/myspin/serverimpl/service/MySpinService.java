@@ -216,9 +216,8 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             if (intent.hasExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT")) {
                 launcherController.launcherSettings.launcherIntent = intent.getParcelableExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT");
             }
-            state = 3;
             // The detected accessory or network gets its connector, which hands its bytes to the
-            // handshake.
+            // handshake once the launcher is ready.
             final DeviceConnector connector = intent.getBooleanExtra("com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", false)
                     ? new AccessoryConnector(ConnectionHolder.instance.fileDescriptor)
                     : new NetworkConnector(ConnectionHolder.instance.socket);
@@ -226,7 +225,6 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             connectionManager.pendingLaunch.launchIntent = launcherController.launcherSettings.launcherIntent;
             final ServiceHost handshake = ProtocolHandler.getInstance().stateMachine;
             handshake.registerForEvents(this);
-            connector.start(handshake.getConnection());
         } else if ("com.bosch.myspin.ACTION_STOP_MYSPIN_SERVICE".equals(action)) {
             handler.post(new MySpinService$21(this));
         }

@@ -3,12 +3,15 @@ package com.bosch.myspin.launcherlib.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.bosch.myspin.launcherlib.App;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -16,9 +19,10 @@ import com.bosch.myspin.launcherlib.MySpinLauncherTest;
 import com.bosch.myspin.launcherlib.UpdateResult;
 import com.bosch.myspin.launcherlib.internal.cloud.CloudService;
 import com.bosch.myspin.launcherlib.internal.cloud.analytics.AnalyticsTransmitterService;
+import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEvent;
+import com.bosch.myspin.serverimpl.service.analytics.AnalyticsEventDataClient;
 import com.bosch.myspin.serverimpl.service.analytics.EventAction;
 import com.bosch.myspin.serverimpl.service.analytics.EventGroup;
-import com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsRecorder;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsService;
 import com.bosch.softtec.cloud.client.sdk.myspin.config.AndroidConfiguration;
@@ -110,16 +114,28 @@ public class LauncherCloudTest {
     }
 
     @Test
-    public void analyticsEventsOfAConnectionReachTheRecorder() throws Exception {
+    public void analyticsEventsOfAConnectionReachTheCloud() throws Exception {
+        AnalyticsService.flushDelayMillis = 100;
         AnalyticsTransmitterService service = Robolectric.setupService(AnalyticsTransmitterService.class);
-        IAnalyticsEventService events = IAnalyticsEventService.Stub.asInterface(service.onBind(
+        // the projection service's client, bound to the launcher's event service
+        AnalyticsEventDataClient client = new AnalyticsEventDataClient(application);
+        client.enabled = true;
+        client.serviceConnection.onServiceConnected(null, service.onBind(
                 new Intent("com.bosch.myspin.ACTION_BIND_ANALYTICS_EVENT_SERVICE_INTERFACE")));
-        events.sendEvent(new com.bosch.myspin.serverimpl.service.analytics.AnalyticsEvent(
-                EventGroup.PROTOCOL_CONNECTION, EventAction.START, "2.7.1"));
-
-        AnalyticsService recorder = (AnalyticsService) CloudService.instance.getService(AnalyticsRecorder.class);
-        waitFor(() -> recorder.store.eventDao.countOf() == 1);
+        client.onAnalyticsEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.START, client.sdkVersion));
         assertTrue(AnalyticsTransmitterService.isConnectedToIvi);
+        client.onAnalyticsEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.STOP, client.sdkVersion));
+
+        // the uploader waits for connectivity once it has work
+        AnalyticsService recorder = (AnalyticsService) CloudService.instance.getService(AnalyticsRecorder.class);
+        waitFor(() -> shadowOf(application).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == recorder.uploader));
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> recorder.store.eventDao.countOf() == 0 && server.events.size() == 1);
+        assertEquals(application.getPackageName(), server.events.get(0).appID);
+        assertEquals("1.5", server.events.get(0).appVersion);
+        assertEquals(2, server.events.get(0).events.size());
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

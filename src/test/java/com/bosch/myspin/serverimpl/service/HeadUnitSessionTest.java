@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.Process;
@@ -52,6 +53,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeadUnitSessionTest {
     private MySpinService service;
+    private ServiceInit init;
     private ActivityController<Activity> activity;
     private final List<MotionEvent> touches = Collections.synchronizedList(new ArrayList<MotionEvent>());
 
@@ -62,8 +64,8 @@ public class HeadUnitSessionTest {
         final Application application = RuntimeEnvironment.getApplication();
         shadowOf(application.getPackageManager()).setNameForUid(Process.myUid(), application.getPackageName());
         service = Robolectric.buildService(MySpinService.class).create().get();
-        new ServiceInit.ServiceInitStub.ServiceInitProxy(service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
-                .addWhitelistedApps(Collections.singletonList(
+        init = new ServiceInit.ServiceInitStub.ServiceInitProxy(service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")));
+        init.addWhitelistedApps(Collections.singletonList(
                         new PackageInfo("Own", application.getPackageName(), new PackageOptions((byte) 0))));
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, MySpinService.class),
                 service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE")));
@@ -86,8 +88,10 @@ public class HeadUnitSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void startService(final String detected) {
+    /** Starts the service for the detected head unit; the launcher's configuration lets it connect. */
+    private void startService(final String detected) throws Exception {
         service.onStartCommand(new Intent("com.bosch.myspin.ACTION_START_MYSPIN_SERVICE").putExtra(detected, true), 0, 1);
+        init.startMySpinService(new Bundle());
     }
 
     /** Runs the service's main thread until the head unit has ended its session. */

@@ -155,9 +155,14 @@ public class MySpinServiceTest {
     }
 
     @Test
-    public void stateProviderAnswersTheServiceState() {
+    public void stateProviderAnswersTheServiceState() throws Exception {
         Robolectric.setupContentProvider(MySpinServiceStateProvider.class, context.getPackageName() + ".service.state");
-        Robolectric.buildService(MySpinService.class, startIntent(null)).create().startCommand(0, 1);
+        final MySpinService service = Robolectric.buildService(MySpinService.class, startIntent(null)).create().startCommand(0, 1).get();
+        // the started service connects once the launcher has configured it
+        assertEquals(0, MySpinStateQuery.getMySpinState(context, context.getPackageName()));
+        new ServiceInit.ServiceInitStub.ServiceInitProxy(service.onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
+                .startMySpinService(new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, MySpinStateQuery.getMySpinState(context, context.getPackageName()));
     }
