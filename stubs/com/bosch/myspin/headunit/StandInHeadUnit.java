@@ -4,10 +4,10 @@
  * 2.0, over a TCP connection on loopback that it offers by a UDP announcement (the network path),
  * or over any stream pair, such as one end of a local socket pair handed to the phone as the
  * accessory's file descriptor (the USB path). It sends its version and init, asks for a frame,
- * checks that the frame update decodes, sends a touch in the middle of the frame and the first
- * soft key that the phone offered, answers pings (asking again for the frame while none came) and
- * disconnects, or, if told to stay, keeps answering pings until disconnect() is called. Every
- * integer is little-endian.
+ * checks that the frame update decodes and asks for the next one whenever a frame arrives, tells
+ * its infotainment name (1.2 and 2.0), sends a touch in the middle of the first frame and the
+ * first soft key that the phone offered, answers pings and disconnects, or, if told to stay, keeps
+ * answering pings until disconnect() is called. Every integer is little-endian.
  */
 package com.bosch.myspin.headunit;
 
@@ -29,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public final class StandInHeadUnit {
+    public static final String NAME = "Stand-in head unit";
     public final int major;
     public final int minor;
     public final int patch;
@@ -39,8 +40,6 @@ public final class StandInHeadUnit {
     public volatile int protocolResult = -1;
     /** Set once the init phase is over on both sides. */
     public volatile boolean runtime;
-    /** Set once the frame request is out. */
-    public volatile boolean frameRequested;
     /** Number of data bytes of the frame that the phone sent, -1 before one came. */
     public volatile int frameLength = -1;
     public volatile byte[] frame;
@@ -174,8 +173,10 @@ public final class StandInHeadUnit {
         }
         runtime = true;
         requestFrame();
-        frameRequested = true;
         readFrame(expect(26));
+        if (major == 2 || minor >= 2) {
+            sendInfotainmentName();
+        }
         sendTouch(frameX + frameWidth / 2, frameY + frameHeight / 2);
         sendSoftkey(firstSoftkey);
         out.flush();
@@ -197,7 +198,7 @@ public final class StandInHeadUnit {
     }
 
     private void sendClientInit() throws IOException {
-        final byte[] name = "Stand-in head unit".getBytes(StandardCharsets.UTF_8);
+        final byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
         final ByteBuffer init = le(128);
         init.put((byte) 1).putShort((short) name.length).put(name);
         init.putShort((short) width).putShort((short) height);
@@ -216,6 +217,13 @@ public final class StandInHeadUnit {
             }
         }
         send(11, init);
+    }
+
+    /** Custom data of the string channel (1) under key 5, the infotainment name, as a UTF-8 string value. */
+    private void sendInfotainmentName() throws IOException {
+        final byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
+        send(67, le(8 + name.length).put((byte) 1).putShort((short) 5).putShort((short) (3 + name.length))
+                .put((byte) 1).putShort((short) name.length).put(name));
     }
 
     private void requestFrame() throws IOException {
@@ -250,6 +258,7 @@ public final class StandInHeadUnit {
         update.get(data);
         frame = data;
         frameLength = length;
+        requestFrame();
     }
 
     private void sendTouch(final int x, final int y) throws IOException {
@@ -278,7 +287,7 @@ public final class StandInHeadUnit {
         softkey = key;
     }
 
-    /** Reads packets until one of the type comes; pings are answered with their counter. */
+    /** Reads packets until one of the type comes; frames are read and pings answered with their counter. */
     private ByteBuffer expect(final int type) throws IOException {
         while (true) {
             final int received = in.readUnsignedByte();
@@ -291,13 +300,12 @@ public final class StandInHeadUnit {
             if (received == type) {
                 return body;
             }
+            if (received == 26) {
+                readFrame(body);
+            }
             if (received == 128 && versionSent) {
                 send(129, le(4).putInt(body.getInt()));
                 pingsAnswered++;
-                if (frameRequested && frame == null) {
-                    // no frame yet: the app may not have been capturing when the request came
-                    requestFrame();
-                }
             }
         }
     }

@@ -2,7 +2,6 @@ package com.bosch.myspin.serversdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,14 +86,17 @@ public class MySpinServerSDKTest {
         MySpinService.state = 0;
     }
 
-    /** The head unit, 80 x 40 ARGB pixels uncompressed, reaches the runtime. */
     private void connectHeadUnit() {
+        connectHeadUnit(false);
+    }
+
+    /** The head unit, 80 x 40 ARGB pixels uncompressed, reaches the runtime and, if askForFrame, asks for a frame at once. */
+    private void connectHeadUnit(final boolean askForFrame) {
         final Bundle clientData = new Bundle();
         clientData.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 80);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 40);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 3);
         clientData.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", 0);
-        clientData.putString("com.bosch.myspin.clientdata.KEY_NAME", "Head unit");
         ProtocolHandler.getInstance().stateMachine = (ServiceHost) Proxy.newProxyInstance(
                 ServiceHost.class.getClassLoader(), new Class<?>[] {ServiceHost.class}, (proxy, method, args) -> {
                     if (method.getName().equals("sendFrame")) {
@@ -107,6 +109,9 @@ public class MySpinServerSDKTest {
                             : method.getReturnType() == int.class ? 0 : null;
                 });
         service.onRuntimeBegins();
+        if (askForFrame) {
+            service.onFrameRequest(false);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -130,11 +135,9 @@ public class MySpinServerSDKTest {
     }
 
     @Test
-    public void capturedFrameLandsInSharedMemoryAndReachesTheHeadUnit() throws Exception {
-        connectHeadUnit();
-
-        // as the service's frame provider asks the foreground app
-        service.appManager.getForegroundApp().appService.onFrameRequest();
+    public void frameAskedForBeforeTheCaptureStartsLandsInSharedMemoryAndReachesTheHeadUnit() throws Exception {
+        // the request reaches the app before the app has handled the connection and started its capture
+        connectHeadUnit(true);
         for (int wait = 0; wait < 1000 && sentFrames.isEmpty(); wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -187,24 +190,5 @@ public class MySpinServerSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys);
-    }
-
-    @Test
-    public void iviInfoReachesListener() {
-        final List<Bundle> infos = new ArrayList<>();
-        sdk.registerIviInfoListener(new IviInfoListener() {
-            @Override
-            public void onIviInfoAvailable(Bundle iviInfo) {
-                infos.add(iviInfo);
-            }
-        });
-        connectHeadUnit();
-
-        service.onClientDataChanged();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, infos.size());
-        assertNotNull(infos.get(0));
-        assertEquals("Head unit", infos.get(0).getString("com.bosch.myspin.clientdata.KEY_NAME"));
     }
 }

@@ -7,10 +7,12 @@ import android.os.Message;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
 import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack;
 import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.serverimpl.service.MySpinService$19;
 import com.bosch.myspin.serverimpl.service.MySpinService$8;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager$1;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
+import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
 import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -277,11 +279,14 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
 
     /**
      * Does nothing when no delegate is set; otherwise the event is posted to the service handler
-     * rather than called directly.
+     * rather than called directly, after the disconnect message to the registered apps.
      */
     public final synchronized void notifyEvent(boolean connected) {
         if (eventDelegate != null) {
             MySpinService service = (MySpinService) eventDelegate;
+            Message message = Message.obtain();
+            message.what = ICarConnectionClient.MSG_DISCONNECTED;
+            service.handler.post(new MySpinService$19(service, message));
             service.handler.post(new MySpinService$8(service, connected));
         }
     }

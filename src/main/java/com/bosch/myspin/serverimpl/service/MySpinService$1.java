@@ -109,7 +109,9 @@ public final class MySpinService$1 extends ICarConnectionClient.Stub {
                 // The provider hands frameSize to the stack as the frame's compression.
                 service.frameProvider.frameSize = compressionFormat;
                 service.frameProvider.frameReady = true;
-                service.frameProvider.sendFrame(false);
+                if (service.frameProvider.frameRequested) {
+                    service.frameProvider.sendFrame(false);
+                }
             }
         });
     }

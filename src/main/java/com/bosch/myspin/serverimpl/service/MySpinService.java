@@ -151,7 +151,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     }
 
     /**
-     * The IVI's screen as the client data give it.
+     * The IVI's screen as the connection data give it.
      */
     public static final class DisplayManager {
         public int screenWidth;
@@ -321,11 +321,11 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     }
 
     /**
-     * Tells the app that the IVI is connected: the client data, and the binders of
+     * Tells the app that the IVI is connected: the connection data, and the binders of
      * vehicle data and navigation.
      */
     public void sendConnected(final ClientId clientId) {
-        final Bundle data = new Bundle(clientData);
+        final Bundle data = new Bundle(connectedDevice);
         data.putBinder("com.bosch.myspin.KEY_VEHICLE_DATA_REGISTRATION", vehicleDataRegistration);
         data.putBinder("com.bosch.myspin.KEY_NAVIGATION", navigationController.binder);
         final Message message = Message.obtain();
@@ -360,9 +360,9 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         if (wakeLockHolder.extras.getBoolean("com.bosch.myspin.EXTRA_SHOULD_TURN_SCREEN_ON") && screenLock != null) {
             screenLock.acquire();
         }
-        clientData = ProtocolHandler.getInstance().stateMachine.getExtras();
-        displayManager.screenWidth = clientData.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH");
-        displayManager.screenHeight = clientData.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT");
+        connectedDevice = ProtocolHandler.getInstance().stateMachine.getExtras();
+        displayManager.screenWidth = connectedDevice.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH");
+        displayManager.screenHeight = connectedDevice.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT");
         try {
             clientBinder.sharedMemory.createMemory(displayManager.screenWidth * displayManager.screenHeight * 4);
         } catch (IOException e) {
@@ -391,6 +391,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onFrameRequest(final boolean incremental) {
+        frameProvider.frameRequested = true;
         frameProvider.scheduleFrame();
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -108,14 +109,18 @@ public class HeadUnitSessionTest {
     }
 
     private StandInHeadUnit usbSession(final int major, final int minor) throws Exception {
+        final StandInHeadUnit headUnit = new StandInHeadUnit(major, minor, 0);
+        startUsbSession(headUnit);
+        runSession(headUnit);
+        return headUnit;
+    }
+
+    private void startUsbSession(final StandInHeadUnit headUnit) throws Exception {
         final ParcelFileDescriptor[] pair = SocketPairDescriptors.create();
         ConnectionHolder.instance.setFileDescriptor(pair[0]);
-        final StandInHeadUnit headUnit = new StandInHeadUnit(major, minor, 0);
         headUnit.startSession(new ParcelFileDescriptor.AutoCloseInputStream(pair[1]),
                 new ParcelFileDescriptor.AutoCloseOutputStream(pair[1]));
         startService("com.bosch.myspin.EXTRA_DETECTED_ACCESSORY");
-        runSession(headUnit);
-        return headUnit;
     }
 
     private static Intent broadcast(final String action) {
@@ -182,9 +187,33 @@ public class HeadUnitSessionTest {
 
     @Test
     public void disconnectFromTheHeadUnitEndsTheSessionAndIsReported() throws Exception {
+        final List<Boolean> states = new ArrayList<>();
+        MySpinServerSDK.sharedInstance().registerConnectionStateListener(states::add);
         usbSession(1, 2);
         assertEquals(0, MySpinService.state);
         assertFalse(broadcast("com.bosch.myspin.action.ACTION_ON_MYSPIN_DISCONNECTED")
                 .getBooleanExtra("com.bosch.myspin.KEY_USER_REQUESTED_DISCONNECT", true));
+        assertEquals(Arrays.asList(true, false), states);
+    }
+
+    @Test
+    public void iviInfoOfTheHeadUnitReachesTheAppThatKeepsTheHeadUnitsScreen() throws Exception {
+        final List<Bundle> infos = new ArrayList<>();
+        MySpinServerSDK.sharedInstance().registerIviInfoListener(infos::add);
+        final StandInHeadUnit headUnit = new StandInHeadUnit(2, 0, 0);
+        headUnit.stay = true;
+        startUsbSession(headUnit);
+        for (int i = 0; i < 2000 && infos.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        // the app registers again when its activity comes back, and is given the connection data
+        activity.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(StandInHeadUnit.NAME, infos.get(0).getString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME"));
+        assertEquals(headUnit.width, MySpinServerSDK.sharedInstance().client.captureManager.frameWidth);
+        headUnit.disconnect();
+        runSession(headUnit);
     }
 }

@@ -57,6 +57,9 @@ public final class FrameProvider {
 
     public long requestTime;
     public long frameTimestamp;
+    /**
+     * Set while the head unit waits for a frame; only then is a frame of the app sent.
+     */
     public boolean frameRequested;
 
     public FrameProvider(final FrameListener listener, final Handler handler, final FrameTransport transport) {
@@ -120,6 +123,7 @@ public final class FrameProvider {
         }
         ProtocolHandler.getInstance().stateMachine.sendFrame(frameBuffer, frameSize);
         frameReady = false;
+        frameRequested = false;
         frameCount++;
         long now = SystemClock.uptimeMillis();
         // Once a second has passed since the window start, the count is logged and a new window

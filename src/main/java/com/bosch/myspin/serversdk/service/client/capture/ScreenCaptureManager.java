@@ -292,6 +292,8 @@ public final class ScreenCaptureManager
         captureCallback = thread;
         viewCapturer.running = true;
         started = true;
+        // The first frame goes to the service, which sends it if the head unit waits for one.
+        captureCallback.sendEmptyMessage(0);
         // Draws that happened while stopped only marked the frame dirty, so the first frame is captured here.
         viewCapturer.captureFrame();
     }
