@@ -7,7 +7,11 @@
  * checks that the frame update decodes and asks for the next one whenever a frame arrives, tells
  * its infotainment name (1.2 and 2.0), sends a touch in the middle of the first frame and the
  * first soft key that the phone offered, answers pings and disconnects, or, if told to stay, keeps
- * answering pings until disconnect() is called. Every integer is little-endian.
+ * answering pings until disconnect() is called. Given a language, it asks on 1.2 and 2.0 for the
+ * app list in it and, on 2.0, for the icons of the listed apps. From 1.1 on it offers navigate-to;
+ * on 2.0 it keeps the vehicle data filters and destinations that the phone sends, and sends OEM
+ * data start and OEM data when told. Every integer is little-endian, except the big-endian filter
+ * ids.
  */
 package com.bosch.myspin.headunit;
 
@@ -16,6 +20,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -25,6 +30,11 @@ import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +60,16 @@ public final class StandInHeadUnit {
     public volatile Throwable failure;
     /** When set before the session ends, it stays, answering pings, until disconnect(). */
     public volatile boolean stay;
+    /** When set (three letters) before the session, the app list is asked for in this language. */
+    public volatile String language;
+    /** The listed apps by id, each with the language of its entry. */
+    public final Map<String, String> apps = new ConcurrentHashMap<>();
+    /** The app ids of the icons that came. */
+    public final List<String> icons = new CopyOnWriteArrayList<>();
+    /** The ids of the last vehicle data filter, null before one came. */
+    public volatile List<Integer> vehicleDataFilter;
+    /** Each destination: latitude, longitude and the seven placemark strings (joined by |). */
+    public final List<String> destinations = new CopyOnWriteArrayList<>();
     private volatile boolean leaving;
 
     private final CountDownLatch finished = new CountDownLatch(1);
@@ -180,6 +200,9 @@ public final class StandInHeadUnit {
         sendTouch(frameX + frameWidth / 2, frameY + frameHeight / 2);
         sendSoftkey(firstSoftkey);
         out.flush();
+        if (language != null && (major == 2 || minor >= 2)) {
+            requestApps();
+        }
         try {
             while (stay) {
                 expect(-1);
@@ -206,9 +229,9 @@ public final class StandInHeadUnit {
             // compression none, pixel format RGB565, little-endian pixels, no capabilities
             init.put((byte) 0).put((byte) 2).put((byte) 2).putInt(0);
         } else {
-            // physical size in mm, no capabilities, RGB565 little-endian uncompressed at depth 16,
-            // uncompressed frames supported, no custom data keys
-            init.putShort((short) 200).putShort((short) 120).putInt(0);
+            // physical size in mm, navigate-to (capability bit 1), RGB565 little-endian uncompressed
+            // at depth 16, uncompressed frames supported, no custom data keys
+            init.putShort((short) 200).putShort((short) 120).putInt(2);
             init.put((byte) 2).put((byte) 2).putInt(0).put((byte) 16);
             init.putInt(4).put((byte) 0);
             if (major == 2 || minor >= 2) {
@@ -261,6 +284,68 @@ public final class StandInHeadUnit {
         requestFrame();
     }
 
+    /** Asks for the app list in its language and, on 2.0, for the icons of all listed apps at once. */
+    private void requestApps() throws IOException {
+        send(69, le(3).put(language.getBytes(StandardCharsets.US_ASCII)));
+        final ByteBuffer list = expect(70);
+        final ByteArrayOutputStream iconRequests = new ByteArrayOutputStream();
+        for (int i = list.getInt(); i > 0; i--) {
+            final String id = readString(list);
+            // name, type, two strings, the categories and two bytes
+            readString(list);
+            list.getInt();
+            readString(list);
+            readString(list);
+            final int categories = list.get() & 0xff;
+            list.position(list.position() + categories * 4 + 2);
+            final byte[] entryLanguage = new byte[3];
+            list.get(entryLanguage);
+            apps.put(id, new String(entryLanguage, StandardCharsets.US_ASCII));
+            final byte[] name = id.getBytes(StandardCharsets.UTF_8);
+            // 16 x 16 pixels, RGB565 little-endian at 2 bytes a pixel, then the app's id
+            iconRequests.write(packet(71, le(14 + name.length).putShort((short) 16).putShort((short) 16)
+                    .put((byte) 2).put((byte) 2).putInt(2).put((byte) 0).put((byte) 1).putShort((short) name.length).put(name)));
+        }
+        if (v20()) {
+            send(iconRequests.toByteArray());
+            for (int i = apps.size(); i > 0; i--) {
+                icons.add(readString(expect(72)));
+            }
+        }
+    }
+
+    /** Tells the phone that the car starts its OEM data (2.0 request 6). */
+    public void startOemData() throws IOException {
+        send(162, le(9).put((byte) 6).putInt(0).putInt(0));
+    }
+
+    /** Sends OEM data (2.0). */
+    public void sendOemData(final int id, final byte[] data) throws IOException {
+        send(161, le(6 + data.length).putInt(id).putShort((short) data.length).put(data));
+    }
+
+    /** Keeps the vehicle data filters and navigation destinations that the phone sends on 2.0. */
+    private void keep(final int type, final ByteBuffer body) {
+        if (type == 54) {
+            final List<Integer> ids = new ArrayList<>();
+            for (int i = body.getShort() & 0xffff; i > 0; i--) {
+                ids.add(body.order(ByteOrder.BIG_ENDIAN).getInt());
+            }
+            vehicleDataFilter = ids;
+        } else if (type == 52) {
+            // the text for the car, then latitude and longitude as mantissa and decimal exponent
+            readString(body);
+            final StringBuilder destination = new StringBuilder();
+            for (int i = 0; i < 2; i++) {
+                destination.append(BigDecimal.valueOf(body.getLong(), -body.get()).toPlainString()).append(' ');
+            }
+            for (int i = 0; i < 7; i++) {
+                destination.append(i > 0 ? "|" : "").append(readString(body));
+            }
+            destinations.add(destination.toString());
+        }
+    }
+
     private void sendTouch(final int x, final int y) throws IOException {
         final ByteBuffer touch = le(32);
         // one touch: action 1 (down), position, pointer id 0
@@ -297,6 +382,9 @@ public final class StandInHeadUnit {
             final byte[] payload = new byte[ByteBuffer.wrap(length).order(ByteOrder.LITTLE_ENDIAN).getInt()];
             in.readFully(payload);
             final ByteBuffer body = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
+            if (v20()) {
+                keep(received, ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN));
+            }
             if (received == type) {
                 return body;
             }
@@ -315,15 +403,30 @@ public final class StandInHeadUnit {
         buffer.position(buffer.position() + (buffer.getShort() & 0xffff));
     }
 
+    private static String readString(final ByteBuffer buffer) {
+        buffer.get();
+        final byte[] text = new byte[buffer.getShort() & 0xffff];
+        buffer.get(text);
+        return new String(text, StandardCharsets.UTF_8);
+    }
+
     private static ByteBuffer le(final int capacity) {
         return ByteBuffer.allocate(capacity).order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    private synchronized void send(final int type, final ByteBuffer payload) throws IOException {
+    private static byte[] packet(final int type, final ByteBuffer payload) {
         final ByteArrayOutputStream packet = new ByteArrayOutputStream();
-        packet.write(le(9).put((byte) type).putInt(0).putInt(payload.position()).array());
+        packet.write(le(9).put((byte) type).putInt(0).putInt(payload.position()).array(), 0, 9);
         packet.write(payload.array(), 0, payload.position());
-        out.write(packet.toByteArray());
+        return packet.toByteArray();
+    }
+
+    private void send(final int type, final ByteBuffer payload) throws IOException {
+        send(packet(type, payload));
+    }
+
+    private synchronized void send(final byte[] packets) throws IOException {
+        out.write(packets);
         out.flush();
     }
 }

@@ -60,11 +60,11 @@ public interface ServiceHost {
     /**
      * This method starts a navigation to the given coordinates
      *
-     * @param latitude the GPS latitude value
      * @param longitude the GPS longitude value
+     * @param latitude the GPS latitude value
      * @param info the text delivered to the client
      */
-    void initiateNavigation(double latitude, double longitude, String info);
+    void initiateNavigation(double longitude, double latitude, String info);
 
     /**
      * This method sends the vehicle data filter to the system the connection is associated with

@@ -1199,8 +1199,8 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             return;
         }
         if (this.clientData4.supportsNavigateTo()) {
-            // The variable names are swapped, but each value still ends up in its matching field
-            // below: the latitude goes to formats.latitude and the longitude to formats.longitude.
+            // The parameter names are swapped: the first value is the longitude and goes to
+            // formats.longitude, the second the latitude.
             Decimal longParam = CoordinateUtils.toDecimal(latitude);
             Decimal latParam = CoordinateUtils.toDecimal(longitude);
             PacketNavigateTo navigateTo = new PacketNavigateTo();

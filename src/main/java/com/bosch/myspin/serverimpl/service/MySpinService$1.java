@@ -61,6 +61,13 @@ public final class MySpinService$1 extends ICarConnectionClient.Stub {
                 if (MySpinService.state == 5) {
                     service.sendConnected(clientId);
                 }
+                // The launcher names the app that gets the head unit's OEM data.
+                if (registeredApp.appPackage.packageName.equals(service.oemDataApp)) {
+                    service.oemDataManager.registeredApp.set(registeredApp);
+                    if (service.oemDataManager.iviStarted.get()) {
+                        service.oemDataManager.forwardStartEvent(registeredApp);
+                    }
+                }
             }
         });
     }

@@ -375,6 +375,11 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             analyticsClient.onAnalyticsEvent(new AnalyticsEvent(EventGroup.PROTOCOL_CONNECTION, EventAction.START,
                     analyticsClient.sdkVersion));
         }
+        // The launcher's filter came before the head unit, when the handshake could not send it.
+        synchronized (vehicleDataManager) {
+            ProtocolHandler.getInstance().stateMachine.sendVehicleDataFilter(
+                    new ArrayList<>(vehicleDataManager.activeDataContainers));
+        }
         handler.post(new MySpinService$6(this));
     }
 

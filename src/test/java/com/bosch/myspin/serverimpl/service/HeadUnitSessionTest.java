@@ -1,5 +1,6 @@
 package com.bosch.myspin.serverimpl.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +35,9 @@ import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serverimpl.whitelist.PackageOptions;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
+import com.bosch.myspin.serversdk.service.RemoteAppBinder;
 import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
+import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,26 +47,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * A session with the stand-in head unit, from the detection of the head unit to its disconnect; the
- * frames are the captures of an app with the SDK, a red view that records the touches it gets.
+ * frames are the captures of an app with the SDK, a red view that records the touches it gets. An app
+ * of another package registers with its own messenger where a job reaches an app through messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeadUnitSessionTest {
+    private static final String OTHER = "com.example.other";
     private MySpinService service;
     private ServiceInit init;
+    /** The launcher's options, which it sends when it has configured the started service. */
+    private final Bundle launcherOptions = new Bundle();
     private ActivityController<Activity> activity;
     private final List<MotionEvent> touches = Collections.synchronizedList(new ArrayList<MotionEvent>());
+    /** Messages that reached the app of the other package. */
+    private final List<Message> appMessages = new ArrayList<>();
+    private final Messenger appMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        /** A copy, as the app's process would get one: the service hands every app the same message. */
+        @Override
+        public boolean sendMessageAtTime(final Message message, final long uptimeMillis) {
+            return super.sendMessageAtTime(Message.obtain(message), uptimeMillis);
+        }
+
+        @Override
+        public void handleMessage(final Message message) {
+            appMessages.add(Message.obtain(message));
+        }
+    });
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +123,7 @@ public class HeadUnitSessionTest {
     /** Starts the service for the detected head unit; the launcher's configuration lets it connect. */
     private void startService(final String detected) throws Exception {
         service.onStartCommand(new Intent("com.bosch.myspin.ACTION_START_MYSPIN_SERVICE").putExtra(detected, true), 0, 1);
-        init.startMySpinService(new Bundle());
+        init.startMySpinService(launcherOptions);
     }
 
     /** Runs the service's main thread until the head unit has ended its session. */
@@ -108,6 +139,14 @@ public class HeadUnitSessionTest {
         assertTrue("session failed: " + headUnit.failure, headUnit.await(0));
     }
 
+    /** Runs the service's main thread until the condition holds or ten seconds are over. */
+    private static void idleUntil(final BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
     private StandInHeadUnit usbSession(final int major, final int minor) throws Exception {
         final StandInHeadUnit headUnit = new StandInHeadUnit(major, minor, 0);
         startUsbSession(headUnit);
@@ -121,6 +160,57 @@ public class HeadUnitSessionTest {
         headUnit.startSession(new ParcelFileDescriptor.AutoCloseInputStream(pair[1]),
                 new ParcelFileDescriptor.AutoCloseOutputStream(pair[1]));
         startService("com.bosch.myspin.EXTRA_DETECTED_ACCESSORY");
+    }
+
+    /** A 2.0 session that stays until the head unit disconnects; it returns once the head unit has done its steps. */
+    private StandInHeadUnit stayingSession() throws Exception {
+        final StandInHeadUnit headUnit = new StandInHeadUnit(2, 0, 0);
+        headUnit.stay = true;
+        startUsbSession(headUnit);
+        idleUntil(() -> headUnit.softkey >= 0);
+        return headUnit;
+    }
+
+    private void whitelistOther(final PackageOptions options) throws Exception {
+        init.addWhitelistedApps(Collections.singletonList(new PackageInfo("Other", OTHER, options)));
+    }
+
+    /** The app of the other package registers in the background with its messenger; its connected message. */
+    private Message registerOtherApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setNameForUid(4242, OTHER);
+        ShadowBinder.setCallingUid(4242);
+        service.clientBinder.registerApplication(new RemoteAppBinder.Stub() {
+            @Override
+            public void injectMotionEvent(final MotionEvent event) {
+            }
+
+            @Override
+            public void injectTouches(final int[] types, final int[] xs, final int[] ys, final int[] ids, final int count) {
+            }
+
+            @Override
+            public void onFrameRequest() {
+            }
+        }, appMessenger.getBinder(), 20300, null, false);
+        ShadowBinder.reset();
+        idleUntil(() -> !appMessages.isEmpty());
+        return appMessages.get(0);
+    }
+
+    /** Calls the navigation binder as an app does: its call number, the argument and the text, if any. */
+    private static boolean navigate(final IBinder navigation, final int call, final Parcelable argument, final String text)
+            throws Exception {
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.bosch.myspin.serversdk.navigation.INavigation");
+        data.writeInt(1);
+        argument.writeToParcel(data, 0);
+        if (text != null) {
+            data.writeString(text);
+        }
+        navigation.transact(IBinder.FIRST_CALL_TRANSACTION + call, data, reply, 0);
+        reply.readException();
+        return reply.readInt() != 0;
     }
 
     private static Intent broadcast(final String action) {
@@ -215,5 +305,75 @@ public class HeadUnitSessionTest {
         assertEquals(headUnit.width, MySpinServerSDK.sharedInstance().client.captureManager.frameWidth);
         headUnit.disconnect();
         runSession(headUnit);
+    }
+
+    @Test
+    public void headUnitGetsTheAppListInItsLanguageAndTheIconsThatItAsksForAtOnce() throws Exception {
+        whitelistOther(new PackageOptions((byte) 0));
+        final Map<String, String> list = new HashMap<>();
+        list.put(RuntimeEnvironment.getApplication().getPackageName(), "deu");
+        list.put(OTHER, "deu");
+        StandInHeadUnit headUnit = null;
+        for (final int[] version : new int[][] {{1, 2}, {2, 0}}) {
+            activity.pause().resume();
+            headUnit = new StandInHeadUnit(version[0], version[1], 0);
+            headUnit.language = "deu";
+            startUsbSession(headUnit);
+            runSession(headUnit);
+            assertEquals(version[0] + "." + version[1], list, headUnit.apps);
+        }
+        // 2.0 asked for both icons back to back
+        assertEquals(list.keySet(), new HashSet<>(headUnit.icons));
+    }
+
+    @Test
+    public void appNavigatesTheHeadUnitToALocationAndToAnAddress() throws Exception {
+        whitelistOther(new PackageOptions((byte) 0));
+        final StandInHeadUnit headUnit = stayingSession();
+        final IBinder navigation = registerOtherApp().getData().getBinder("com.bosch.myspin.KEY_NAVIGATION");
+        final Location location = new Location("gps");
+        location.setLatitude(48.137);
+        location.setLongitude(11.575);
+        assertTrue(navigate(navigation, 1, location, "Marienplatz"));
+        final Bundle address = new Bundle();
+        address.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET", "Main Street");
+        address.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO", "5");
+        address.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET", "Oak Avenue");
+        address.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY", "Springfield");
+        assertTrue(navigate(navigation, 2, address, null));
+        idleUntil(() -> headUnit.destinations.size() == 2);
+        headUnit.disconnect();
+        runSession(headUnit);
+        // latitude, longitude, then name|description|street|city|region|country|postal code
+        assertEquals(Arrays.asList("48.137 11.575 ||||||", "0 0 |Oak Avenue|Main Street 5|Springfield|||"),
+                headUnit.destinations);
+    }
+
+    @Test
+    public void headUnitGetsTheVehicleDataFilterThatTheLauncherSetBeforeIt() throws Exception {
+        final PackageOptions options = new PackageOptions((byte) 0);
+        options.vehicleData = Collections.singletonList(new VehicleDataContainer(false, 7L));
+        whitelistOther(options);
+        assertEquals(Collections.singletonList(7), usbSession(2, 0).vehicleDataFilter);
+    }
+
+    @Test
+    public void oemStartAndDataOfTheHeadUnitReachTheAppThatTheLauncherNames() throws Exception {
+        whitelistOther(new PackageOptions((byte) 0));
+        launcherOptions.putString("com.bosch.myspin.EXTRA_OEM_DATA_APP", OTHER);
+        final StandInHeadUnit headUnit = stayingSession();
+        headUnit.startOemData();
+        idleUntil(() -> service.oemDataManager.iviStarted.get());
+        // the app registers after the head unit started its OEM data
+        registerOtherApp();
+        headUnit.sendOemData(5, new byte[] {1, 2, 3});
+        idleUntil(() -> appMessages.size() == 3);
+        headUnit.disconnect();
+        runSession(headUnit);
+        // connected, OEM data start, OEM data
+        assertEquals(9, appMessages.get(1).what);
+        assertEquals(12, appMessages.get(2).what);
+        assertEquals(5, appMessages.get(2).arg1);
+        assertArrayEquals(new byte[] {1, 2, 3}, appMessages.get(2).getData().getByteArray("com.bosch.myspin.KEY_OEM_DATA"));
     }
 }

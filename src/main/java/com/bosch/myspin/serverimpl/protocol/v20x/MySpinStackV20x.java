@@ -790,21 +790,22 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 case 71:
                     final PacketClientRequestAppIcon packetClientRequestAppIcon =
                             (PacketClientRequestAppIcon) packetCodec;
+                    // The decoder reuses the packet for the next request, so its fields are read
+                    // here. The fields are reused as they stand: name holds the width and id the
+                    // height, both read as unsigned 16-bit, so 0xFFFF is 65535.
+                    int imageWidth = packetClientRequestAppIcon.name.value & 0xFFFF;
+                    int imageHeight = packetClientRequestAppIcon.id.value & 0xFFFF;
+                    String packageName = (String) packetClientRequestAppIcon.icon.getText();
+                    int bytesPerPixel = packetClientRequestAppIcon.screenSize.offset;
+                    int colorEncoding = packetClientRequestAppIcon.screenSize.channel;
+                    int endianness = packetClientRequestAppIcon.screenSize.rate;
+                    final DisplayInfo displayInfoRequest =
+                            new DisplayInfo(imageWidth, imageHeight, packageName, bytesPerPixel, colorEncoding, endianness);
                     // Icon work runs on the icon handler thread, not the receiver thread, so
                     // exceptions here are not caught by the handler's catch block below.
                     iconRequestHandler.post(new Runnable () {
                         @Override
                         public void run() {
-                            // The fields are reused as they stand: name holds the width and id the
-                            // height, both read as unsigned 16-bit, so 0xFFFF is 65535.
-                            int imageWidth = packetClientRequestAppIcon.name.value & 0xFFFF;
-                            int imageHeight = packetClientRequestAppIcon.id.value & 0xFFFF;
-                            String packageName = (String) packetClientRequestAppIcon.icon.getText();
-                            int bytesPerPixel = packetClientRequestAppIcon.screenSize.offset;
-                            int colorEncoding = packetClientRequestAppIcon.screenSize.channel;
-                            int endianness = packetClientRequestAppIcon.screenSize.rate;
-                            final DisplayInfo displayInfoRequest =
-                                    new DisplayInfo(imageWidth, imageHeight, packageName, bytesPerPixel, colorEncoding, endianness);
                             eventDelegate.onAppIconRequest(displayInfoRequest);
                         }
                     });

@@ -43,7 +43,8 @@ public final class IconRequestHandler {
     }
 
     /**
-     * @return one descriptor per app, in the order given
+     * @return one descriptor per app, in the order given; its category is the car's language, the
+     * three bytes that end each entry of the app-info packet
      */
     public final List<AppDescriptor> getAppList(final List<PackageInfo> apps, final String language, final String capability) {
         final List<AppDescriptor> descriptors = new ArrayList<>();
@@ -51,9 +52,8 @@ public final class IconRequestHandler {
             final List<Integer> keyboards = app.options.supportedKeyboards != null
                     ? app.options.supportedKeyboards : Collections.<Integer>emptyList();
             final int priority = app.options.sortOrder != null ? app.options.sortOrder : 0;
-            final String category = app.options.navigation ? "navigation" : "";
             descriptors.add(new AppDescriptor(app.packageName, app.name, app.options.virtualApp ? 2 : 1,
-                    app.packageName, app.packageName, keyboards, priority, category, 0));
+                    app.packageName, app.packageName, keyboards, priority, language, 0));
         }
         return descriptors;
     }

@@ -27,7 +27,7 @@ public final class NavigationController {
         if (location == null || getNavigationState() == 0) {
             return false;
         }
-        ProtocolHandler.getInstance().stateMachine.initiateNavigation(location.getLatitude(), location.getLongitude(), name);
+        ProtocolHandler.getInstance().stateMachine.initiateNavigation(location.getLongitude(), location.getLatitude(), name);
         return true;
     }
 
@@ -36,12 +36,17 @@ public final class NavigationController {
         if (extras == null || getNavigationState() == 0) {
             return false;
         }
+        // The stacks write every field: a missing extra is empty, the house number follows the
+        // street, the cross street describes the place, and no extra names it.
         final NavigationTarget target = new NavigationTarget();
-        target.country = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY");
-        target.city = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY");
-        target.street = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET");
-        target.postalCode = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE");
-        target.region = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION");
+        target.name = "";
+        target.description = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET", "");
+        target.country = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY", "");
+        target.city = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY", "");
+        target.street = (extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET", "") + " "
+                + extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO", "")).trim();
+        target.postalCode = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE", "");
+        target.region = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION", "");
         ProtocolHandler.getInstance().stateMachine.initiateNavigation(target, null);
         return true;
     }
