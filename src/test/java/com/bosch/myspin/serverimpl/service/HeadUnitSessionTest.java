@@ -35,7 +35,6 @@ import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serverimpl.whitelist.PackageOptions;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
-import com.bosch.myspin.serversdk.service.RemoteAppBinder;
 import com.bosch.myspin.serversdk.service.client.ConnectionStateNotifier;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -179,19 +178,7 @@ public class HeadUnitSessionTest {
     private Message registerOtherApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setNameForUid(4242, OTHER);
         ShadowBinder.setCallingUid(4242);
-        service.clientBinder.registerApplication(new RemoteAppBinder.Stub() {
-            @Override
-            public void injectMotionEvent(final MotionEvent event) {
-            }
-
-            @Override
-            public void injectTouches(final int[] types, final int[] xs, final int[] ys, final int[] ids, final int count) {
-            }
-
-            @Override
-            public void onFrameRequest() {
-            }
-        }, appMessenger.getBinder(), 20300, null, false);
+        service.clientBinder.registerApplication(MySpinServiceTest.appBinder(), appMessenger.getBinder(), 20300, null, false);
         ShadowBinder.reset();
         idleUntil(() -> !appMessages.isEmpty());
         return appMessages.get(0);

@@ -111,7 +111,7 @@ public class MySpinServiceTest {
         return service;
     }
 
-    private static RemoteAppBinder.Stub appBinder() {
+    static RemoteAppBinder.Stub appBinder() {
         return new RemoteAppBinder.Stub() {
             @Override
             public void injectMotionEvent(final MotionEvent event) {
