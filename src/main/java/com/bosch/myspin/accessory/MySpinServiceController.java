@@ -94,8 +94,8 @@ public final class MySpinServiceController {
     }
 
     /**
-     * @param listener receives the bound mySPIN service
-     * @param notification shown while the mySPIN service runs
+     * @param listener receives the bound projection service
+     * @param notification shown while the projection service runs
      */
     public void init(final ServiceStateListener listener, final Notification notification) {
         this.listener = listener;

@@ -100,7 +100,7 @@ public class MySpinLauncherTest {
         assertEquals(MySpinController.MySpinLaunchAppRefusedReason.BLOCKED_TO_AVOID_MALOPERATION, answers.get(3));
     }
 
-    /** Installs a package whose activity answers the mySPIN main action. */
+    /** Installs a package whose activity answers the projection main action. */
     public static void installMySpinApp(Application application, String packageName) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;

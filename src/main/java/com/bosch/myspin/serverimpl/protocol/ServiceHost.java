@@ -169,7 +169,7 @@ public interface ServiceHost {
     void sendVoiceControlRequest(int state);
 
     /**
-     * Sets whether mySPIN is connected.
+     * Sets whether the projection is connected.
      */
     void setMySpinConnected(boolean connected);
 

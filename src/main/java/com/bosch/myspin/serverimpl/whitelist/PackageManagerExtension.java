@@ -8,7 +8,7 @@ import com.bosch.myspin.serversdk.utils.Logger;
 
 /**
  * Builds the intents that start whitelisted apps: own activities, HTML container apps, the
- * mySPIN entry of an app and its navigation handler.
+ * projection entry of an app and its navigation handler.
  */
 public final class PackageManagerExtension {
     public static final Logger.LogComponent LOG_COMPONENT = Logger.LogComponent.AppTransitions;

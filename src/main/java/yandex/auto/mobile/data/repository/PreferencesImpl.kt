@@ -15,86 +15,86 @@ class PreferencesImpl(context: Context) : Preferences {
         context.getSharedPreferences("Bosch", Context.MODE_PRIVATE)
 
     override fun setNotFirstStart(value: Boolean) {
-            with(preferences.edit()) {
-                putBoolean(notFirstStartPref.first, value)
-                // apply() writes to disk asynchronously, but the in-memory value is updated at
-                // once, so a following get sees it.
-                apply()
-            }
+        with(preferences.edit()) {
+            putBoolean(notFirstStartPref.first, value)
+            // apply() writes to disk asynchronously, but the in-memory value is updated at
+            // once, so a following get sees it.
+            apply()
+        }
     }
 
     override fun getNotFirstStart(): Boolean {
-            return preferences.getBoolean(notFirstStartPref.first, notFirstStartPref.second)
+        return preferences.getBoolean(notFirstStartPref.first, notFirstStartPref.second)
     }
 
     override fun setNotFirstStartBluetoothScreen(value: Boolean) {
-            with(preferences.edit()) {
-                putBoolean(notFirstStartBluetoothScreenPref.first, value)
-                apply()
-            }
+        with(preferences.edit()) {
+            putBoolean(notFirstStartBluetoothScreenPref.first, value)
+            apply()
+        }
     }
 
     override fun getNotFirstStartBluetoothScreen(): Boolean {
-            return preferences.getBoolean(
-                notFirstStartBluetoothScreenPref.first,
-                notFirstStartBluetoothScreenPref.second
-            )
+        return preferences.getBoolean(
+            notFirstStartBluetoothScreenPref.first,
+            notFirstStartBluetoothScreenPref.second
+        )
     }
 
     override fun setNotFirstStartPhoneScreen(value: Boolean) {
-            with(preferences.edit()) {
-                putBoolean(notFirstStartPhoneScreenPref.first, value)
-                apply()
-            }
+        with(preferences.edit()) {
+            putBoolean(notFirstStartPhoneScreenPref.first, value)
+            apply()
+        }
     }
 
     override fun getNotFirstStartPhoneScreen(): Boolean {
-            return preferences.getBoolean(
-                notFirstStartPhoneScreenPref.first,
-                notFirstStartPhoneScreenPref.second
-            )
+        return preferences.getBoolean(
+            notFirstStartPhoneScreenPref.first,
+            notFirstStartPhoneScreenPref.second
+        )
     }
 
     override fun setNumberOfInstalledApps(value: Int) {
-            with(preferences.edit()) {
-                putInt(numberOfInstalledAppsPref.first, value)
-                apply()
-            }
+        with(preferences.edit()) {
+            putInt(numberOfInstalledAppsPref.first, value)
+            apply()
+        }
     }
 
     fun getNumberOfInstalledApps(): Int {
-            return preferences.getInt(
-                numberOfInstalledAppsPref.first,
-                numberOfInstalledAppsPref.second
-            )
+        return preferences.getInt(
+            numberOfInstalledAppsPref.first,
+            numberOfInstalledAppsPref.second
+        )
     }
 
     override fun setFirstUpdateWhiteList(value: Boolean) {
-            with(preferences.edit()) {
-                putBoolean(firstUpdateWhitelistPref.first, value)
-                apply()
-            }
+        with(preferences.edit()) {
+            putBoolean(firstUpdateWhitelistPref.first, value)
+            apply()
+        }
     }
 
     override fun getFirstUpdateWhiteList(): Boolean {
-            return preferences.getBoolean(
-                firstUpdateWhitelistPref.first,
-                firstUpdateWhitelistPref.second
-            )
+        return preferences.getBoolean(
+            firstUpdateWhitelistPref.first,
+            firstUpdateWhitelistPref.second
+        )
     }
 
     override fun setModel(value: Auto.Model) {
-            with(preferences.edit()) {
-                putString(autoTypePref.first, value.name)
-                apply()
-            }
+        with(preferences.edit()) {
+            putString(autoTypePref.first, value.name)
+            apply()
+        }
     }
 
     override fun getModel(): Auto.Model {
-            val value = preferences.getString(autoTypePref.first, autoTypePref.second)
-            // An empty or missing value maps to NONE. valueOf throws if a stored name no longer
-            // matches any Auto.Model constant, e.g. after renaming one.
-            return if (value != null && value.isNotEmpty()) Auto.Model.valueOf(value) else Auto.Model.NONE
+        val value = preferences.getString(autoTypePref.first, autoTypePref.second)
+        // An empty or missing value maps to NONE. valueOf throws if a stored name no longer
+        // matches any Auto.Model constant, e.g. after renaming one.
+        return if (value != null && value.isNotEmpty()) Auto.Model.valueOf(value) else Auto.Model.NONE
     }
 
     /**

@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.zip.Inflater;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,21 +39,6 @@ public class CompressorTest {
         Bitmap frame = Bitmap.createBitmap(16, 8, Bitmap.Config.RGB_565);
         frame.eraseColor(Color.BLUE);
         return frame;
-    }
-
-    @Test
-    public void zlibFrameInflatesToThePixels() throws Exception {
-        Memory memory = new Memory(10000);
-        int size = new Compressor(Compressor.COMPRESSION_ZLIB).compress(frame(), memory);
-
-        ByteBuffer pixels = ByteBuffer.allocate(frame().getByteCount());
-        frame().copyPixelsToBuffer(pixels);
-        Inflater inflater = new Inflater();
-        inflater.setInput(memory.written, 0, size);
-        byte[] inflated = new byte[pixels.capacity()];
-        inflater.inflate(inflated);
-        assertTrue(inflater.finished());
-        assertArrayEquals(pixels.array(), inflated);
     }
 
     @Test

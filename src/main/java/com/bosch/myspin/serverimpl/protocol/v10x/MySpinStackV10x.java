@@ -121,8 +121,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public void sendVoiceControlRequest(final int modeValue) {
-        // The log text names another operation; the packet sent is a voice session request
-        // carrying modeValue.
+        // The packet sent is a voice session request carrying modeValue.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + modeValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.request = modeValue;
@@ -449,7 +448,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public void sendBluetoothInformation(String btMacAddress) {
-        // The log text names another operation; this sends the address as custom message 1.
+        // This sends the address as custom message 1.
         Logger.logInfo(logComponent, "MySpinStackV10x/sendBluetoothInformation(" + btMacAddress + ")");
         PacketServerCustomMessage packet = new PacketServerCustomMessage();
         packet.messageId = 1;
@@ -469,7 +468,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public void handlePhoneCallEnds() {
-        // The log text names another operation; state 1 with flags 0 is sent here.
+        // State 1 with flags 0 is sent here.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallEnds");
 
         PacketServerState packet = new PacketServerState();
@@ -482,8 +481,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public void handlePhoneCallBegins() {
-        // The log text names another operation; it sends state 1 with flags 1, the only difference
-        // from reset.
+        // It sends state 1 with flags 1, the only difference from handlePhoneCallEnds.
         Logger.logDebug(logComponent, "MySpinStackV10x/handlePhoneCallBegins");
 
         PacketServerState packet = new PacketServerState();
@@ -558,8 +556,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
 
     @Override
     public void sendVoiceControlResign(final int mobileOrientationValue) {
-        // The log text names another operation; the value is sent as a voice session request like
-        // setMode.
+        // The value is sent as a voice session request like sendVoiceControlRequest.
         Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + mobileOrientationValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.request = mobileOrientationValue;

@@ -114,12 +114,6 @@ public final class RemoteMethodManager {
     }
 
     /**
-     * Sends the given message to the client with the supplied client ID.
-     *
-     * @param clientId The client ID for which the message is intended.
-     * @param message  The message to send.
-     */
-    /**
      * Handles a request of a registered app. What 3 is an audio request: the audio control's
      * name under KEY_AUDIO_CONTROL and the audio type's code under KEY_AUDIO_TYPE.
      */
@@ -145,6 +139,12 @@ public final class RemoteMethodManager {
         handler.post(new ClientUnregisteredRunnable(this, clientId));
     }
 
+    /**
+     * Sends the given message to the client with the supplied client ID.
+     *
+     * @param clientId The client ID for which the message is intended.
+     * @param message  The message to send.
+     */
     public final void sendMessageToClient(final ClientId clientId,
             final Message message) {
         // message.toString() runs before the null check, so a null message throws here even when

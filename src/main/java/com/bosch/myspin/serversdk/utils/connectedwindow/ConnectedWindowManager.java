@@ -34,11 +34,6 @@ public final class ConnectedWindowManager {
     }
 
     /**
-     * Dismiss a window immediately.
-     *
-     * @param activity {@link Activity} that wants to dismiss the window.
-     */
-    /**
      * Covers the activity with the connected window, unless it is covered already or the window is disabled.
      */
     public final void show(Activity activity) {
@@ -57,6 +52,11 @@ public final class ConnectedWindowManager {
         window.handler.postDelayed(window.dimAnimatedRunnable, 15000L);
     }
 
+    /**
+     * Dismiss a window immediately.
+     *
+     * @param activity {@link Activity} that wants to dismiss the window.
+     */
     public final void dismiss(Activity activity) {
         Logger.logDebug(log, "MySpinConnectedWindowManager/dismiss");
         ConnectedWindow window = windows.get(activity);

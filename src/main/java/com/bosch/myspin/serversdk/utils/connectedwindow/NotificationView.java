@@ -185,6 +185,6 @@ public final class NotificationView extends LinearLayout {
      * Shows the connection's text (for example the head unit's name) in the detail line.
      */
     public final void setConnectionText(final String text) {
-        detailView.setText(text != null ? text : "");
+        detailView.setText(text);
     }
 }

@@ -1,6 +1,7 @@
 package com.bosch.myspin.serversdk.vehicledata.nmea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.location.Location;
 
@@ -28,18 +29,15 @@ public class MySpinLocationFactoryTest {
         assertEquals(545.4, gga.getAltitude(), 1e-6);
     }
 
-    @Test(expected = ParseException.class)
-    public void refusesNull() throws Exception {
-        MySpinLocationFactory.parseNmea(null);
-    }
-
-    @Test(expected = ParseException.class)
-    public void refusesOtherSentences() throws Exception {
-        MySpinLocationFactory.parseNmea("$GPGSV,3,1,11,03,03,111,00*74");
-    }
-
-    @Test(expected = ParseException.class)
-    public void refusesTruncatedSentences() throws Exception {
-        MySpinLocationFactory.parseNmea("$GPRMC,123519,A,4807.038");
+    @Test
+    public void refusesNullOtherAndTruncatedSentences() {
+        for (String sentence : new String[] {null, "$GPGSV,3,1,11,03,03,111,00*74", "$GPRMC,123519,A,4807.038"}) {
+            try {
+                MySpinLocationFactory.parseNmea(sentence);
+                fail(sentence);
+            } catch (ParseException expected) {
+                // refused
+            }
+        }
     }
 }

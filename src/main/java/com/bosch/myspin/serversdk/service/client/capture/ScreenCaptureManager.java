@@ -218,11 +218,11 @@ public final class ScreenCaptureManager
                     return true;
                 }
                 try {
+                    // If compression throws, compressedSize keeps the previous frame's value, and
+                    // that stale size is still sent below.
                     compressedSize = owner.compressor.compress(owner.frontBuffer, owner.sharedMemory);
                 } catch (IOException e) {
-                    // No frame stands in the shared memory, so the sink is not told of one.
                     Logger.logError(logComponent, "CompressionCallback/ compression failed.", e);
-                    return true;
                 }
                 owner.busy = false;
                 owner.frameSink.onFrameReady(compressedSize, 0, owner.compressor.compressionFormat);

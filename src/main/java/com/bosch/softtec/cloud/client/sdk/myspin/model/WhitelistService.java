@@ -376,7 +376,7 @@ public final class WhitelistService extends LiveService2 implements WhitelistApi
         final Set<String> iconFileNames = WhitelistUtils.collectIconNames(updateMandate);
         // listFiles returns null if the icon directory does not exist.
         File[] files = iconDirectory.listFiles();
-        for (File file : files == null ? new File[0] : files) {
+        for (File file : files) {
             if (!file.isFile()) {
                 continue;
             }

@@ -3,7 +3,6 @@ package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventProperty;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -23,7 +22,7 @@ public final class SaveEventTask implements Callable<AnalyticsEvent> {
         handler.eventDao.create(event);
         // Properties are written only after the event insert succeeds; if a property insert fails,
         // the event row stays.
-        for (AnalyticsEventProperty property : event.properties == null ? Collections.<AnalyticsEventProperty>emptyList() : event.properties) {
+        for (AnalyticsEventProperty property : event.properties) {
             property.eventId = event.id;
             handler.propertyDao.create(property);
         }
