@@ -376,10 +376,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
                     analyticsClient.sdkVersion));
         }
         // The launcher's filter came before the head unit, when the handshake could not send it.
-        synchronized (vehicleDataManager) {
-            ProtocolHandler.getInstance().stateMachine.sendVehicleDataFilter(
-                    new ArrayList<>(vehicleDataManager.activeDataContainers));
-        }
+        vehicleDataManager.updateFilters();
         handler.post(new MySpinService$6(this));
     }
 
