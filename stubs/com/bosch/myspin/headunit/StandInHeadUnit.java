@@ -8,7 +8,7 @@
  * its infotainment name (1.2 and 2.0), sends a touch in the middle of the first frame and the
  * first soft key that the phone offered, answers pings and disconnects, or, if told to stay, keeps
  * answering pings until disconnect() is called. Given a language, it asks on 1.2 and 2.0 for the
- * app list in it and, on 2.0, for the icons of the listed apps. From 1.1 on it offers navigate-to;
+ * app list in it and for the icons of the listed apps. From 1.1 on it offers navigate-to;
  * on 2.0 it keeps the vehicle data filters and destinations that the phone sends, and sends OEM
  * data start and OEM data when told. Every integer is little-endian, except the big-endian filter
  * ids.
@@ -284,7 +284,7 @@ public final class StandInHeadUnit {
         requestFrame();
     }
 
-    /** Asks for the app list in its language and, on 2.0, for the icons of all listed apps at once. */
+    /** Asks for the app list in its language and for the icons of all listed apps at once. */
     private void requestApps() throws IOException {
         send(69, le(3).put(language.getBytes(StandardCharsets.US_ASCII)));
         final ByteBuffer list = expect(70);
@@ -306,11 +306,9 @@ public final class StandInHeadUnit {
             iconRequests.write(packet(71, le(14 + name.length).putShort((short) 16).putShort((short) 16)
                     .put((byte) 2).put((byte) 2).putInt(2).put((byte) 0).put((byte) 1).putShort((short) name.length).put(name)));
         }
-        if (v20()) {
-            send(iconRequests.toByteArray());
-            for (int i = apps.size(); i > 0; i--) {
-                icons.add(readString(expect(72)));
-            }
+        send(iconRequests.toByteArray());
+        for (int i = apps.size(); i > 0; i--) {
+            icons.add(readString(expect(72)));
         }
     }
 

@@ -6,21 +6,17 @@ import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 
 /**
- * Runnable that turns an icon request into a DisplayInfo on the app manager thread and hands it to
- * the service.
+ * Runnable that hands an icon request, turned into a DisplayInfo when it arrives, to the service on
+ * the app manager thread.
  */
 public final class AppIconRequestTask implements Runnable {
 
     public MySpinStackV12x stack;
-    public PacketClientRequestAppIcon request;
+    public DisplayInfo displayInfo;
 
     public AppIconRequestTask(final MySpinStackV12x stack, final PacketClientRequestAppIcon request) {
         this.stack = stack;
-        this.request = request;
-    }
-
-    @Override
-    public final void run() {
+        // The decoder reuses the packet for the next request, so its fields are read here.
         // The id and size are read as unsigned 16-bit values, for example -1 becomes 65535.
         int iconId = (request.iconKey.value & 0xffff);
         int iconType = (request.iconSize.value & 0xffff);
@@ -29,7 +25,11 @@ public final class AppIconRequestTask implements Runnable {
         int iconCompression = request.iconBody.frameCount;
         int iconWidth = request.iconBody.frameType;
         int iconHeight = request.iconBody.frameSubtype;
-        DisplayInfo displayInfo = new DisplayInfo(iconId, iconType, iconChecksum, iconCompression, iconWidth, iconHeight);
+        displayInfo = new DisplayInfo(iconId, iconType, iconChecksum, iconCompression, iconWidth, iconHeight);
+    }
+
+    @Override
+    public final void run() {
         stack.eventDelegate.onAppIconRequest(displayInfo);
     }
 }

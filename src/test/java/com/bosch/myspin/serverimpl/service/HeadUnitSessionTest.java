@@ -300,17 +300,16 @@ public class HeadUnitSessionTest {
         final Map<String, String> list = new HashMap<>();
         list.put(RuntimeEnvironment.getApplication().getPackageName(), "deu");
         list.put(OTHER, "deu");
-        StandInHeadUnit headUnit = null;
         for (final int[] version : new int[][] {{1, 2}, {2, 0}}) {
             activity.pause().resume();
-            headUnit = new StandInHeadUnit(version[0], version[1], 0);
+            final StandInHeadUnit headUnit = new StandInHeadUnit(version[0], version[1], 0);
             headUnit.language = "deu";
             startUsbSession(headUnit);
             runSession(headUnit);
             assertEquals(version[0] + "." + version[1], list, headUnit.apps);
+            // both icons, asked for back to back
+            assertEquals(version[0] + "." + version[1], list.keySet(), new HashSet<>(headUnit.icons));
         }
-        // 2.0 asked for both icons back to back
-        assertEquals(list.keySet(), new HashSet<>(headUnit.icons));
     }
 
     @Test
