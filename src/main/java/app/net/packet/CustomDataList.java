@@ -25,8 +25,12 @@ public final class CustomDataList {
 
   @Override
   public final int hashCode() {
-    // Identity hash of the array, and throws while values is null.
-    return count.hashCode() ^ values.hashCode();
+    // Hashes count and the first count entries, as compared in equals.
+    int result = count.hashCode();
+    for (int index = 0; index < (this.count.value & 0xff); ++index) {
+      result = 31 * result + this.values[index];
+    }
+    return result;
   }
 
   @Override
