@@ -41,9 +41,13 @@ public final class FrameRectangle {
 
    @Override
    public final int hashCode() {
-      // This uses the identity hash of the data array, so two rectangles that compare equal can
-      // still hash differently.
-      return this.left.hashCode() ^ this.timestamp.hashCode() ^ this.width.hashCode() ^ this.height.hashCode() ^ this.flags.hashCode() ^ this.data.hashCode();
+      // Only the first flags.value bytes of data are hashed, matching what equals compares.
+      int hash = this.left.hashCode() ^ this.timestamp.hashCode() ^ this.width.hashCode() ^ this.height.hashCode() ^ this.flags.hashCode();
+      for(int index = 0; this.data != null && index < this.flags.value; ++index) {
+         hash = 31 * hash + this.data[index];
+      }
+
+      return hash;
    }
 
    @Override
