@@ -31,8 +31,12 @@ public final class FrameRectangleList {
 
    @Override
    public final int hashCode() {
-      // This uses the identity hash of the array, not a hash of its contents.
-      return this.count.hashCode() ^ this.rectangles.hashCode();
+      // This hashes the count and the first count rectangles, matching equals.
+      int hash = this.count.hashCode();
+      for(int index = 0; index < (this.count.value & 255); ++index) {
+         hash = 31 * hash + this.rectangles[index].hashCode();
+      }
+      return hash;
    }
 
    @Override
