@@ -1,5 +1,6 @@
 package app.net.packet;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -51,9 +52,15 @@ public final class PacketClientCustomData extends Packet {
 
    @Override
    public final int hashCode() {
-      // This uses the identity hash of customData, so equal packets may hash differently. It also
-      // throws if customData is null.
-      return this.header.hashCode() ^ Integer.valueOf(this.dataType).hashCode() ^ this.keyLength.hashCode() ^ this.dataLength.hashCode() ^ this.customData.hashCode();
+      // Only the first dataLength bytes of customData are hashed, as compared by equals.
+      int result = this.header.hashCode() ^ Integer.valueOf(this.dataType).hashCode() ^ this.keyLength.hashCode() ^ this.dataLength.hashCode();
+      if(this.customData != null) {
+         for(int index = 0; index < (this.dataLength.value & '\uffff') && index < this.customData.length; ++index) {
+            result = 31 * result + this.customData[index];
+         }
+      }
+
+      return result;
    }
 
    @Override
@@ -79,9 +86,16 @@ public final class PacketClientCustomData extends Packet {
          this.customData = new byte[this.dataLength.value & '\uffff'];
       }
 
-      // A single read() may return fewer bytes than requested. Its result is not checked, so a
-      // short read leaves stale bytes in the buffer.
-      input.read(this.customData, 0, this.dataLength.value & '\uffff');
+      // A single read() may return fewer bytes than requested, so read until the payload is full.
+      int length = this.dataLength.value & '\uffff';
+      for(int offset = 0; offset < length; ) {
+         int count = input.read(this.customData, offset, length - offset);
+         if(count < 0) {
+            throw new EOFException();
+         }
+
+         offset += count;
+      }
    }
 
    @Override
