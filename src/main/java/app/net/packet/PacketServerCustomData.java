@@ -55,7 +55,7 @@ public final class PacketServerCustomData extends Packet {
     if ((payload == null) || (payload.length < (length.value & 0xffff))) {
       payload = new byte[length.value & 0xffff];
     }
-    stream.read(payload, 0, length.value & 0xffff);
+    stream.readFully(payload, 0, length.value & 0xffff);
   }
 
   @Override
@@ -94,9 +94,11 @@ public final class PacketServerCustomData extends Packet {
     int hash_index = Integer.valueOf(index).hashCode();
     int hash_tag = tag.hashCode();
     int hash_length = length.hashCode();
-    // This is the array's identity hash, so two equal packets with different arrays usually hash
-    // differently.
-    int hash_payload = payload.hashCode();
+    // Only the first length bytes are hashed, matching what equals compares.
+    int hash_payload = 0;
+    for (int i=0;i < (length.value & 0xffff);i++) {
+      hash_payload = 31 * hash_payload + payload[i];
+    }
 
     return hash_header ^ hash_index ^ hash_tag ^ hash_length ^ hash_payload;
   }
