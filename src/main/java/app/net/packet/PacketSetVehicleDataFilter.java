@@ -67,8 +67,12 @@ public final class PacketSetVehicleDataFilter extends Packet {
 
   @Override
   public final int hashCode() {
-    // Uses the array's identity hash, and throws if values is still null.
-    return  header.hashCode() ^ count.hashCode() ^ values.hashCode();
+    // Hashes only the first count entries, matching equals.
+    int result = header.hashCode() ^ count.hashCode();
+    for (int index = 0; index < (count.value & 0xff); ++index) {
+      result = 31 * result + values[index];
+    }
+    return result;
   }
 
   @Override
