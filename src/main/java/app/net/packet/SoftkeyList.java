@@ -49,8 +49,13 @@ public final class SoftkeyList {
 
   @Override
   public final int hashCode() {
-    // Identity hash of the array, and throws while values is null.
-    return count.hashCode() ^ values.hashCode();
+    // Only the first count entries are hashed, matching equals; throws if values is null while
+    // count is above zero.
+    int hash = count.hashCode();
+    for (int index = 0; index < (count.value & 0xff); ++index) {
+      hash = 31 * hash + values[index];
+    }
+    return hash;
   }
 
   @Override
