@@ -52,7 +52,6 @@ public final class Placemark {
 
   @Override
   public final int hashCode() {
-    // Throws if any field's bytes are null, since StringValue.hashCode hashes its byte array.
     return  name.hashCode() ^ description.hashCode() ^ street.hashCode() ^ city.hashCode() ^ region.hashCode() ^ country.hashCode() ^ postalCode.hashCode();
   }
 

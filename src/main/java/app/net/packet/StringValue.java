@@ -27,7 +27,15 @@ public final class StringValue {
       bytes = new byte[length.value & 0xffff];
     }
     // A single read may return fewer bytes than requested.
-    socket.read(bytes, 0, length.value & 0xffff);
+    final int total = length.value & 0xffff;
+    int offset = 0;
+    while (offset < total) {
+      final int count = socket.read(bytes, offset, total - offset);
+      if (count < 0) {
+        throw new java.io.EOFException();
+      }
+      offset += count;
+    }
   }
 
   public final void write(LittleEndianOutputStream socket) throws IOException {
@@ -112,8 +120,12 @@ public final class StringValue {
 
   @Override
   public final int hashCode() {
-    // Identity hash of the byte array, and throws when bytes is null.
-    return Integer.valueOf(encoding).hashCode() ^ length.hashCode() ^ bytes.hashCode();
+    // Hashes only the first length bytes, matching equals.
+    int result = encoding * 31 + (length.value & 0xffff);
+    for (int index = 0; (bytes != null) && (index < (length.value & 0xffff)); ++index) {
+      result = result * 31 + bytes[index];
+    }
+    return result;
   }
 
   @Override
