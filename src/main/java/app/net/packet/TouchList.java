@@ -24,8 +24,12 @@ public final class TouchList {
 
   @Override
   public final int hashCode() {
-    // Identity hash of the array, and throws while touches is null.
-    return count.hashCode() ^ touches.hashCode();
+    // Throws if an entry within count is null.
+    int result = count.hashCode();
+    for (int index = 0; index < (this.count.value & 0xff); ++index) {
+      result = 31 * result + this.touches[index].hashCode();
+    }
+    return result;
   }
 
   @Override
