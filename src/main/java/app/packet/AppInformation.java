@@ -1,5 +1,7 @@
 package app.packet;
 
+import java.util.Arrays;
+
 public final class AppInformation {
 
     public StringValue version  = new StringValue();
@@ -38,8 +40,11 @@ public final class AppInformation {
         result = result && width == o.width;
         result = result && height == o.height;
 
+        result = result && (payload == null ? o.payload == null
+                : o.payload != null && Math.min(payload.length, 3) == Math.min(o.payload.length, 3));
+
         for (int i = 0 ;
-                 i < 3 && result ;
+                 payload != null && i < Math.min(payload.length, 3) && result ;
                  i++)
         {
             result = result && payload[i] == o.payload[i];
@@ -63,7 +68,7 @@ public final class AppInformation {
         result = result ^ Integer.valueOf(width).hashCode();
         result = result ^ Integer.valueOf(height).hashCode();
 
-        result = result ^ payload.hashCode();
+        result = result ^ (payload == null ? 0 : Arrays.hashCode(Arrays.copyOf(payload, Math.min(payload.length, 3))));
 
         return result;
     }
