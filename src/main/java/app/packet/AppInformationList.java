@@ -1,5 +1,7 @@
 package app.packet;
 
+import java.util.Objects;
+
 /**
  * List of AppInformation entries whose length is given by a 32-bit count.
  */
@@ -30,12 +32,12 @@ public final class AppInformationList {
 
     @Override
     public int hashCode() {
-        // entries uses the array's identity hash, so two lists that compare equal can still hash
-        // differently.
-        return (int) (
-            this.count.hashCode() ^
-            this.entries.hashCode()
-        );
+        // Only the first count entries are hashed, matching equals.
+        int hash = this.count.hashCode();
+        for (int i = 0; this.entries != null && i < this.count.value && i < this.entries.length; i++) {
+            hash = 31 * hash + Objects.hashCode(this.entries[i]);
+        }
+        return hash;
     }
 
     @Override
