@@ -46,8 +46,11 @@ public final class CategoryList
 
         hash ^= this.count.hashCode();
 
-        // Identity hash of the array; it throws when categories is null.
-        hash ^= this.categories.hashCode();
+        // Hash of the first count entries, matching what equals compares.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = hash * 31 + this.categories[i];
+        }
 
         return hash;
     }
