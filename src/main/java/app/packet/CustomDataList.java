@@ -46,8 +46,11 @@ public final class CustomDataList
 
         hash ^= this.count.hashCode();
 
-        // Array identity hash; it does not follow the element-wise equals and throws on null.
-        hash ^= this.customData.hashCode();
+        // Element-wise hash over the first count entries, matching equals.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = 31 * hash + this.customData[i];
+        }
 
         return hash;
     }
