@@ -70,8 +70,13 @@ public final class FrameRectangle
 
         hash ^= this.duration.hashCode();
 
-        // Array identity hash; it throws when data is null.
-        hash ^= this.data.hashCode();
+        // Hash of the data bytes that equals compares.
+        int dataHash = 0;
+        for (int i = 0; i < this.duration.value; i++)
+        {
+            dataHash = 31 * dataHash + this.data[i];
+        }
+        hash ^= dataHash;
 
         return hash;
     }
