@@ -46,8 +46,11 @@ public final class FrameRectangleList
 
         hash ^= this.count.hashCode();
 
-        // Array identity hash; it throws when rectangles is null.
-        hash ^= this.rectangles.hashCode();
+        // Hashes the same count entries that equals compares.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = hash * 31 + this.rectangles[i].hashCode();
+        }
 
         return hash;
     }
