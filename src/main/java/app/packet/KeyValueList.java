@@ -105,8 +105,11 @@ public final class KeyValueList
 
         hash ^= this.count.hashCode();
 
-        // Array identity hash; it throws when pairs is null.
-        hash ^= this.pairs.hashCode();
+        // Hashes the first count pairs, the same ones that equals compares.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = 31 * hash + this.pairs[i].hashCode();
+        }
 
         return hash;
     }
