@@ -49,8 +49,11 @@ public final class NonTouchConfiguration
 
         hash ^= this.count.hashCode();
 
-        // Array identity hash; it throws when configurations is null.
-        hash ^= this.configurations.hashCode();
+        // Hash over the first count entries, matching equals.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = 31 * hash + this.configurations[i];
+        }
 
         return hash;
     }
