@@ -56,7 +56,7 @@ public final class PacketClientCustomData extends PacketCodec {
          this.data = new byte[this.value.value & '\uffff'];
       }
 
-      reader.read(this.data, 0, this.value.value & '\uffff');
+      reader.readFully(this.data, 0, this.value.value & '\uffff');
    }
 
    @Override
@@ -89,7 +89,15 @@ public final class PacketClientCustomData extends PacketCodec {
 
    @Override
    public int hashCode() {
-      return this.header.hashCode() ^ (new Integer(this.channel)).hashCode() ^ this.key.hashCode() ^ this.value.hashCode() ^ this.data.hashCode();
+      int hash = this.header.hashCode() ^ (new Integer(this.channel)).hashCode() ^ this.key.hashCode() ^ this.value.hashCode();
+      if (this.data != null) {
+         // Only the first value bytes are hashed, matching equals.
+         for(int i = 0; i < (this.value.value & '\uffff') && i < this.data.length; ++i) {
+            hash = 31 * hash + this.data[i];
+         }
+      }
+
+      return hash;
    }
 
    @Override
