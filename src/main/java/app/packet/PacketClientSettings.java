@@ -1,6 +1,7 @@
 package app.packet;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public final class PacketClientSettings extends PacketCodec {
 
@@ -24,7 +25,7 @@ public final class PacketClientSettings extends PacketCodec {
         if(settingsData == null || settingsData.length < 3) {
             settingsData = new byte[3];
         }
-        reader.read(settingsData, 0x00, 3);
+        reader.readFully(settingsData, 0x00, 3);
     }
 
 
@@ -46,6 +47,9 @@ public final class PacketClientSettings extends PacketCodec {
 
         PacketClientSettings o = (PacketClientSettings) obj;
         boolean result = header.equals(o.header);
+        if(settingsData == null || o.settingsData == null) {
+            return result && settingsData == o.settingsData;
+        }
         for(int i = 0 ;
                 i < 3 && result ;
                 i++)
@@ -57,7 +61,7 @@ public final class PacketClientSettings extends PacketCodec {
     }
     @Override
     public final int hashCode() {
-        int result = header.hashCode() ^ settingsData.hashCode();
+        int result = header.hashCode() ^ (settingsData == null ? 0 : Arrays.hashCode(Arrays.copyOf(settingsData, 3)));
         return result;
     }
     @Override
