@@ -888,10 +888,10 @@ public abstract class PacketCodec {
 		default:
 			throw new Exception("Found unknown packet of type " + header.version);
 		}
-		// This line is reached only when a read failed. The packet is still returned, possibly
-		// partly filled and holding fields from an earlier decode on this thread.
+		// This line is reached only when a read failed. The error is passed on to the caller, since
+		// the packet may be partly filled and hold fields from an earlier decode on this thread.
 		ex.printStackTrace();
-		return p;
+		throw ex;
 	}
 	
 	/**
