@@ -55,7 +55,7 @@ public final class PacketServerAppIcon extends PacketCodec {
 			throw new IOException("Invalid icon length: " + length);
 		}
 		if(this.iconData != null && this.iconData.length >= length) {
-			reader.read(this.iconData, 0, length);
+			reader.readFully(this.iconData, 0, length);
 			return;
 		}
 		// grow the buffer as the data arrives instead of trusting the announced length up front
@@ -66,7 +66,7 @@ public final class PacketServerAppIcon extends PacketCodec {
 				buf = Arrays.copyOf(buf, (int) Math.min((long) length, ((long) buf.length) << 1));
 			}
 			int chunk = buf.length - off;
-			reader.read(buf, off, chunk);
+			reader.readFully(buf, off, chunk);
 			off += chunk;
 		}
 		this.iconData = buf;
@@ -84,7 +84,11 @@ public final class PacketServerAppIcon extends PacketCodec {
 	
 	@Override
 	public final int hashCode() {
-		return this.header.hashCode() ^ this.position.hashCode() ^ this.channel.hashCode() ^ ((Integer) this.flags).hashCode() ^ this.iconLength.hashCode() ^ this.iconData.hashCode();
+		int h = this.header.hashCode() ^ this.position.hashCode() ^ this.channel.hashCode() ^ ((Integer) this.flags).hashCode() ^ this.iconLength.hashCode();
+		for(int itr = 0; this.iconData != null && itr < this.iconLength.value && itr < this.iconData.length; itr++) {
+			h = 31 * h + this.iconData[itr];
+		}
+		return h;
 	}
 	
 	@Override
