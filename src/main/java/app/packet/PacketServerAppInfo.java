@@ -1,6 +1,7 @@
 package app.packet;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 public final class PacketServerAppInfo extends PacketCodec {
 	public PacketHeaderClient header;
@@ -59,10 +60,16 @@ public final class PacketServerAppInfo extends PacketCodec {
 	public final void read(DataReader reader) throws IOException {
 		this.header.read(reader);
 		this.appInfos.count.read(reader);
-		if(this.appInfos.entries == null || this.appInfos.entries.length < this.appInfos.count.value) {
-			this.appInfos.entries = new AppInformation[this.appInfos.count.value];
+		if(this.appInfos.count.value < 0) {
+			throw new IOException("Invalid entry count: " + this.appInfos.count.value);
+		}
+		if(this.appInfos.entries == null) {
+			this.appInfos.entries = new AppInformation[0];
 		}
 		for(int itr = 0; itr < this.appInfos.count.value; itr++) {
+			if(itr >= this.appInfos.entries.length) {
+				this.appInfos.entries = Arrays.copyOf(this.appInfos.entries, Math.min(this.appInfos.count.value, Math.max(itr + 1, this.appInfos.entries.length * 2)));
+			}
 			if(this.appInfos.entries[itr] == null) {
 				this.appInfos.entries[itr] = new AppInformation();
 			}
@@ -84,7 +91,7 @@ public final class PacketServerAppInfo extends PacketCodec {
 			if(cur.payload == null || cur.payload.length < 3) {
 				cur.payload = new byte[3];
 			}
-			reader.read(cur.payload, 0, 3);
+			reader.readFully(cur.payload, 0, 3);
 		}
 	}
 	
