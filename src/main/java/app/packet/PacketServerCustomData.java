@@ -44,7 +44,7 @@ public final class PacketServerCustomData extends PacketCodec {
 		if(this.data == null || this.data.length < (this.dataLength.value & 0xFFFF)) {
 			this.data = new byte[(this.dataLength.value & 0xFFFF)];
 		}
-		reader.read(this.data, 0, (this.dataLength.value & 0xFFFF));
+		reader.readFully(this.data, 0, (this.dataLength.value & 0xFFFF));
 	}
 	
 	@Override
@@ -59,7 +59,13 @@ public final class PacketServerCustomData extends PacketCodec {
 	
 	@Override
 	public final int hashCode() {
-		return this.header.hashCode() ^ ((Integer) this.mode).hashCode() ^ this.length.hashCode() ^ this.dataLength.hashCode() ^ this.data.hashCode();
+		int ret = this.header.hashCode() ^ ((Integer) this.mode).hashCode() ^ this.length.hashCode() ^ this.dataLength.hashCode();
+		if(this.data != null) {
+			for(int itr = 0; itr < (this.dataLength.value & 0xFFFF) && itr < this.data.length; itr++) {
+				ret = 31 * ret + this.data[itr];
+			}
+		}
+		return ret;
 	}
 	
 	@Override
