@@ -84,12 +84,16 @@ public final class PacketSetVehicleDataFilter extends PacketCodec {
 
     @Override
     public int hashCode() {
-        // The array's identity hash is used, so equal packets can still hash differently.
+        // Only the first count filters are hashed, matching equals.
+        int filtersHash = 1;
+        for (int i = 0; i < (0 + this.count.value & 0xFF); i++) {
+            filtersHash = 31 * filtersHash + this.filters[i];
+        }
         return (int) (
             this.header.hashCode() ^
 
             this.count.hashCode() ^
-            this.filters.hashCode()
+            filtersHash
         );
     }
 
