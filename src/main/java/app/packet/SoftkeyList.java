@@ -29,12 +29,12 @@ public final class SoftkeyList {
 
     @Override
     public int hashCode() {
-        // The array's identity hash is used, and keys starts null, so this throws until keys is
-        // set.
-        return (int) (
-            this.count.hashCode() ^
-            this.keys.hashCode()
-        );
+        // Only the first count keys are hashed, matching equals.
+        int hash = this.count.hashCode();
+        for (int i = 0; i < (0 + this.count.value & 0xFF); i++) {
+            hash = 31 * hash + this.keys[i];
+        }
+        return hash;
     }
 
     @Override
