@@ -56,7 +56,7 @@ public final class StringValue
 		}
 		
 		// Read the string bytes
-		dataIn.read(bytes, 0, (length.value & 0xFFFF)); // Mask the length to get the unsigned short value
+		dataIn.readFully(bytes, 0, (length.value & 0xFFFF)); // Mask the length to get the unsigned short value
 	}
 	
 	/**
@@ -120,8 +120,12 @@ public final class StringValue
 		// String is empty, set defaults
 		else
 		{
-			// The bytes array is left as it was, but length 0 means write and decode use none of
-			// it.
+			// The bytes array is left as it was if present, but length 0 means write and decode
+			// use none of it.
+			if (bytes == null)
+			{
+				bytes = new byte[0];
+			}
 			encoding = 1;
 			length.value = 0;
 		}
@@ -206,9 +210,14 @@ public final class StringValue
 
         hash ^= this.length.hashCode();
 
-        // Uses array identity, so two equal values with different arrays usually hash differently;
-        // a null bytes array throws here.
-        hash ^= this.bytes.hashCode();
+        // Uses only the first length bytes, matching equals.
+        if (this.bytes != null)
+        {
+            for (int i = 0; i < (this.length.value & 0xFFFF); i++)
+            {
+                hash = 31 * hash + this.bytes[i];
+            }
+        }
 
         return hash;
     }
