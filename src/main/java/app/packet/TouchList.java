@@ -49,9 +49,11 @@ public final class TouchList
 
         hash ^= this.count.hashCode();
 
-        // Array identity hash, so it does not match the element-wise equals and throws if touches
-        // is null.
-        hash ^= this.touches.hashCode();
+        // Element-wise hash over the first count entries, matching equals.
+        for (int i = 0; i < (this.count.value & 0xFF); i++)
+        {
+            hash = hash * 31 + this.touches[i].hashCode();
+        }
 
         return hash;
     }
