@@ -1,8 +1,8 @@
 package app.protocol.packet;
 
 /**
- * App metadata record. The signature array is null until assigned, yet equals and hashCode
- * dereference it.
+ * App metadata record. The signature array is null until assigned; equals and hashCode allow for
+ * that.
  */
 public final class AppInformation {
    public UInt32 appIcon = new UInt32();
@@ -32,6 +32,10 @@ public final class AppInformation {
 
          // Only the first 3 signature bytes take part in equality, so both arrays need at least 3
          // entries.
+         if (this.signature == null || o.signature == null) {
+            return areEqual && this.signature == o.signature;
+         }
+
          for(int i = 0; i < 3 && areEqual; ++i) {
             if (areEqual && this.signature[i] == o.signature[i]) {
                areEqual = true;
@@ -46,9 +50,19 @@ public final class AppInformation {
 
    @Override
    public int hashCode() {
-      // The signature contributes its array identity rather than its contents, so arrays with
-      // equal bytes can still hash differently.
-      return this.appId.hashCode() ^ this.appName.hashCode() ^ this.appIcon.hashCode() ^ this.appVersion.hashCode() ^ this.appAuthor.hashCode() ^ this.appDetails.hashCode() ^ (new Integer(this.majorVersion)).hashCode() ^ (new Integer(this.minorVersion)).hashCode() ^ this.signature.hashCode();
+      // The signature contributes only the contents of its first 3 bytes, matching equals.
+      return this.appId.hashCode() ^ this.appName.hashCode() ^ this.appIcon.hashCode() ^ this.appVersion.hashCode() ^ this.appAuthor.hashCode() ^ this.appDetails.hashCode() ^ (new Integer(this.majorVersion)).hashCode() ^ (new Integer(this.minorVersion)).hashCode() ^ this.signatureHash();
+   }
+
+   private int signatureHash() {
+      if (this.signature == null) {
+         return 0;
+      }
+      int h = 0;
+      for(int i = 0; i < Math.min(3, this.signature.length); ++i) {
+         h = 31 * h + this.signature[i];
+      }
+      return h;
    }
 
    @Override
