@@ -26,7 +26,7 @@ public final class AppInformationList  {
 
 	@Override
 	public final int hashCode() {
-		return count.hashCode() ^ entries.hashCode();
+		return count.hashCode();
 	}
 
 	@Override
