@@ -31,7 +31,14 @@ public final class CategoryList {
 
    @Override
    public final int hashCode() {
-      return this.count.hashCode() ^ this.categories.hashCode();
+      int hash = this.count.hashCode();
+
+      // Only the first count entries contribute, matching equals.
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = 31 * hash + this.categories[i];
+      }
+
+      return hash;
    }
 
    @Override
