@@ -31,7 +31,11 @@ public final class CustomDataList {
 
    @Override
    public final int hashCode() {
-      return this.count.hashCode() ^ this.values.hashCode();
+      int hash = this.count.hashCode();
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = 31 * hash + this.values[i];
+      }
+      return hash;
    }
 
    @Override
