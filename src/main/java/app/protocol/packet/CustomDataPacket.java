@@ -40,7 +40,7 @@ public final class CustomDataPacket extends PacketCodec {
 			data = new byte[dataSize.value & 0xffff];
 		}
 		// Reads exactly the unsigned dataSize count of bytes, even into a longer reused buffer.
-		buffer.read(data,0, 0xffff & dataSize.value);
+		buffer.readFully(data,0, 0xffff & dataSize.value);
 	}
 
 	@Override
@@ -78,7 +78,13 @@ public final class CustomDataPacket extends PacketCodec {
 
 	@Override
 	public final int hashCode() {
-		return header.hashCode() ^ Integer.valueOf(eventKind).hashCode() ^ keyType.hashCode() ^ dataSize.hashCode() ^ data.hashCode();
+		int result = header.hashCode() ^ Integer.valueOf(eventKind).hashCode() ^ keyType.hashCode() ^ dataSize.hashCode();
+		if( data != null ) {
+			for(int i = 0; (i < (dataSize.value & 0xffff)) && (i < data.length); ++i) {
+				result = 31 * result + data[i];
+			}
+		}
+		return result;
 	}
 	
 	@Override
