@@ -57,7 +57,15 @@ public final class FrameRectangle {
 
    @Override
    public final int hashCode() {
-      return this.header.hashCode() ^ this.properties.hashCode() ^ this.originX.hashCode() ^ this.originY.hashCode() ^ this.length.hashCode() ^ this.data.hashCode();
+      return this.header.hashCode() ^ this.properties.hashCode() ^ this.originX.hashCode() ^ this.originY.hashCode() ^ this.length.hashCode() ^ this.dataHashCode();
+   }
+
+   private int dataHashCode() {
+      int hash = 1;
+      for(int i = 0; i < this.length.value; ++i) {
+         hash = 31 * hash + this.data[i];
+      }
+      return hash;
    }
 
    @Override
