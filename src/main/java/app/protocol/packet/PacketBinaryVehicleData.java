@@ -24,7 +24,14 @@ public final class PacketBinaryVehicleData extends PacketCodec {
 
    @Override
    public final int hashCode() {
-      return this.header.hashCode() ^ this.length.hashCode() ^ this.payload.hashCode();
+      int hash = this.header.hashCode() ^ this.length.hashCode();
+
+      // Only the first length bytes contribute, matching equals.
+      for(int i = 0; i < (this.length.value & '\uffff'); ++i) {
+         hash = 31 * hash + this.payload[i];
+      }
+
+      return hash;
    }
 
    public final void read(ProtocolInput input) throws IOException {
@@ -37,9 +44,8 @@ public final class PacketBinaryVehicleData extends PacketCodec {
          this.payload = new byte[65535 & this.length.value];
       }
 
-      // A single read may return fewer bytes than requested, and the count it returns is not
-      // checked.
-      input.read(this.payload, 0, 65535 & this.length.value);
+      // readFully reads until the whole payload is in, or throws at the end of the stream.
+      input.readFully(this.payload, 0, 65535 & this.length.value);
    }
 
    @Override
