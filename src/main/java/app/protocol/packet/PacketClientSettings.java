@@ -33,7 +33,7 @@ public final class PacketClientSettings extends PacketCodec {
          this.settings = new byte[3];
       }
 
-      in.read(this.settings, 0, 3);
+      in.readFully(this.settings, 0, 3);
    }
 
    @Override
@@ -59,6 +59,10 @@ public final class PacketClientSettings extends PacketCodec {
          PacketClientSettings o = (PacketClientSettings)other;
          boolean equal = this.header.equals(o.header);
 
+         if (this.settings == null || o.settings == null) {
+            return equal && this.settings == o.settings;
+         }
+
          for(int i = 0; i < 3 && equal; ++i) {
             if (equal && this.settings[i] == o.settings[i]) {
                equal = true;
@@ -73,7 +77,15 @@ public final class PacketClientSettings extends PacketCodec {
 
    @Override
    public int hashCode() {
-      return this.header.hashCode() ^ this.settings.hashCode();
+      int hash = this.header.hashCode();
+      byte[] settings = this.settings;
+      if (settings != null) {
+         for(int i = 0; i < 3; ++i) {
+            hash = 31 * hash + settings[i];
+         }
+      }
+
+      return hash;
    }
 
    @Override
