@@ -54,7 +54,7 @@ abstract public class PacketCodec {
   /**
    * This returns null when the range lies outside data, when fewer than 9 bytes are given, when
    * the header cannot be read, or when the declared packet does not fit in the range. An unknown
-   * message type throws instead.
+   * message type throws instead, and so does a packet body that fails to read.
    */
   public static PacketCodec decode(byte[] data, int offset, int length) throws Exception {
     // This check runs before any stream is built, so the ByteArrayInputStream never sees a range
@@ -670,11 +670,10 @@ abstract public class PacketCodec {
         // apart from an incomplete packet.
         throw new Exception("Found unknown packet of type " + header.messageType);
     }
-    // a read failure still hands back the partly filled packet
     error.printStackTrace();
     // After a read failure, the packet holds whatever fields were read before the error plus stale
-    // values left from its previous use.
-    return packet;
+    // values left from its previous use, so the error is thrown and the packet is not returned.
+    throw error;
   }
 
   /**
