@@ -111,7 +111,7 @@ public final class PacketOEMData extends PacketCodec {
 		{ // array of anonymous data
 			if (payload == null || payload.length < (dataSize.value & 0xFFFF))
 				payload = new byte[(dataSize.value & 0xFFFF)];
-			in.read(payload, 0, (dataSize.value & 0xFFFF));
+			in.readFully(payload, 0, (dataSize.value & 0xFFFF));
 		}
 	}
 
@@ -139,8 +139,11 @@ public final class PacketOEMData extends PacketCodec {
 
 	@Override
 	public int hashCode() {
-		return header.hashCode() ^ id.hashCode() ^ dataSize.hashCode()
-				^ payload.hashCode();
+		int h = header.hashCode() ^ id.hashCode() ^ dataSize.hashCode();
+		if (payload != null)
+			for (int i = 0; i < (dataSize.value & 0xFFFF) && i < payload.length; i++)
+				h = 31 * h + payload[i];
+		return h;
 	}
 
 	@Override
