@@ -41,7 +41,7 @@ public final class PacketServerAppIcon extends PacketCodec {
 		if( iconData == null || iconData.length < iconSize.value ) {
 			iconData = readBlock(buffer, iconSize.value);
 		} else {
-			buffer.read(iconData,0,iconSize.value);
+			buffer.readFully(iconData,0,iconSize.value);
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class PacketServerAppIcon extends PacketCodec {
 				block = Arrays.copyOf(block, (int) Math.min((long) size, 2L * block.length));
 			}
 			int chunk = block.length - offset;
-			buffer.read(block, offset, chunk);
+			buffer.readFully(block, offset, chunk);
 			offset += chunk;
 		}
 		return block;
@@ -99,7 +99,14 @@ public final class PacketServerAppIcon extends PacketCodec {
 
 	@Override
 	public final int hashCode() {
-		return header.hashCode() ^ iconInfo.hashCode() ^ mimeType.hashCode() ^ Integer.valueOf(iconFormat).hashCode() ^ iconSize.hashCode() ^ iconData.hashCode();
+		// Only the first iconSize bytes are hashed, matching equals.
+		int dataHash = 1;
+		if( iconData != null ) {
+			for(int i = 0; (i < iconSize.value) && (i < iconData.length); ++i) {
+				dataHash = 31 * dataHash + iconData[i];
+			}
+		}
+		return header.hashCode() ^ iconInfo.hashCode() ^ mimeType.hashCode() ^ Integer.valueOf(iconFormat).hashCode() ^ iconSize.hashCode() ^ dataHash;
 	}
 	
 	@Override
