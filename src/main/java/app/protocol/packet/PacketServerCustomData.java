@@ -39,7 +39,7 @@ public final class PacketServerCustomData extends PacketCodec {
 			data = new byte[dataInfo.value & 0xffff];
 		}
 		// Reads exactly the unsigned dataInfo count of bytes, even into a longer reused buffer.
-		buffer.read(data,0, 0xffff & dataInfo.value);
+		buffer.readFully(data,0, 0xffff & dataInfo.value);
 	}
 
 	@Override
@@ -77,7 +77,15 @@ public final class PacketServerCustomData extends PacketCodec {
 
 	@Override
 	public final int hashCode() {
-		return header.hashCode() ^ Integer.valueOf(kind).hashCode() ^ keyInfo.hashCode() ^ dataInfo.hashCode() ^ data.hashCode();
+		int result = header.hashCode() ^ Integer.valueOf(kind).hashCode() ^ keyInfo.hashCode() ^ dataInfo.hashCode();
+		if( data != null ) {
+			// Only the first dataInfo bytes are hashed, matching equals.
+			int count = Math.min(dataInfo.value & 0xffff, data.length);
+			for(int i = 0; i < count; ++i) {
+				result = 31 * result + data[i];
+			}
+		}
+		return result;
 	}
 	
 	@Override
