@@ -86,8 +86,9 @@ public final class SetVehicleDataFilterPacket  extends PacketCodec
 	{
 		int hash = this.header.hashCode();
 		hash ^= this.idCount.hashCode();
-		// The array's identity hash is used, not its contents.
-		hash ^= this.ids.hashCode();
+		// Only the first idCount entries are hashed, matching equals.
+		int n = (this.ids == null) ? 0 : Math.min( this.ids.length, (this.idCount.value&0xffff) );
+		for( int i = 0; i < n; i++ ){ hash = 31*hash + this.ids[i]; }
 		return hash;
 	}
 
