@@ -30,8 +30,10 @@ public final class SoftkeyList
 	public final int hashCode()
 	{
 		int hash = this.keyCount.hashCode();
-		// The array's identity hash is used.
-		hash ^= this.keys.hashCode();
+		// Only the first keyCount entries are hashed, matching equals.
+		for( int i = 0; i < (this.keyCount.value&0xff); i++ ){
+			hash = 31 * hash + this.keys[i];
+		}
 		return hash;
 	}
 
