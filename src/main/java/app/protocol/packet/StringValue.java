@@ -49,7 +49,7 @@ public final class StringValue
 		if( (this.bytes == null) || (this.bytes.length < (this.length.value&0xffff)) )    // + [n] StringValue
 			this.bytes = new byte[(int)(this.length.value&0xffff)];
 		// The 16-bit length is masked, so read always uses 0..65535 bytes.
-		reader.read( this.bytes, 0/*offset*/, this.length.value&0xffff );        // + [n] StringValue
+		reader.readFully( this.bytes, 0/*offset*/, this.length.value&0xffff );        // + [n] StringValue
 	}
 
 
@@ -117,8 +117,8 @@ public final class StringValue
 	{
 		int hash = new Integer(this.encoding).hashCode();
 		hash ^= this.length.hashCode();
-		// The bytes array's identity hash is used.
-		hash ^= this.bytes.hashCode();
+		// The first length bytes are hashed, so equal values hash alike.
+		for( int i = 0; i < (this.length.value&0xffff); i++ ) hash = 31*hash + this.bytes[i];
 		return hash;
 	}
 
