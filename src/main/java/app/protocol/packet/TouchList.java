@@ -32,7 +32,13 @@ public final class TouchList {
 
    @Override
    public final int hashCode() {
-      return this.count.hashCode() ^ this.touches.hashCode();
+      int hash = this.count.hashCode();
+
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = hash * 31 + this.touches[i].hashCode();
+      }
+
+      return hash;
    }
 
    @Override
