@@ -72,7 +72,7 @@ public final class VideoDataPacket  extends PacketCodec
 		// A buffer that is already large enough is reused, so bytes beyond size can remain from an
 		// earlier frame.
 		if( (this.payload != null) && (this.payload.length >= size) ){
-			reader.read( this.payload, 0/*offset*/, size ); 										// + [21 ..] Payload als Bytes
+			reader.readFully( this.payload, 0/*offset*/, size ); 										// + [21 ..] Payload als Bytes
 		}else{
 		// Feld wächst mit den tatsächlich gelesenen Daten
 			byte[] buffer = new byte[Math.min( size, 65536 )];
@@ -84,7 +84,7 @@ public final class VideoDataPacket  extends PacketCodec
 					buffer = java.util.Arrays.copyOf( buffer, (int)Math.min( (long)size, 2L*buffer.length ) );
 				// Each chunk fills at most the room left in the buffer and never goes past size.
 				int count = Math.min( size - done, buffer.length - done );
-				reader.read( buffer, done/*offset*/, count ); 										// + [21 ..] Payload als Bytes
+				reader.readFully( buffer, done/*offset*/, count ); 										// + [21 ..] Payload als Bytes
 				done += count;
 			}
 			this.payload = buffer;
@@ -118,8 +118,11 @@ public final class VideoDataPacket  extends PacketCodec
 		hash ^= this.timestamp.hashCode();
 		hash ^= this.sequence.hashCode();
 		hash ^= this.length.hashCode();
-		// The payload array's identity hash is used, not its contents.
-		hash ^= this.payload.hashCode();
+		// The payload bytes up to length are hashed, matching the bytes that equals compares.
+		if( this.payload != null ){
+			int end = Math.min( this.length.value, this.payload.length );
+			for( int i = 0; i < end; i++ ) hash = 31*hash + this.payload[i];
+		}
 		return hash;
 	}
 
