@@ -333,7 +333,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
                                         newIndex += view.getPredictionColumnsPerRow()[i];
                                     }
                                     
-                                    setFocusIndex(newIndex + Math.min(tempColumn, view.getPredictionColumnsPerRow()[view.getPredictionColumnsPerRow().length - 2]));
+                                    setFocusIndex(newIndex + Math.min(tempColumn, view.getPredictionColumnsPerRow()[view.getPredictionColumnsPerRow().length - 2] - 1));
                                 }
                             }
                             
