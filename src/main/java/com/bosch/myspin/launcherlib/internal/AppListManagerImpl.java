@@ -311,9 +311,8 @@ public final class AppListManagerImpl {
                 appImpl.navigation = applicationCloudData.navigation;
                 appImpl.installed = isAppSupported(applicationCloudData.identifier, type, packageName);
                 appImpl.categories = categories;
-                // Reads the icon path again without the null check used above, so an app with no
-                // icon throws here.
-                appImpl.appRepresentation = new AppRepresentation(icon, applicationCloudData.icon.path, tile, applicationCloudData.textColor);
+                // Reads the icon path only when the cloud provides an icon.
+                appImpl.appRepresentation = new AppRepresentation(icon, iconImage != null ? iconImage.path : null, tile, applicationCloudData.textColor);
                 appImpl.webAppProperties = webAppProperties;
                 appImpl.webAppClassName = webAppClassName;
                 appImpl.webAppLogins = webAppLogins;
@@ -466,8 +465,9 @@ public final class AppListManagerImpl {
                 do_nothing.getMessage();
                 // When the region is no longer supported, logs out all current logins and empties
                 // the list.
-                logoutRemovedLogins(new ArrayList<>(apps));
+                final List<AppImpl> logedInWebApps = new ArrayList<>(getLoggedInWebApps());
                 apps.clear();
+                logoutRemovedLogins(logedInWebApps);
             } catch (IllegalStateException | TException | IOException | LauncherException e) {
                 result = UpdateResult.ERROR;
             }
