@@ -40,8 +40,8 @@ public class RegionImpl implements Region {
 
     @Override
     public String getLocalizedName(final Locale targetLocale) {
-        // the given locale is ignored, the system default locale is used
-        final Locale source = Locale.getDefault();
+        // the name is given in the requested target locale, or in the default locale for null
+        final Locale source = targetLocale != null ? targetLocale : Locale.getDefault();
         return region.locale.getDisplayCountry(source);
     }
 
