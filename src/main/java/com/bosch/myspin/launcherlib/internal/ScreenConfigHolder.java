@@ -18,9 +18,9 @@ public final class ScreenConfigHolder {
     }
 
     public ScreenConfigHolder(ConnectedScreenConfiguration screenConfiguration, String name) {
-        // The name argument is ignored, so name is always null after construction.
+        // The name argument is stored as given.
         this.screenConfiguration = screenConfiguration;
-        // The given name is not kept.
-        this.name = null;
+        // The given name is kept.
+        this.name = name;
     }
 }
