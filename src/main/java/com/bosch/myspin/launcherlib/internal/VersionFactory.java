@@ -22,8 +22,8 @@ public final class VersionFactory implements ServiceConfig {
      */
     public final class Version {
         /**
-         * The defaults are replaced by the string constructor, which sets every missing number to
-         * 0.
+         * The defaults are replaced by both constructors; the string constructor sets every
+         * missing number to 0.
          */
         public int major = 2;
         public int minor = 7;
@@ -48,8 +48,12 @@ public final class VersionFactory implements ServiceConfig {
             build = matches[3];
         }
 
-        // The numbers are not taken from the parameters: this always stands for version 2.7.1.0.
+        // The numbers and the suffix are taken from the parameters as given.
         public Version(final int major, final int minor, final int patch, final int build, final String suffix) {
+            this.major = major;
+            this.minor = minor;
+            this.patch = patch;
+            this.build = build;
             this.suffix = suffix;
         }
 
