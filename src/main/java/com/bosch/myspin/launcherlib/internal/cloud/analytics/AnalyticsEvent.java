@@ -96,9 +96,8 @@ public class AnalyticsEvent extends com.bosch.softtec.cloud.client.sdk.myspin.an
     public AnalyticsEvent(final String applicationId, final String applicationVersion,
                           final AnalyticsEventType eventType, final AnalyticsAction eventAction,
                           final String cloudSdkVersion, String launcherVersion, final String groupId) {
-        // The launcherVersion and groupId arguments are handed to the superclass as given except
-        // that groupId is passed as null here.
-        super(applicationId, applicationVersion, eventType, eventAction, cloudSdkVersion, launcherVersion, null);
+        // The launcherVersion and groupId arguments are handed to the superclass as given.
+        super(applicationId, applicationVersion, eventType, eventAction, cloudSdkVersion, launcherVersion, groupId);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class AnalyticsEvent extends com.bosch.softtec.cloud.client.sdk.myspin.an
         // The length is written even when the payload is null, so the reader always has an int to
         // consume.
         dest.writeInt(payload == null ? 0 : payload.length);
-        if (payload != null) {
+        if (payload != null && payload.length > 0) {
             dest.writeByteArray(payload);
         }
 
