@@ -293,6 +293,7 @@ public class AnalyticsTransmitterService extends Service {
                             service.matchingEvent(event);
                     if (matchingEvent != null) {
                         event.groupId = matchingEvent.groupId;
+                        event.parentGroupId = matchingEvent.parentGroupId;
                     }
                     break;
                 default:
