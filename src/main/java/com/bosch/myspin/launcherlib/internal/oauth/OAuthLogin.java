@@ -65,7 +65,9 @@ public final class OAuthLogin implements WebAppLogin {
             manager.pendingLogins.add(pendingLogin);
             // Both the success runnable and the error consumer remove the entry before reporting.
             manager.logout(this, () -> {
-                manager.pendingLogins.remove(pendingLogin);
+                synchronized (manager.pendingLogins) {
+                    manager.pendingLogins.remove(pendingLogin);
+                }
                 callback.onResult(this, null);
             }, new LogoutErrorConsumer(manager, pendingLogin, callback, this));
         }
