@@ -231,7 +231,7 @@ public abstract class DeviceConnector implements Runnable {
          * Send given count of bytes to the connected server.
          *
          * @param buf    data buffer
-         * @param offset buffer offset (unused, data is always written from index 0)
+         * @param offset buffer offset
          * @param count  count of bytes to be send
          */
         public final void writeBytes(final byte[] buf,
@@ -244,7 +244,7 @@ public abstract class DeviceConnector implements Runnable {
                 return;
             }
 
-            outputStream.write(buf,0,count);
+            outputStream.write(buf,offset,count);
         }
     }
 }
