@@ -87,7 +87,13 @@ public final class BroadcastDetector implements Detector {
                         continue;
                     }
                     ConnectionHolder.instance.updateFromDetection(info);
-                    final Socket connection = new Socket(info.hostname != null ? info.hostname : info.hostnameV6, info.port);
+                    final Socket connection;
+                    try {
+                        connection = new Socket(info.hostname != null ? info.hostname : info.hostnameV6, info.port);
+                    } catch (final IOException e) {
+                        Logger.logWarning(logComponent, "BroadcastDetector/connection failed", e);
+                        continue;
+                    }
                     Logger.logInfo(logComponent, "BroadcastDetector/connected to " + connection.getRemoteSocketAddress());
                     controller.onNetworkDetected(connection);
                     return;
