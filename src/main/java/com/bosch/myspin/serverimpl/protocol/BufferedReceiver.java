@@ -95,9 +95,13 @@ public final class BufferedReceiver implements ConnectorFactory.DataHandler {
         }
         // clear packet
         if (this.offset >= localBytes) {
-            // The buffer is only rewound when everything is consumed. A partial packet keeps
-            // its offset, so the buffer can keep growing.
+            // The buffer is rewound when everything is consumed. A partial packet is moved to
+            // the start of the buffer, so consumed bytes do not make the buffer grow.
             localBytes = this.offset = 0;
+        } else if (this.offset > 0) {
+            System.arraycopy(incoming, this.offset, incoming, 0, localBytes - this.offset);
+            localBytes -= this.offset;
+            this.offset = 0;
         }
     }
 
