@@ -938,9 +938,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     finalCompression = savedCompression;
                 }
             }
-            // Only rectangle 0 is used; the shared frame packet is changed in place, so a new
-            // frame can overwrite one that is still waiting to be sent.
-            frameBuffer.rectangles.items[0].properties.offset = finalCompression;
+            final int frameCompression = finalCompression;
 
             int dataSize = frame.length;
             // A frame larger than the buffer is rejected with an exception, not cut down.
@@ -949,8 +947,17 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                         + "frame buffer size: " + frameBuffer.m_bufferSize + ", dataSize: " + dataSize);
             }
 
-            frameBuffer.rectangles.items[0].data = frame;
-            frameBuffer.rectangles.items[0].length.value = frame.length;
+            // Only rectangle 0 is used; the shared frame packet is changed in place on the
+            // transmitter thread, right before its send there, so a new frame cannot overwrite one
+            // that is still waiting to be sent.
+            ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+                @Override
+                public void run() {
+                    frameBuffer.rectangles.items[0].properties.offset = frameCompression;
+                    frameBuffer.rectangles.items[0].data = frame;
+                    frameBuffer.rectangles.items[0].length.value = frame.length;
+                }
+            });
             sendPacket(frameBuffer, false);
         } else {
             Logger.logError(logComponent, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
