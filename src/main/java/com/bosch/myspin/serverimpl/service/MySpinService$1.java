@@ -99,10 +99,20 @@ public final class MySpinService$1 extends ICarConnectionClient.Stub {
 
     @Override
     public void onFrameReady(final int size, final int offset, final int compressionFormat) {
+        final int uid = Binder.getCallingUid();
+        if (!service.isAppAuthorized(uid)) {
+            Logger.logError(MySpinService.logComponent, "MySpinService/onFrameReady/App with uid = " + uid
+                    + " is not on the whitelist.");
+            return;
+        }
+        if (size < 0 || offset < 0) {
+            Logger.logError(MySpinService.logComponent, "MySpinService/onFrameReady/invalid frame size or offset");
+            return;
+        }
         service.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!sharedMemory.hasMemory()) {
+                if (!sharedMemory.hasMemory() || size > sharedMemory.getSize()) {
                     return;
                 }
                 final byte[] frame = new byte[size];
