@@ -29,7 +29,7 @@ public final class MySpinService$32 extends VehicleDataRegistration.Stub {
             Logger.logError(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger/App with uid = " + uid + " is not on the whitelist.");
         } else {
             Logger.logDebug(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger V120 uid: " + uid);
-            // Registered under MESSENGER_V120. The disconnect reset only filters the V130 set.
+            // Registered under MESSENGER_V120.
             service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V120,
                     new ClientMessenger(service.getClientId(uid, 0), binder));
         }

@@ -25,8 +25,8 @@ import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Resets the state of the {@link MySpinService} after the device got disconnected.
@@ -79,20 +79,20 @@ public final class MySpinService$8 implements Runnable {
         Logger.logDebug(VehicleDataManager.logComponent, "VehicleDataManager/onDeviceDisconnected");
         // The messengers lock is held for the whole vehicle data reset.
         synchronized (vehicleDataManager.handlersByVersion) {
-            Set<ClientMessenger> messengers =
-                vehicleDataManager.handlersByVersion.get(VehicleDataManager.MessengerVersion.MESSENGER_V130);
-            if (messengers != null) {
-                // keep only the messengers that are not bound to the closed session
-                HashSet<ClientMessenger> remainingMessengers = new HashSet<>();
-                for (ClientMessenger messenger : messengers) {
-                    // Messengers not bound to the session survive the disconnect. Only the V130
-                    // set is filtered.
-                    if (!messenger.isActive()) {
-                        remainingMessengers.add(messenger);
+            for (VehicleDataManager.MessengerVersion version : VehicleDataManager.MessengerVersion.values()) {
+                Set<ClientMessenger> messengers = vehicleDataManager.handlersByVersion.get(version);
+                if (messengers != null) {
+                    // keep only the messengers that are not bound to the closed session
+                    Set<ClientMessenger> remainingMessengers = new CopyOnWriteArraySet<>();
+                    for (ClientMessenger messenger : messengers) {
+                        // Messengers not bound to the session survive the disconnect. The set of
+                        // every messenger version is filtered.
+                        if (!messenger.isActive()) {
+                            remainingMessengers.add(messenger);
+                        }
                     }
+                    vehicleDataManager.handlersByVersion.put(version, remainingMessengers);
                 }
-                vehicleDataManager.handlersByVersion.put(VehicleDataManager.MessengerVersion.MESSENGER_V130,
-                    remainingMessengers);
             }
             vehicleDataManager.vehicleDataBundles.bundles.clear();
             vehicleDataManager.activeDataContainers.clear();
