@@ -178,6 +178,8 @@ public class AnalyticsEvent implements Parcelable {
             dest.writeBundle(bundle);
         }
         dest.writeInt(null != payload ? 1 : 0);
-        dest.writeByteArray(payload);
+        if (null != payload) {
+            dest.writeByteArray(payload);
+        }
     }
 }
