@@ -60,15 +60,14 @@ public final class AnalyticsEventDataClient {
             }));
             // Locks on the client so only one cache flush runs at a time.
             synchronized (AnalyticsEventDataClient.this) {
-                if (AnalyticsEventDataClient.this.service == null) {
+                if (AnalyticsEventDataClient.this.service == null || !enabled) {
                     return;
                 }
                 // Removes the flushed events after the loop instead of inside it, so the loop
                 // never touches the list it is walking.
                 HashSet<AnalyticsEvent> removeList = new HashSet<>();
                 for (AnalyticsEvent cachedEvent : cachedEvents) {
-                    // If the client is not enabled, this call adds the event back to the cache
-                    // instead of sending it.
+                    // The client is enabled and connected here, so this call sends the event.
                     onAnalyticsEvent(cachedEvent);
                     removeList.add(cachedEvent);
                 }
