@@ -224,7 +224,7 @@ public abstract class Rule {
             // Counts every parent-group event of either action. This only works if parent STARTs
             // and STOPs alternate.
             boolean isParentGroup = event.eventGroup == getParentRule().getEventGroup()
-                    && (!compareAppId || event.appId.equals(trigger.appId));
+                    && (!compareAppId || (event.appId == null ? trigger.appId == null : event.appId.equals(trigger.appId)));
             if (isParentGroup) {
                 // The last matching event wins, which is the most recent parent group since the
                 // list is sorted.
