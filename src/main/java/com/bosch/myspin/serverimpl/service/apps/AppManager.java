@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bosch.myspin.serversdk.utils.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,18 +39,17 @@ public final class AppManager {
 
     
     public synchronized Collection<RegisteredApp> getAllApps() {
-        // Returns the live map view, not a copy. Callers iterating it outside this lock can race
-        // with addApp and removeApp.
-        return appCache.values();
+        // Returns a copy of the map values, so callers can iterate it outside this lock.
+        return new ArrayList<>(appCache.values());
     }
 
     
     /**
      * Returns true when the client is new, or when its previously cached binder is dead, so a
-     * restarted process counts as a first registration. This method is not synchronized, unlike
+     * restarted process counts as a first registration. This method is synchronized, like
      * the other accessors.
      */
-    public boolean addApp (final RegisteredApp app,
+    public synchronized boolean addApp (final RegisteredApp app,
                            final Bundle appAttributes,
                            final boolean isForeground) {
         Logger.logDebug(logComponent, "AppManager/add() called with: app = [" + app + "], appAttributes = [" + appAttributes + "], isForeground = [" + isForeground + "]");
