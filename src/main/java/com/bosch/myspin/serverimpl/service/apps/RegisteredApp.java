@@ -64,6 +64,8 @@ public final class RegisteredApp {
                 scaledDensity = null;
             }
             appPackage.displayName = attributes.getString("com.bosch.myspin.KEY_WHITELIST_APP_ID");
+            appPackage.setVirtualAppClass(null);
+            appPackage.setHtmlAppClass(null);
             appPackage.setVirtualAppClass(attributes.getString("com.bosch.myspin.KEY_VIRTUAL_APP_CLASS_NAME"));
             appPackage.setHtmlAppClass(attributes.getString("com.bosch.myspin.KEY_HTML_CONTAINER_APP_CLASS_NAME"));
          }
