@@ -118,7 +118,7 @@ public final class FrameProvider {
      * Sends the buffered frame and keeps a per-second frame count for debug logging.
      */
     public final void sendFrame(boolean force) {
-        if (!frameReady && force) {
+        if (!frameReady && !force) {
             return;
         }
         ProtocolHandler.getInstance().stateMachine.sendFrame(frameBuffer, frameSize);
