@@ -519,7 +519,7 @@ public final class VehicleDataManager {
                 if (key == 2L) {
                     // Key 2 stores the inverse of moving (see onMovingChanged), so true here means
                     // not moving. Example: movingOn=true stores false, which gives what=3.
-                    boolean isParking = !bundle.getBoolean("value");
+                    boolean isParking = bundle.getBoolean("value");
                     legacyMessage = new Message();
                     if (isParking) {
                         legacyMessage.what = 2;
@@ -593,9 +593,8 @@ public final class VehicleDataManager {
                 // handle moving status
             } else {
                 if (key == 2L) {
-                    // The stored value is the inverse of moving, so despite its name this flag is
-                    // true when the vehicle is not moving.
-                    final boolean isMovingOn = vehicleDataBundle.getBoolean("value");
+                    // The stored value is the inverse of moving, so it is inverted back here.
+                    final boolean isMovingOn = !vehicleDataBundle.getBoolean("value");
                     JSONObject jsonData = new JSONObject();
                     jsonData.put("moving", isMovingOn);
                     jsonString = jsonData.toString();
