@@ -114,6 +114,7 @@ public final class ViewCapturer {
                     // is posted to the handler.
                     frameDirty = true;
                 } else {
+                    frameDirty = true;
                     capturer.handler.post(new CaptureRunnable(capturer));
                 }
             }
@@ -126,6 +127,9 @@ public final class ViewCapturer {
      * </p>
      */
     public final void captureFrame() {
+        // Cleared first, so the next draw posts a capture again even when this one returns early
+        // or finds no target.
+        frameDirty = false;
         if (!ViewCapturer.captureEnabled) {
             return;
         }
@@ -171,10 +175,8 @@ public final class ViewCapturer {
             }
         }
 
-        // With no targets the flag stays dirty and no swap happens, leaving the compressor
-        // waiting.
+        // With no targets no swap happens, leaving the compressor waiting.
         if (directChildCaptured) {
-            frameDirty = false;
             ((ScreenCaptureManager) manager).swapBuffers();
         }
     }
