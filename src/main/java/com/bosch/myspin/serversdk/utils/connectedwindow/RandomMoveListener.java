@@ -57,8 +57,8 @@ public final class RandomMoveListener implements Animation.AnimationListener {
 
         float moveX = 0;
         float moveY = 0;
-        int nextX;
-        int nextY;
+        int nextX = (int) notificationView.getTranslationX();
+        int nextY = (int) notificationView.getTranslationY();
         int attempt = 0;
         final boolean isPortraitMode =
             (localResources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -71,7 +71,7 @@ public final class RandomMoveListener implements Animation.AnimationListener {
         // in landscape mode the long side is horizontal, so the ranges are swapped
         do {
             attempt++;
-            if (isPortraitMode) {
+            if (isPortraitMode && isMovable) {
                 // The result falls in [margin - r, margin), where r = (free - 2*margin)/2. For
                 // example, free = 500 and margin = 20 give r = 230 and a range of -210 to 19.
                 nextY =
@@ -80,7 +80,7 @@ public final class RandomMoveListener implements Animation.AnimationListener {
                 nextX =
                     margin
                         + (int) (new Random().nextInt((leftWidth - (margin << 1)) / 2) - (leftWidth - (margin << 1)) / 2.0);
-            } else {
+            } else if (isMovable) {
                 nextY =
                     margin
                         + (int) (new Random().nextInt((leftWidth - (margin << 1)) / 2) - (leftWidth - (margin << 1)) / 2.0);
