@@ -112,7 +112,10 @@ public final class AnalyticsUploader extends BroadcastReceiver implements Runnab
             // Restores the interrupt flag so the executor sees the cancellation.
             Thread.currentThread().interrupt();
         } finally {
-            unregister();
+            // A drain cancelled by lost connectivity keeps the receiver so the reconnect restarts it.
+            if (!Thread.currentThread().isInterrupted() || executor.isShutdown()) {
+                unregister();
+            }
         }
     }
 
