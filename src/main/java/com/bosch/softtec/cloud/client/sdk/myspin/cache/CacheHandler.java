@@ -113,7 +113,8 @@ public final class CacheHandler {
                            (clientApp.getAppInfo().getAppType().getValue() == 1 ? AppType2.NATIVE :
                               (clientApp.getAppInfo().getAppType().getValue() == 2 ? AppType2.VIRTUAL :
                                  (clientApp.getAppInfo().getAppType().getValue() == 3 ? AppType2.WEB : null))) :
-                           (clientApp.getAppInfo().getProperties().isVirtualApp() ? AppType2.VIRTUAL : AppType2.NATIVE);
+                           (clientApp.getAppInfo().getProperties() != null
+                              && clientApp.getAppInfo().getProperties().isVirtualApp() ? AppType2.VIRTUAL : AppType2.NATIVE);
                      app.name = clientApp.getAppInfo().getName();
                      app.description = clientApp.getAppInfo().getDesc();
                      app.company = clientApp.getAppInfo().getCompany();
@@ -297,6 +298,9 @@ public final class CacheHandler {
          final Set<TRegionList> regionLists = newWhitelistResponse.getRegionLists();
          if (regionLists != null) {
             for (final TRegionList list : regionLists) {
+               if (list.getApps() == null) {
+                  continue;
+               }
                list.getApps().removeAll(incompatibleApps);
                if (!list.getApps().isEmpty()) {
                   newRegionLists.add(list);
