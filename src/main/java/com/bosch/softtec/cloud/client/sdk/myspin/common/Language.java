@@ -41,7 +41,7 @@ public class Language {
     }
 
     // Lower-cased so "DE" and "de" produce equal languages.
-    this.locale = new Locale(isoLanguageCode.toLowerCase());
+    this.locale = new Locale(isoLanguageCode.toLowerCase(Locale.ROOT));
   }
 
   @Override
