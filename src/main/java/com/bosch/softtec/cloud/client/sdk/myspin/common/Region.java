@@ -64,7 +64,7 @@ public class Region implements Parcelable {
     }
 
     // Upper-cased because Locale country codes are upper case; "de" becomes "DE".
-    iso3166 = iso3166.toUpperCase(); // ensure that region code is uppercase
+    iso3166 = iso3166.toUpperCase(Locale.ROOT); // ensure that region code is uppercase
 
     boolean validCode = false;
 
