@@ -52,8 +52,10 @@ public final class Category2 {
      *         localized names of the category
      */
     public Category2(String pName, Map<String, String> pLocalizedNames) {
-        // pLocalizedNames is not stored, so localizedNames always stays empty after this
-        // constructor.
+        // pLocalizedNames is copied into localizedNames.
         name = pName;
+        if (pLocalizedNames != null) {
+            localizedNames.putAll(pLocalizedNames);
+        }
     }
 }
