@@ -51,11 +51,13 @@ public final class ResourceResponseListener implements ResponseHandler {
                 return;
             }
 
-            // Only status id 0 is stored; other status ids set no request state in this method.
+            // Only status id 0 is stored; other status ids end as SERVER_ERROR.
             if (fileResponse.responseInfo.statusId == 0) {
                 // Storing runs through the persistence handler, and StoreResourceCallback reports
                 // the outcome.
                 persistenceHandler.execute(new StoreResourceTask(persistenceHandler, this.uri, fileName, fileResponse.getContent()), new StoreResourceCallback(this));
+            } else {
+                listener.setRequestState(this, ResponseStatus.SERVER_ERROR);
             }
 
         } catch (TException e) {
