@@ -25,8 +25,8 @@ public final class StoreResourceTask implements Callable {
     }
 
     /**
-     * Returns true only when this file was the last missing resource of its message and the update
-     * changed exactly one row.
+     * Returns true only when this file was the last missing resource of one of its messages and the
+     * update changed exactly one row.
      */
     public final Object call() throws Exception {
         List<NewsResource> resources = this.persistenceHandler.resourceDao.queryForEq("uri", this.uri);
@@ -34,25 +34,31 @@ public final class StoreResourceTask implements Callable {
             // An unknown or already stored URI writes nothing and reports no change.
             return false;
         } else {
-            // The first matching row decides which message directory receives the file.
-            NewsResource resource = (NewsResource)resources.get(0);
-            String messageDirectory = this.persistenceHandler.rootDirectory + File.separator + resource.messageId;
-            // Canonical paths resolve "../" and links, so a file name pointing outside the message
-            // directory is rejected before any write.
-            if (!isInsideDirectory(new File(messageDirectory), new File(messageDirectory, this.fileName))) {
-                throw new IOException("Resource file path is outside of the message directory: " + this.fileName);
+            // Every matching row names a message directory that receives the file.
+            for (NewsResource resource : resources) {
+                String messageDirectory = this.persistenceHandler.rootDirectory + File.separator + resource.messageId;
+                // Canonical paths resolve "../" and links, so a file name pointing outside the message
+                // directory is rejected before any write.
+                if (!isInsideDirectory(new File(messageDirectory), new File(messageDirectory, this.fileName))) {
+                    throw new IOException("Resource file path is outside of the message directory: " + this.fileName);
+                }
             }
-            CoordinateUtils.writeFile(messageDirectory + File.separator + this.fileName, this.content);
+            for (NewsResource resource : resources) {
+                String messageDirectory = this.persistenceHandler.rootDirectory + File.separator + resource.messageId;
+                CoordinateUtils.writeFile(messageDirectory + File.separator + this.fileName, this.content);
+            }
             // Every row with this URI is removed, not only the first one.
             this.persistenceHandler.resourceDao.delete(resources);
             boolean changed = false;
-            // Queried after the delete, so an empty result means no resource of this message is
-            // still missing.
-            List<NewsResource> missingResources = this.persistenceHandler.resourceDao.queryForEq("messageId", resource.messageId);
-            if(missingResources.size() == 0) {
-                InternalNewsMessage message = (InternalNewsMessage)this.persistenceHandler.messageDao.queryForId(resource.messageId);
-                message.complete = true;
-                changed = this.persistenceHandler.messageDao.update(message) == 1;
+            for (NewsResource resource : resources) {
+                // Queried after the delete, so an empty result means no resource of this message is
+                // still missing.
+                List<NewsResource> missingResources = this.persistenceHandler.resourceDao.queryForEq("messageId", resource.messageId);
+                if(missingResources.size() == 0) {
+                    InternalNewsMessage message = (InternalNewsMessage)this.persistenceHandler.messageDao.queryForId(resource.messageId);
+                    message.complete = true;
+                    changed = (this.persistenceHandler.messageDao.update(message) == 1) || changed;
+                }
             }
 
             return changed;
