@@ -21,8 +21,8 @@ public final class PreferencesStore implements CloudClientMarker {
 
   public String getString(String key, String defaultValue) {
 
-    // defaultValue is ignored; a missing key always gives null.
-    return preferences.getString(key, null);
+    // A missing key gives defaultValue.
+    return preferences.getString(key, defaultValue);
   }
 
   public void putString(String key, String value) {
