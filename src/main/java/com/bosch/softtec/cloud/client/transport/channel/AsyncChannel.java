@@ -64,7 +64,12 @@ public final class AsyncChannel
             return;
         }
 
-        queue.add(new Request2<Frame>(_task, _callback));
+        Request2<Frame> request = new Request2<Frame>(_task, _callback);
+        queue.add(request);
+        if (current == null && queue.remove(request))
+        {
+            _callback.onError(new CloudException("Channel is closed!"));
+        }
     }
 
     /**
@@ -87,6 +92,12 @@ public final class AsyncChannel
                 // Waits up to timeoutMillis (10 s by default). An empty queue for that long ends
                 // the worker.
                 entry = queue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+                if (entry == null)
+                {
+                    // Leave the channel first, then take anything enqueued just before that.
+                    current = null;
+                    entry = queue.poll();
+                }
                 current = entry;
                 if (entry == null || entry == sentinel)
                 {
