@@ -166,9 +166,9 @@ public final class ChannelPool extends ThreadPoolExecutor implements PoolMarker
                 }
                 try
                 {
-                    // Sleeps while holding the channels lock, which blocks other acquire, setHost
-                    // and setSettings calls.
-                    Thread.sleep(backOff);
+                    // Waits with the channels lock released, so finishing workers can drop their
+                    // channels in afterExecute.
+                    channels.wait(backOff);
                 }
                 catch (InterruptedException e)
                 {
