@@ -28,7 +28,11 @@ public final class EncodedString
 		// The buffer is reused when large enough, so bytes.length can exceed length.
 		if(bytes == null || bytes.length < (length.value & 0xffff))
 			bytes = new byte[length.value & 0xffff];
-		in.read(bytes, 0, length.value & 0xffff);
+		for(int off = 0, n; off < (length.value & 0xffff); off += n)
+		{
+			n = in.read(bytes, off, (length.value & 0xffff) - off);
+			if(n < 0) throw new java.io.EOFException();
+		}
 	}
 
 	@Override
@@ -50,7 +54,10 @@ public final class EncodedString
 	@Override
 	public final int hashCode()
 	{
-		return (new Integer(encoding)).hashCode() ^ length.hashCode() ^ bytes.hashCode();
+		int hash = (new Integer(encoding)).hashCode() ^ length.hashCode();
+		for(int i = 0; i < (length.value & 0xffff); i++)
+			hash = 31 * hash + bytes[i];
+		return hash;
 	}
 
 	public final int getSize()
