@@ -22,7 +22,11 @@ final public class FrameRectangle {
 
    @Override
    final public int hashCode() {
-      return positionOrSize.hashCode()^sizeOrEncoding.hashCode()^data.hashCode();
+      int hash = positionOrSize.hashCode()^sizeOrEncoding.hashCode();
+      for(int i = 0; data != null&&i<sizeOrEncoding.value; i++) {
+         hash = 31*hash+data[i];
+      }
+      return hash;
    }
 
    @Override
