@@ -21,7 +21,11 @@ final public class FrameRectangleList {
 
    @Override
    final public int hashCode() {
-      return count.hashCode()^rectangles.hashCode();
+      int hash = count.hashCode();
+      for(int i = 0; i<(count.value&0xFF); i++) {
+         hash = hash*31+rectangles[i].hashCode();
+      }
+      return hash;
    }
 
    @Override
