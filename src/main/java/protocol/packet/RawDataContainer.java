@@ -25,7 +25,7 @@ public final class RawDataContainer
 		// the real size.
 		if(data == null || data.length < (length.value & 0xffff))
 			data = new byte[length.value & 0xffff];
-		in.read(data, 0, length.value & 0xffff);
+		in.readFully(data, 0, length.value & 0xffff);
 	}
 
 	@Override
@@ -48,7 +48,11 @@ public final class RawDataContainer
 	@Override
 	public final int hashCode()
 	{
-		return length.hashCode() ^ data.hashCode();
+		int hash = length.hashCode();
+		if(data != null)
+			for(int i = 0; i < (length.value & 0xffff); i++)
+				hash = 31 * hash + data[i];
+		return hash;
 	}
 
 	public RawDataContainer()
