@@ -28,8 +28,13 @@ public final class SoftkeyList
 	@Override
 	public final int hashCode()
 	{
-		// The hash uses array identity, so lists that are equal by value can hash differently.
-		return count.hashCode() ^ keyCodes.hashCode();
+		// The hash uses count and the first count codes, matching equals.
+		int hash = count.hashCode();
+		for(int i = 0; i < (count.value & 0xff); i++)
+		{
+			hash = 31 * hash + keyCodes[i];
+		}
+		return hash;
 	}
 
 	public SoftkeyList()
