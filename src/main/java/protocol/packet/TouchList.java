@@ -28,8 +28,13 @@ public final class TouchList
 	@Override
 	public final int hashCode()
 	{
-		// The hash uses array identity, so equal lists can hash differently.
-		return count.hashCode() ^ touches.hashCode();
+		// The hash covers the same first count entries that equals compares.
+		int hash = count.hashCode();
+		for(int i = 0; i < (count.value & 0xff); i++)
+		{
+			hash = 31 * hash + touches[i].hashCode();
+		}
+		return hash;
 	}
 
 	public TouchList()
