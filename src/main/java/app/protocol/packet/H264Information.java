@@ -43,7 +43,14 @@ public final class H264Information {
 
    @Override
    public final int hashCode() {
-      return Integer.valueOf(this.profile).hashCode() ^ this.count.hashCode() ^ this.values.hashCode();
+      int hash = Integer.valueOf(this.profile).hashCode() ^ this.count.hashCode();
+
+      // Only the first count values contribute, matching equals.
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = 31 * hash + this.values[i];
+      }
+
+      return hash;
    }
 
    @Override

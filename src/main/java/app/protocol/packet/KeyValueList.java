@@ -31,7 +31,14 @@ public final class KeyValueList {
 
    @Override
    public final int hashCode() {
-      return this.count.hashCode() ^ this.items.hashCode();
+      int hash = this.count.hashCode();
+
+      // Only the first count items contribute, matching equals.
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = 31 * hash + this.items[i].hashCode();
+      }
+
+      return hash;
    }
 
    public final void read(ProtocolInput input) throws IOException {

@@ -30,7 +30,14 @@ public final class NonTouchConfiguration {
 
    @Override
    public final int hashCode() {
-      return this.count.hashCode() ^ this.values.hashCode();
+      int hash = this.count.hashCode();
+
+      // Only the first count values contribute, matching equals.
+      for(int i = 0; i < (this.count.value & 255); ++i) {
+         hash = 31 * hash + this.values[i];
+      }
+
+      return hash;
    }
 
    @Override
