@@ -55,14 +55,14 @@ public class PacketFramebufferUpdateClient extends PacketCodec {
             rect.width.read(reader);
             rect.height.read(reader);
             rect.duration.read(reader);
-            if (rect.duration.value < 0) {
+            if (rect.duration.value < 0 || rect.duration.value > reader.available()) {
                 throw new IOException("Invalid rectangle length: " + (rect.duration.value & 0xFFFFFFFFL));
             }
             byte[] data = rect.data;
             if (data == null || data.length < rect.duration.value) {
                 rect.data = new byte[rect.duration.value];
             }
-            reader.read(rect.data, 0, rect.duration.value);
+            reader.readFully(rect.data, 0, rect.duration.value);
         }
     }
 

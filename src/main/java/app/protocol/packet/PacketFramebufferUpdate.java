@@ -163,7 +163,7 @@ public class PacketFramebufferUpdate extends PacketCodec {
 						if (rectangles.items[j].data == null
 								|| rectangles.items[j].data.length < rectangles.items[j].length.value)
 							rectangles.items[j].data = new byte[rectangles.items[j].length.value];
-						in.read(rectangles.items[j].data, 0,
+						in.readFully(rectangles.items[j].data, 0,
 								rectangles.items[j].length.value);
 					}
 				}

@@ -83,7 +83,7 @@ public final class PacketServerAppInfo extends PacketCodec {
 			if( (appList.entries[i].signature == null || appList.entries[i].signature.length < 3) ) {
 				appList.entries[i].signature = new byte[3];
 			}
-			buffer.read(appList.entries[i].signature,0,3);
+			buffer.readFully(appList.entries[i].signature,0,3);
 		}
 	}
 
