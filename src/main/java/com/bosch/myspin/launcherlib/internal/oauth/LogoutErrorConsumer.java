@@ -26,7 +26,9 @@ final class LogoutErrorConsumer implements Consumer<WebAppLoginError> {
     public void accept(WebAppLoginError loginError) {
         // Removal must come first, or a retry from inside the callback would be rejected as
         // already in progress.
-        manager.pendingLogins.remove(pendingLogin);
+        synchronized (manager.pendingLogins) {
+            manager.pendingLogins.remove(pendingLogin);
+        }
         callback.onResult(login, loginError);
     }
 }

@@ -39,8 +39,7 @@ public final class OAuthManager {
 	public final @NotNull CredentialsService credentials;
 
 	/**
-	 * Plain HashSet; logout locks it, but handleAuthorizationResponse iterates it without that
-	 * lock.
+	 * Plain HashSet; every access locks the set itself.
 	 */
 	public final @NotNull Set<PendingLogin> pendingLogins = new HashSet<>();
 
@@ -67,10 +66,12 @@ public final class OAuthManager {
 			String webAppId = bundle.getString("webAppId");
 			String providerName = bundle.getString("providerName");
 			if (webAppId != null && providerName != null) {
-				for (PendingLogin pendingLogin : pendingLogins) {
-					OAuthLogin login = pendingLogin.login;
-					if (Objects.equals(login.webAppId, webAppId) &&
-							Objects.equals(login.provider.providerName, providerName)) {
+				synchronized (pendingLogins) {
+					for (PendingLogin pendingLogin : pendingLogins) {
+						OAuthLogin login = pendingLogin.login;
+						if (Objects.equals(login.webAppId, webAppId) &&
+								Objects.equals(login.provider.providerName, providerName)) {
+						}
 					}
 				}
 			}
