@@ -971,7 +971,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     compressionType = defaultCompression;
                 }
             }
-            properties.frameCount = compressionType;
+            final int frameCount = compressionType;
             final int dataSize = data.length;
             // Data larger than the negotiated buffer is rejected before being queued, and the
             // caller receives the exception.
@@ -980,11 +980,18 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                         + frameBuffer.frameBufferSize + ", dataSize: " + dataSize);
             }
             final FrameRectangle[] rectangles = frameBuffer.frames.rectangles;
-            rectangles[0].data = data;
-            rectangles[0].duration.value = data.length;
-            // The shared frame buffer object itself is queued. A later sendFrame call overwrites
-            // its rectangle before an earlier send may have run.
+            // The shared frame buffer object itself is queued. Its rectangle is filled on the
+            // transmitter thread, right before its send there, so a later sendFrame call cannot
+            // overwrite a frame that is still queued.
             if (transmitterThread != null) {
+                ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        properties.frameCount = frameCount;
+                        rectangles[0].data = data;
+                        rectangles[0].duration.value = data.length;
+                    }
+                });
                 ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, frameBuffer));
             }
         } else {

@@ -409,9 +409,18 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public void sendFrame(byte[] data, int size) {
         if (data != null) {
             // bitmapFrame is set only in onRuntimeBegin, so a call before the runtime phase throws
-            // NullPointerException.
-            bitmapFrame.writeBytes(data, size);
-            sendPacket((Packet) bitmapFrame);
+            // NullPointerException. The shared frame is filled on the transmitter thread, right
+            // before its send there, so the next frame cannot overwrite one that is still queued.
+            final FrameBuffer frame = bitmapFrame;
+            if (transmitterThread != null) {
+                ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        frame.writeBytes(data, size);
+                    }
+                });
+            }
+            sendPacket((Packet) frame);
         } else {
             Logger.logError(logComponent, "MySpinStackV10x/Attempted bitmap send went wrong due to a null stream.");
         }

@@ -656,17 +656,18 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     @Override
     public final void sendFrame(byte[] bitmap, int compression) {
         if (bitmap != null) {
-            FrameBuffer frameBuffer = this.frameState;
+            final FrameBuffer frameBuffer = this.frameState;
+            final int frameIndex;
             // Compression 0 means "use the buffer's type". If that type is also 0, code 4 is used
             // instead.
             if (compression == 0) {
                 if (frameBuffer.compressionType == 0) {
-                    frameBuffer.frames.rectangles[0].timestamp.frameIndex = 4;
+                    frameIndex = 4;
                 } else {
-                    frameBuffer.frames.rectangles[0].timestamp.frameIndex = frameBuffer.compressionType;
+                    frameIndex = frameBuffer.compressionType;
                 }
             } else {
-                frameBuffer.frames.rectangles[0].timestamp.frameIndex = compression;
+                frameIndex = compression;
             }
             int dataSize = bitmap.length;
             if (dataSize > frameBuffer.bufferSize) {
@@ -676,13 +677,20 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 stringBuilder.append(dataSize);
                 throw new IllegalArgumentException(stringBuilder.toString());
             }
-            // The bitmap is referenced, not copied, and the same FrameBuffer instance is reused.
-            // Writing the next frame before this one is sent overwrites what goes out.
-            frameBuffer.frames.rectangles[0].data = bitmap;
-            // The data length is stored in the rectangle's flags field.
-            frameBuffer.frames.rectangles[0].flags.value = bitmap.length;
+            // The bitmap is referenced, not copied, and the same FrameBuffer instance is reused. It
+            // is filled on the transmitter thread, right before its send there, so the next frame
+            // cannot overwrite one that is still queued.
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
+                ((MySpinHandlerThread) handler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        frameBuffer.frames.rectangles[0].timestamp.frameIndex = frameIndex;
+                        frameBuffer.frames.rectangles[0].data = bitmap;
+                        // The data length is stored in the rectangle's flags field.
+                        frameBuffer.frames.rectangles[0].flags.value = bitmap.length;
+                    }
+                });
                 ((MySpinHandlerThread) handler).post(new SendPacketTask(this, frameBuffer));
                 return;
             }
