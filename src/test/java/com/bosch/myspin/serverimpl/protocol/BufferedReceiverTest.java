@@ -38,4 +38,21 @@ public class BufferedReceiverTest {
         assertEquals(1, read.size());
         assertEquals(7, (int) read.get(0));
     }
+
+    /** A stream whose chunks always end inside a packet doesn't make the buffer grow. */
+    @Test
+    public void bufferKeepsItsSizeWhenEveryChunkEndsInsideAPacket() {
+        final BufferedReceiver receiver = new BufferedReceiver();
+        receiver.init(new PacketReader() {
+            @Override
+            public int read(final byte[] buffer, final int offset, final int length) {
+                return length < 10 ? 0 : 10;
+            }
+        }, new TimeoutDetector(null, 1000));
+        receiver.receiveBytes(new byte[5], 5);
+        for (int i = 0; i < 10000; i++) {
+            receiver.receiveBytes(new byte[10], 10);
+        }
+        assertEquals(8192, receiver.incoming.length);
+    }
 }

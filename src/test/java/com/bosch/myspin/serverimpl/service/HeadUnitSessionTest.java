@@ -30,6 +30,7 @@ import com.bosch.myspin.serverimpl.ServiceInit;
 import com.bosch.myspin.serverimpl.connection.connector.ConnectionHolder;
 import com.bosch.myspin.serverimpl.connection.connector.SocketPairDescriptors;
 import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
+import com.bosch.myspin.serverimpl.connection.detector.BroadcastDetector;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
@@ -48,6 +49,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,11 +238,26 @@ public class HeadUnitSessionTest {
         accessory.put(AccessoryWhitelist.AccessoryProperty.MANUFACTURER, Collections.singletonList("Stand-in"));
         whitelist.accessories.add(accessory);
         // 8158 is the default of the UDP listener port setting
-        Robolectric.buildService(ConnectionDetectorService.class).create().get().onStartCommand(
+        final ConnectionDetectorService detectorService = Robolectric.buildService(ConnectionDetectorService.class).create().get();
+        detectorService.onStartCommand(
                 new Intent("com.bosch.myspin.action.START_DETECTOR")
                         .putExtra("com.bosch.myspin.extra.UDP_BROADCAST_PORT", 8158)
                         .putExtra("com.bosch.myspin.extra.EXTRA_BROADCAST_LISTENER_ENABLED", true)
                         .putExtra("com.bosch.myspin.extra.WHITELISTED_ACCESSORIES", whitelist), 0, 1);
+        // first the head unit announces a port that is not open yet: the detector keeps listening
+        final BroadcastDetector detector = (BroadcastDetector) detectorService.detector.detector;
+        for (int i = 0; i < 500 && (detector.thread.socket == null || !detector.thread.socket.isBound()); i++) {
+            Thread.sleep(10);
+        }
+        final int closedPort;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = closed.getLocalPort();
+        }
+        final byte[] announcement = ("{\"hostname\":\"127.0.0.1\",\"port\":" + closedPort + ",\"version\":1,\"identification\":"
+                + "{\"manufacturer\":\"Stand-in\",\"model\":\"model\",\"vendor\":\"stand-in\",\"version\":\"1.2.0\"}}").getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket udp = new DatagramSocket()) {
+            udp.send(new DatagramPacket(announcement, announcement.length, InetAddress.getLoopbackAddress(), 8158));
+        }
         final StandInHeadUnit headUnit = new StandInHeadUnit(1, 2, 0);
         headUnit.startNetwork(8158, "Stand-in", "model");
         for (int i = 0; i < 500 && ConnectionHolder.instance.socket == null; i++) {
