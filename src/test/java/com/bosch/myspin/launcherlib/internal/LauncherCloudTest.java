@@ -114,6 +114,25 @@ public class LauncherCloudTest {
     }
 
     @Test
+    public void appWithoutIconStaysInTheAppList() throws Exception {
+        // The cloud may leave out an app's icon; the app still belongs to the list.
+        server.apps.get(2).appInfo.icon = null;
+        AppListManagerImpl appListManager = AppListManagerImpl.getInstance(application);
+        BlockingQueue<UpdateResult> results = new ArrayBlockingQueue<>(1);
+        appListManager.cloudService.getService(WhitelistApi.class).startUpdate(
+                snapshot -> appListManager.handleUpdateResult(results::add, snapshot),
+                new WhitelistParams(controller.getRegionProvider().identifier, appListManager.regionManager.getPreferredRegion().region));
+        assertEquals(UpdateResult.CHANGES, results.poll(60, TimeUnit.SECONDS));
+
+        List<String> names = new ArrayList<>();
+        for (App app : appListManager.getAllApps()) {
+            names.add(app.getDefaultName());
+        }
+        Collections.sort(names);
+        assertEquals("[Music, Navigator]", names.toString());
+    }
+
+    @Test
     public void analyticsEventsOfAConnectionReachTheCloud() throws Exception {
         AnalyticsService.flushDelayMillis = 100;
         AnalyticsTransmitterService service = Robolectric.setupService(AnalyticsTransmitterService.class);
