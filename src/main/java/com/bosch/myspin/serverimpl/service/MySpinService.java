@@ -2,6 +2,8 @@ package com.bosch.myspin.serverimpl.service;
 
 import android.app.Notification;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,17 +46,21 @@ import com.bosch.myspin.serverimpl.service.audiofocus.action.AudioFocusActionTyp
 import com.bosch.myspin.serverimpl.service.audiofocus.action.AudioFocusResponseAction;
 import com.bosch.myspin.serverimpl.service.autostart.AppAutoStartManager;
 import com.bosch.myspin.serverimpl.service.bluetooth.BluetoothPcvQueryHandler;
+import com.bosch.myspin.serverimpl.service.bluetooth.BluetoothQuery;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager;
 import com.bosch.myspin.serverimpl.service.frame.ConnectionFrameTransport;
+import com.bosch.myspin.serverimpl.service.frame.FrameListener;
 import com.bosch.myspin.serverimpl.service.frame.FrameProvider;
 import com.bosch.myspin.serverimpl.service.launcher.LauncherController;
 import com.bosch.myspin.serverimpl.service.navigation.NavigateToHandler;
 import com.bosch.myspin.serverimpl.service.navigation.NavigationController;
+import com.bosch.myspin.serverimpl.service.oemdata.OemDataListener;
 import com.bosch.myspin.serverimpl.service.oemdata.OemDataManager;
 import com.bosch.myspin.serverimpl.service.phonecall.EndCallDetector;
 import com.bosch.myspin.serverimpl.service.ptt.PttManager;
 import com.bosch.myspin.serverimpl.service.remote.RemoteMethodManager;
 import com.bosch.myspin.serverimpl.service.touch.TouchEventBuilder;
+import com.bosch.myspin.serverimpl.service.validation.MacAddressValidator;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serverimpl.service.voicecontrol.VoiceControlFeature;
 import com.bosch.myspin.serverimpl.service.voicecontrol.VoiceControlResponseHandler;
@@ -66,6 +72,7 @@ import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
+import com.bosch.myspin.serversdk.eventlistener.cardata.CarDataListenerStub;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
@@ -141,7 +148,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     public final MySpinService$29 initBinder = new MySpinService$29(this);
     public final MySpinService$1 clientBinder = new MySpinService$1(this);
     public final MySpinService$2 vehicleDataRegistration = new MySpinService$2(this);
-    public final MySpinService$27 dialReceiver = new MySpinService$27(this);
+    public final DialReceiver dialReceiver = new DialReceiver(this);
 
     /**
      * The app that holds the keyboard focus.
@@ -182,15 +189,15 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         audioFocusManager = new AudioFocusManager(new AudioActionAdapter(),
                 new AudioDependencies(this, ProtocolHandler.getInstance()));
         pttManager = new PttManager(this, this);
-        oemDataManager = new OemDataManager(new MySpinService$23(this), this, appManager, this, remoteExceptionManager);
+        oemDataManager = new OemDataManager(new EmptyOemDataListener(this), this, appManager, this, remoteExceptionManager);
         voiceControlFeature = new VoiceControlFeature();
         voiceControlFeature.listeners.add(pttManager);
         navigationController = new NavigationController();
         clientConnections = new RemoteMethodManager(remoteExceptionManager, audioFocusManager, vehicleDataManager,
                 new NavigateToHandler(navigationController), voiceControlFeature, this, pttManager, oemDataManager);
         remoteExceptionManager.listeners.add(this);
-        endCallDetector = new EndCallDetector(this, new MySpinService$28(this), this);
-        frameProvider = new FrameProvider(new MySpinService$5(this), handler,
+        endCallDetector = new EndCallDetector(this, new PhoneCallAcceptedListener(this), this);
+        frameProvider = new FrameProvider(new ServiceFrameListener(this), handler,
                 new ConnectionFrameTransport(ConnectionHolder.instance));
         frameProvider.frameRate = 30;
         appLauncher = new PackageManagerExtension(getPackageManager(), getPackageName());
@@ -226,7 +233,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             final ServiceHost handshake = ProtocolHandler.getInstance().stateMachine;
             handshake.registerForEvents(this);
         } else if ("com.bosch.myspin.ACTION_STOP_MYSPIN_SERVICE".equals(action)) {
-            handler.post(new MySpinService$21(this));
+            handler.post(new StopServiceTask(this));
         }
         return START_NOT_STICKY;
     }
@@ -286,11 +293,11 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     }
 
     public void sendMessageToClient(final ClientId clientId, final Message message) {
-        handler.post(new MySpinService$18(this, clientId, message));
+        handler.post(new SendMessageTask(this, clientId, message));
     }
 
     public void sendProtocolMessage(final int launcherAppState) {
-        handler.post(new MySpinService$22(this, launcherAppState));
+        handler.post(new LauncherAppStateTask(this, launcherAppState));
     }
 
     public void onInitiatePhoneCallRequest(final Bundle extras) {
@@ -377,7 +384,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         }
         // The launcher's filter came before the head unit, when the handshake could not send it.
         vehicleDataManager.updateFilters();
-        handler.post(new MySpinService$6(this));
+        handler.post(new ConnectionTextTask(this));
     }
 
     @Override
@@ -386,7 +393,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         if (!connected) {
             final Message message = Message.obtain();
             message.what = ICarConnectionClient.MSG_DISCONNECTED;
-            handler.post(new MySpinService$19(this, message));
+            handler.post(new BroadcastMessageTask(this, message));
             handler.post(new MySpinService$8(this, false));
         }
     }
@@ -404,12 +411,12 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onKeyEvent(final int keyCode, final int eventType) {
-        handler.post(new MySpinService$14(this, new MySpinFocusControlEvent(eventType, keyCode)));
+        handler.post(new FocusControlEventTask(this, new MySpinFocusControlEvent(eventType, keyCode)));
     }
 
     @Override
     public void onFocusControlEvent(final MySpinFocusControlEvent event) {
-        handler.post(new MySpinService$14(this, event));
+        handler.post(new FocusControlEventTask(this, event));
     }
 
     @Override
@@ -433,7 +440,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onBluetoothInfoRequest(final String request) {
-        handler.post(new MySpinService$13(this, request));
+        handler.post(new BluetoothInfoRequestTask(this, request));
     }
 
     @Override
@@ -467,7 +474,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onAudioTypeRequest(final AudioType audioType) {
-        handler.post(new MySpinService$17(this, audioType));
+        handler.post(new AudioTypeRequestTask(this, audioType));
     }
 
     @Override
@@ -477,7 +484,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onPushToTalk() {
-        handler.post(new MySpinService$15(this));
+        handler.post(new PushToTalkTask(this));
     }
 
     @Override
@@ -519,6 +526,397 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void onIviStartOemData() {
-        handler.post(new MySpinService$20(this));
+        handler.post(new IviStartOemDataTask(this));
+    }
+
+    /**
+     * Gives the {@link com.bosch.myspin.serverimpl.service.frame.FrameProvider} access to the
+     * service's apps.
+     */
+    public static final class ServiceFrameListener implements FrameListener {
+        public final MySpinService service;
+
+        public ServiceFrameListener(final MySpinService service) {
+            this.service = service;
+        }
+    }
+
+    /**
+     * Utility task which sends the current connected screen connection text to all registered
+     * apps.
+     */
+    public static final class ConnectionTextTask implements Runnable {
+        public MySpinService service;
+
+        public ConnectionTextTask(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+            // Builds a message with the current connection text, which may be null.
+            Message message = Message.obtain();
+            message.what = 6;
+            Bundle data = new Bundle();
+            data.putString("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONNECTION_TEXT", this.service.connectionText);
+            message.setData(data);
+            // Broadcasting is posted as a separate task, so it runs after this task returns.
+            this.service.handler.post(new BroadcastMessageTask(service, message));
+        }
+    }
+
+    /**
+     * Starts the Bluetooth query that the IVI asked for with its own address.
+     */
+    public static final class BluetoothInfoRequestTask implements Runnable {
+        public final MySpinService service;
+        public final String address;
+
+        public BluetoothInfoRequestTask(final MySpinService service, final String address) {
+            this.service = service;
+            this.address = address;
+        }
+
+        @Override
+        public final void run() {
+            Logger.logDebug(MySpinService.logComponent, "MySpinService/onBluetoothInfoRequest " + address);
+            new BluetoothQuery(service).startObserving(BluetoothAdapter.getDefaultAdapter(),
+                    new BluetoothPcvQueryHandler(address, new MacAddressValidator(), new BluetoothInfoResultListener(this)));
+        }
+    }
+
+    /**
+     * Sends the Bluetooth query's result to the IVI.
+     */
+    public static final class BluetoothInfoResultListener implements BluetoothPcvQueryHandler.ResultListener {
+        public final BluetoothInfoRequestTask task;
+
+        public BluetoothInfoResultListener(final BluetoothInfoRequestTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public final void onResultReady(final String message) {
+            ProtocolHandler.getInstance().stateMachine.sendBluetoothInformation(message);
+        }
+    }
+
+    /**
+     * Utility task which forwards the given {@link MySpinFocusControlEvent} to the currently active
+     * foreground app.
+     */
+    public static final class FocusControlEventTask implements Runnable {
+        /**
+         * Task that sends one focus control event to whichever app is in the foreground when it runs.
+         */
+        public MySpinService service;
+        /**
+         * The {@link MySpinFocusControlEvent} which should be forwarded to the active foreground
+         * app.
+         */
+        public MySpinFocusControlEvent focusControlEvent;
+
+        /**
+         * @param focusControlEvent the {@link MySpinFocusControlEvent} to be forward
+         */
+        public FocusControlEventTask(final MySpinService service, final MySpinFocusControlEvent focusControlEvent) {
+            this.service = service;
+            this.focusControlEvent = focusControlEvent;
+        }
+
+        @Override
+        public final void run() {
+            // With no foreground app the event is dropped, not queued for a later app.
+            if (service.appManager.getForegroundApp() == null) {
+                // no foreground app registered at the moment
+                return;
+            }
+            Bundle b = new Bundle();
+            // The receiving client must read the event back under this same key.
+            b.putParcelable("KEY_FOCUS_CONTROL_EVENT", focusControlEvent);
+            Message timeMsg = new Message();
+            timeMsg.what = 5;
+            timeMsg.setData(b);
+            // The foreground app is looked up again here, so the target is whichever app holds the
+            // foreground when the message is sent.
+            service.sendMessageToClient(service.appManager.getForegroundApp().clientId, timeMsg);
+        }
+    }
+
+    /**
+     * Task to handle Push-to-Talk events.
+     */
+    public static final class PushToTalkTask implements Runnable {
+        /**
+         * Task that forwards a push-to-talk event to the active voice control client.
+         */
+        public MySpinService service;
+
+        /**
+         * Default constructor.
+         *
+         * @param service as parent MySpinService object.
+         */
+        public PushToTalkTask(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+            PttManager pttManager = service.pttManager;
+            Logger.logDebug(Logger.LogComponent.PushToTalk, "PttManager/onPushToTalkEvent()");
+            // The event is sent only when voiceControlState is 1 and the active client is still in the
+            // registered clients. Otherwise it is dropped.
+            if (pttManager.voiceControlState != 1
+                || pttManager.activeClient == null || !pttManager.clients.contains(pttManager.activeClient)) {
+                // Only forward the event to an active client that is still registered.
+                return;
+            }
+            // Obtained from the Message pool. No data bundle is attached; the what code alone carries
+            // the event.
+            Message message = Message.obtain();
+            message.what = 8;
+            ((MySpinService) pttManager.bridgeConfig).sendMessageToClient(pttManager.activeClient, message);
+            Logger.logDebug(Logger.LogComponent.PushToTalk,
+                "PttManager/onPushToTalkEvent send to client: " + pttManager.activeClient.clientKey);
+        }
+    }
+
+    /**
+     * Task which logs an error for an audio type request that should not reach this point.
+     */
+    public static final class AudioTypeRequestTask implements Runnable {
+        /** The audio type which focus was requested previously. */
+        public AudioType audioType;
+
+        /**
+         * @param audioType the audio type which focus was requested previously
+         */
+        public AudioTypeRequestTask(final MySpinService service, AudioType audioType) {
+            // The service argument is not kept. This task only needs the audio type for its log line.
+            this.audioType = audioType;
+        }
+
+        @Override
+        public final void run() {
+            // Nothing is requested or changed here; running this task only writes the error log.
+            AudioType audioType = this.audioType;
+            Logger.logError(AudioFocusManager.logComponent,
+                String.format("%s handleAudioTypeRequest [%s] should never be invoked", "AudioFocusManager/", audioType));
+        }
+    }
+
+    /**
+     * Utility task which dispatches a message to the given client.
+     *
+     */
+    public static final class SendMessageTask implements Runnable {
+        public MySpinService service;
+        public ClientId client;
+        public Message message;
+
+        /**
+         * The message is handed to the dispatcher unchanged. Routing is up to the dispatcher.
+         */
+        public SendMessageTask(final MySpinService service, ClientId client, Message message) {
+            this.service = service;
+            this.client = client;
+            this.message = message;
+        }
+
+        @Override
+        public final void run() {
+            // Runs on whatever thread the task is posted to.
+            this.service.clientConnections.sendMessageToClient(this.client, this.message);
+        }
+    }
+
+    /**
+     * Utility task which dispatches the given message to all registered apps.
+     */
+    public static final class BroadcastMessageTask implements Runnable {
+        public MySpinService service;
+        public Message message;
+
+        /**
+         * The same Message instance is handed to every app's dispatch call.
+         */
+        public BroadcastMessageTask(final MySpinService service, Message message) {
+            this.service = service;
+            this.message = message;
+        }
+
+        @Override
+        public final void run() {
+            // If no apps are registered, nothing is dispatched.
+            for (RegisteredApp app : service.appManager.getAllApps()) {
+                service.clientConnections.sendMessageToClient(app.clientId, message);
+            }
+        }
+    }
+
+    /**
+     * Utility task which marks the OEM data as started on the IVI side and forwards the start event
+     * to an already registered OEM data app.
+     */
+    public static final class IviStartOemDataTask implements Runnable {
+        public MySpinService service;
+
+        /**
+         * Task run when the IVI side starts OEM data.
+         */
+        public IviStartOemDataTask(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+            OemDataManager oemDataManager = service.oemDataManager;
+            OemDataManager.log("onIviStartOemData");
+            // The flag is set before the registered app is checked. An app that registers later can
+            // then see that the IVI side has already started.
+            oemDataManager.iviStarted.set(true);
+            RegisteredApp registeredApp = oemDataManager.registeredApp.get();
+            if (registeredApp != null) {
+                OemDataManager.log("oem data already registered, therefore forward onOemDataStartEvent event");
+                // The start event is forwarded immediately only if an app registered before the IVI
+                // started.
+                oemDataManager.forwardStartEvent(registeredApp);
+            } else {
+                OemDataManager.log("no registered OEM Data yet");
+            }
+        }
+    }
+
+    /**
+     * Utility task which runs {@link MySpinService#handleStopEvent(MySpinService)}.
+     */
+    public static final class StopServiceTask implements Runnable {
+        public MySpinService service;
+
+        public StopServiceTask(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+            // Delegates to the static handler, passing this service.
+            MySpinService.handleStopEvent(service);
+        }
+    }
+
+    /**
+     * Sends the given launcher app state to the IVI.
+     */
+    public static final class LauncherAppStateTask implements Runnable {
+        public int launcherAppState;
+
+        public LauncherAppStateTask(final MySpinService service, final int launcherAppState) {
+            // The service argument is not kept. The state goes straight to the protocol state machine
+            // singleton.
+            this.launcherAppState = launcherAppState;
+        }
+
+        @Override
+        public final void run() {
+            // The state is passed through as an int without range checks here.
+            ProtocolHandler.getInstance().stateMachine.sendLauncherAppState(this.launcherAppState);
+        }
+    }
+
+    /**
+     * Empty {@link OemDataListener} implementation.
+     */
+    public static final class EmptyOemDataListener implements OemDataListener {
+        /**
+         * No listener methods are overridden, so the interface's own behaviour applies.
+         */
+        public EmptyOemDataListener(final MySpinService service) {
+        }
+    }
+
+    /**
+     * Utility task which clears the frame provider.
+     */
+    public static final class ClearFrameProviderTask implements Runnable {
+        public MySpinService service;
+
+        public ClearFrameProviderTask(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void run() {
+            // Runs on whatever thread the task is posted to.
+            this.service.frameProvider.clear();
+        }
+    }
+
+    /**
+     * Used to receive intents that are targeted at the {@link MySpinService}.
+     */
+    public static final class DialReceiver extends BroadcastReceiver {
+        public MySpinService service;
+
+        public DialReceiver(final MySpinService service) {
+            this.service = service;
+        }
+
+        @Override
+        public final void onReceive(final Context context, final Intent intent) {
+            // Any other action is ignored, as is a null intent.
+            if (null != intent && "com.bosch.myspin.intent.action.DIAL".equals(intent.getAction())) {
+                Logger.logDebug(MySpinService.logComponent, "MySpinService/receive ACTION_DIAL");
+                // The extras can be null when the intent carries none.
+                service.onInitiatePhoneCallRequest(intent.getExtras());
+            }
+        }
+    }
+
+    /**
+     * Told by the {@link EndCallDetector} when a phone call took the app away and has ended.
+     */
+    public static final class PhoneCallAcceptedListener implements EndCallDetector.PhoneCallListener {
+        public final MySpinService service;
+
+        public PhoneCallAcceptedListener(final MySpinService service) {
+            this.service = service;
+        }
+    }
+
+    /**
+     * Starts the given activity if no mySPIN app is in the foreground.
+     */
+    public static final class RelaunchAppTask implements Runnable {
+        public PhoneCallAcceptedListener listener;
+        public Intent intent;
+
+        public RelaunchAppTask(final PhoneCallAcceptedListener listener, final Intent intent) {
+            this.listener = listener;
+            this.intent = intent;
+        }
+
+        @Override
+        public final void run() {
+            // The activity is started only when no mySPIN app holds the foreground, so a foreground
+            // mySPIN app is not covered.
+            if (this.listener.service.appManager.getForegroundApp() == null) {
+                Logger.logDebug(MySpinService.logComponent, "MySpinService/onPhoneCallAccepted startActivity " + this.intent);
+                this.listener.service.startActivity(this.intent);
+            } else {
+                Logger.logDebug(MySpinService.logComponent, "MySpinService/onPhoneCallAccepted not required, mySPIN app is in foreground");
+            }
+        }
+    }
+
+    /**
+     * The stub through which apps of SDK 1.1 register their car data listener.
+     */
+    public static final class CarDataListenerRegistration extends CarDataListenerStub {
+        public final MySpinService service;
+
+        public CarDataListenerRegistration(final MySpinService service) {
+            this.service = service;
+        }
     }
 }

@@ -53,7 +53,6 @@ import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
 import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
 import com.bosch.myspin.serverimpl.service.MySpinService;
-import com.bosch.myspin.serverimpl.service.MySpinService$17;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
@@ -463,7 +462,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     MySpinService service = (MySpinService) this.eventDelegate;
                     // The audio type is handed to the service's own handler, so it is processed on
                     // that thread rather than this one.
-                    service.handler.post(new MySpinService$17(service, audioType));
+                    service.handler.post(new MySpinService.AudioTypeRequestTask(service, audioType));
                     return;
                 case 67:
                     PacketClientCustomData client_custom_message = (PacketClientCustomData) inputPacket;

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
 import com.bosch.myspin.serverimpl.service.MySpinService;
-import com.bosch.myspin.serverimpl.service.MySpinService$5;
 import com.bosch.myspin.serverimpl.service.apps.RegisteredApp;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -93,7 +92,7 @@ public final class FrameProvider {
             public void run() {
                 // The listener is cast to the service's listener type, so any other FrameListener
                 // fails here with ClassCastException.
-                MySpinService$5 serviceListener = (MySpinService$5) provider.listener;
+                MySpinService.ServiceFrameListener serviceListener = (MySpinService.ServiceFrameListener) provider.listener;
                 RegisteredApp currentClient = serviceListener.service.appManager.getForegroundApp();
                 // No request is sent when there is no current client or frame requests are
                 // switched off, but the timestamp still advances.

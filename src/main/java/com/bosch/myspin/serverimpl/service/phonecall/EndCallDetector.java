@@ -7,8 +7,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.bosch.myspin.serverimpl.service.MySpinService;
-import com.bosch.myspin.serverimpl.service.MySpinService$28;
-import com.bosch.myspin.serverimpl.service.MySpinService$28$1;
 import com.bosch.myspin.serverimpl.service.apps.AppManager;
 import com.bosch.myspin.serverimpl.service.apps.AppPackage;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -210,17 +208,17 @@ public final class EndCallDetector {
             if (null != callback) {
                 Logger.logDebug(logComponent, "EndCallDetector/considerResumingApp"
                         + " invoke onPhoneCallAccepted()");
-                // This cast assumes the callback is always the service's MySpinService$28
-                // listener. Any other PhoneCallListener would throw ClassCastException here.
-                final MySpinService$28 listener = (MySpinService$28) callback;
-                if (null != listener.this$0.connectionManager.pendingLaunch) {
+                // This cast assumes the callback is always the service's PhoneCallAcceptedListener.
+                // Any other PhoneCallListener would throw ClassCastException here.
+                final MySpinService.PhoneCallAcceptedListener listener = (MySpinService.PhoneCallAcceptedListener) callback;
+                if (null != listener.service.connectionManager.pendingLaunch) {
                     Logger.logDebug(MySpinService.logComponent, "MySpinService/onPhoneCallAccepted()");
-                    Intent launchIntent = listener.this$0.connectionManager.pendingLaunch.launchIntent;
+                    Intent launchIntent = listener.service.connectionManager.pendingLaunch.launchIntent;
                     // The launch happens from a non-Activity context, so Android requires
                     // NEW_TASK.
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", false);
-                    final AppManager appManager = listener.this$0.appManager;
+                    final AppManager appManager = listener.service.appManager;
                     final AppPackage previousApp;
                     // Reads previousApp under the AppManager lock to get a consistent reference.
                     synchronized (appManager) {
@@ -228,8 +226,8 @@ public final class EndCallDetector {
                     }
                     // The previous app is skipped if it is this service's own package. In that
                     // case the pending launch intent is kept.
-                    if (null != previousApp && !previousApp.packageName.equals(listener.this$0.getPackageName())) {
-                        final Intent packageIntent = listener.this$0.appLauncher.getMySpinLaunchIntent(previousApp.packageName);
+                    if (null != previousApp && !previousApp.packageName.equals(listener.service.getPackageName())) {
+                        final Intent packageIntent = listener.service.appLauncher.getMySpinLaunchIntent(previousApp.packageName);
                         if (null != packageIntent) {
                             Logger.logDebug(MySpinService.logComponent,
                                     "MySpinService/onPhoneCallAccepted Launch intent for previous package id found: "
@@ -241,16 +239,16 @@ public final class EndCallDetector {
                     } else if (null != previousApp && null != previousApp.virtualAppClass) {
                         Logger.logDebug(MySpinService.logComponent,
                                 "MySpinService/onPhoneCallAccepted previous app is a virtual app");
-                        launchIntent = listener.this$0.appLauncher.createActivityIntent(previousApp.virtualAppClass);
+                        launchIntent = listener.service.appLauncher.createActivityIntent(previousApp.virtualAppClass);
                     } else if (null != previousApp && null != previousApp.htmlAppClass) {
                         Logger.logDebug(MySpinService.logComponent,
                                 "MySpinService/onPhoneCallAccepted previous app is a html container app");
-                        launchIntent = listener.this$0.appLauncher.createHtmlContainerIntent(previousApp.htmlAppClass,
+                        launchIntent = listener.service.appLauncher.createHtmlContainerIntent(previousApp.htmlAppClass,
                                 previousApp.getLaunchArguments());
                     }
                     // The relaunch is delayed by one second on the service handler rather than
                     // happening immediately.
-                    listener.this$0.handler.postDelayed(new MySpinService$28$1(listener, launchIntent), 1000L);
+                    listener.service.handler.postDelayed(new MySpinService.RelaunchAppTask(listener, launchIntent), 1000L);
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.os.Binder;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
 import com.bosch.myspin.serverimpl.service.MySpinService;
-import com.bosch.myspin.serverimpl.service.MySpinService$31;
 import com.bosch.myspin.serverimpl.service.remote.ClientMessenger;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -38,7 +37,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
                 // fully consumed either way.
                 final android.os.IBinder iCarDataEventListener = data.readStrongBinder();
                 // The registration is handled by the owning service
-                final MySpinService$31 registration = (MySpinService$31) this;
+                final MySpinService.CarDataListenerRegistration registration = (MySpinService.CarDataListenerRegistration) this;
                 final int callingUid = Binder.getCallingUid();
                 // Unauthorized callers are only logged and still get a true return, so the client
                 // cannot tell a rejected registration from an accepted one.
@@ -60,7 +59,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
             case TRANSACTION_unregisterOnCarDataChangeListener: {
                 data.enforceInterface("com.bosch.myspin.serversdk.eventlistener.cardata.IEventListenerRegistration");
                 final android.os.IBinder iCarDataEventListener = data.readStrongBinder();
-                final MySpinService$31 registration = (MySpinService$31) this;
+                final MySpinService.CarDataListenerRegistration registration = (MySpinService.CarDataListenerRegistration) this;
                 final int callingUid = Binder.getCallingUid();
                 GeneratedOutlineSupport.outline31("MySpinService/unregisterOnCarDataChangeListener V110 uid: ", callingUid,
                         MySpinService.logComponent);
