@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.bosch.myspin.serverimpl.connection.connector.ConnectorFactory;
 import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack;
+import com.bosch.myspin.serverimpl.service.DeviceDisconnectedTask;
 import com.bosch.myspin.serverimpl.service.MySpinService;
-import com.bosch.myspin.serverimpl.service.MySpinService$8;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager$1;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
@@ -286,7 +286,7 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
             Message message = Message.obtain();
             message.what = ICarConnectionClient.MSG_DISCONNECTED;
             service.handler.post(new MySpinService.BroadcastMessageTask(service, message));
-            service.handler.post(new MySpinService$8(service, connected));
+            service.handler.post(new DeviceDisconnectedTask(service, connected));
         }
     }
 

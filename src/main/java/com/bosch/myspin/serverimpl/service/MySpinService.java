@@ -120,7 +120,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     public FrameProvider frameProvider;
     public boolean frameRequestsEnabled = true;
     public TouchEventBuilder touchEventBuilder = new TouchEventBuilder(1.0f);
-    public final TouchEventBuilder.TouchListener touchListener = new MySpinService$30(this);
+    public final TouchEventBuilder.TouchListener touchListener = new ForegroundAppTouchListener(this);
     public final InputManager inputManager = new InputManager();
     public final DisplayManager displayManager = new DisplayManager();
     public final LauncherController launcherController = new LauncherController();
@@ -145,9 +145,9 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     public boolean customMtuEnabled;
     public boolean disconnectTriggeredByUser;
 
-    public final MySpinService$29 initBinder = new MySpinService$29(this);
-    public final MySpinService$1 clientBinder = new MySpinService$1(this);
-    public final MySpinService$2 vehicleDataRegistration = new MySpinService$2(this);
+    public final ServiceInitBinder initBinder = new ServiceInitBinder(this);
+    public final ClientBinder clientBinder = new ClientBinder(this);
+    public final VehicleDataRegistrationV130 vehicleDataRegistration = new VehicleDataRegistrationV130(this);
     public final DialReceiver dialReceiver = new DialReceiver(this);
 
     /**
@@ -394,7 +394,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             final Message message = Message.obtain();
             message.what = ICarConnectionClient.MSG_DISCONNECTED;
             handler.post(new BroadcastMessageTask(this, message));
-            handler.post(new MySpinService$8(this, false));
+            handler.post(new DeviceDisconnectedTask(this, false));
         }
     }
 
@@ -450,8 +450,6 @@ public class MySpinService extends Service implements TransitionObserver, Servic
 
     @Override
     public void handleClientAudioMessage(final int requestId, final AudioStatus status, final AudioRequestResult result) {
-        // An if chain rather than a switch on the enum: a switch would make javac add a synthetic
-        // MySpinService$N class, and those names belong to the service's own parts.
         final AudioFocusActionType actionType;
         if (status == AudioStatus.Open) {
             actionType = AudioFocusActionType.OPENED;

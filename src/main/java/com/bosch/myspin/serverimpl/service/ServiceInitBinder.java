@@ -24,10 +24,10 @@ import java.util.List;
 /**
  * Stub which lets the own app package start, stop and configure the {@link MySpinService}.
  */
-public final class MySpinService$29 extends ServiceInit.ServiceInitStub {
+public final class ServiceInitBinder extends ServiceInit.ServiceInitStub {
     public final MySpinService service;
 
-    public MySpinService$29(final MySpinService service) {
+    public ServiceInitBinder(final MySpinService service) {
         this.service = service;
     }
 

@@ -21,11 +21,11 @@ import java.io.IOException;
  * The binder that the apps get for {@code ACTION_BIND_MYSPIN_SERVICE}: they register here, send
  * their requests and report their frames.
  */
-public final class MySpinService$1 extends ICarConnectionClient.Stub {
+public final class ClientBinder extends ICarConnectionClient.Stub {
     public final MySpinService service;
     public final SharedMemoryManager sharedMemory = new SharedMemoryManager();
 
-    public MySpinService$1(final MySpinService service) {
+    public ClientBinder(final MySpinService service) {
         this.service = service;
     }
 

@@ -10,13 +10,13 @@ import com.bosch.myspin.serversdk.utils.Logger;
 /**
  * Called when a touch aggregation batch gets completed.
  */
-public final class MySpinService$30 implements TouchEventBuilder.TouchListener {
+public final class ForegroundAppTouchListener implements TouchEventBuilder.TouchListener {
     public MySpinService service;
 
     /**
      * Listener for completed touch aggregation batches.
      */
-    public MySpinService$30(final MySpinService service) {
+    public ForegroundAppTouchListener(final MySpinService service) {
         this.service = service;
     }
 

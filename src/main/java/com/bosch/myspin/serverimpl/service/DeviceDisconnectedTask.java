@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Resets the state of the {@link MySpinService} after the device got disconnected.
  */
-public final class MySpinService$8 implements Runnable {
+public final class DeviceDisconnectedTask implements Runnable {
     public MySpinService service;
     /** Whether the disconnect was triggered by the user. */
     public boolean triggeredByUser;
@@ -39,7 +39,7 @@ public final class MySpinService$8 implements Runnable {
     /**
      * Task that resets service state after a disconnect.
      */
-    public MySpinService$8(final MySpinService service, boolean triggeredByUser) {
+    public DeviceDisconnectedTask(final MySpinService service, boolean triggeredByUser) {
         this.service = service;
         this.triggeredByUser = triggeredByUser;
     }

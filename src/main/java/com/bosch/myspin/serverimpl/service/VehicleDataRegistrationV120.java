@@ -12,28 +12,25 @@ import com.bosch.myspin.serversdk.vehicledata.VehicleDataRegistration;
  * The stub that allows registered apps to register their vehicle data messenger at
  * {@link MySpinService}.
  */
-public final class MySpinService$2 extends VehicleDataRegistration.Stub {
+public final class VehicleDataRegistrationV120 extends VehicleDataRegistration.Stub {
     public MySpinService service;
 
     /**
-     * Registration stub for V130 vehicle data messengers.
+     * Registration stub for V120 vehicle data messengers. It mirrors the V130 stub.
      */
-    public MySpinService$2(final MySpinService service) {
+    public VehicleDataRegistrationV120(final MySpinService service) {
         this.service = service;
     }
     @Override
     public final void setVehicleDataMessenger(final IBinder binder) {
-        // The calling uid must be read inside the binder call itself. Once work is posted to
-        // another thread, it would no longer identify the caller.
+        // The calling uid must be read inside the binder call itself.
         final int uid = Binder.getCallingUid();
-        // Unauthorized callers are only logged. Their binder is not stored.
         if (!service.isAppAuthorized(uid)) {
             Logger.logError(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger/App with uid = " + uid + " is not on the whitelist.");
         } else {
-            Logger.logDebug(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger V130 uid: " + uid);
-            // The client id is built from the uid with 0 as the second argument. Removal must
-            // build it the same way to match.
-            service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V130,
+            Logger.logDebug(MySpinService.logComponent, "MySpinService/setVehicleDataMessenger V120 uid: " + uid);
+            // Registered under MESSENGER_V120.
+            service.vehicleDataManager.addVehicleDataHandler(VehicleDataManager.MessengerVersion.MESSENGER_V120,
                     new ClientMessenger(service.getClientId(uid, 0), binder));
         }
     }
@@ -41,9 +38,9 @@ public final class MySpinService$2 extends VehicleDataRegistration.Stub {
     @Override
     public final void removeVehicleDataMessenger() {
         final int uid = Binder.getCallingUid();
-        Logger.logDebug(MySpinService.logComponent, "MySpinService/removeVehicleDataMessenger V130 uid: " + uid);
-        // Removal does not check authorization. A caller can only remove the messenger registered
-        // under its own uid.
+        Logger.logDebug(MySpinService.logComponent, "MySpinService/removeVehicleDataMessenger V120 uid: " + uid);
+        // Removal is not checked against the whitelist and uses the same client id form as
+        // registration.
         service.vehicleDataManager.removeVehicleDataBinder(service.getClientId(uid, 0));
     }
 }
