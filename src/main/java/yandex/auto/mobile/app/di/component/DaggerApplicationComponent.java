@@ -104,12 +104,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     public Provider<Object> settingsFragmentSubcomponentFactoryProvider;
 
-    /**
-     * The marker argument is never read; it only gives this constructor a distinct signature, and
-     * callers pass null.
-     */
-    public DaggerApplicationComponent(ApplicationModule applicationModuleParam, App applicationParam,
-            DaggerApplicationComponent$1 marker) {
+    public DaggerApplicationComponent(ApplicationModule applicationModuleParam, App applicationParam) {
         initialize(applicationModuleParam, applicationParam);
     }
 
@@ -142,17 +137,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * and read no other field until get is called.
      */
     private void initialize(final ApplicationModule applicationModuleParam, final App applicationParam) {
-        this.splashActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$1(this);
-        this.launchActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$2(this);
-        this.connectedActivitySubcomponentFactoryProvider = new DaggerApplicationComponent$3(this);
-        this.launchFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$4(this);
-        this.autoFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$5(this);
-        this.installFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$6(this);
-        this.bluetoothFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$7(this);
-        this.phoneFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$8(this);
-        this.usbFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$9(this);
-        this.helpWithConnectionFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$10(this);
-        this.settingsFragmentSubcomponentFactoryProvider = new DaggerApplicationComponent$11(this);
+        this.splashActivitySubcomponentFactoryProvider = new SplashActivitySubcomponentFactoryProvider(this);
+        this.launchActivitySubcomponentFactoryProvider = new LaunchActivitySubcomponentFactoryProvider(this);
+        this.connectedActivitySubcomponentFactoryProvider = new ConnectedActivitySubcomponentFactoryProvider(this);
+        this.launchFragmentSubcomponentFactoryProvider = new LaunchFragmentSubcomponentFactoryProvider(this);
+        this.autoFragmentSubcomponentFactoryProvider = new AutoFragmentSubcomponentFactoryProvider(this);
+        this.installFragmentSubcomponentFactoryProvider = new InstallFragmentSubcomponentFactoryProvider(this);
+        this.bluetoothFragmentSubcomponentFactoryProvider = new BluetoothFragmentSubcomponentFactoryProvider(this);
+        this.phoneFragmentSubcomponentFactoryProvider = new PhoneFragmentSubcomponentFactoryProvider(this);
+        this.usbFragmentSubcomponentFactoryProvider = new UsbFragmentSubcomponentFactoryProvider(this);
+        this.helpWithConnectionFragmentSubcomponentFactoryProvider = new HelpWithConnectionFragmentSubcomponentFactoryProvider(this);
+        this.settingsFragmentSubcomponentFactoryProvider = new SettingsFragmentSubcomponentFactoryProvider(this);
         // Fails fast on a null application, before any provider wraps it, so a missing App
         // surfaces here rather than at first use.
         Preconditions.checkNotNull(applicationParam, "instance cannot be null");
@@ -205,7 +200,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         public ApplicationComponent build() {
-            return new DaggerApplicationComponent(applicationModule, application, null);
+            return new DaggerApplicationComponent(applicationModule, application);
         }
     }
 
@@ -214,7 +209,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * its singletons.
      */
     public final class SplashActivitySubcomponentFactory implements AndroidInjector.Factory {
-        public SplashActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public SplashActivitySubcomponentFactory() {
         }
 
         @Override
@@ -248,7 +243,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class LaunchActivitySubcomponentFactory implements AndroidInjector.Factory {
-        public LaunchActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public LaunchActivitySubcomponentFactory() {
         }
 
         @Override
@@ -279,7 +274,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class ConnectedActivitySubcomponentFactory implements AndroidInjector.Factory {
-        public ConnectedActivitySubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public ConnectedActivitySubcomponentFactory() {
         }
 
         @Override
@@ -316,7 +311,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class LaunchFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public LaunchFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public LaunchFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -348,7 +343,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class AutoFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public AutoFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public AutoFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -377,14 +372,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class InstallFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public InstallFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public InstallFragmentSubcomponentFactory() {
         }
 
         @Override
         public AndroidInjector create(Object instance) {
             InstallFragment fragment = (InstallFragment) instance;
-            // The trailing null fills the unused marker parameter.
-            return new InstallFragmentSubcomponentImpl(new AppModule(), new GetAllAppsModule(), fragment, null);
+            return new InstallFragmentSubcomponentImpl(new AppModule(), new GetAllAppsModule(), fragment);
         }
     }
 
@@ -397,8 +391,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * Both providers are DoubleCheck-wrapped per subcomponent, so each fragment injector holds
          * its own single instances, not app-wide ones.
          */
-        public InstallFragmentSubcomponentImpl(AppModule appModuleParam, GetAllAppsModule getAllAppsModuleParam, InstallFragment instance,
-                DaggerApplicationComponent$1 marker) {
+        public InstallFragmentSubcomponentImpl(AppModule appModuleParam, GetAllAppsModule getAllAppsModuleParam, InstallFragment instance) {
             initialize(appModuleParam, getAllAppsModuleParam, instance);
 
         }
@@ -424,7 +417,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class BluetoothFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public BluetoothFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public BluetoothFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -454,7 +447,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class PhoneFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public PhoneFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public PhoneFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -484,7 +477,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class UsbFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public UsbFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public UsbFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -514,7 +507,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class HelpWithConnectionFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public HelpWithConnectionFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public HelpWithConnectionFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -541,7 +534,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     public final class SettingsFragmentSubcomponentFactory implements AndroidInjector.Factory {
-        public SettingsFragmentSubcomponentFactory(DaggerApplicationComponent$1 marker) {
+        public SettingsFragmentSubcomponentFactory() {
         }
 
         @Override
@@ -549,15 +542,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             SettingsFragment fragment = (SettingsFragment) instance;
             // Each settings fragment injector gets its own AppModule and so its own cached
             // apps-list interactor.
-            return new SettingsFragmentSubcomponentImpl(new AppModule(), fragment, null);
+            return new SettingsFragmentSubcomponentImpl(new AppModule(), fragment);
         }
     }
 
     public final class SettingsFragmentSubcomponentImpl implements AndroidInjector {
         public Provider<GetAppsInteractor> provideGetAppsListProvider;
 
-        public SettingsFragmentSubcomponentImpl(AppModule appModuleParam, SettingsFragment instance,
-                DaggerApplicationComponent$1 marker) {
+        public SettingsFragmentSubcomponentImpl(AppModule appModuleParam, SettingsFragment instance) {
             initialize(appModuleParam, instance);
 
         }
@@ -581,6 +573,183 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         @Override
         public void inject(Object instance) {
             injectSettingsFragment((SettingsFragment) instance);
+        }
+    }
+
+    /**
+     * Registered as the SplashActivity entry in the dispatch map; every get returns a new factory.
+     */
+    public static class SplashActivitySubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public SplashActivitySubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new SplashActivitySubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the LaunchActivity entry in the dispatch map; every get returns a new factory.
+     */
+    public static class LaunchActivitySubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public LaunchActivitySubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new LaunchActivitySubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the ConnectedActivity entry in the dispatch map; every get returns a new factory.
+     */
+    public static class ConnectedActivitySubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public ConnectedActivitySubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new ConnectedActivitySubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the LaunchFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class LaunchFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public LaunchFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new LaunchFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the AutoFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class AutoFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public AutoFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new AutoFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the InstallFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class InstallFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public InstallFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new InstallFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the BluetoothFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class BluetoothFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public BluetoothFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new BluetoothFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the PhoneFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class PhoneFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public PhoneFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new PhoneFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the UsbFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class UsbFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public UsbFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new UsbFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the HelpWithConnectionFragment entry in the dispatch map; every get returns a new
+     * factory.
+     */
+    public static class HelpWithConnectionFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public HelpWithConnectionFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new HelpWithConnectionFragmentSubcomponentFactory();
+        }
+    }
+
+    /**
+     * Registered as the SettingsFragment entry in the dispatch map; every get returns a new factory.
+     */
+    public static class SettingsFragmentSubcomponentFactoryProvider implements Provider<Object> {
+        public final DaggerApplicationComponent component;
+
+        public SettingsFragmentSubcomponentFactoryProvider(DaggerApplicationComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return component.new SettingsFragmentSubcomponentFactory();
         }
     }
 }
