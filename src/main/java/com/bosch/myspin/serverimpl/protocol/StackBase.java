@@ -9,7 +9,6 @@ import com.bosch.myspin.serverimpl.handshake.MySpinHandshakeStack;
 import com.bosch.myspin.serverimpl.service.DeviceDisconnectedTask;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager;
-import com.bosch.myspin.serverimpl.service.connection.MySpinConnectionManager$1;
 import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
@@ -92,7 +91,7 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
             MySpinHandshakeStack stack = new MySpinHandshakeStack(protocol, protocol.stateHandler);
             protocol.stateMachine = stack;
             MySpinConnectionManager manager = (MySpinConnectionManager) protocol.listener;
-            manager.handler.post(new MySpinConnectionManager$1(manager, stack));
+            manager.handler.post(new MySpinConnectionManager.NewProtocolStackTask(manager, stack));
             // The detector is stopped last; a timeout that fires before this line can still report
             // a disconnect.
             timeoutDetector.stop();
