@@ -1,6 +1,6 @@
 package com.bosch.myspin.serversdk.navigation;
 
-import com.bosch.myspin.serverimpl.service.navigation.NavigationController$1;
+import com.bosch.myspin.serverimpl.service.navigation.NavigationController;
 
 public abstract class NavigationStub extends android.os.Binder implements android.os.IInterface {
     public NavigationStub() {
@@ -22,9 +22,9 @@ public abstract class NavigationStub extends android.os.Binder implements androi
             }
             case TRANSACTION_getNavigationState: {
                 data.enforceInterface("com.bosch.myspin.serversdk.navigation.INavigation");
-                // The cast assumes every concrete subclass is NavigationController$1; any other
+                // The cast assumes every concrete subclass is NavigationBinder; any other
                 // subclass would throw ClassCastException here.
-                final int _result = ((NavigationController$1) this).controller.getNavigationState();
+                final int _result = ((NavigationController.NavigationBinder) this).controller.getNavigationState();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
@@ -43,7 +43,7 @@ public abstract class NavigationStub extends android.os.Binder implements androi
                 final java.lang.String _arg1;
                 // The string is read after the Location, matching the order the caller wrote them.
                 _arg1 = data.readString();
-                final boolean _result = ((NavigationController$1) this).controller.setNavigationDestination(_arg0, _arg1);
+                final boolean _result = ((NavigationController.NavigationBinder) this).controller.setNavigationDestination(_arg0, _arg1);
                 reply.writeNoException();
                 // Booleans travel as an int, 1 for true and 0 for false.
                 reply.writeInt(((_result) ? (1) : (0)));
@@ -59,7 +59,7 @@ public abstract class NavigationStub extends android.os.Binder implements androi
                 else {
                     _arg0 = null;
                 }
-                final boolean _result = ((NavigationController$1) this).controller.setNavigationDestinationWithExtras(_arg0);
+                final boolean _result = ((NavigationController.NavigationBinder) this).controller.setNavigationDestinationWithExtras(_arg0);
                 reply.writeNoException();
                 reply.writeInt(((_result) ? (1) : (0)));
                 return true;

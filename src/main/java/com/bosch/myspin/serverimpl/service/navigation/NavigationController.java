@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.protocol.NavigationTarget;
 import com.bosch.myspin.serverimpl.protocol.ProtocolHandler;
+import com.bosch.myspin.serversdk.navigation.NavigationStub;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 /**
@@ -13,7 +14,7 @@ import com.bosch.myspin.serversdk.utils.Logger;
 public final class NavigationController {
     public static final Logger.LogComponent logComponent = Logger.LogComponent.NavigateTo;
 
-    public final NavigationController$1 binder = new NavigationController$1(this);
+    public final NavigationBinder binder = new NavigationBinder(this);
 
     /**
      * 1 when the IVI offers navigation, else 0.
@@ -49,5 +50,16 @@ public final class NavigationController {
         target.region = extras.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION", "");
         ProtocolHandler.getInstance().stateMachine.initiateNavigation(target, null);
         return true;
+    }
+
+    /**
+     * The binder through which apps reach the {@link NavigationController}.
+     */
+    public static final class NavigationBinder extends NavigationStub {
+        public final NavigationController controller;
+
+        public NavigationBinder(final NavigationController controller) {
+            this.controller = controller;
+        }
     }
 }
