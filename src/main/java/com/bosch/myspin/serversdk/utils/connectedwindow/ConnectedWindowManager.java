@@ -87,4 +87,22 @@ public final class ConnectedWindowManager {
             windows.remove(activity);
         }
     }
+
+    /**
+     * Runnable that defers dismiss for one activity, for example when posted to a handler.
+     */
+    public static final class DismissTask implements Runnable {
+        public ConnectedWindowManager manager;
+        public Activity activity;
+
+        public DismissTask(ConnectedWindowManager manager, Activity activity) {
+            this.manager = manager;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            this.manager.dismiss(this.activity);
+        }
+    }
 }
