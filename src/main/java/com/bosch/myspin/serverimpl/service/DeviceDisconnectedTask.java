@@ -22,7 +22,6 @@ import com.bosch.myspin.serverimpl.service.voicecontrol.VoiceControlResponseHand
 import com.bosch.myspin.serverimpl.service.voicecontrol.handler.AbstractVoiceControlHandler;
 import com.bosch.myspin.serverimpl.util.statemachine.StateMachine;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
-import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.util.Set;
@@ -54,7 +53,7 @@ public final class DeviceDisconnectedTask implements Runnable {
         Logger.logDebug(MySpinService.logComponent, "MySpinService/resetAndQuitWorkerThreads");
         // The worker thread is disposed before its handler is cleared.
         if (null != service.workerThread) {
-            ((MySpinHandlerThread) service.workerThread).dispose();
+            service.workerThread.dispose();
             service.workerThread = null;
         }
         service.workerHandler = null;

@@ -698,9 +698,8 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         @Override
         public final void run() {
             // Nothing is requested or changed here; running this task only writes the error log.
-            AudioType audioType = this.audioType;
             Logger.logError(AudioFocusManager.logComponent,
-                String.format("%s handleAudioTypeRequest [%s] should never be invoked", "AudioFocusManager/", audioType));
+                String.format("%s handleAudioTypeRequest [%s] should never be invoked", "AudioFocusManager/", this.audioType));
         }
     }
 

@@ -2,7 +2,6 @@ package com.bosch.myspin.serverimpl.service.bluetooth;
 
 import android.bluetooth.BluetoothProfile;
 
-import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.validation.Validator;
 import com.bosch.myspin.serversdk.MySpinException;
 import com.bosch.myspin.serversdk.utils.Logger;
@@ -187,7 +186,7 @@ public final class BluetoothPcvQueryHandler extends BluetoothQueryHandler {
             if (msg.compareTo(lastMessage) != 0) {
                 Logger.logDebug(logComponent, "BluetoothPcvQueryHandler/dispatchResultOnCondition, send msg: " + msg);
                 lastMessage = msg;
-                ((MySpinService.BluetoothInfoResultListener) resultListener).onResultReady(msg);
+                resultListener.onResultReady(msg);
             } else {
                 Logger.logDebug(logComponent, "BluetoothPcvQueryHandler/dispatchResultOnCondition, msg to send same as previous one, skip sending");
             }
@@ -210,7 +209,7 @@ public final class BluetoothPcvQueryHandler extends BluetoothQueryHandler {
             if (msg.compareTo(lastMessage) != 0) {
                 Logger.logDebug(logComponent, "BluetoothPcvQueryHandler/dispatchBtFriendlyName, send msg: " + msg);
                 lastMessage = msg;
-                ((MySpinService.BluetoothInfoResultListener) resultListener).onResultReady(msg);
+                resultListener.onResultReady(msg);
             } else {
                 Logger.logDebug(logComponent, "BluetoothPcvQueryHandler/dispatchBtFriendlyName, msg to send same as previous one, skip sending");
             }
