@@ -110,7 +110,7 @@ public abstract class AoapProxyBaseActivity extends Activity {
 
           // Start the mySPIN.Service with the detected accessory
           MySpinServiceController.startMySpinService(getApplicationContext(),
-                "com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", launchIntent, ResourcesFlusher.b().notification);
+                "com.bosch.myspin.EXTRA_DETECTED_ACCESSORY", launchIntent, ResourcesFlusher.getController().notification);
 
           // Start the user requested mySPIN connection
           if (launchIntent != null) {

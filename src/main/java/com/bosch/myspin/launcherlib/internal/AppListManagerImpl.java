@@ -239,7 +239,7 @@ public final class AppListManagerImpl {
                     }
                 }
             }
-            final WhitelistEntry config = ResourcesFlusher.b().getRegionProvider();
+            final WhitelistEntry config = ResourcesFlusher.getController().getRegionProvider();
             final AppType type = AppType.findByValue(applicationCloudData.type.value);
             if ((!applicationCloudData.virtual || virtualAppClassName != null) && type != null) {
                 final com.bosch.softtec.cloud.client.sdk.myspin.model.Image iconImage = applicationCloudData.icon;
@@ -457,7 +457,7 @@ public final class AppListManagerImpl {
                 whitelistApi.applyUpdate();
                 // re-validate the preferred region
                 new RegionManager(context).validatePreferredRegion();
-                ResourcesFlusher.b().updateAndGetState();
+                ResourcesFlusher.getController().updateAndGetState();
                 postAppListChanged(AppListManager.AppListChangedReason.UPDATE);
             } catch (InvalidRegionException do_nothing) {
                 // cloud change but no valid region selected
@@ -499,7 +499,7 @@ public final class AppListManagerImpl {
                 }
                 app.installed = appListManagerImpl.isAppSupported(app.getIdentifier(), app.appType, packageName);
 
-                ResourcesFlusher.b().updateAndGetState();
+                ResourcesFlusher.getController().updateAndGetState();
                 appListManagerImpl.postAppListChanged(AppListManager.AppListChangedReason.INSTALLATION_STATE);
 
                 break;
@@ -517,7 +517,7 @@ public final class AppListManagerImpl {
                 try {
                     // only update if the launcher is already initialized
                     if (MySpinLauncher.MySpinLauncherHolder.INSTANCE.mControllerImpl != null) {
-                        updateInstallState(ResourcesFlusher.b().getAppListManager(), packageName);
+                        updateInstallState(ResourcesFlusher.getController().getAppListManager(), packageName);
                     }
                 } catch (final RegionNotSetException e) {
                     e.printStackTrace();

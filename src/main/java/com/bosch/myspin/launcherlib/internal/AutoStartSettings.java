@@ -37,9 +37,9 @@ public final class AutoStartSettings {
      */
     @Nullable
     public App getAutoStartApp() throws AppAutoStartNotAllowedException {
-        ResourcesFlusher.a();
+        ResourcesFlusher.checkRegistered();
         try {
-            List<App> installedApps = ResourcesFlusher.b().getAppListManager().getInstalledApps();
+            List<App> installedApps = ResourcesFlusher.getController().getAppListManager().getInstalledApps();
             String autoStart = IviInfoPreferences.getInstance(context).preferences
                     .getString("com.bosch.myspin.PREF_AUTO_START_APP_PACKAGE_NAME", null);
             if (autoStart == null || autoStart.isEmpty()) {
@@ -56,7 +56,7 @@ public final class AutoStartSettings {
             if (null == autoStartApp) {
                 IviInfoPreferences.getInstance(context).preferences.edit()
                         .remove("com.bosch.myspin.PREF_AUTO_START_APP_PACKAGE_NAME").apply();
-                ResourcesFlusher.b().updateAndGetState();
+                ResourcesFlusher.getController().updateAndGetState();
             }
             return autoStartApp;
         }catch (RegionNotSetException e){

@@ -20,7 +20,7 @@ public final class EmbeddedNavigationApp extends AppImpl {
 	@Override
 	public boolean isInstalled() {
 		// Called for its side effect before reporting the entry as installed.
-		ResourcesFlusher.a();
+		ResourcesFlusher.checkRegistered();
 		return true;
 	}
 

@@ -21,8 +21,8 @@ import io.reactivex.functions.Consumer;
  */
 public final class ResourcesFlusher {
 
-    /** The token store preferences, set by {@link #b(Context)}. */
-    public static SharedPreferences a;
+    /** The token store preferences, set by {@link #initTokenPreferences(Context)}. */
+    public static SharedPreferences tokenPreferences;
 
     private ResourcesFlusher() {
     }
@@ -30,23 +30,23 @@ public final class ResourcesFlusher {
     /**
      * Fails with NotRegisteredAsLauncherException while no application is registered.
      */
-    public static void a() {
+    public static void checkRegistered() {
         MySpinLauncher.sharedInstance().getMySpinController();
     }
 
-    public static MySpinControllerImpl b() {
+    public static MySpinControllerImpl getController() {
         return (MySpinControllerImpl) MySpinLauncher.sharedInstance().getMySpinController();
     }
 
-    public static ServiceProvider a_5() {
-        return b();
+    public static ServiceProvider getServiceProvider() {
+        return getController();
     }
 
     /**
      * The whitelist service needs the user's consent and a supported preferred region; the
      * analytics recorder is always enabled.
      */
-    public static MySpinController.ServiceState a(Class<? extends LiveService> service, Context context) {
+    public static MySpinController.ServiceState getServiceState(Class<? extends LiveService> service, Context context) {
         if (WhitelistApi.class.equals(service)) {
             if (!IviInfoPreferences.getInstance(context).preferences
                     .getBoolean("com.bosch.myspin.PREF_CLOUD_WHITELIST_ENABLED", false)) {
@@ -61,21 +61,21 @@ public final class ResourcesFlusher {
         return MySpinController.ServiceState.ENABLED;
     }
 
-    public static boolean b(Class<? extends LiveService> service, Context context) {
-        return a(service, context) == MySpinController.ServiceState.ENABLED;
+    public static boolean isServiceEnabled(Class<? extends LiveService> service, Context context) {
+        return getServiceState(service, context) == MySpinController.ServiceState.ENABLED;
     }
 
     /**
      * @return the stored wrapped AES key, or null
      */
-    public static String a1(Context context) {
+    public static String getWrappedKey(Context context) {
         return keyPreferences(context).getString("wrappedKey", null);
     }
 
     /**
      * Stores the wrapped AES key; null removes it.
      */
-    public static boolean c(Context context, String value) {
+    public static boolean setWrappedKey(Context context, String value) {
         SharedPreferences.Editor editor = keyPreferences(context).edit();
         if (value == null) {
             editor.remove("wrappedKey");
@@ -92,7 +92,7 @@ public final class ResourcesFlusher {
     /**
      * @return the version name of the package, or null if it is not installed
      */
-    public static String a1(Context context, String packageName) {
+    public static String getVersionName(Context context, String packageName) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -103,9 +103,9 @@ public final class ResourcesFlusher {
     /**
      * @return the decrypted token stored under the key, or null
      */
-    public static String a(Context context, String key) throws CryptoException {
-        b(context);
-        String value = a.getString(key, null);
+    public static String loadToken(Context context, String key) throws CryptoException {
+        initTokenPreferences(context);
+        String value = tokenPreferences.getString(key, null);
         if (value == null) {
             return null;
         }
@@ -116,14 +116,14 @@ public final class ResourcesFlusher {
         }
     }
 
-    public static void b(Context context) {
-        if (a == null) {
-            a = context.getApplicationContext()
+    public static void initTokenPreferences(Context context) {
+        if (tokenPreferences == null) {
+            tokenPreferences = context.getApplicationContext()
                     .getSharedPreferences("com.bosch.myspin.launcherlib.TOKEN_STORE", Context.MODE_PRIVATE);
         }
     }
 
-    public static <T> void a(Consumer<T> consumer, T value) {
+    public static <T> void accept(Consumer<T> consumer, T value) {
         try {
             consumer.accept(value);
         } catch (Exception e) {

@@ -190,7 +190,7 @@ public final class WhitelistUtils {
         ArrayList<String> keyboards = KeyboardRegistry.getPreferredKeyboardIds(context);
 
         options.putStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS", keyboards);
-        ResourcesFlusher.a();
+        ResourcesFlusher.checkRegistered();
         options.putBoolean("com.bosch.myspin.EXTRA_DISABLE_EMBEDDED_NAVIGATION",
                 false);
         options.putBoolean(
@@ -227,11 +227,11 @@ public final class WhitelistUtils {
         } catch (PackageManager.NameNotFoundException e) {
             // without package info no html container class is passed
         }
-        AutoStartSettings autoStartSettings = ResourcesFlusher.b().getSettings();
+        AutoStartSettings autoStartSettings = ResourcesFlusher.getController().getSettings();
         // get the favorite navigation app, falling back to the embedded navigation
         App value;
         try {
-            List<App> navigationApps = ResourcesFlusher.b().getAppListManager().getNavigateToApps();
+            List<App> navigationApps = ResourcesFlusher.getController().getAppListManager().getNavigateToApps();
             String favoriteIdentifier = IviInfoPreferences.getInstance(autoStartSettings.context).preferences
                     .getString("com.bosch.myspin.PREF_FAVORITE_NAVIGATION_PACKAGE", null);
             // The embedded navigation app is the fallback whenever no installed favorite matches.
@@ -245,16 +245,16 @@ public final class WhitelistUtils {
                 // The stored marker for embedded navigation selects the embedded app even if no
                 // installed app has that identifier.
                 if (favoriteIdentifier.equals("#EMBEDDED_NAVIGATION")) {
-                    ResourcesFlusher.a();
+                    ResourcesFlusher.checkRegistered();
                     favorite = value;
                 }
             }
             // If the favorite is not installed then set embedded as favorite
             if (null == favorite) {
-                ResourcesFlusher.a();
+                ResourcesFlusher.checkRegistered();
                 IviInfoPreferences.getInstance(autoStartSettings.context)
                         .setFavoriteNavigationPackage("#EMBEDDED_NAVIGATION");
-                ResourcesFlusher.b().updateAndGetState();
+                ResourcesFlusher.getController().updateAndGetState();
             } else {
                 value = favorite;
             }
@@ -272,7 +272,7 @@ public final class WhitelistUtils {
             }
         }
 
-        ResourcesFlusher.a();
+        ResourcesFlusher.checkRegistered();
         if (null != favoriteNavigationPackage && !favoriteNavigationPackage.isEmpty()) {
             // Pass the favorite navigation package to service. MSC uses this for maps navigation
             options.putString("com.bosch.myspin.EXTRA_FAVORITE_NAVIGATION",
@@ -280,7 +280,7 @@ public final class WhitelistUtils {
         }
 
 
-        ResourcesFlusher.a();
+        ResourcesFlusher.checkRegistered();
         App autoStartApp = ((MySpinControllerImpl) MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController())
                 .getSettings().getAutoStartApp();
 
@@ -321,7 +321,7 @@ public final class WhitelistUtils {
         }
 
         // store the installed oemPackageData package
-        AutoStartSettings oemAutoStartSettingsForOemDataPackageStorage = ResourcesFlusher.b().getSettings();
+        AutoStartSettings oemAutoStartSettingsForOemDataPackageStorage = ResourcesFlusher.getController().getSettings();
         String installedOEMPackageIdentifier = IviInfoPreferences
                 .getInstance(oemAutoStartSettingsForOemDataPackageStorage.context).preferences
                 .getString("com.bosch.myspin.PREF_OEM_DATA_APP_PACKAGE", null);
@@ -332,10 +332,10 @@ public final class WhitelistUtils {
             /** oem data app is integrated into launcherapp.  */
             oemPackageName = context.getPackageName();
         } else {
-            AutoStartSettings oemSettings = ResourcesFlusher.b().getSettings();
+            AutoStartSettings oemSettings = ResourcesFlusher.getController().getSettings();
             App oemApp = null;
             try {
-                List<App> installedApps = ResourcesFlusher.b().getAppListManager().getInstalledApps();
+                List<App> installedApps = ResourcesFlusher.getController().getAppListManager().getInstalledApps();
                 String oemPackIdentifier = IviInfoPreferences.getInstance(oemSettings.context).preferences
                         .getString("com.bosch.myspin.PREF_OEM_DATA_APP_PACKAGE", null);
                 if (oemPackIdentifier != null && !oemPackIdentifier.isEmpty()) {
@@ -350,7 +350,7 @@ public final class WhitelistUtils {
                     if (null == oemApp) {
                         IviInfoPreferences.getInstance(oemSettings.context).preferences.edit()
                                 .remove("com.bosch.myspin.PREF_OEM_DATA_APP_PACKAGE").apply();
-                        ResourcesFlusher.b().updateAndGetState();
+                        ResourcesFlusher.getController().updateAndGetState();
                     }
                 }
             } catch (RegionNotSetException e) {

@@ -79,7 +79,7 @@ class SpinControllerImpl(
 				CloudSdk.INSTANCE.deactivateLiveService(WhitelistApi::class.java)
 			}
 		}
-		return ResourcesFlusher.a(WhitelistApi::class.java, appContext)
+		return ResourcesFlusher.getServiceState(WhitelistApi::class.java, appContext)
 	}
 
 	override fun getAllApps(): List<App> {
@@ -163,7 +163,7 @@ class SpinControllerImpl(
 
 	override fun onCreateCalled(activity: Activity, callback: MySpinController.MySpinCallback) {
 		val result = mySpinController as MySpinControllerImpl
-		ResourcesFlusher.a()
+		ResourcesFlusher.checkRegistered()
 		val extensionIds = longArrayOf(
 			3224792493L, 2779139997L, 3989704929L
 		)
@@ -186,12 +186,12 @@ class SpinControllerImpl(
 		MySpinServerSDK.sharedInstance().registerApplication(activity.application)
 		MySpinServerSDK.sharedInstance().registerConnectionStateListener(result)
 		val serverSdk = MySpinServerSDK.sharedInstance()
-		ResourcesFlusher.a()
+		ResourcesFlusher.checkRegistered()
 		serverSdk.setAutoScaleCapturingEnabled(false)
 		val controller = MySpinServiceController.getInstance()
 		val notification = result.notification
 		controller.init(result, notification)
-		ResourcesFlusher.a()
+		ResourcesFlusher.checkRegistered()
 		MySpinServiceController.hfpDetectionEnabled = false
 		val preferences = IviInfoPreferences.getInstance(activity)
 		// The port comes from a debug preference and falls back to the resource default. A
@@ -265,13 +265,13 @@ class SpinControllerImpl(
 			serviceController.whitelistedAccessories = filter
 		}
 		result.cloudAppId = result.context.packageName
-		result.cloudAppVersion = ResourcesFlusher.a1(result.context, result.cloudAppId)
+		result.cloudAppVersion = ResourcesFlusher.getVersionName(result.context, result.cloudAppId)
 		// These version values are fixed here and sent with every analytics event as the vehicle
 		// id and model.
-		result.vehicleId = (ResourcesFlusher.a_5().config as VersionFactory).Version(
+		result.vehicleId = (ResourcesFlusher.getServiceProvider().config as VersionFactory).Version(
 			2, 7, 1, 0, "1714ed47e"
 		).toStringWithHash()
-		result.vehicleModel = (ResourcesFlusher.a_5().config as VersionFactory).Version("3.0.4").toString()
+		result.vehicleModel = (ResourcesFlusher.getServiceProvider().config as VersionFactory).Version("3.0.4").toString()
 		val bindCloudServiceIntent = Intent(
 			result.context,
 			AnalyticsTransmitterService::class.java
@@ -546,7 +546,7 @@ class SpinControllerImpl(
 		val appListManager = result.appListManager
 		// A deactivated whitelist service reports DEACTIVATED at once, and no update request is
 		// made.
-		if (!ResourcesFlusher.b(WhitelistApi::class.java, appListManager.context)) {
+		if (!ResourcesFlusher.isServiceEnabled(WhitelistApi::class.java, appListManager.context)) {
 			callback.onAppListUpdateFinished(UpdateResult.DEACTIVATED)
 			return
 		}
@@ -554,7 +554,7 @@ class SpinControllerImpl(
 			val cloudService = appListManager.cloudService as CloudService
 			val whitelistService = cloudService.getService(WhitelistApi::class.java)
 			val callback2: ResultCallback = ResultCallback { result -> appListManager.handleUpdateResult(callback, result) }
-			val carData = ResourcesFlusher.b().regionProvider
+			val carData = ResourcesFlusher.getController().regionProvider
 			val currentRegion = appListManager.regionManager.preferredRegion
 			val identifier = carData.identifier
 			// Without a preferred region, the update starts with null parameters instead of a car

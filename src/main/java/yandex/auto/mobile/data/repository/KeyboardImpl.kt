@@ -48,7 +48,7 @@ class KeyboardImpl(val settings: AutoStartSettings) : Keyboard {
                 KeyboardRegistry.setPreferredKeyboards(context, preferredKeyboards)
             }
             if (setFavoritesSucceeded) {
-                ResourcesFlusher.b().updateAndGetState()
+                ResourcesFlusher.getController().updateAndGetState()
             }
         }
     }

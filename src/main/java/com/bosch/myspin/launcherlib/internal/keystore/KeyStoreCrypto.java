@@ -123,7 +123,7 @@ public final class KeyStoreCrypto {
                     validKey = true;
                 }
                 if (entry instanceof KeyStore.PrivateKeyEntry && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    if (!TextUtils.isEmpty(ResourcesFlusher.a1(context))){
+                    if (!TextUtils.isEmpty(ResourcesFlusher.getWrappedKey(context))){
                         validKey = true;
                     }
                 }
@@ -136,7 +136,7 @@ public final class KeyStoreCrypto {
                     // Both the KeyStore entry and the stored wrapped key are cleared so createKey
                     // starts from scratch.
                     keyStore.deleteEntry("mySpinMicroServicesKey");
-                    ResourcesFlusher.c(context, null);
+                    ResourcesFlusher.setWrappedKey(context, null);
                     createKey(context);
                 }
             }
@@ -152,7 +152,7 @@ public final class KeyStoreCrypto {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             keyStore.deleteEntry("mySpinMicroServicesKey");
-            ResourcesFlusher.c(context, null);
+            ResourcesFlusher.setWrappedKey(context, null);
         }
     }
 
@@ -165,7 +165,7 @@ public final class KeyStoreCrypto {
             NoSuchAlgorithmException, KeyStoreException, NoSuchProviderException, UnrecoverableEntryException, IOException {
 
         // Get encrypted key from shared prefs.
-        String encryptedAesKey = ResourcesFlusher.a1(context);
+        String encryptedAesKey = ResourcesFlusher.getWrappedKey(context);
         // Without the wrapped key the RSA pair alone cannot recover the AES key.
         if (TextUtils.isEmpty(encryptedAesKey)) {
             throw new InvalidKeyException("Saved key missing from shared preferences");
@@ -237,7 +237,7 @@ public final class KeyStoreCrypto {
             generator.generateKeyPair();
 
             // Check if an encrypted key already exists
-            if (ResourcesFlusher.a1(context) == null) {
+            if (ResourcesFlusher.getWrappedKey(context) == null) {
                 // 16 random bytes give a 128-bit AES key.
                 byte[] key = new byte[16];
                 SecureRandom secureRandom = new SecureRandom();
@@ -261,7 +261,7 @@ public final class KeyStoreCrypto {
                 String encryptedKey = Base64.encodeToString(encryptedKeyBytes, Base64.DEFAULT);
 
                 // Save key to shared preferences
-                boolean success = ResourcesFlusher.c(context, encryptedKey);
+                boolean success = ResourcesFlusher.setWrappedKey(context, encryptedKey);
 
                 // A failed save would leave a key pair with no usable AES key, so it is reported
                 // as an I/O error.

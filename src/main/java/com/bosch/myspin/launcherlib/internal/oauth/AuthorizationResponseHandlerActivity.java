@@ -19,7 +19,7 @@ public class AuthorizationResponseHandlerActivity extends Activity {
 		try {
 			// A missing region is swallowed so the activity still finishes; the response is then
 			// dropped.
-			ResourcesFlusher.b().getAppListManager().oauthManager.handleAuthorizationResponse(getIntent());
+			ResourcesFlusher.getController().getAppListManager().oauthManager.handleAuthorizationResponse(getIntent());
 		} catch (RegionNotSetException ignored) {/* ignored */}
 		// Finishes unconditionally, so this activity never stays on screen.
 		finish();

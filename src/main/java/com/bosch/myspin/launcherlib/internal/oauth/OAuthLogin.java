@@ -57,7 +57,7 @@ public final class OAuthLogin implements WebAppLogin {
             if (manager.pendingLogins.contains(new PendingLogin(this))) {
                 // The error is delivered through the consumer and nothing is added, so the running
                 // request keeps its slot.
-                ResourcesFlusher.a(onError, new WebAppLoginError(
+                ResourcesFlusher.accept(onError, new WebAppLoginError(
                         WebAppLoginError.ErrorType.ALREADY_IN_PROGRESS,
                         "A request for this provider is already in progress."));
                 return;

@@ -122,7 +122,7 @@ public final class OAuthManager {
 									"The logout was successful, but couldn't be completed on" +
 											" the provider side. The provider could not be reached.");
 							// Reports LOGOUT_ERROR although the local logout succeeded.
-							ResourcesFlusher.a(onError, error);
+							ResourcesFlusher.accept(onError, error);
 						}
 
 						@EverythingIsNonNull
@@ -140,7 +140,7 @@ public final class OAuthManager {
 										"The logout was successful, but couldn't be completed on" +
 												" the provider side. The provider responded with error "
 												+ response.code());
-								ResourcesFlusher.a(onError, error);
+								ResourcesFlusher.accept(onError, error);
 							}
 						}
 					});
@@ -149,7 +149,7 @@ public final class OAuthManager {
 					WebAppLoginError loginError = new WebAppLoginError(
 							WebAppLoginError.ErrorType.NOT_LOGGED_IN,
 							"The webApp is already logged out.");
-					ResourcesFlusher.a(onError, loginError);
+					ResourcesFlusher.accept(onError, loginError);
 				}
 				return;
 			}

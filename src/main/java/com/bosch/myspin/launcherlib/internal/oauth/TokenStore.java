@@ -44,7 +44,7 @@ public final class TokenStore {
         try {
             // A null result means no token was ever stored for this key.
             String storageValue =
-                    ResourcesFlusher.a(context, key);
+                    ResourcesFlusher.loadToken(context, key);
             if (storageValue == null) {
                 return null;
             }
@@ -73,9 +73,9 @@ public final class TokenStore {
 							 @NotNull String providerName) {
         String key = buildKey(webAppId, providerName);
 		// Called before the edit, which reads the shared preferences field this call sets up.
-		ResourcesFlusher.b(context);
+		ResourcesFlusher.initTokenPreferences(context);
         // apply() writes asynchronously and reports no failure; removing a missing key is a no-op.
-        ResourcesFlusher.a.edit().remove(key).apply();
+        ResourcesFlusher.tokenPreferences.edit().remove(key).apply();
     }
 
     public String buildKey(String webAppId, String provider) {

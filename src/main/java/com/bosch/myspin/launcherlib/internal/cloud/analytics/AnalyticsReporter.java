@@ -40,7 +40,7 @@ public final class AnalyticsReporter {
     public final void reportEvent(final AnalyticsEvent event) {
         // Events are dropped silently unless the analytics recorder service state is ENABLED for
         // the controller's context.
-        if (ResourcesFlusher.a(AnalyticsRecorder.class, ((MySpinControllerImpl) MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController()).context)
+        if (ResourcesFlusher.getServiceState(AnalyticsRecorder.class, ((MySpinControllerImpl) MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController()).context)
                 == MySpinController.ServiceState.ENABLED) {
             try {
                 // Only protocol connection events or events from an app id containing
@@ -49,7 +49,7 @@ public final class AnalyticsReporter {
                 if (event != null && event.appId != null
                         && (AnalyticsEventType.PROTOCOL_CONNECTION.equals(event.eventType)
                         || event.appId.contains("com.bosch.myspin"))) {
-                    VersionFactory versionFactory = (VersionFactory) ResourcesFlusher.a_5().getConfig();
+                    VersionFactory versionFactory = (VersionFactory) ResourcesFlusher.getServiceProvider().getConfig();
                     // Overwrites any sdkVersion already set on the event.
                     event.sdkVersion = versionFactory.new Version(2, 7, 1, 0, "1714ed47e").toStringWithHash();
                 }

@@ -136,7 +136,7 @@ public class AnalyticsTransmitterService extends Service {
             // Events without an app id are attributed to this package and its version.
             if (externalEvent.appId == null) {
                 externalEvent.appId = service.getApplicationContext().getPackageName();
-                externalEvent.appVersion = ResourcesFlusher.a1(service.getApplicationContext(), externalEvent.appId);
+                externalEvent.appVersion = ResourcesFlusher.getVersionName(service.getApplicationContext(), externalEvent.appId);
             }
 
             String appId = externalEvent.appId;
@@ -174,7 +174,7 @@ public class AnalyticsTransmitterService extends Service {
             }
 
             String sdkVersion = externalEvent.sdkVersion;
-            String mSdkVersion = ((VersionFactory) ResourcesFlusher.a_5().getConfig()).new Version("3.0.4").toString();
+            String mSdkVersion = ((VersionFactory) ResourcesFlusher.getServiceProvider().getConfig()).new Version("3.0.4").toString();
 
             String groupId = externalEvent.groupId;
             com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent analyticsEvent =
@@ -208,7 +208,7 @@ public class AnalyticsTransmitterService extends Service {
             com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent event) {
         Locale locale = Locale.getDefault();
         Language language = new Language(locale.getLanguage());
-        RegionImpl region = ResourcesFlusher.b().getPreferredRegion();
+        RegionImpl region = ResourcesFlusher.getController().getPreferredRegion();
         // Without a current region the event is dropped entirely, before any grouping or
         // reporting.
         if (region != null) {
