@@ -10,15 +10,15 @@ public final class GeneratedOutlineSupport {
     private GeneratedOutlineSupport() {
     }
 
-    public static void outline31(String prefix, int value, Logger.LogComponent component) {
+    public static void logDebug(String prefix, int value, Logger.LogComponent component) {
         Logger.logDebug(component, prefix + value);
     }
 
-    public static void outline32(String prefix, int value, String suffix, Logger.LogComponent component) {
+    public static void logDebug(String prefix, int value, String suffix, Logger.LogComponent component) {
         Logger.logDebug(component, prefix + value + suffix);
     }
 
-    public static void outline33(String prefix, String suffix, Logger.LogComponent component) {
+    public static void logDebug(String prefix, String suffix, Logger.LogComponent component) {
         Logger.logDebug(component, prefix + suffix);
     }
 }

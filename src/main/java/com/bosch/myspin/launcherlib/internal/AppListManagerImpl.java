@@ -391,7 +391,7 @@ public final class AppListManagerImpl {
                 whiteListPackageNamesForMySpinMainActionIntent.add(activityInfo.packageName);
             }
         }
-        GeneratedOutlineSupport.outline33("WhitelistUtils/isAppUsingMySpinMetadataTag with package name: ", appIdentifier,
+        GeneratedOutlineSupport.logDebug("WhitelistUtils/isAppUsingMySpinMetadataTag with package name: ", appIdentifier,
                 PackageManagerExtension.LOG_COMPONENT);
         boolean isAppUsingMySpinSdkTag = false;
         try {

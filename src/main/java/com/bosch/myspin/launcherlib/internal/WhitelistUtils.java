@@ -415,7 +415,7 @@ public final class WhitelistUtils {
             parts.add(new ArrayList<PackageInfo>(currentPart));
             partCount++;
         }
-        GeneratedOutlineSupport.outline32("WhitelistUtils/divideWhitelistIntoParts ready, there are: ", partCount,
+        GeneratedOutlineSupport.logDebug("WhitelistUtils/divideWhitelistIntoParts ready, there are: ", partCount,
                 " chunks.", PackageManagerExtension.LOG_TAG);
         return parts;
     }

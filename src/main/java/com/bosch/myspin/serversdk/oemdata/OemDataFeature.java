@@ -55,7 +55,7 @@ public final class OemDataFeature {
      * @param msg The message to log.
      */
     public static void log(final String msg) {
-        GeneratedOutlineSupport.outline33("OemDataFeature/", msg, Logger.LogComponent.OemData);
+        GeneratedOutlineSupport.logDebug("OemDataFeature/", msg, Logger.LogComponent.OemData);
     }
 
     public final class OemDataSenderImpl implements OemDataSender {

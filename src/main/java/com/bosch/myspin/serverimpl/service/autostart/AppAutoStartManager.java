@@ -15,7 +15,7 @@ public final class AppAutoStartManager {
      * "AppAutoStartManager/" so the source can be identified.
      */
     public static void log(String message) {
-        GeneratedOutlineSupport.outline33("AppAutoStartManager/", message, Logger.LogComponent.ConnLifecycle);
+        GeneratedOutlineSupport.logDebug("AppAutoStartManager/", message, Logger.LogComponent.ConnLifecycle);
     }
     /**
      * Intent and start flags kept for an auto start; nothing in this class reads or sets them.

@@ -46,7 +46,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
                             "MySpinService/registerOnCarDataChangeListener/App with uid = " + callingUid
                             + " is not on the whitelist.");
                 } else {
-                    GeneratedOutlineSupport.outline31("MySpinService/registerOnCarDataChangeListener V110 uid: ", callingUid,
+                    GeneratedOutlineSupport.logDebug("MySpinService/registerOnCarDataChangeListener V110 uid: ", callingUid,
                             MySpinService.logComponent);
                     final MySpinService service = registration.service;
                     // The listener is keyed by the client id for this uid with 0 as the second
@@ -61,7 +61,7 @@ public abstract class CarDataListenerStub extends android.os.Binder implements a
                 final android.os.IBinder iCarDataEventListener = data.readStrongBinder();
                 final MySpinService.CarDataListenerRegistration registration = (MySpinService.CarDataListenerRegistration) this;
                 final int callingUid = Binder.getCallingUid();
-                GeneratedOutlineSupport.outline31("MySpinService/unregisterOnCarDataChangeListener V110 uid: ", callingUid,
+                GeneratedOutlineSupport.logDebug("MySpinService/unregisterOnCarDataChangeListener V110 uid: ", callingUid,
                         MySpinService.logComponent);
                 final MySpinService service = registration.service;
                 // Unregistering skips the authorization check and ignores the passed binder;

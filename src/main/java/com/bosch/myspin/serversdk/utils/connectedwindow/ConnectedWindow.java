@@ -368,7 +368,7 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         View[] views = {overlay.lockContent, overlay.overlayView, overlay.hintText};
         Logger.logDebug(SwipeableOverlay.LOG, "SwipeableOverlay/updateViewsRotation");
         int rotation = overlay.display.getRotation();
-        GeneratedOutlineSupport.outline32("SwipeableOverlay/display rotation [displayRotation=", rotation, "]",
+        GeneratedOutlineSupport.logDebug("SwipeableOverlay/display rotation [displayRotation=", rotation, "]",
                 SwipeableOverlay.LOG);
         // Views are rotated opposite to the display rotation so the content stays upright:
         // ROTATION_90 gives -90 degrees and ROTATION_270 gives +90 degrees.
@@ -390,7 +390,7 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         }
 
         int iconRotation = overlay.display.getRotation();
-        GeneratedOutlineSupport.outline32("SwipeableOverlay/display rotation [displayRotation=", iconRotation, "]",
+        GeneratedOutlineSupport.logDebug("SwipeableOverlay/display rotation [displayRotation=", iconRotation, "]",
                 SwipeableOverlay.LOG);
         View swipeIcon = overlay.overlayView;
         if (swipeIcon != null) {
@@ -446,7 +446,7 @@ public final class ConnectedWindow implements SwipeableOverlay.OverlayCallback {
         // hint
         Logger.logDebug(BottomLabelView.logComponent, "HiddenHintView/updateOrientation");
         int hintRotation = hintView.display.getRotation();
-        GeneratedOutlineSupport.outline32("HiddenHintView/display rotation [displayRotation=", hintRotation, "]",
+        GeneratedOutlineSupport.logDebug("HiddenHintView/display rotation [displayRotation=", hintRotation, "]",
                 BottomLabelView.logComponent);
         switch (hintRotation) {
             case Surface.ROTATION_0:

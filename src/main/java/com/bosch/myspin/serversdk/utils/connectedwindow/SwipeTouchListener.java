@@ -34,7 +34,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             // touch released
             int axisTransition = 0;
             final int displayRotation = overlay.display.getRotation();
-            GeneratedOutlineSupport.outline32("SwipeableOverlay/onTouch/display rotation [displayRotation=", displayRotation, "]", SwipeableOverlay.LOG);
+            GeneratedOutlineSupport.logDebug("SwipeableOverlay/onTouch/display rotation [displayRotation=", displayRotation, "]", SwipeableOverlay.LOG);
             switch (displayRotation) {
                 case Surface.ROTATION_0:
                     axisTransition = (int) overlay.getScrollY();
