@@ -137,11 +137,11 @@ abstract public class PacketCodec {
       case 11:
         packet = cache[2];
         if (packet == null) {
-          packet = new Packet11();
+          packet = new PacketClientInit();
           cache[2] = packet;
         }
         try {
-          ((Packet11) packet).read(input);
+          ((PacketClientInit) packet).read(input);
         } catch (IOException e) { error = e; break; }
         return packet;
       case 12:

@@ -21,7 +21,7 @@ public class PacketCodecTest {
 
     @Test
     public void sessionPacketsRoundTrip() throws Exception {
-        Packet11 clientInit = new Packet11();
+        PacketClientInit clientInit = new PacketClientInit();
         clientInit.name.setText("HU");
         clientInit.screenWidth.value = 800;
         clientInit.screenHeight.value = 480;

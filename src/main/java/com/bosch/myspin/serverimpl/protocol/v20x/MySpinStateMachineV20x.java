@@ -9,7 +9,7 @@ import app.protocol.packet.PacketServerInitDone;
 import app.protocol.packet.PacketServerProtocolAcknowledge;
 import app.protocol.packet.FrameProperties;
 import app.protocol.packet.NonTouchConfiguration;
-import app.protocol.packet.Packet11;
+import app.protocol.packet.PacketClientInit;
 import app.protocol.packet.Version;
 
 import com.bosch.myspin.serverimpl.protocol.PacketReader;
@@ -181,7 +181,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientInit");
             // ClientInit fills the client data and is answered at once with acknowledge, init and
             // init-done, in that order.
-            Packet11 clientInit = (Packet11) packet;
+            PacketClientInit clientInit = (PacketClientInit) packet;
             ClientDataV20x clientData = this.clientData;
             // Client data is null only if init was entered without a handshake; the server replies
             // are sent anyway.

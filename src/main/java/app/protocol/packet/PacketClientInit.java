@@ -7,7 +7,7 @@ import java.io.IOException;
  * frame properties, supported compressions, a count-prefixed list of 16-bit custom data entries
  * and the count-prefixed focus control key codes.
  */
-public final class Packet11 extends PacketCodec {
+public final class PacketClientInit extends PacketCodec {
 	public PacketHeader header = new PacketHeader();
 	public StringValue name = new StringValue();
 	public UInt16 screenWidth = new UInt16();
@@ -20,7 +20,7 @@ public final class Packet11 extends PacketCodec {
 	public CustomDataList customData = new CustomDataList();
 	public NonTouchConfiguration focusControl = new NonTouchConfiguration();
 
-	public Packet11() {
+	public PacketClientInit() {
 		header.messageType = 11;
 	}
 
@@ -94,10 +94,10 @@ public final class Packet11 extends PacketCodec {
 
 	@Override
 	public final boolean equals(Object object) {
-		if( !(object instanceof Packet11) ) {
+		if( !(object instanceof PacketClientInit) ) {
 			return false;
 		}
-		Packet11 rhs = (Packet11) object;
+		PacketClientInit rhs = (PacketClientInit) object;
 		return header.equals(rhs.header) && name.equals(rhs.name) && screenWidth.equals(rhs.screenWidth)
 				&& screenHeight.equals(rhs.screenHeight) && dpi.equals(rhs.dpi) && displayId.equals(rhs.displayId)
 				&& capabilities == rhs.capabilities && frameProperties.equals(rhs.frameProperties)
@@ -113,7 +113,7 @@ public final class Packet11 extends PacketCodec {
 
 	@Override
 	public final String toString() {
-		return "Packet11( " + header + name + screenWidth + screenHeight + dpi + displayId + "ENUM[ " + capabilities + " ]"
+		return "PacketClientInit( " + header + name + screenWidth + screenHeight + dpi + displayId + "ENUM[ " + capabilities + " ]"
 				+ frameProperties + "ENUM[ " + supportedCompressions + " ]" + customData + focusControl + " )";
 	}
 }
