@@ -117,7 +117,7 @@ public final class ClientBinder extends ICarConnectionClient.Stub {
                 }
                 final byte[] frame = new byte[size];
                 try {
-                    sharedMemory.getReader().read2(frame, offset, size);
+                    sharedMemory.getReader().read(frame, offset, size);
                 } catch (IOException e) {
                     Logger.logError(MySpinService.logComponent, "MySpinService/onFrameReady", e);
                     return;

@@ -63,7 +63,7 @@ public final class Compressor {
         if (data.length > memory.getSize()) {
             throw new IOException("Frame of " + data.length + " bytes exceeds the shared memory of " + memory.getSize());
         }
-        memory.write2(data);
+        memory.write(data);
         return data.length;
     }
 }

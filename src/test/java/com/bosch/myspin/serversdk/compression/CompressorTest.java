@@ -31,7 +31,7 @@ public class CompressorTest {
 
         @Override public int getSize() { return size; }
         @Override public long getAddress() { return 0; }
-        @Override public void write2(byte[] data) { written = data; }
+        @Override public void write(byte[] data) { written = data; }
         @Override public void close() { }
     }
 

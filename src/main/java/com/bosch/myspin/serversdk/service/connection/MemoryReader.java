@@ -12,6 +12,6 @@ public interface MemoryReader {
     /**
      * Returns the number of bytes read; implementations here always fill data from index 0.
      */
-    int read2(byte[] data, int offset, int count) throws IOException;
+    int read(byte[] data, int offset, int count) throws IOException;
 
 }

@@ -21,7 +21,7 @@ public final class MemoryReaderWriterFactory {
     public static MemoryReader createStreamReader(final SharedMemoryFile file) {
         return new MemoryReader() {
             @Override
-            public int read2(byte[] data, int offset, int count) throws IOException {
+            public int read(byte[] data, int offset, int count) throws IOException {
                 // The offset argument is ignored and bytes always land at data[0]; the result may
                 // be less than count or -1, as with any InputStream read.
                 return file.getInputStream().read(data, 0, count);
@@ -53,7 +53,7 @@ public final class MemoryReaderWriterFactory {
             }
 
             @Override
-            public void write2(byte[] data) throws IOException {
+            public void write(byte[] data) throws IOException {
                 file.getOutputStream().write(data);
             }
 
@@ -88,7 +88,7 @@ public final class MemoryReaderWriterFactory {
 
         public SharedMemoryByteReader(SharedMemory sharedMemory) throws IOException {
             try {
-                // Mapped read-write even though this class only reads; read2 goes through a
+                // Mapped read-write even though this class only reads; read goes through a
                 // read-only view.
                 buffer = sharedMemory.mapReadWrite();
             } catch (ErrnoException e) {
@@ -100,7 +100,7 @@ public final class MemoryReaderWriterFactory {
         @Override
         public void close() {
             if (buffer != null) {
-                // Setting buffer to null makes a second close a no-op, but read2 after close
+                // Setting buffer to null makes a second close a no-op, but read after close
                 // throws NullPointerException.
                 SharedMemory.unmap(buffer);
                 buffer = null;
@@ -108,7 +108,7 @@ public final class MemoryReaderWriterFactory {
         }
 
         @Override
-        public int read2(byte[] data, int offset, int count) throws IOException {
+        public int read(byte[] data, int offset, int count) throws IOException {
             // A fresh read-only view starts at position 0 on every call, so each read returns the
             // region from its start regardless of earlier reads. Asking for more than the mapped
             // size throws BufferUnderflowException.
@@ -158,7 +158,7 @@ public final class MemoryReaderWriterFactory {
         }
 
         @Override
-        public void write2(byte[] data) throws IOException {
+        public void write(byte[] data) throws IOException {
             ((Buffer) buffer).clear();
             // Clearing first resets the position to 0, so every write overwrites the frame from
             // the start; data larger than the mapping throws BufferOverflowException.

@@ -18,7 +18,7 @@ public interface SharedMemoryAccessor {
     /**
      * Writes from the start of the region, so data must not exceed getSize().
      */
-    void write2(byte[] data) throws IOException;
+    void write(byte[] data) throws IOException;
 
     void close();
 
