@@ -106,7 +106,7 @@ public final class OAuthManager {
 						tokenUrl = HttpUrl.parse(revokeTokenUrl);
 					}
 					if (tokenUrl == null) {
-						tokenStore.remove2(context, webAppId, provider);
+						tokenStore.remove(context, webAppId, provider);
 						onSuccess.run();
 						return;
 					}
@@ -116,7 +116,7 @@ public final class OAuthManager {
 						public void onFailure(Call call, IOException e) {
 							// Tokens are deleted even when the provider is unreachable, so the
 							// user is logged out locally either way.
-							tokenStore.remove2(context, webAppId, provider);
+							tokenStore.remove(context, webAppId, provider);
 							WebAppLoginError error = new WebAppLoginError(
 									WebAppLoginError.ErrorType.LOGOUT_ERROR,
 									"The logout was successful, but couldn't be completed on" +
@@ -131,10 +131,10 @@ public final class OAuthManager {
 							// Any 2xx counts as revoked; other codes still delete locally and
 							// report the code.
 							if (response.isSuccessful()) {
-								tokenStore.remove2(context, webAppId, provider);
+								tokenStore.remove(context, webAppId, provider);
 								onSuccess.run();
 							} else {
-								tokenStore.remove2(context, webAppId, provider);
+								tokenStore.remove(context, webAppId, provider);
 								WebAppLoginError error = new WebAppLoginError(
 										WebAppLoginError.ErrorType.LOGOUT_ERROR,
 										"The logout was successful, but couldn't be completed on" +
@@ -154,7 +154,7 @@ public final class OAuthManager {
 				return;
 			}
 			// Provider has no revoke URL: deleting the local token is the whole logout.
-			tokenStore.remove2(context, webAppId, provider);
+			tokenStore.remove(context, webAppId, provider);
 			onSuccess.run();
 		} catch (TokenStoreException e) {
 			// If the token could not be loaded for any reason, we treat it as successful logout.

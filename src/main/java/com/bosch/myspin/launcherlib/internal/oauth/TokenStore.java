@@ -57,7 +57,7 @@ public final class TokenStore {
 		} catch (CryptoException | JSONException exception) {
             // A value that cannot be decrypted or parsed is deleted so the next load returns null
             // instead of failing again.
-            remove2(context, webAppId, providerName);
+            remove(context, webAppId, providerName);
             throw new TokenStoreException(exception);
         }
     }
@@ -68,7 +68,7 @@ public final class TokenStore {
      * @param webAppId the webApp id to delete the token for.
      * @param providerName the name of the provider to delete the token for.
      */
-    public void remove2(@NotNull Context context,
+    public void remove(@NotNull Context context,
 							 @NotNull String webAppId,
 							 @NotNull String providerName) {
         String key = buildKey(webAppId, providerName);
