@@ -209,7 +209,7 @@ public final class MySpinServiceController {
                 if (listener != null) {
                     final MySpinControllerImpl controller = (MySpinControllerImpl) listener;
                     controller.serverConnection = mySpinService;
-                    controller.configureMySpinService2();
+                    controller.configureMySpinService();
                     controller.notifyConnectionStateListeners();
                 }
             } else {
@@ -324,7 +324,7 @@ public final class MySpinServiceController {
             if (listener != null) {
                 final MySpinControllerImpl controller = (MySpinControllerImpl) listener;
                 controller.serverConnection = mySpinService;
-                controller.configureMySpinService2();
+                controller.configureMySpinService();
                 controller.notifyConnectionStateListeners();
                 Logger.logDebug(logComponent, "MySpinServiceController/doBindService, already bound!");
             }

@@ -249,7 +249,7 @@ public final class MySpinControllerImpl implements ComponentCallbacks, ServiceCo
     /**
      * Sends the list of apps to the connected mySPIN service. Errors are reported to the callback on the UI Thread.
      */
-    public final void configureMySpinService2() {
+    public final void configureMySpinService() {
         List<AppImpl> validApps = new ArrayList<>();
         try {
             // Apps are filtered by the hide flags before they are sent.
