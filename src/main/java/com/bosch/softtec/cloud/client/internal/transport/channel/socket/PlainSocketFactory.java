@@ -11,7 +11,7 @@ import java.net.Socket;
 public final class PlainSocketFactory implements SocketFactory {
 
     @Override
-    public Socket createSocket2(final Host host) throws CloudException {
+    public Socket createSocket(final Host host) throws CloudException {
         try {
             // Returned unconnected; the caller connects it. Keep-alive and a 30-second read
             // timeout match the TLS factory.

@@ -20,5 +20,5 @@ public interface SocketFactory {
      * @throws CloudException if the transport layer could not be initialised.
      * @throws IOException if the socket could not be set up.
      */
-    public abstract Socket createSocket2(Host host) throws CloudException, IOException;
+    public abstract Socket createSocket(Host host) throws CloudException, IOException;
 }

@@ -42,7 +42,7 @@ public final class SocketHandler extends Processor {
     public SocketHandler(final Host host, final SocketFactory factory) throws CloudException {
         settings = host;
         try {
-            this.socket = factory.createSocket2(host);
+            this.socket = factory.createSocket(host);
             final InetSocketAddress address = new InetSocketAddress(settings.address, settings.port);
             // Connect times out after 20 seconds; any failure, including from the factory, becomes
             // a CloudException.

@@ -47,7 +47,7 @@ public final class TlsSocketFactory implements SocketFactory, HandshakeCompleted
 
 
     @Override
-    public Socket createSocket2(final Host host) throws CloudException {
+    public Socket createSocket(final Host host) throws CloudException {
         try {
             // Requests a TLSv1.2 context; null key managers mean no client certificate is offered.
             final SSLContext sc = SSLContext.getInstance("TLSv1.2");
