@@ -13,8 +13,6 @@ import java.io.IOException;
  */
 public final class AccessoryConnector extends DeviceConnector implements Runnable {
 
-    public static final Logger.LogComponent logComponent2 = Logger.LogComponent.Connection;
-
     /**
      * Prepare and run bi-directional data connection to AOAP accessory.
      * The stop method can be used to stop the connection.
@@ -23,11 +21,11 @@ public final class AccessoryConnector extends DeviceConnector implements Runnabl
      */
     public AccessoryConnector(final ParcelFileDescriptor fileDescriptor) {
 
-        Logger.logDebug(logComponent2, "AccessoryConnector/Create a new AccessoryConnector");
+        Logger.logDebug(logComponent, "AccessoryConnector/Create a new AccessoryConnector");
 
         // Open a file descriptor
         try {
-            Logger.logDebug(logComponent2, "AccessoryConnector/openStreams, " + fileDescriptor);
+            Logger.logDebug(logComponent, "AccessoryConnector/openStreams, " + fileDescriptor);
 
             // Check if the paramter ParcelFileDescriptor instance hold a valid file
             // descriptor
@@ -47,16 +45,16 @@ public final class AccessoryConnector extends DeviceConnector implements Runnabl
                 readerThread = new Thread(this, "mySPIN:AccessoryThread");
             }
         } catch (final SecurityException e) {
-            Logger.logError(logComponent2,
+            Logger.logError(logComponent,
                     "AccessoryConnector/openStreams, User denied permission for our app to use the aoap connection", e);
         } catch (final IOException e) {
-            Logger.logError(logComponent2, "AccessoryConnector/openStreams, An error ", e);
+            Logger.logError(logComponent, "AccessoryConnector/openStreams, An error ", e);
         }
     }
 
     @Override
     public final void stop(final boolean isDisconnectRequested) {
-        Logger.logDebug(logComponent2, "AccessoryConnector/stop()");
+        Logger.logDebug(logComponent, "AccessoryConnector/stop()");
         closeConnection(isDisconnectRequested);
     }
 

@@ -10,8 +10,6 @@ import java.net.Socket;
  */
 public final class NetworkConnector extends DeviceConnector {
 
-    public static final Logger.LogComponent logComponent3 = Logger.LogComponent.Connection;
-
     public Socket socket;
     public volatile int receiveBufferSize;
 
@@ -40,10 +38,10 @@ public final class NetworkConnector extends DeviceConnector {
                 receiveBufferSize = socket.getReceiveBufferSize();
                 readerThread = new Thread(this, "mySPIN:NetworkConnector");
             } catch (final IOException caught) {
-                Logger.logWarning(logComponent3, "NetworkConnector/openConnection, failed to open connection");
+                Logger.logWarning(logComponent, "NetworkConnector/openConnection, failed to open connection");
             }
         } else {
-            Logger.logWarning(logComponent3, "NetworkConnector/openConnection, socket is null");
+            Logger.logWarning(logComponent, "NetworkConnector/openConnection, socket is null");
         }
     }
 
@@ -63,7 +61,7 @@ public final class NetworkConnector extends DeviceConnector {
                 socket.close();
             }
         } catch (IOException e) {
-            Logger.logWarning(logComponent3, "NetworkConnector/stop() connectionSocket error", e);
+            Logger.logWarning(logComponent, "NetworkConnector/stop() connectionSocket error", e);
         }
     }
 
