@@ -34,11 +34,11 @@ public final class AppTransitionHandler extends AppTransitionHandlerBase {
         inactiveEnds.stateData.value = 0; // Status "False"
     }
 
-    public Callback2<PacketServerState> listener2;
+    public Callback2<PacketServerState> callback;
 
-    public AppTransitionHandler(Callback2<PacketServerState> listener2) {
+    public AppTransitionHandler(Callback2<PacketServerState> callback) {
         super();
-        this.listener2 = listener2;
+        this.callback = callback;
     }
 
     /**
@@ -48,30 +48,30 @@ public final class AppTransitionHandler extends AppTransitionHandlerBase {
     @Override
     public final void onTransitionStarted() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/TRANSITION_ENDS");
-        // The listener is notified before the base class handles the transition code; a null
-        // listener fails here before onTransition runs.
-        listener2.accept(transitionEnds);
+        // The callback is notified before the base class handles the transition code; a null
+        // callback fails here before onTransition runs.
+        callback.accept(transitionEnds);
         onTransition(2);
     }
 
     @Override
     public final void onTransitionDelayed() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/TRANSITION_BEGINS");
-        listener2.accept(transitionBegins);
+        callback.accept(transitionBegins);
         onTransition(1);
     }
 
     @Override
     public final void onTransitionEnded() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/INACTIVE_ENDS");
-        listener2.accept(inactiveEnds);
+        callback.accept(inactiveEnds);
         onTransition(4);
     }
 
     @Override
     public final void onDelayExpired() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/INACTIVE_BEGINS");
-        listener2.accept(inactiveBegins);
+        callback.accept(inactiveBegins);
         onTransition(3);
     }
 }
