@@ -123,8 +123,7 @@ public final class ClientBinder extends ICarConnectionClient.Stub {
                     return;
                 }
                 service.frameProvider.frameBuffer = frame;
-                // The provider hands frameSize to the stack as the frame's compression.
-                service.frameProvider.frameSize = compressionFormat;
+                service.frameProvider.frameCompression = compressionFormat;
                 service.frameProvider.frameReady = true;
                 if (service.frameProvider.frameRequested) {
                     service.frameProvider.sendFrame(false);

@@ -180,7 +180,7 @@ public final class DeviceDisconnectedTask implements Runnable {
         // An empty array rather than null, so later readers need no null check.
         frameProvider.frameBuffer = new byte[0];
         frameProvider.frameTimestamp = 0L;
-        frameProvider.frameSize = 0;
+        frameProvider.frameCompression = 0;
         frameProvider.lastFrameTime = 0L;
         frameProvider.frameRequested = false;
         frameProvider.requestTime = 0L;

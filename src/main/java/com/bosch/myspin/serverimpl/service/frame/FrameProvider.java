@@ -30,7 +30,7 @@ public final class FrameProvider {
     public byte[] frameBuffer = new byte[0];
     public int screenWidth;
     public int screenHeight;
-    public int frameSize;
+    public int frameCompression;
 
     /**
      * Flag indicating if the frame generation is active.
@@ -120,7 +120,7 @@ public final class FrameProvider {
         if (!frameReady && !force) {
             return;
         }
-        ProtocolHandler.getInstance().stateMachine.sendFrame(frameBuffer, frameSize);
+        ProtocolHandler.getInstance().stateMachine.sendFrame(frameBuffer, frameCompression);
         frameReady = false;
         frameRequested = false;
         frameCount++;
@@ -140,7 +140,7 @@ public final class FrameProvider {
     public final void clear() {
         frameReady = false;
         frameBuffer = new byte[0];
-        frameSize = 0;
+        frameCompression = 0;
         frameTimestamp = 0L;
     }
 }
