@@ -183,7 +183,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
         Logger.logDebug(logComponent, "MySpinService/onCreate");
         final ServiceHolder serviceHolder = ServiceHolder.getInstance();
         serviceHolder.context = getApplicationContext();
-        serviceHolder.flag = true;
+        serviceHolder.serviceCreated = true;
 
         vehicleDataManager = new VehicleDataManager(remoteExceptionManager, this);
         audioFocusManager = new AudioFocusManager(new AudioActionAdapter(),
@@ -257,7 +257,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
             analyticsClient.bound = false;
             analyticsClient.context.unbindService(analyticsClient.serviceConnection);
         }
-        ServiceHolder.getInstance().flag = false;
+        ServiceHolder.getInstance().serviceCreated = false;
         state = 0;
         super.onDestroy();
     }

@@ -13,9 +13,9 @@ public final class ServiceHolder {
     public static ServiceHolder instance;
 
     /**
-     * Flag stored during the mySPIN lifetime.
+     * True from the mySPIN service's onCreate until its onDestroy.
      */
-    public boolean flag;
+    public boolean serviceCreated;
 
     /**
      * Local storage for the service context.

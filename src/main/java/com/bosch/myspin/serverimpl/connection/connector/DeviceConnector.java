@@ -211,7 +211,7 @@ public abstract class DeviceConnector implements Runnable {
         final ServiceHolder serviceHolder = ServiceHolder.getInstance();
         // Throws after the streams are already closed, so the disconnect broadcast is lost if
         // ServiceHolder is not initialized.
-        if (!serviceHolder.flag) {
+        if (!serviceHolder.serviceCreated) {
             throw new RuntimeException(ServiceHolder.class.getSimpleName() + " not initialized yet!");
         }
         serviceHolder.context.sendBroadcast(intent);
