@@ -500,7 +500,7 @@ public class MySpinService extends Service implements TransitionObserver, Servic
     @Override
     public void onAppIconRequest(final DisplayInfo displayInfo) {
         for (final PackageInfo info : whitelistedApps) {
-            if (info.packageName != null && info.packageName.equals(displayInfo.format)) {
+            if (info.packageName != null && info.packageName.equals(displayInfo.appId)) {
                 ProtocolHandler.getInstance().stateMachine.sendIcon(displayInfo, info);
                 return;
             }
