@@ -53,7 +53,7 @@ import org.apache.thrift.protocol.TType;
  */
 public final class CoordinateUtils {
 
-    // --- protocol (issue 6) ---
+    // --- protocol ---
 
     /**
      * Bytes per pixel of a frame pixel format: 1 RGB888, 2 RGB565, 3 ARGB8888, 4 RGBA8888.
@@ -103,7 +103,7 @@ public final class CoordinateUtils {
         return result;
     }
 
-    // --- launcher (issue 8) ---
+    // --- launcher ---
 
     /**
      * A keyboard of the head unit, by its id.
@@ -137,7 +137,7 @@ public final class CoordinateUtils {
         return keyboards;
     }
 
-    // --- cloud (issue 7) ---
+    // --- cloud ---
 
     public static byte[] readFile(final File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
@@ -322,7 +322,7 @@ public final class CoordinateUtils {
         }
     }
 
-    // --- service (issue 5) ---
+    // --- service ---
 
     /**
      * Name of a MySpinService state: 0 idle, 3 connecting, 5 connected.
