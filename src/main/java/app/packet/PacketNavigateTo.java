@@ -40,9 +40,9 @@ public final class PacketNavigateTo extends PacketCodec {
 		this.header.write(writer);
 		this.position.write(writer);
 		writer.writeInt64(this.formats.latitude.mantissa.value);
-		writer.writeByte((byte) this.formats.latitude.exponent.value);
+		writer.writeByte(this.formats.latitude.exponent.value);
 		writer.writeInt64(this.formats.longitude.mantissa.value);
-		writer.writeByte((byte) this.formats.longitude.exponent.value);
+		writer.writeByte(this.formats.longitude.exponent.value);
 		this.settings.name.write(writer);
 		this.settings.description.write(writer);
 		this.settings.address.write(writer);

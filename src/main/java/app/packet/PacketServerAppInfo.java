@@ -45,7 +45,7 @@ public final class PacketServerAppInfo extends PacketCodec {
 			writer.writeUInt32(cur.flags.value);
 			cur.sessionKey.write(writer);
 			cur.checksum.write(writer);
-			writer.writeByte((byte) cur.palette.count.value);
+			writer.writeByte(cur.palette.count.value);
 			for(int itr2 = 0; itr2 < (cur.palette.count.value & 0xFF); itr2++) {
 				writer.writeUInt32(cur.palette.categories[itr2]);
 			}

@@ -62,7 +62,7 @@ public final class PacketServerInit extends PacketCodec {
     public void read(DataReader src) throws IOException {
         header.read(src);
         serverInfo.read(src);
-        mode = (int) (src.readByte() & 0xFF);
+        mode = src.readByte() & 0xFF;
         softkeys.count.read(src);
         // The key array is reused when big enough and only grown, so it may be longer than count;
         // only the first count entries are meaningful.
@@ -70,11 +70,11 @@ public final class PacketServerInit extends PacketCodec {
             softkeys.keys = new int[softkeys.count.value & 0xFF];
         }
         for (int i = 0; i < (softkeys.count.value & 0xFF); i++) {
-            softkeys.keys[i] = (int) (src.readByte() & 0xFF);
+            softkeys.keys[i] = src.readByte() & 0xFF;
         }
         // The unsigned 32-bit value is stored in an int, so values above Integer.MAX_VALUE come
         // back negative.
-        timeout = (int) (src.readUInt32());
+        timeout = src.readUInt32();
         capabilities.read(src);
         extensions.read(src);
     }
@@ -90,7 +90,7 @@ public final class PacketServerInit extends PacketCodec {
         for (int i = 0; i < (softkeys.count.value & 0xFF); i++) {
             dst.writeByte(softkeys.keys[i]);
         }
-        dst.writeUInt32((int) timeout);
+        dst.writeUInt32(timeout);
         capabilities.write(dst);
         extensions.write(dst);
     }
@@ -116,7 +116,7 @@ public final class PacketServerInit extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             this.serverInfo.hashCode() ^

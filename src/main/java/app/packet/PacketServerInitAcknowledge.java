@@ -64,7 +64,7 @@ public final class PacketServerInitAcknowledge extends PacketCodec {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.result).hashCode()

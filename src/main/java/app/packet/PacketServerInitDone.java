@@ -65,7 +65,7 @@ public final class PacketServerInitDone extends PacketCodec {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.result).hashCode()

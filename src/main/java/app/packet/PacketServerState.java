@@ -42,7 +42,7 @@ public final class PacketServerState extends PacketCodec {
     public void read(DataReader src) throws IOException {
         header.read(src);
         // Masked so a byte such as 0xF0 is read back as 240 rather than -16.
-        state = (int) (src.readByte() & 0xFF);
+        state = src.readByte() & 0xFF;
         stateData.read(src);
     }
     
@@ -71,7 +71,7 @@ public final class PacketServerState extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.state).hashCode() ^

@@ -61,7 +61,7 @@ public final class PacketServerVoiceSessionRequest extends PacketCodec {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.state).hashCode()

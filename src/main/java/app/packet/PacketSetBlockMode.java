@@ -59,7 +59,7 @@ public final class PacketSetBlockMode extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.mode).hashCode()

@@ -86,7 +86,7 @@ public final class PacketSetFrameSize extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             this.top.hashCode() ^

@@ -45,8 +45,8 @@ public final class PacketSetPixelFormat extends PacketCodec {
     public void read(DataReader src) throws IOException {
         header.read(src);
         // Masked to 0..255 so a byte such as 0x80 reads back as 128, not -128.
-        bitsPerPixel = (int) (src.readByte() & 0xFF);
-        depth = (int) (src.readByte() & 0xFF);
+        bitsPerPixel = src.readByte() & 0xFF;
+        depth = src.readByte() & 0xFF;
         flags.read(src);
     }
     
@@ -77,7 +77,7 @@ public final class PacketSetPixelFormat extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.bitsPerPixel).hashCode() ^

@@ -48,7 +48,7 @@ public final class PacketSetVehicleDataFilter extends PacketCodec {
             filters = new int[0 + count.value & 0xFF];
         }
         for (int i = 0; i < (0 + count.value & 0xFF); i++) {
-            filters[i] = (int) (src.readUInt32());
+            filters[i] = src.readUInt32();
         }
     }
     
@@ -59,7 +59,7 @@ public final class PacketSetVehicleDataFilter extends PacketCodec {
         for (int i = 0; i < (0 + count.value & 0xFF); i++) {
             // filters must hold at least count entries before writing, or the loop throws
             // ArrayIndexOutOfBoundsException.
-            dst.writeUInt32((int) filters[i]);
+            dst.writeUInt32(filters[i]);
         }
     }
 
@@ -89,7 +89,7 @@ public final class PacketSetVehicleDataFilter extends PacketCodec {
         for (int i = 0; i < (0 + this.count.value & 0xFF); i++) {
             filtersHash = 31 * filtersHash + this.filters[i];
         }
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             this.count.hashCode() ^

@@ -42,8 +42,8 @@ public final class PacketSoftkeyEvent extends PacketCodec {
     public void read(DataReader src) throws IOException {
         header.read(src);
         // Masked so key ids above 127 read back as positive values up to 255.
-        keyId = (int) (src.readByte() & 0xFF);
-        eventType = (int) (src.readByte() & 0xFF);
+        keyId = src.readByte() & 0xFF;
+        eventType = src.readByte() & 0xFF;
     }
     
     @Override
@@ -72,7 +72,7 @@ public final class PacketSoftkeyEvent extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             Integer.valueOf(this.keyId).hashCode() ^

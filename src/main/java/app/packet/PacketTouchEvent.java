@@ -59,7 +59,7 @@ public final class PacketTouchEvent extends PacketCodec {
                 touchPoints.touches[i] = new Touch();
             }
             Touch point = touchPoints.touches[i];
-            point.type = (int) (src.readByte() & 0xFF);
+            point.type = src.readByte() & 0xFF;
             point.xPosition.read(src);
             point.yPosition.read(src);
             point.timestamp.read(src);
@@ -102,7 +102,7 @@ public final class PacketTouchEvent extends PacketCodec {
 
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             this.touchPoints.hashCode() ^

@@ -68,7 +68,7 @@ public final class PacketVehicleData extends PacketCodec {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.header.hashCode() ^
 
             this.timestamp.hashCode() ^

@@ -49,7 +49,7 @@ public final class Placemark {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.name.hashCode() ^
             this.description.hashCode() ^
             this.address.hashCode() ^

@@ -47,7 +47,7 @@ public final class Rectangle {
      */
     @Override
     public int hashCode() {
-        return (int) (
+        return (
             this.x.hashCode() ^
             this.y.hashCode() ^
             this.width.hashCode() ^

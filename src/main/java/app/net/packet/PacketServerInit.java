@@ -56,7 +56,7 @@ public final class PacketServerInit extends Packet {
     mode = (int) stream.readByte() & 0xFF;
     list.read(stream);
     // count is a plain int, so values above 2^31-1 read back as negative.
-    count = (int) stream.readLittleInt();
+    count = stream.readLittleInt();
     tail.read(stream);
   }
 

@@ -59,7 +59,7 @@ public final class ServerStatePacket  extends PacketCodec
 		this.header.read( reader ); 															// * [0] Header
 		// The byte is masked with 0xff so state reads back as 0..255 rather than a negative
 		// number.
-		this.state = (int)(reader.readByte()&0xff); 											// + [9] Server state
+		this.state = reader.readByte()&0xff; 											// + [9] Server state
 		this.flags.read( reader ); 																// + [10] Flags
 		this.sessionId.read( reader ); 															// + [11] Session id
 	}

@@ -55,8 +55,8 @@ public final class SetPixelFormatPacket  extends PacketCodec
 	// Daten format als Nachricht in Klassenobjekt umwandeln
 		this.header.read( reader ); 															// * [0] Header
 		// Masking with 0xff keeps the decoded values unsigned, matching what write sent.
-		this.pixelFormat = (int)(reader.readByte()&0xff); 										// + [9] Pixel Format
-		this.pixelLayout = (int)(reader.readByte()&0xff); 										// + [10] Pixel Layout
+		this.pixelFormat = reader.readByte()&0xff; 										// + [9] Pixel Format
+		this.pixelLayout = reader.readByte()&0xff; 										// + [10] Pixel Layout
 		this.flags.read( reader ); 																// + [11] Flags
 	}
 

@@ -45,7 +45,7 @@ public final class SetVehicleDataFilterPacket  extends PacketCodec
 	}
 
 	@Override
-	public final int getLength(){ return 11+((int)(this.idCount.value&0xffff)*4); }
+	public final int getLength(){ return 11+((this.idCount.value&0xffff)*4); }
 	@Override
 	public final void fillHeader( PacketHeader pHead ){ this.header = pHead; }
 	@Override
@@ -59,7 +59,7 @@ public final class SetVehicleDataFilterPacket  extends PacketCodec
 		this.idCount.read( reader ); 															// + [9] ID Zahl
 	// Daten Feld entpsrechend der Länge deklarieren oder neu anlegen
 		if( (this.ids == null) || (this.ids.length < (this.idCount.value&0xffff)) )
-			this.ids = new int[(int)(this.idCount.value&0xffff)];
+			this.ids = new int[this.idCount.value&0xffff];
 		// An existing array that is large enough is reused, so entries past idCount can hold stale
 		// ids from an earlier read.
 		for( int i = 0; i < (this.idCount.value&0xffff); i++ ){

@@ -56,8 +56,8 @@ public final class SoftkeyEventPacket  extends PacketCodec
 	// Daten format als Nachricht in Klassenobjekt umwandeln
 		this.header.read( reader ); 															// * [0] Header
 		// Both single bytes are masked to 0..255 so they compare equal to what was written.
-		this.softkeyId = (int)(reader.readByte()&0xff); 										// + [9] Softkey ID
-		this.eventType = (int)(reader.readByte()&0xff); 										// + [10] Softkey EventType
+		this.softkeyId = reader.readByte()&0xff; 										// + [9] Softkey ID
+		this.eventType = reader.readByte()&0xff; 										// + [10] Softkey EventType
 		this.param.read( reader ); 																// + [11] Parameter
 	}
 

@@ -51,7 +51,7 @@ public final class StreamControlPacket  extends PacketCodec
 		this.header.read( reader ); 															// * [0] Header
 		this.streamId.read( reader ); 															// + [9] StreamID
 		// The command is masked to 0..255 on read.
-		this.command = (int)(reader.readByte()&0xff); 											// + [13] Command
+		this.command = reader.readByte()&0xff; 											// + [13] Command
 	}
 
 	@Override

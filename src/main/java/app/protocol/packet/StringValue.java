@@ -42,12 +42,12 @@ public final class StringValue
 	public final int getSize(){ return 1+(this.length.value&0xffff)+2; }
 	public final void read( ProtocolInput reader ) throws java.io.IOException
 	{
-		this.encoding = (int)((int)reader.readByte()&0xff); 									// + [n] StringValue
+		this.encoding = reader.readByte()&0xff; 									// + [n] StringValue
 		this.length.read( reader ); 															// + [n] StringValue
 		// The array is reused when big enough; bytes past length can then be left from an earlier
 		// read.
 		if( (this.bytes == null) || (this.bytes.length < (this.length.value&0xffff)) )    // + [n] StringValue
-			this.bytes = new byte[(int)(this.length.value&0xffff)];
+			this.bytes = new byte[this.length.value&0xffff];
 		// The 16-bit length is masked, so read always uses 0..65535 bytes.
 		reader.readFully( this.bytes, 0/*offset*/, this.length.value&0xffff );        // + [n] StringValue
 	}

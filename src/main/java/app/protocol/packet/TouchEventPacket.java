@@ -17,7 +17,7 @@ public final class TouchEventPacket  extends PacketCodec
 	public final int getLength() 
 	{  
 	// Header und enden "Struktur" sind nicht dynamisch, nur die Liste    
-		return ( 1+(9*(int)(this.touchPoints.count.value&0xff))+ 9+(4)+(4) ); 
+		return ( 1+(9*(this.touchPoints.count.value&0xff))+ 9+(4)+(4) ); 
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class TouchEventPacket  extends PacketCodec
 			// them.
 			if( list.touches[i] == null ) list.touches[i] = new TouchPoint();
 			TouchPoint point = list.touches[i];
-			point.action = (int)(reader.readByte()&0xff); 										// + [n] Action
+			point.action = reader.readByte()&0xff; 										// + [n] Action
 			point.x.read( reader ); 															// + [n] X
 			point.y.read( reader ); 															// + [n] Y
 			point.pointerId.read( reader ); 													// + [n] Pointer Id

@@ -50,7 +50,7 @@ public final class VideoDataPacket  extends PacketCodec
 	}
 
 	@Override
-	public final int getLength(){ return 21+(int)this.length.value; }
+	public final int getLength(){ return 21+this.length.value; }
 	@Override
 	public final void fillHeader( PacketHeader pHead ){ this.header = pHead; }
 	@Override

@@ -281,7 +281,7 @@ public final class WhitelistUtils {
 
 
         ResourcesFlusher.checkRegistered();
-        App autoStartApp = ((MySpinControllerImpl) MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController())
+        App autoStartApp = MySpinLauncher.MySpinLauncherHolder.INSTANCE.getMySpinController()
                 .getSettings().getAutoStartApp();
 
         if (null != autoStartApp) {

@@ -131,7 +131,7 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
                     // This guard keeps a single pending message 2 in the queue; without it a
                     // repeated start would double the heartbeat rate.
                     if (!heartbeatPending) {
-                        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(2);
+                        heartbeatThread.sendEmptyMessage(2);
                         heartbeatPending = true;
                     }
                     break;
@@ -153,7 +153,7 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
                         // Incremented only after the send, so the value sent for a tick is the
                         // counter before the increment, giving 1, 2, 3 and so on.
                         stack.heartbeatCounter.getAndIncrement();
-                        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessageDelayed(2, 500L);
+                        heartbeatThread.sendEmptyMessageDelayed(2, 500L);
                         heartbeatPending = true;
                         return true;
                     }
@@ -187,10 +187,10 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
         timeoutDetector = new TimeoutDetector(this, TIMEOUT_VALUE);
         HeartbeatHandler callback = new HeartbeatHandler();
         heartbeatThread = new MySpinHandlerThread("mySPIN:HeartBeat", callback);
-        ((MySpinHandlerThread) heartbeatThread).start();
+        heartbeatThread.start();
         transmitterThread = new MySpinHandlerThread("mySPIN:Transmitter");
         ((MySpinHandlerThread) transmitterThread).setPriority(Thread.MAX_PRIORITY);
-        ((MySpinHandlerThread) transmitterThread).start();
+        transmitterThread.start();
     }
 
     /**
@@ -265,9 +265,9 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
     }
 
     public final void stopThreads() {
-        ((MySpinHandlerThread) transmitterThread).dispose();
-        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(0);
-        ((MySpinHandlerThread) heartbeatThread).dispose();
+        transmitterThread.dispose();
+        heartbeatThread.sendEmptyMessage(0);
+        heartbeatThread.dispose();
     }
 
     @Override

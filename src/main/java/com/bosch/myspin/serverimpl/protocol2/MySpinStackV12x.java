@@ -180,7 +180,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     public final void sendPacket(final Object packet) {
         PacketCodec packetCodec = (PacketCodec) packet;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetCodec));
+            transmitterThread.post(new SendPacketTask(this, packetCodec));
         }
     }
 
@@ -289,7 +289,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // ended up in the packet.
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
+            transmitterThread.post(new SendPacketTask(this, customPacket));
         }
     }
 
@@ -313,7 +313,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         }
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
+            transmitterThread.post(new SendPacketTask(this, customPacket));
         }
     }
 
@@ -579,7 +579,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         final PacketOverrideCompressionAcknowledge packetOArgb32Ack = new PacketOverrideCompressionAcknowledge();
         packetOArgb32Ack.enabled = 1;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetOArgb32Ack));
+            transmitterThread.post(new SendPacketTask(this, packetOArgb32Ack));
         }
     }
 
@@ -891,7 +891,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // correctly.
         pDataFilter.count.value = (byte) count;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pDataFilter));
+            transmitterThread.post(new SendPacketTask(this, pDataFilter));
         }
     }
 
@@ -917,7 +917,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pServerStartInfo.state = 4;
         pServerStartInfo.stateData = new UInt8(errorCode);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerStartInfo));
+            transmitterThread.post(new SendPacketTask(this, pServerStartInfo));
         }
     }
 
@@ -929,7 +929,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onInitPhaseBegin");
         // now enable the heartbeat messages from now on
         resetTimeoutValue();
-        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     /**
@@ -984,7 +984,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // transmitter thread, right before its send there, so a later sendFrame call cannot
             // overwrite a frame that is still queued.
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+                transmitterThread.post(new Runnable() {
                     @Override
                     public void run() {
                         properties.frameCount = frameCount;
@@ -992,7 +992,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                         rectangles[0].duration.value = data.length;
                     }
                 });
-                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, frameBuffer));
+                transmitterThread.post(new SendPacketTask(this, frameBuffer));
             }
         } else {
             Logger.logError(logComponent, "MySpinStackV12x/" + "Attempted bitmap "
@@ -1017,7 +1017,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pServerState.state = 1;
         pServerState.stateData.value = (byte) 0;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerState));
+            transmitterThread.post(new SendPacketTask(this, pServerState));
         }
     }
 
@@ -1031,7 +1031,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pServerState.state = 1;
         pServerState.stateData.value = (byte) 1;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pServerState));
+            transmitterThread.post(new SendPacketTask(this, pServerState));
         }
     }
 
@@ -1054,7 +1054,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 pPhoneCallInfo.callerInfo = new StringValue(firstName);
                 pPhoneCallInfo.calleeInfo = new StringValue(surname);
                 if (transmitterThread != null) {
-                    ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pPhoneCallInfo));
+                    transmitterThread.post(new SendPacketTask(this, pPhoneCallInfo));
                 }
             } else {
                 Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1086,7 +1086,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         }
         customPacket.dataLength = new UInt16(customPacket.data.length);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, customPacket));
+            transmitterThread.post(new SendPacketTask(this, customPacket));
         }
     }
 
@@ -1183,7 +1183,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             navigateTo.settings.email = new StringValue(navigationTarget.country);
             navigateTo.settings.notes = new StringValue(navigationTarget.postalCode);
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, navigateTo));
+                transmitterThread.post(new SendPacketTask(this, navigateTo));
             }
         } else {
             Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1227,7 +1227,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             navigateTo.settings.email = new StringValue("");
             navigateTo.settings.notes = new StringValue("");
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, navigateTo));
+                transmitterThread.post(new SendPacketTask(this, navigateTo));
             }
         } else {
             Logger.logWarning(logComponent, "MySpinStackV12x/"
@@ -1273,7 +1273,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAppInfo.appInfos = appInformationList;
 
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAppInfo));
+            transmitterThread.post(new SendPacketTask(this, serverAppInfo));
         }
     }
 
@@ -1299,7 +1299,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverIcon.channel = new UInt32(bundleIdentity.versionCode);
 
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverIcon));
+            transmitterThread.post(new SendPacketTask(this, serverIcon));
         }
     }
 
@@ -1317,7 +1317,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAppStart.position = new StringValue(appId);
         serverAppStart.state = status.toResultCode();
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAppStart));
+            transmitterThread.post(new SendPacketTask(this, serverAppStart));
         }
     }
 
@@ -1328,7 +1328,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     public final void sendRawPacket(final PacketCodec packetOut) {
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, packetOut));
+            transmitterThread.post(new SendPacketTask(this, packetOut));
         }
     }
 
@@ -1430,7 +1430,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         pStart.state = 5;
         pStart.stateData.value = (byte)(active ? 1 : 0);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, pStart));
+            transmitterThread.post(new SendPacketTask(this, pStart));
         }
     }
 
@@ -1445,7 +1445,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         PacketServerVoiceSessionRequest sessionRequest = new PacketServerVoiceSessionRequest();
         sessionRequest.state = state;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, sessionRequest));
+            transmitterThread.post(new SendPacketTask(this, sessionRequest));
         }
     }
 
@@ -1467,7 +1467,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         serverAudioRequest.length = new UInt16(0);
         serverAudioRequest.value = new UInt32(requestId);
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, serverAudioRequest));
+            transmitterThread.post(new SendPacketTask(this, serverAudioRequest));
         }
     }
 
@@ -1482,7 +1482,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         PacketServerVoiceSessionRequest sessionRequest = new PacketServerVoiceSessionRequest();
         sessionRequest.state = menuFocus;
         if (transmitterThread != null) {
-            ((MySpinHandlerThread) transmitterThread).post(new SendPacketTask(this, sessionRequest));
+            transmitterThread.post(new SendPacketTask(this, sessionRequest));
         }
 
     }

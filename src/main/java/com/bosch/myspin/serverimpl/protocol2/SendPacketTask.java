@@ -2,7 +2,6 @@ package com.bosch.myspin.serverimpl.protocol2;
 
 import app.packet.PacketCodec;
 
-import com.bosch.myspin.serverimpl.connection.connector.DeviceConnector;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.io.IOException;
@@ -27,7 +26,7 @@ public final class SendPacketTask implements Runnable {
             // With no connection or a null packet the task does nothing. Encoding happens here, on
             // the transmitter thread, so shared packets are encoded with their values at run time.
             if (stack.connection != null && packet != null) {
-                ((DeviceConnector.Transmitter) stack.connection).writeBytes(PacketCodec.encode(packet), 0, packet.payloadSize());
+                stack.connection.writeBytes(PacketCodec.encode(packet), 0, packet.payloadSize());
             }
         } catch (IOException e) {
             Logger.logWarning(MySpinStackV12x.logComponent, "MySpinStackV12x/"

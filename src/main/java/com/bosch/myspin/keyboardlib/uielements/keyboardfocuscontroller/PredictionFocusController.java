@@ -59,7 +59,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
         // Guarded because the fly-in list can be empty here, unlike in onPredictionsDismissed,
         // which reads element 0 without a check.
         if (view.getFlyinButtons().size() > 0) {
-            ((MySpinKeyboardButton) view.getFlyinButtons().get(0)).setButtonSelected(false);
+            view.getFlyinButtons().get(0).setButtonSelected(false);
         }
 
         // In touch mode no focus is drawn; otherwise the first prediction gets focus right away.
@@ -77,7 +77,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
         // the main buttons.
         predictionFocusIndex = -1;
 
-        ((MySpinKeyboardButton) view.getFlyinButtons().get(0)).setButtonSelected(true);
+        view.getFlyinButtons().get(0).setButtonSelected(true);
 
         // Key focus goes back to the first fly-in button, matching the selection set just before;
         // this reads index 0 unchecked, so the fly-in list must not be empty.
@@ -97,16 +97,16 @@ public final class PredictionFocusController extends KeyboardFocusController {
             // The old index may be -1 or past the end of a list that has since shrunk, so it is
             // checked before it is deselected.
             if (predictionFocusIndex >= 0 && predictionFocusIndex < view.getPredictionButtons().size()) {
-                ((MySpinKeyboardButton) view.getPredictionButtons().get(predictionFocusIndex)).setButtonSelected(false);
+                view.getPredictionButtons().get(predictionFocusIndex).setButtonSelected(false);
             }
             predictionFocusIndex = index;
-            ((MySpinKeyboardButton) view.getPredictionButtons().get(predictionFocusIndex)).setButtonSelected(true);
+            view.getPredictionButtons().get(predictionFocusIndex).setButtonSelected(true);
         } else {
             if (focusIndex >= 0 && focusIndex < view.getButtons().size()) {
-                ((MySpinKeyboardButton) view.getButtons().get(focusIndex)).setButtonSelected(false);
+                view.getButtons().get(focusIndex).setButtonSelected(false);
             }
             focusIndex = index;
-            ((MySpinKeyboardButton) view.getButtons().get(focusIndex)).setButtonSelected(true);
+            view.getButtons().get(focusIndex).setButtonSelected(true);
         }
         view.invalidateKeyboard();
     }
@@ -162,7 +162,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
 
                 if (view.isShowingPrediction()) {
                     if (predictionFocusIndex >= 0) {
-                        focusedButton = (MySpinKeyboardButton) view.getPredictionButtons().get(predictionFocusIndex);
+                        focusedButton = view.getPredictionButtons().get(predictionFocusIndex);
                     }
 
                     logMessage = "CommonKeySetPredictionFocusController/onKeyDownPrediction, handled " + keyEvent;
@@ -191,7 +191,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
                 } else {
                     if (!(view.getButtons() == null || view.getButtons().isEmpty())) {
                         if (focusIndex >= 0) {
-                            focusedButton = (MySpinKeyboardButton) view.getButtons().get(focusIndex);
+                            focusedButton = view.getButtons().get(focusIndex);
                         }
 
                         // Ellipsized buttons are pressed only visually here; the action runs on
@@ -266,7 +266,7 @@ public final class PredictionFocusController extends KeyboardFocusController {
                                     // After a prediction is chosen, the focus skips an expand
                                     // control at fly-in position 0; Math.min keeps the index valid
                                     // when only one fly-in button exists.
-                                    if (((MySpinKeyboardButton) view.getFlyinButtons().get(0)).label.equals("*expand")) {
+                                    if (view.getFlyinButtons().get(0).label.equals("*expand")) {
                                         flyinIndex = 1;
                                     } else {
                                         flyinIndex = 0;

@@ -2,7 +2,6 @@ package com.bosch.myspin.serverimpl.connection.connector;
 
 import android.content.Intent;
 
-import com.bosch.myspin.serverimpl.protocol.BufferedReceiver;
 import com.bosch.myspin.serverimpl.service.ServiceHolder;
 import com.bosch.myspin.serversdk.utils.Logger;
 
@@ -139,7 +138,7 @@ public abstract class DeviceConnector implements Runnable {
                     break;
                 }
                 if (bytesRead > 0 && dataHandler != null) {
-                    ((BufferedReceiver) dataHandler).receiveBytes(readBuffer, bytesRead);
+                    dataHandler.receiveBytes(readBuffer, bytesRead);
                 }
             }
             // Close data connection here

@@ -41,7 +41,6 @@ import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
 import com.bosch.myspin.serverimpl.service.vehicledata.VehicleDataManager;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
 import com.bosch.myspin.serversdk.MySpinException;
-import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -237,7 +236,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                             touchXs[i] = (touchPacketPtr.x.value & 0xFFFF);
                             touchYs[i] = (touchPacketPtr.y.value & 0xFFFF);
                             // Touch actions start at 1 on the wire and at 0 on the delegate side.
-                            touchIds[i] = (int) touchPacketPtr.action - 1;
+                            touchIds[i] = touchPacketPtr.action - 1;
                         }
 
                         // The arrays are reused for every event, so the delegate must copy the
@@ -413,14 +412,14 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
             // before its send there, so the next frame cannot overwrite one that is still queued.
             final FrameBuffer frame = bitmapFrame;
             if (transmitterThread != null) {
-                ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+                transmitterThread.post(new Runnable() {
                     @Override
                     public void run() {
                         frame.writeBytes(data, size);
                     }
                 });
             }
-            sendPacket((Packet) frame);
+            sendPacket(frame);
         } else {
             Logger.logError(logComponent, "MySpinStackV10x/Attempted bitmap send went wrong due to a null stream.");
         }
@@ -436,7 +435,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV10x/onInitPhaseBegin");
         resetTimeoutValue();
         // Starts the heartbeat loop once the init phase begins, after the timeout is reset.
-        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override
@@ -653,7 +652,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
         // without notice.
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, (Packet) packet);
-            ((MySpinHandlerThread) transmitterThread).post(packetSender);
+            transmitterThread.post(packetSender);
         }
     }
 
@@ -663,7 +662,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public void sendPacket(Packet packet) {
         if (transmitterThread != null) {
             PacketSender packetSender = new PacketSender(this, packet);
-            ((MySpinHandlerThread) transmitterThread).post(packetSender);
+            transmitterThread.post(packetSender);
         }
     }
 }

@@ -51,7 +51,6 @@ import com.bosch.myspin.serverimpl.protocol.PacketReader;
 import com.bosch.myspin.serverimpl.protocol.ProtocolVersion;
 import com.bosch.myspin.serverimpl.protocol.StackBase;
 import com.bosch.myspin.serverimpl.protocol.StateMachineBase;
-import com.bosch.myspin.serverimpl.protocol.TransitionObserver;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.serverimpl.service.appinfo.DisplayInfo;
 import com.bosch.myspin.serverimpl.service.appinfo.InstallStatus;
@@ -62,7 +61,6 @@ import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
 import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
-import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 import com.bosch.myspin.serversdk.utils.Logger;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -127,7 +125,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         infoPacket.length = new UInt16(infoPacket.payload.length);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, infoPacket));
+            handler.post(new SendPacketTask(this, infoPacket));
         }
     }
 
@@ -182,7 +180,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         // The threads have to be running before the heartbeat message is posted, or the message
         // has nowhere to go.
         resetTimeoutValue();
-        ((MySpinHandlerThread) this.heartbeatThread).sendEmptyMessage(1);
+        this.heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override
@@ -225,7 +223,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         utcPacket.length = new UInt16(utcPacket.payload.length);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, utcPacket));
+            handler.post(new SendPacketTask(this, utcPacket));
         }
         // Local time is sent the same way but with tag 6, so the client receives both UTC and
         // local time when runtime starts.
@@ -248,7 +246,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         localTimePacket.length = new UInt16(localTimePacket.payload.length);
         HandlerThreadApi localTimeHandler = this.transmitterThread;
         if (localTimeHandler != null) {
-            ((MySpinHandlerThread) localTimeHandler).post(new SendPacketTask(this, localTimePacket));
+            localTimeHandler.post(new SendPacketTask(this, localTimePacket));
         }
     }
 
@@ -263,7 +261,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet packet = (Packet) packetObject;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
+            handler.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -316,7 +314,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     ackPacket.flag = (byte) 1;
                     HandlerThreadApi handler = this.transmitterThread;
                     if (handler != null) {
-                        ((MySpinHandlerThread) handler).post(new SendPacketTask(this, ackPacket));
+                        handler.post(new SendPacketTask(this, ackPacket));
                         return;
                     }
                     return;
@@ -328,8 +326,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                         if (this.connected) {
                             // while the flag is set, the next request is forwarded as a full (non-incremental) one
                             this.connected = false;
-                            TransitionObserver transitionObserver = this.eventDelegate;
-                            ((MySpinService) transitionObserver).onFrameRequest(false);
+                            this.eventDelegate.onFrameRequest(false);
                             return;
                         }
                         this.eventDelegate.onFrameRequest(frameBufferRequestPacket.incremental > (byte) 0);
@@ -553,7 +550,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         int count = vehicleProperties.size();
         int[] ids = new int[count];
         for (int i = 0; i < count; i++) {
-            ids[i] = (int) ((VehicleDataContainer) vehicleProperties.get(i)).key;
+            ids[i] = (int) vehicleProperties.get(i).key;
         }
         filterPacket.values = ids;
         // The count is sent as a single byte, so more than 127 entries wraps negative and more
@@ -561,7 +558,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         filterPacket.count.value = (byte) count;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, filterPacket));
+            handler.post(new SendPacketTask(this, filterPacket));
         }
     }
 
@@ -627,7 +624,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.postalCode = new StringValue(destination.postalCode);
                 HandlerThreadApi handler = this.transmitterThread;
                 if (handler != null) {
-                    ((MySpinHandlerThread) handler).post(new SendPacketTask(this, NavigateTo));
+                    handler.post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -681,7 +678,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             // cannot overwrite one that is still queued.
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
-                ((MySpinHandlerThread) handler).post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         frameBuffer.frames.rectangles[0].timestamp.frameIndex = frameIndex;
@@ -690,7 +687,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                         frameBuffer.frames.rectangles[0].flags.value = bitmap.length;
                     }
                 });
-                ((MySpinHandlerThread) handler).post(new SendPacketTask(this, frameBuffer));
+                handler.post(new SendPacketTask(this, frameBuffer));
                 return;
             }
             return;
@@ -713,7 +710,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet.state.value = (byte) 0;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, Packet));
+            handler.post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -725,7 +722,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Packet.state.value = (byte) 1;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, Packet));
+            handler.post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -756,7 +753,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             initPhonePacket.callee = new StringValue(phoneNumber);
             HandlerThreadApi handler = this.transmitterThread;
             if (handler != null) {
-                ((MySpinHandlerThread) handler).post(new SendPacketTask(this, initPhonePacket));
+                handler.post(new SendPacketTask(this, initPhonePacket));
                 return;
             }
             return;
@@ -774,7 +771,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         audioRequest.token = new UInt32(requestId);
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, audioRequest));
+            handler.post(new SendPacketTask(this, audioRequest));
         }
     }
 
@@ -785,7 +782,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         packet.value = requestValue;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
+            handler.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -796,7 +793,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         packet.value = resultValue;
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
+            handler.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -835,7 +832,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.postalCode = new StringValue("");
                 HandlerThreadApi handler = this.transmitterThread;
                 if (handler != null) {
-                    ((MySpinHandlerThread) handler).post(new SendPacketTask(this, NavigateTo));
+                    handler.post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -859,7 +856,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     public final void sendPacket(Packet packet) {
         HandlerThreadApi handler = this.transmitterThread;
         if (handler != null) {
-            ((MySpinHandlerThread) handler).post(new SendPacketTask(this, packet));
+            handler.post(new SendPacketTask(this, packet));
         }
     }
 

@@ -251,7 +251,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             // The timestamp is widened to long and masked to 32 bits, so a stored -1 becomes
             // 4294967295 and not a negative time.
             vdm.onVehicleDataUpdate((long) message.timestamp.value & ((1L << 32) -1),
-                    (String) message.label.getText());
+                    message.label.getText());
         }
     }
 
@@ -259,7 +259,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV20x/handlePositionInformationMessage");
         final VehicleDataManager vdm = ((MySpinService) eventDelegate).vehicleDataManager;
         if (vdm != null) {
-            vdm.onNmeaUpdate((String) message.position.getText());
+            vdm.onNmeaUpdate(message.position.getText());
         }
     }
 
@@ -511,7 +511,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         // The timeout is reset before the heartbeat starts, so the first ping is not measured
         // against an old deadline.
         resetTimeoutValue();
-        ((MySpinHandlerThread) heartbeatThread).sendEmptyMessage(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override
@@ -573,7 +573,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             return;
         }
         final CountDownLatch latch = new CountDownLatch(1);
-        ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+        transmitterThread.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -795,7 +795,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                     // height, both read as unsigned 16-bit, so 0xFFFF is 65535.
                     int imageWidth = packetClientRequestAppIcon.name.value & 0xFFFF;
                     int imageHeight = packetClientRequestAppIcon.id.value & 0xFFFF;
-                    String packageName = (String) packetClientRequestAppIcon.icon.getText();
+                    String packageName = packetClientRequestAppIcon.icon.getText();
                     int bytesPerPixel = packetClientRequestAppIcon.screenSize.offset;
                     int colorEncoding = packetClientRequestAppIcon.screenSize.channel;
                     int endianness = packetClientRequestAppIcon.screenSize.rate;
@@ -950,7 +950,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             // Only rectangle 0 is used; the shared frame packet is changed in place on the
             // transmitter thread, right before its send there, so a new frame cannot overwrite one
             // that is still waiting to be sent.
-            ((MySpinHandlerThread) transmitterThread).post(new Runnable() {
+            transmitterThread.post(new Runnable() {
                 @Override
                 public void run() {
                     frameBuffer.rectangles.items[0].properties.offset = frameCompression;

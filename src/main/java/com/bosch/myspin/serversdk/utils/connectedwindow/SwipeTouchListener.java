@@ -37,16 +37,16 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             GeneratedOutlineSupport.logDebug("SwipeableOverlay/onTouch/display rotation [displayRotation=", displayRotation, "]", SwipeableOverlay.LOG);
             switch (displayRotation) {
                 case Surface.ROTATION_0:
-                    axisTransition = (int) overlay.getScrollY();
+                    axisTransition = overlay.getScrollY();
                     break;
                 case Surface.ROTATION_90:
-                    axisTransition = (int) overlay.getScrollX();
+                    axisTransition = overlay.getScrollX();
                     break;
                 case Surface.ROTATION_180:
-                    axisTransition = (int) overlay.getScrollY();
+                    axisTransition = overlay.getScrollY();
                     break;
                 case Surface.ROTATION_270:
-                    axisTransition = (int) overlay.getScrollX();
+                    axisTransition = overlay.getScrollX();
                     break;
             }
 

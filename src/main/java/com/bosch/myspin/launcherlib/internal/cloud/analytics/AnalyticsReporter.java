@@ -28,8 +28,7 @@ public final class AnalyticsReporter {
      * @param context The application context.
      */
     public AnalyticsReporter(final Context context) {
-        // The service is looked up once here; reportEvent casts it to CloudService, so this must
-        // stay that type.
+        // The service is looked up once here.
         cloudService = CloudService.getInstance(context);
     }
 
@@ -53,7 +52,7 @@ public final class AnalyticsReporter {
                     // Overwrites any sdkVersion already set on the event.
                     event.sdkVersion = versionFactory.new Version(2, 7, 1, 0, "1714ed47e").toStringWithHash();
                 }
-                ((CloudService) cloudService).getService(AnalyticsRecorder.class).record(event);
+                cloudService.getService(AnalyticsRecorder.class).record(event);
             } catch (LauncherException ignored) {
                 /* Ignored */
             }

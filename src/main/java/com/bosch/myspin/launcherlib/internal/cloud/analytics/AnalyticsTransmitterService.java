@@ -10,7 +10,6 @@ import com.bosch.myspin.launcherlib.internal.ResourcesFlusher;
 
 import com.bosch.myspin.launcherlib.internal.RegionImpl;
 import com.bosch.myspin.launcherlib.internal.VersionFactory;
-import com.bosch.myspin.launcherlib.internal.cloud.CloudService;
 import com.bosch.myspin.launcherlib.internal.errors.LauncherException;
 import com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsAction;
@@ -88,7 +87,7 @@ public class AnalyticsTransmitterService extends Service {
             mAnalyticsReporter = new AnalyticsReporter(getApplicationContext());
             final AnalyticsReporter reporter = mAnalyticsReporter;
             try {
-                ((CloudService) reporter.cloudService).getService(AnalyticsRecorder.class);
+                reporter.cloudService.getService(AnalyticsRecorder.class);
             } catch (LauncherException e) {
                 // the analytics recorder is not available
             }

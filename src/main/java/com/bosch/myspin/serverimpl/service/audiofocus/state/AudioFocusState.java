@@ -47,9 +47,7 @@ public abstract class AudioFocusState
      */
     @Override
     public void handleAction(final ActionPair<AudioFocusActionType, ?> actionPairObject) {
-        @SuppressWarnings("unchecked")
-        final ActionPair<AudioFocusActionType, ?> action =
-            (ActionPair<AudioFocusActionType, ?>) actionPairObject;
+        final ActionPair<AudioFocusActionType, ?> action = actionPairObject;
         final AudioFocusActionType actionType = action.getAction();
         // Any data that is not an AudioRequest is cast to AudioResponse, so other data types throw
         // ClassCastException here.

@@ -360,7 +360,7 @@ public class TAnalyticsRequest
   {
     // Only the standard scheme selects the field-tagged encoding. Any other scheme the protocol
     // reports gets the compact tuple encoding.
-    return ((SchemeFactory)(StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY)).getScheme();
+    return (StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
   }
 
   static

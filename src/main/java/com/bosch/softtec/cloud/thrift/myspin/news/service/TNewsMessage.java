@@ -504,7 +504,7 @@ public class TNewsMessage implements Serializable, Cloneable, Comparable, TBase 
     }
 
     public void read(TProtocol protocol) throws TException {
-        (scheme(protocol)).read((TProtocol) protocol, (TBase) this);
+        scheme(protocol).read(protocol, this);
     }
 
     public void setExpiryDateIsSet(boolean value) {
@@ -533,7 +533,7 @@ public class TNewsMessage implements Serializable, Cloneable, Comparable, TBase 
                 } else if (value instanceof byte[]) {
                     // A byte[] is cloned before it is wrapped, so later changes by the caller do
                     // not reach the struct. A ByteBuffer is copied through copyBinary.
-                    icon = ByteBuffer.wrap(((byte[]) ((byte[]) value)).clone());
+                    icon = ByteBuffer.wrap(((byte[]) value).clone());
                     return;
                 } else {
                     icon = TBaseHelper.copyBinary((ByteBuffer) value);
@@ -675,7 +675,7 @@ public class TNewsMessage implements Serializable, Cloneable, Comparable, TBase 
         if (priority == null) {
             builder.append("null");
         } else {
-            builder.append((Object) this.priority);
+            builder.append(this.priority);
         }
 
         // author and associatedResourceUris appear only when set. All other fields are always
@@ -732,7 +732,7 @@ public class TNewsMessage implements Serializable, Cloneable, Comparable, TBase 
 
 
     public void write( TProtocol tProtocol) throws TException{
-        TNewsMessage.scheme(tProtocol).write(tProtocol, (TNewsMessage) this);
+        TNewsMessage.scheme(tProtocol).write(tProtocol, this);
     }
 
 

@@ -703,12 +703,12 @@ public class TRequestInformation implements Serializable, Cloneable, Comparable,
 
     @Override
     public void read(TProtocol iprot) throws TException {
-        ((IScheme)scheme(iprot)).read(iprot, this);
+        scheme(iprot).read(iprot, this);
     }
 
     @Override
     public void write(TProtocol oprot) throws TException {
-        ((IScheme)scheme(oprot)).write(oprot, this);
+        scheme(oprot).write(oprot, this);
     }
 
     @Override

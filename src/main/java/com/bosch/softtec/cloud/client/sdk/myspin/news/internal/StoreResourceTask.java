@@ -55,7 +55,7 @@ public final class StoreResourceTask implements Callable {
                 // still missing.
                 List<NewsResource> missingResources = this.persistenceHandler.resourceDao.queryForEq("messageId", resource.messageId);
                 if(missingResources.size() == 0) {
-                    InternalNewsMessage message = (InternalNewsMessage)this.persistenceHandler.messageDao.queryForId(resource.messageId);
+                    InternalNewsMessage message = this.persistenceHandler.messageDao.queryForId(resource.messageId);
                     message.complete = true;
                     changed = (this.persistenceHandler.messageDao.update(message) == 1) || changed;
                 }
