@@ -51,27 +51,27 @@ public final class AppTransitionHandler extends AppTransitionHandlerBase {
         // The callback is notified before the base class handles the transition code; a null
         // callback fails here before onTransition runs.
         callback.accept(transitionEnds);
-        onTransition(2);
+        onTransition(TransitionIds.APP_ANIMATION_OUT);
     }
 
     @Override
     public final void onTransitionDelayed() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/TRANSITION_BEGINS");
         callback.accept(transitionBegins);
-        onTransition(1);
+        onTransition(TransitionIds.APP_ANIMATION_IN);
     }
 
     @Override
     public final void onTransitionEnded() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/INACTIVE_ENDS");
         callback.accept(inactiveEnds);
-        onTransition(4);
+        onTransition(TransitionIds.APP_TRANSITION_OUT);
     }
 
     @Override
     public final void onDelayExpired() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV12x/INACTIVE_BEGINS");
         callback.accept(inactiveBegins);
-        onTransition(3);
+        onTransition(TransitionIds.APP_TRANSITION_IN);
     }
 }

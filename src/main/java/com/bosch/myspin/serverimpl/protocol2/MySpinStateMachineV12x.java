@@ -55,9 +55,9 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
         Logger.logDebug(logComponent, "MySpinStateMachineV12x/resume");
         // Only an idle machine accepts a handshake; otherwise the call is logged and ignored,
         // keeping the current clientData.
-        if (state == 0) {
+        if (state == STATE_NONE) {
             clientData = new ClientDataV12x(version);
-            changeState(2);
+            changeState(STATE_INIT);
         } else {
             Logger.logError(logComponent, "MySpinStateMachineV12x/Can't resume the MySpinStateMachine,"
                     + " its already running");
@@ -67,10 +67,10 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
     @Override
     public final void start() {
         Logger.logDebug(logComponent, "MySpinStateMachineV12x/begin");
-        if (state == 0) {
+        if (state == STATE_NONE) {
             // State 1 waits for ClientProtocolVersion; starting from any other state is reported
             // to the listener as error 2.
-            changeState(1);
+            changeState(STATE_HANDSHAKE);
         } else {
             stackCallbacks.onStateMachineError(2);
         }
@@ -80,7 +80,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
     public final void stop() {
         Logger.logDebug(logComponent, "MySpinStateMachineV12x/end");
         // Moving to state 0 clears clientData and both init flags before the runtime-end callback.
-        changeState(0);
+        changeState(STATE_NONE);
         stackCallbacks.onRuntimeEnd();
     }
 
@@ -92,15 +92,15 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
         // runtime check still leaves state 3 set.
         state = newState;
         switch (newState) {
-            case 0: // none
-            case 1: // handshake
+            case STATE_NONE: // none
+            case STATE_HANDSHAKE: // handshake
                 // Both idle and handshake start from a clean slate so nothing from a previous
                 // session leaks into the next one.
                 clientData = null;
                 clientInitReceived = false;
                 serverInitSent = false;
                 break;
-            case 2: // init
+            case STATE_INIT: // init
                 PacketServerProtocolAcknowledge protocolAck = new PacketServerProtocolAcknowledge();
                 protocolAck.result = 1;
                 stackCallbacks.sendPacket(protocolAck);
@@ -108,7 +108,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                 Logger.logDebug(logComponent, "MySpinStateMachineV12x/changeToState, "
                                                            + "Sent ServerProtocolAcknowledge");
                 break;
-            case 3: // runtime
+            case STATE_RUNTIME: // runtime
                 // Runtime needs both ClientInitDone received and ServerInitDone sent; they can
                 // arrive in either order, so both paths call here once the second flag is set.
                 if (this.clientInitReceived && this.serverInitSent) {
@@ -135,11 +135,11 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
             return result;
         }
         switch (state) {
-            case 0: // none
+            case STATE_NONE: // none
                 logWrongEventType();
                 break;
 
-            case 1: // handshake
+            case STATE_HANDSHAKE: // handshake
                 if (packet.newHeader().version == 1) { // ClientProtocolVersion
                     Logger.logDebug(logComponent, "MySpinStateMachineV12x/handlePacket, "
                             + "Received ClientProtocolVersion");
@@ -158,7 +158,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
 
                     if (isVersionSupported) {
                         clientData = new ClientDataV12x(castPacket);
-                        changeState(2);
+                        changeState(STATE_INIT);
                     } else {
                         stackCallbacks.onStateMachineError(1);
                     }
@@ -167,7 +167,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                 }
                 break;
 
-            case 2: // init
+            case STATE_INIT: // init
                 switch (packet.newHeader().version) {
                     case 61: // ClientVoiceSupportInfo
                         Logger.logDebug(logComponent, "MySpinStateMachineV12x/handlePacket, "
@@ -288,7 +288,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                         // Runtime starts here only if ClientInitDone already came; otherwise the
                         // ClientInitDone branch starts it.
                         if (this.serverInitSent && this.clientInitReceived) {
-                            changeState(3);
+                            changeState(STATE_RUNTIME);
                         }
                         break;
 
@@ -308,7 +308,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                         if (id.state == 1) {
                             this.clientInitReceived = true;
                             if (this.serverInitSent) {
-                                changeState(3);
+                                changeState(STATE_RUNTIME);
                             }
                         } else {
                             Logger.logDebug(logComponent, "MySpinStateMachineV12x/handlePacket, "
@@ -321,7 +321,7 @@ public final class MySpinStateMachineV12x extends StateMachineBase implements Pa
                 }
                 break;
 
-            case 3: // runtime
+            case STATE_RUNTIME: // runtime
                 stackCallbacks.onRuntimePacketReceived(packet);
                 break;
 

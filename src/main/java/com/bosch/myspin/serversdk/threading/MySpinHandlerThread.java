@@ -103,7 +103,7 @@ public final class MySpinHandlerThread implements HandlerThreadApi {
                     + "call not supported on disposed object.");
         }
         // Thread.MAX_PRIORITY is 10, so the thread always runs at the highest Java priority.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
     }
 
     /**

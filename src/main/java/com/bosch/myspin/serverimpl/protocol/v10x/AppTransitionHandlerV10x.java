@@ -55,7 +55,7 @@ public final class AppTransitionHandlerV10x extends AppTransitionHandlerBase {
         callback.accept(transitionBegins);
         // The codes 1 to 4 passed to onTransition are fixed per event and must stay matched to the
         // packets sent.
-        onTransition(1);
+        onTransition(TransitionIds.APP_ANIMATION_IN);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class AppTransitionHandlerV10x extends AppTransitionHandlerBase {
     public void onTransitionStarted() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV10x/TRANSITION_ENDS");
         callback.accept(transitionEnds);
-        onTransition(2);
+        onTransition(TransitionIds.APP_ANIMATION_OUT);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class AppTransitionHandlerV10x extends AppTransitionHandlerBase {
     public void onTransitionEnded() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV10x/INACTIVE_ENDS");
         callback.accept(inactiveEnds);
-        onTransition(4);
+        onTransition(TransitionIds.APP_TRANSITION_OUT);
     }
 
     /**
@@ -85,6 +85,6 @@ public final class AppTransitionHandlerV10x extends AppTransitionHandlerBase {
     public void onDelayExpired() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV10x/INACTIVE_BEGINS");
         callback.accept(inactiveBegins);
-        onTransition(3);
+        onTransition(TransitionIds.APP_TRANSITION_IN);
     }
 }

@@ -56,9 +56,9 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
         Logger.logDebug(logComponent, "MySpinStateMachineV10x/resume");
         // Resuming skips the version packet: it goes straight to state 2 and sends the
         // acknowledge.
-        if (this.state == 0) {
+        if (this.state == STATE_NONE) {
             this.clientData = new ClientData(version);
-            changeState(2);
+            changeState(STATE_INIT);
         } else {
             Logger.logError(logComponent, "MySpinStateMachineV10x/Can't resume the MySpinStateMachine, its already running");
         }
@@ -67,8 +67,8 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
     @Override
     public final void start() {
         Logger.logDebug(logComponent, "MySpinStateMachineV10x/begin");
-        if (state == 0) {
-            changeState(1);
+        if (state == STATE_NONE) {
+            changeState(STATE_HANDSHAKE);
         } else {
             // Error code 2 signals a start while already running; the state is not changed.
             listener.onStateMachineError(2);
@@ -79,7 +79,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
     public final void stop() {
         Logger.logDebug(logComponent, "MySpinStateMachineV10x/end");
         // Always notifies onStopped, even when already stopped.
-        changeState(0);
+        changeState(STATE_NONE);
         listener.onRuntimeEnd();
     }
 
@@ -92,13 +92,13 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
         Logger.logDebug(logComponent, "MySpinStateMachineV10x/STATE_CHANGE [" + stateName(prev) + "] => [" + stateName(state) + "]");
         this.state = state;
         switch (state) {
-            case 0:
+            case STATE_NONE:
                 // Both idle and waiting states drop any stored client data.
                 this.clientData = null; // fall-through
-            case 1:
+            case STATE_HANDSHAKE:
                 this.clientData = null;
                 break;
-            case 2: {
+            case STATE_INIT: {
                 PacketServerProtocolAcknowledge ack = new PacketServerProtocolAcknowledge();
                 ack.status = 1;
                 // The acknowledge is sent before listeners learn the protocol was accepted.
@@ -106,7 +106,7 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                 listener.onInitPhaseBegin();
                 break;
             }
-            case 3: {
+            case STATE_RUNTIME: {
                 PacketServerInitAcknowledge packageAck = new PacketServerInitAcknowledge();
                 packageAck.status = 1;
                 // The init acknowledge must precede the server init, and both must go out before
@@ -146,11 +146,11 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
             return 0;
         }
         switch (this.state) {
-            case 0: {
+            case STATE_NONE: {
                 logWrongEventType();
                 break;
             }
-            case 1: {
+            case STATE_HANDSHAKE: {
                 if (packet.getHeader().type != 1) {
                     logWrongEventType();
                     break;
@@ -162,13 +162,13 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                                             (pkt.versions.major.value & 0xFFFF) == 0 && (pkt.versions.minor.value & 0xFFFF) == 1;
                 if (versionSupported) {
                     clientData = new ClientData(pkt);
-                    changeState(2);
+                    changeState(STATE_INIT);
                 } else {
                     listener.onStateMachineError(1);
                 }
                 break;
             }
-            case 2: {
+            case STATE_INIT: {
                 if (packet.getHeader().type != 11) {
                     logWrongEventType();
                     break;
@@ -189,13 +189,13 @@ public final class MySpinStateMachineV10x extends StateMachineBase implements Pa
                     screenOffset = CoordinateUtils.toPoint(ConnectionHolder.instance.getConnectionState(), 0, 0);
                     clientData.physicalWidth = screenOffset.x;
                     clientData.physicalHeight = screenOffset.y;
-                    changeState(3);
+                    changeState(STATE_RUNTIME);
                 } else {
-                    changeState(0);
+                    changeState(STATE_NONE);
                 }
                 break;
             }
-            case 3: {
+            case STATE_RUNTIME: {
                 // After init, every packet is forwarded as it is to the listener.
                 this.listener.onRuntimePacketReceived(packet);
                 break;

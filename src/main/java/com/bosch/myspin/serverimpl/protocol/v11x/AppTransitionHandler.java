@@ -21,28 +21,28 @@ public final class AppTransitionHandler extends AppTransitionHandlerBase {
     public final void onDelayExpired() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV11x/INACTIVE_BEGINS");
         this.callback.accept(inactiveBeginsState);
-        this.onTransition(3);
+        this.onTransition(TransitionIds.APP_TRANSITION_IN);
     }
 
     @Override
     public final void onTransitionDelayed() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV11x/TRANSITION_BEGINS");
         this.callback.accept(transitionBeginsState);
-        this.onTransition(1);
+        this.onTransition(TransitionIds.APP_ANIMATION_IN);
     }
 
     @Override
     public final void onTransitionEnded() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV11x/INACTIVE_ENDS");
         this.callback.accept(inactiveEndsState);
-        this.onTransition(4);
+        this.onTransition(TransitionIds.APP_TRANSITION_OUT);
     }
 
     @Override
     public final void onTransitionStarted() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV11x/TRANSITION_ENDS");
         this.callback.accept(transitionEndsState);
-        this.onTransition(2);
+        this.onTransition(TransitionIds.APP_ANIMATION_OUT);
     }
 
     static {

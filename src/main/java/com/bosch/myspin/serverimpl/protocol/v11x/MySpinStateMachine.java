@@ -38,9 +38,9 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
             throw illegalArgumentException;
         }
         Logger.logDebug(logComponent, "MySpinStateMachineV11x/resume");
-        if (state == 0) {
+        if (state == STATE_NONE) {
             clientData = new ClientData(version);
-            changeState(2);
+            changeState(STATE_INIT);
             return;
         }
         Logger.logError(logComponent, "MySpinStateMachineV11x/Can't resume the MySpinStateMachine, its already running");
@@ -49,8 +49,8 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
     @Override
     public final void start() {
         Logger.logDebug(logComponent, "MySpinStateMachineV11x/begin");
-        if (state == 0) {
-            changeState(1);
+        if (state == STATE_NONE) {
+            changeState(STATE_HANDSHAKE);
             return;
         }
         listener.onStateMachineError(2);
@@ -59,7 +59,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
     @Override
     public final void stop() {
         Logger.logDebug(logComponent, "MySpinStateMachineV11x/end");
-        changeState(0);
+        changeState(STATE_NONE);
         listener.onRuntimeEnd();
     }
 
@@ -68,19 +68,19 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
         Logger.logDebug(logComponent, "MySpinStateMachineV11x/STATE_CHANGE [" + StateMachineBase.stateName(oldState) + "] => [" + StateMachineBase.stateName(newState) + "]");
         state = newState;
         switch (state) {
-            case 0:
+            case STATE_NONE:
                 clientData = null;
                 return;
-            case 1:
+            case STATE_HANDSHAKE:
                 clientData = null;
                 return;
-            case 2:
+            case STATE_INIT:
                 PacketServerProtocolAcknowledge serverProtocolAcknowledge = new PacketServerProtocolAcknowledge();
                 serverProtocolAcknowledge.value = 1;
                 listener.sendPacket(serverProtocolAcknowledge);
                 listener.onInitPhaseBegin();
                 return;
-            case 3:
+            case STATE_RUNTIME:
                 PacketServerInitAcknowledge serverInitAcknowledge = new PacketServerInitAcknowledge();
                 serverInitAcknowledge.value = 1;
                 listener.sendPacket(serverInitAcknowledge);
@@ -108,10 +108,10 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
             return 0;
         }
         switch (state) {
-            case 0:
+            case STATE_NONE:
                 logWrongEventType();
                 break;
-            case 1:
+            case STATE_HANDSHAKE:
                 if (packet.newHeader().version != 1) {
                     logWrongEventType();
                     break;
@@ -119,19 +119,19 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                     PacketClientProtocolVersion clientProtocolVersion = (PacketClientProtocolVersion) packet;
                     if ((clientProtocolVersion.versionTriple.major.value & 0xFFFF) == 1 && (clientProtocolVersion.versionTriple.minor.value & 0xFFFF) == 1 || (clientProtocolVersion.versionTriple.major.value & 0xFFFF) == 0 && (clientProtocolVersion.versionTriple.minor.value & 0xFFFF) == 1) {
                         clientData = new ClientData(clientProtocolVersion);
-                        changeState(2);
+                        changeState(STATE_INIT);
                         break;
                     }
                     listener.onStateMachineError(1);
                 }
                 break;
-            case 2:
+            case STATE_INIT:
                 if (packet.newHeader().version != 11) {
                     logWrongEventType();
                 } else {
                     PacketClientInit packetClientInit = (PacketClientInit) packet;
                     if (clientData == null) {
-                        changeState(0);
+                        changeState(STATE_NONE);
                     } else {
                         ClientData clientData = this.clientData;
                         clientData.name = packetClientInit.deviceInfo.decode();
@@ -153,11 +153,11 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
                         clientData.pixelAlignment = packetClientInit.timestamp.frameFlags.value;
                         clientData.frameCompression = clientData.selectFrameCompression();
                         Logger.logDebug(Logger.LogComponent.MySpinProtocol, "ClientDataV11x/frameCompression type: " + ClientData.compressionName(clientData.frameCompression));
-                        changeState(3);
+                        changeState(STATE_RUNTIME);
                     }
                 }
                 break;
-            case 3:
+            case STATE_RUNTIME:
                 listener.onRuntimePacketReceived(packet);
                 break;
             default:

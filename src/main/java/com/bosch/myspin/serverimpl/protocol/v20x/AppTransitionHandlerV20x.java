@@ -41,7 +41,7 @@ public final class AppTransitionHandlerV20x extends AppTransitionHandlerBase {
         Logger.logDebug(logComponent, "AppTransitionHandlerV20x/TRANSITION_ENDS");
         stateListener.accept(transitionEnd);
         // transition ends
-        onTransition(2);
+        onTransition(TransitionIds.APP_ANIMATION_OUT);
     }
     /**
      * A delayed transition is what reports the transition beginning to the client.
@@ -50,7 +50,7 @@ public final class AppTransitionHandlerV20x extends AppTransitionHandlerBase {
         Logger.logDebug(logComponent, "AppTransitionHandlerV20x/TRANSITION_BEGINS");
         stateListener.accept(transitionBegin);
         // transition begins
-        onTransition(1);
+        onTransition(TransitionIds.APP_ANIMATION_IN);
     }
     /**
      * The base-class transition ids are 1 begin, 2 end, 3 inactive begin, 4 inactive end, matching
@@ -60,12 +60,12 @@ public final class AppTransitionHandlerV20x extends AppTransitionHandlerBase {
         Logger.logDebug(logComponent, "AppTransitionHandlerV20x/INACTIVE_ENDS");
         stateListener.accept(inactiveEnd);
         // inactive ends
-        onTransition(4);
+        onTransition(TransitionIds.APP_TRANSITION_OUT);
     }
     @Override public final void onDelayExpired() {
         Logger.logDebug(logComponent, "AppTransitionHandlerV20x/INACTIVE_BEGINS");
         stateListener.accept(inactiveBegin);
         // inactive begins
-        onTransition(3);
+        onTransition(TransitionIds.APP_TRANSITION_IN);
     }
 }

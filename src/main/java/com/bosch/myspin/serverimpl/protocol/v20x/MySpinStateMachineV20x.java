@@ -56,9 +56,9 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
         }
         Logger.logDebug(logComponent, "MySpinStateMachineV20x/resume");
         // states: 0 = initial, 1 = handshake, 2 = mySPIN init, 3 = runtime
-        if (state == 0) {
+        if (state == STATE_NONE) {
             clientData = new ClientDataV20x(clientVersion);
-            changeState(2);
+            changeState(STATE_INIT);
         } else {
             Logger.logError(logComponent, "MySpinStateMachineV20x/Can't resume the MySpinStateMachine, its already running");
         }
@@ -67,8 +67,8 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
     @Override
     public final void start() {
         Logger.logDebug(logComponent, "MySpinStateMachineV20x/begin");
-        if (state == 0) {
-            changeState(1);
+        if (state == STATE_NONE) {
+            changeState(STATE_HANDSHAKE);
         } else {
             // Starting twice reports error 2 to the client instead of resetting the session.
             handler.onStateMachineError(2);
@@ -80,7 +80,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
         Logger.logDebug(logComponent, "MySpinStateMachineV20x/end");
         // Resets through state 0, which drops the client data and both init flags before the
         // handler is told.
-        changeState(0);
+        changeState(STATE_NONE);
         handler.onRuntimeEnd();
     }
 
@@ -100,14 +100,14 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
         // Entering handshake or initial clears the session so data from a previous client never
         // leaks into a new one.
         switch (state) {
-        case 1: // handshake
+        case STATE_HANDSHAKE: // handshake
             // Intentional fall-through
-        case 0: // initial
+        case STATE_NONE: // initial
             clientData = null;
             clientInitReceived = false;
             serverInitDone = false;
             break;
-        case 2: // mySPIN init
+        case STATE_INIT: // mySPIN init
 
             // Entering init always acknowledges the protocol to the client first, then notifies
             // the handler.
@@ -118,7 +118,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             Logger.logDebug(logComponent, "MySpinStateMachineV20x/changeToState, Sent ServerProtocolAcknowledge");
             handler.onInitPhaseBegin();
             break;
-        case 3: // runtime
+        case STATE_RUNTIME: // runtime
             // Runtime requires both sides to have finished init; this guards any caller that
             // changes state directly.
             if (!clientInitReceived || !serverInitDone) {
@@ -146,16 +146,16 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
         }
 
         switch (state) {
-        case 0: // initial
+        case STATE_NONE: // initial
             logWrongEventType();
             break;
-        case 1: // handshake
+        case STATE_HANDSHAKE: // handshake
             handlePacketInHandshakeState(packet);
             break;
-        case 2: // mySPIN init
+        case STATE_INIT: // mySPIN init
             handlePacketInInitState(packet);
             break;
-        case 3: // runtime
+        case STATE_RUNTIME: // runtime
             handler.onRuntimePacketReceived(packet);
             break;
         default:
@@ -278,7 +278,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             // ClientInitDone may arrive before or after ClientInit; whichever completes the pair
             // moves the machine to runtime.
             if (this.serverInitDone && this.clientInitReceived) {
-                changeState(3);
+                changeState(STATE_RUNTIME);
             }
             break;
         case 17: // ClientInitDone
@@ -289,7 +289,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             if (clientInitDone.state == 1) {
                 clientInitReceived = true;
                 if (serverInitDone) {
-                    changeState(3);
+                    changeState(STATE_RUNTIME);
                 }
             } else {
                 Logger.logDebug(logComponent, "MySpinStateMachineV20x/handlePacketInInitState, " +
@@ -320,7 +320,7 @@ public final class MySpinStateMachineV20x extends StateMachineBase implements Pa
             }
             if (isSupported) {
                 clientData = new ClientDataV20x(protocolVersion);
-                changeState(2);
+                changeState(STATE_INIT);
             } else {
                 handler.onStateMachineError(1);
             }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bosch.myspin.serverimpl.service.ServiceHolder;
 import com.bosch.myspin.serverimpl.whitelist.PackageInfo;
+import com.bosch.myspin.serversdk.compression.Compressor;
 import com.bosch.myspin.serversdk.threading.MySpinHandlerThread;
 
 import java.io.ByteArrayOutputStream;
@@ -77,11 +78,11 @@ public final class IconRequestHandler {
         final ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(pixels);
         byte[] data = pixels.array();
-        if (compression == 1) {
+        if (compression == Compressor.COMPRESSION_JPEG) {
             final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             data = jpeg.toByteArray();
-        } else if (compression == 2) {
+        } else if (compression == Compressor.COMPRESSION_ZLIB) {
             final Deflater deflater = new Deflater();
             deflater.setInput(data);
             deflater.finish();

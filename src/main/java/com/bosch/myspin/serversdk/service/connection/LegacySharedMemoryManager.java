@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
+import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.io.FileDescriptor;
@@ -59,7 +60,7 @@ public final class LegacySharedMemoryManager implements SharedMemoryController {
             data.writeInterfaceToken("com.bosch.de.myspin.android.appsdk.service.ICarConnectionClient");
             // Uses the same transaction code and token as the newer manager, so both sides must
             // agree on which reply layout is in use.
-            serviceBinder.transact(4097, data, reply, 0);
+            serviceBinder.transact(ICarConnectionClient.TRANSACTION_requestSharedMemory, data, reply, 0);
             if (reply == null) {
                 throw new IOException("Reply parcel is null");
             }

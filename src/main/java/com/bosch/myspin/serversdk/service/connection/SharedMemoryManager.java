@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.os.SharedMemory;
 import android.system.ErrnoException;
 
+import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.utils.Logger;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public final class SharedMemoryManager implements SharedMemoryController {
         try {
             data.writeInterfaceToken("com.bosch.de.myspin.android.appsdk.service.ICarConnectionClient");
             // Code 4097 must match the transaction the service answers with respondToRequest.
-            serviceBinder.transact(4097, data, reply, 0);
+            serviceBinder.transact(ICarConnectionClient.TRANSACTION_requestSharedMemory, data, reply, 0);
             // transact fills the parcel obtained above, so this check only guards against an
             // unexpected null.
             if (reply == null) {

@@ -3,6 +3,7 @@ package com.bosch.myspin.serversdk.utils.connectedwindow;
 import android.animation.Animator;
 import android.os.Bundle;
 
+import com.bosch.myspin.serversdk.service.ICarConnectionClient;
 import com.bosch.myspin.serversdk.service.client.MySpinServiceClient;
 
 /**
@@ -28,22 +29,20 @@ public final class OverlayAnimatorListener implements Animator.AnimatorListener 
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The action values match the AnimationAction constants LOCK, UNLOCK_ESC and
-        // UNLOCK_CANCEL.
         switch (action) {
-            case 1: //LOCK:
+            case SwipeableOverlay.AnimationAction.LOCK:
                 ((ConnectedWindow) callback).prepareUnlock();
                 break;
-            case 2: { //UNLOCK_ESC:
+            case SwipeableOverlay.AnimationAction.UNLOCK_ESC: {
                 MySpinServiceClient serviceClient = (MySpinServiceClient) ((ConnectedWindow) callback).client;
                 // The message is sent only while connected. If the connection was lost during the
                 // animation, the unlock message is dropped.
                 if (serviceClient.connectionState == MySpinServiceClient.ConnectionState.MYSPIN_CONNECTED) {
-                    serviceClient.connection.send(22, new Bundle());
+                    serviceClient.connection.send(ICarConnectionClient.MSG_CHANGE_TO_PHONE_MODE, new Bundle());
                 }
                 break;
             }
-            case 3: { //UNLOCK_CANCEL:
+            case SwipeableOverlay.AnimationAction.UNLOCK_CANCEL: {
                 ConnectedWindow controller = (ConnectedWindow) callback;
                 // A cancelled unlock returns to the locked state and schedules the 15 second
                 // timeout again.
