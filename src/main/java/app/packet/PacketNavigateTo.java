@@ -56,42 +56,15 @@ public final class PacketNavigateTo extends PacketCodec {
 	public final void read(DataReader reader) throws IOException {
 		this.header.read(reader);
 		this.position.read(reader);
-		{
-			Decimal decim = this.formats.latitude;
-			decim.read(reader);
-		}
-		{
-			Decimal decim = this.formats.longitude;
-			decim.read(reader);
-		}
-		{
-			StringValue val = this.settings.name;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.description;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.address;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.phone;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.url;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.email;
-			val.read(reader);
-		}
-		{
-			StringValue val = this.settings.notes;
-			val.read(reader);
-		}
+		this.formats.latitude.read(reader);
+		this.formats.longitude.read(reader);
+		this.settings.name.read(reader);
+		this.settings.description.read(reader);
+		this.settings.address.read(reader);
+		this.settings.phone.read(reader);
+		this.settings.url.read(reader);
+		this.settings.email.read(reader);
+		this.settings.notes.read(reader);
 		this.mode = reader.readByte() & 0xFF;
 	}
 	

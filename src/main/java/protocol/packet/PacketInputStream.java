@@ -20,8 +20,7 @@ public final class PacketInputStream extends DataInputStream {
       if((int_3|int_2|int_1|int_0)<0) {
          throw new EOFException();
       }
-      final int int_4 = (int_3<<24)+(int_2<<16)+(int_1<<8)+int_0;
-      return int_4;
+      return (int_3<<24)+(int_2<<16)+(int_1<<8)+int_0;
    }
 
    final public short readShortLE() throws IOException {

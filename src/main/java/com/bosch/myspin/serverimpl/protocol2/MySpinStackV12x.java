@@ -159,8 +159,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             appTransitionHandler = new AppTransitionHandler(new AppTransitionHandlerBase.Callback2() {
                 @Override
                 public final void accept(final Object param) {
-                    final PacketServerState state = (PacketServerState) param;
-                    MySpinStackV12x.this.sendRawPacket(state);
+                    MySpinStackV12x.this.sendRawPacket((PacketServerState) param);
                 }
             });
             stateListener = listener;
@@ -416,10 +415,9 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     private void requestAudioType(final PacketAudioType packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "requestAudioType");
-        final PacketAudioType packetSetAudioType = packet;
         // The raw audio type byte is mapped through AudioType.valueOf. The service is called
         // without a null check on eventDelegate.
-        final AudioType audioType = AudioType.valueOf(packetSetAudioType.audioType);
+        final AudioType audioType = AudioType.valueOf(packet.audioType);
         eventDelegate.onAudioTypeRequest(audioType);
     }
 
@@ -458,9 +456,8 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     private void handleSoftKeyEvent(final PacketSoftkeyEvent softkeyEvent) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleSoftKeyEvent");
-        final PacketSoftkeyEvent pSoftKeyEvt = softkeyEvent;
         if (eventDelegate != null) {
-            eventDelegate.onKeyEvent(pSoftKeyEvt.keyId, pSoftKeyEvt.eventType);
+            eventDelegate.onKeyEvent(softkeyEvent.keyId, softkeyEvent.eventType);
         }
     }
 
@@ -470,13 +467,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * @param packet Is the touch messages with touch info according to the package size.
      */
     private void handleTouchMessage(final PacketTouchEvent packet) {
-        final PacketTouchEvent pTouchEvent = packet;
         if (eventDelegate != null) {
-            final Touch[] touches = pTouchEvent.touchPoints.touches;
+            final Touch[] touches = packet.touchPoints.touches;
             // The announced count is treated as unsigned. The number processed is capped both by
             // the 10 slots and by the touches actually decoded. For example, an announcement of 12
             // with 12 decoded touches processes 10 and logs a warning.
-            final int announcedTouches = (pTouchEvent.touchPoints.count.value & 0xFF);
+            final int announcedTouches = (packet.touchPoints.count.value & 0xFF);
             final int availableTouches = touches != null ? touches.length : 0;
             final int touchNumber = Math.min(announcedTouches, Math.min(touchIds.length, availableTouches));
             if (touchNumber < announcedTouches) {
@@ -506,49 +502,45 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     private void handleClientStateMessage(final PacketClientState clientState) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleClientStateMessage");
-        final PacketClientState packetClientStatus = clientState;
         final VehicleDataManager vehicleDataManager = ((MySpinService)eventDelegate).vehicleDataManager;
-        switch (packetClientStatus.state) {
+        switch (clientState.state) {
             case 1:
                 // In state 1, a flag byte of 0 means the vehicle is moving; in state 2, any
                 // nonzero flag means night mode is on. Unknown states are logged and dropped.
-                boolean isMoving = (packetClientStatus.flag.value & 0xFF) == 0;
+                boolean isMoving = (clientState.flag.value & 0xFF) == 0;
                 if (vehicleDataManager != null) {
                     vehicleDataManager.onMovingChanged(isMoving);
                 }
                 break;
             case 2:
-                final boolean isNightModeOn = (packetClientStatus.flag.value & 0xFF) > 0;
+                final boolean isNightModeOn = (clientState.flag.value & 0xFF) > 0;
                 if (vehicleDataManager != null) {
                     vehicleDataManager.onNightModeChanged(isNightModeOn);
                 }
                 break;
             default:
                 Logger.logWarning(logComponent, "MySpinStackV12x/"
-                        + "can't handle a client state packet: " + packetClientStatus);
+                        + "can't handle a client state packet: " + clientState);
                 return;
         }
     }
 
     private void handlePositionInformationMessage(final PacketPositionInformation packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handlePositionInformationMessage");
-        final PacketPositionInformation pInfo = packet;
         final VehicleDataManager vehicleDataManager = ((MySpinService)eventDelegate).vehicleDataManager;
         if (vehicleDataManager != null) {
-            vehicleDataManager.onNmeaUpdate(pInfo.position.decode());
+            vehicleDataManager.onNmeaUpdate(packet.position.decode());
         }
     }
 
     private void handleBlockModeMessage(final PacketSetBlockMode packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleBlockModeMessage");
-        final PacketSetBlockMode pSetBlockMode = packet;
 
     }
 
     private void handlePhoneCallStatusMessage(final PacketPhoneCallStatusResponse packet) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handlePhoneCallStatusMessage");
-        final PacketPhoneCallStatusResponse pPhoneCallStatus = packet;
-        eventDelegate.onPhoneCallStatusChanged(pPhoneCallStatus.status);
+        eventDelegate.onPhoneCallStatusChanged(packet.status);
     }
 
     private void handleSetPixelFormat(final PacketSetPixelFormat packet) {
@@ -565,13 +557,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleOverrideCompression use type: "
                 + ClientDataV12x.compressionTypeName(packet.enabled)
                 + "is not handled yet.");
-        final PacketOverrideCompression pOverrideCompression = packet;
         // The override is stored first so that resolveFrameCompression sees it. The
         // acknowledgement is then always sent with enabled set to 1, whatever value was requested.
-        clientData4.overrideCompression = pOverrideCompression.enabled;
+        clientData4.overrideCompression = packet.enabled;
         clientData4.frameCompression = clientData4.resolveFrameCompression();
         if (eventDelegate != null) {
-            eventDelegate.onOverrideCompression(pOverrideCompression.enabled);
+            eventDelegate.onOverrideCompression(packet.enabled);
         } else {
             Logger.logError(logComponent, "MySpinStackV12x/" + "handleOverrideCompression:"
                     + " cant handle compression, event delegate is null");
@@ -584,9 +575,8 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     private void handleFrameBufferUpdateRequestClientMessage(final PacketFramebufferUpdateRequestClient packet) {
-        final PacketFramebufferUpdateRequestClient pUpdateRequest = packet;
         if (eventDelegate != null) {
-            final boolean isIncremental = (pUpdateRequest.incremental > 0);
+            final boolean isIncremental = (packet.incremental > 0);
             // While the connected flag is set, the first frame request is turned into a full,
             // non-incremental request and the flag is cleared. Later requests then follow the
             // client's incremental bit.
@@ -601,70 +591,65 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
 
     private void handleVehicleDataMessage(final PacketVehicleData packet) {
         final VehicleDataManager vehicleDataManager = ((MySpinService)eventDelegate).vehicleDataManager;
-        final PacketVehicleData vData = packet;
         if (vehicleDataManager != null) {
             // The timestamp is widened as unsigned 32-bit. For example, raw -1 becomes 4294967295.
-            vehicleDataManager.onVehicleDataUpdate(vData.timestamp.value & 0xffffffffL, vData.data.decode());
+            vehicleDataManager.onVehicleDataUpdate(packet.timestamp.value & 0xffffffffL, packet.data.decode());
         }
     }
 
     private void handleClientCustomMessage(final PacketClientCustomData packet) {
-        final PacketClientCustomData pCustomData = packet;
         // Only channel 1 (strings) and channel 5 (keys) are acted upon. The other channels are
         // logged and ignored.
-        switch (pCustomData.channel) {
+        switch (packet.channel) {
             case 3:
                 Logger.logWarning(logComponent, "MySpinStackV12x/" + "handleClientCustomMessage"
-                        + "/Unhandled CustomDataEvent.Raw " + pCustomData.channel);
+                        + "/Unhandled CustomDataEvent.Raw " + packet.channel);
                 break;
             case 4:
                 Logger.logWarning(logComponent, "MySpinStackV12x/" + "handleClientCustomMessage"
-                        + "/Unhandled CustomDataEvent.Can " + pCustomData.channel);
+                        + "/Unhandled CustomDataEvent.Can " + packet.channel);
                 break;
             case 2:
                 Logger.logWarning(logComponent, "MySpinStackV12x/" + "handleClientCustomMessage"
-                        + "/Unhandled CustomDataEvent.Int " + pCustomData.channel);
+                        + "/Unhandled CustomDataEvent.Int " + packet.channel);
                 break;
             case 1:
-                handleClientCustomDataEventTypeStringMessage(pCustomData);
+                handleClientCustomDataEventTypeStringMessage(packet);
                 break;
             case 5:
-                handleClientCustomDataKeyType(pCustomData);
+                handleClientCustomDataKeyType(packet);
                 break;
             default:
                 Logger.logWarning(logComponent, "MySpinStackV12x/" + "handleClientCustomMessage"
-                        + "/Unhandled CustomDataEvent" + pCustomData.channel);
+                        + "/Unhandled CustomDataEvent" + packet.channel);
                 break;
         }
     }
 
     public final void handleVoiceSupportInfo2(final PacketClientVoiceSupportInfo packetSupport) {
-        final PacketClientVoiceSupportInfo packetVoiceSupportInfo = packetSupport;
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleVoiceSupportInfo"
-                + " info: " + packetVoiceSupportInfo.supportFlags
-                + " Constraints: " + packetVoiceSupportInfo.version);
-        eventDelegate.handleVoiceSupportInfo(packetVoiceSupportInfo.supportFlags,
-                packetVoiceSupportInfo.version);
+                + " info: " + packetSupport.supportFlags
+                + " Constraints: " + packetSupport.version);
+        eventDelegate.handleVoiceSupportInfo(packetSupport.supportFlags,
+                packetSupport.version);
     }
 
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
-        final PacketClientVoiceSessionStatus packetVoiceSessionStatus = packet;
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleVoiceSessionStatus"
-                + " VoiceControl status: " + packetVoiceSessionStatus.status
-                + " Constraints: " + packetVoiceSessionStatus.level);
-        eventDelegate.handleVoiceSessionStatus(packetVoiceSessionStatus.status,
-                packetVoiceSessionStatus.level);
+                + " VoiceControl status: " + packet.status
+                + " Constraints: " + packet.level);
+        eventDelegate.handleVoiceSessionStatus(packet.status,
+                packet.level);
     }
 
     public final void handleClientCustomDataKeyType(final PacketClientCustomData packet) {
-        final PacketClientCustomData pKey = packet;
         int keyDataTimestamp = 0;
         boolean noTimestamp = true;
         byte keyCode = 0;
         // The key payload is one key code byte followed by a 32-bit timestamp. If the read fails
         // partway, keyCode may already be set while noTimestamp stays true, so the service then
         // generates the timestamp.
-        try (final ByteArrayInputStream byteStream = new ByteArrayInputStream(pKey.data);
+        try (final ByteArrayInputStream byteStream = new ByteArrayInputStream(packet.data);
              final DataReader reader = new DataReader(byteStream)) {
             keyCode = reader.readByte();
             keyDataTimestamp = reader.readUInt32();
@@ -680,7 +665,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             // The action codes map onto Android ACTION_DOWN and ACTION_UP. The long press, click
             // and abort actions use values outside the Android range. An unknown action leaves the
             // event at -1, which is still forwarded.
-            switch (pKey.key.value) {
+            switch (packet.key.value) {
                 case 1:
                     Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleFocusControlEvent" + ": action: Press");
                     event = KeyEvent.ACTION_DOWN;
@@ -703,7 +688,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV12x/"
-                            + "handleFocusControlEvent" + ": Unhandled action: " + pKey.key.value);
+                            + "handleFocusControlEvent" + ": Unhandled action: " + packet.key.value);
                     break;
             }
 
@@ -770,14 +755,14 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(event, androidKeyCode));
             }
         } else if (keyCode == 1) {
-            switch (pKey.key.value) {
+            switch (packet.key.value) {
                 case 4:
                     eventDelegate.onPushToTalk();
                     break;
                 default:
                     Logger.logWarning(logComponent, "MySpinStackV12x/"
                             + "handlePushToTalk: Found Push To Talk Event which was not sent as "
-                            + "ClientCustomDataKeyType.Click but as: " + pKey.key.value);
+                            + "ClientCustomDataKeyType.Click but as: " + packet.key.value);
                     break;
             }
         } else {
@@ -791,10 +776,9 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
 
     public final void handleClientCustomDataEventTypeStringMessage(final PacketClientCustomData packet) {
         String customValue = "";
-        final PacketClientCustomData pCustomMessage = packet;
 
         final StringValue string = new StringValue();
-        try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(pCustomMessage.data);
+        try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(packet.data);
              final DataReader dataInput = new DataReader(inputStream)) {
             // If reading fails, string stays empty-initialised and its decoded value is still
             // dispatched and stored.
@@ -804,7 +788,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     + ": Couldn't read byte array to string!", e);
         }
         customValue = string.decode();
-        switch (pCustomMessage.key.value) {
+        switch (packet.key.value) {
             // Bluetooth info returns early, so sendClientData is skipped. Every other key,
             // including unknown ones, triggers a resend of the client data.
             case 1:
@@ -837,7 +821,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 // Only used for logging. This assumes the raw data holds at least value.value
                 // bytes; otherwise substring throws, and the exception ends the handler before
                 // sendClientData runs.
-                String ivieFimwareVersion = new String(pCustomMessage.data).substring(0, pCustomMessage.value.value);
+                String ivieFimwareVersion = new String(packet.data).substring(0, packet.value.value);
                 Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleClientCustomDataStringType"
                         + ", IVIFirmwareVersionE: " + ivieFimwareVersion);
                 break;
@@ -856,18 +840,16 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     private void handleClientStartAppMessage(final PacketClientStartApp packet) {
-        final PacketClientStartApp packetClientStartApp = packet;
-        String appName = packetClientStartApp.appId.decode();
+        String appName = packet.appId.decode();
 
         eventDelegate.onAppStartRequest(appName);
     }
 
 
     private void handleClientRequestAppIconMessage(final PacketClientRequestAppIcon packet) {
-        final PacketClientRequestAppIcon pIconRequest = packet;
         // Icon requests run on the app manager's own handler thread, so building an icon does not
         // block packet reception.
-        final AppIconRequestTask task = new AppIconRequestTask(this, pIconRequest);
+        final AppIconRequestTask task = new AppIconRequestTask(this, packet);
         appManager.post(task);
     }
 

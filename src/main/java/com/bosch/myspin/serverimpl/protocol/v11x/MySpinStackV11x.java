@@ -60,7 +60,6 @@ import com.bosch.myspin.serversdk.MySpinException;
 import com.bosch.myspin.serversdk.audiomanagement.AudioRequestResult;
 import com.bosch.myspin.serversdk.audiomanagement.AudioStatus;
 import com.bosch.myspin.serversdk.audiomanagement.AudioType;
-import com.bosch.myspin.serversdk.threading.HandlerThreadApi;
 import com.bosch.myspin.serversdk.utils.Logger;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
@@ -123,9 +122,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         // The length field must match the final payload. It is set after the try block so it
         // covers both the success and the failure path.
         infoPacket.length = new UInt16(infoPacket.payload.length);
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, infoPacket));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, infoPacket));
         }
     }
 
@@ -221,9 +219,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             Logger.logError(LOG_COMPONENT, "MySpinStackV11x/error while creating DateTime information packet", ex);
         }
         utcPacket.length = new UInt16(utcPacket.payload.length);
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, utcPacket));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, utcPacket));
         }
         // Local time is sent the same way but with tag 6, so the client receives both UTC and
         // local time when runtime starts.
@@ -244,9 +241,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             Logger.logError(LOG_COMPONENT, "MySpinStackV11x/error while creating DateTimeLocal information packet", ex2);
         }
         localTimePacket.length = new UInt16(localTimePacket.payload.length);
-        HandlerThreadApi localTimeHandler = this.transmitterThread;
-        if (localTimeHandler != null) {
-            localTimeHandler.post(new SendPacketTask(this, localTimePacket));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, localTimePacket));
         }
     }
 
@@ -259,9 +255,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     @Override
     public final void sendPacket(Object packetObject) {
         Packet packet = (Packet) packetObject;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -283,21 +278,19 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             switch (inputPacket.newHeader().version) {
                 case 21:
                     PacketSetPixelFormat setPixelFormatPacket = (PacketSetPixelFormat) inputPacket;
-                    Logger.LogComponent logComponent = LOG_COMPONENT;
                     StringBuilder stringBuilder = new StringBuilder("MySpinStackV11x/handleSetPixelFormat is not handled yet. Format: ");
                     stringBuilder.append(setPixelFormatPacket.pixelFormat);
-                    Logger.logDebug(logComponent, stringBuilder.toString());
+                    Logger.logDebug(LOG_COMPONENT, stringBuilder.toString());
                     // The requested pixel format is not applied. The client still always receives
                     // a positive acknowledge.
                     sendPacket(PIXEL_FORMAT_PACKET);
                     return;
                 case 23:
                     PacketOverrideCompression overrideCompressionPacket = (PacketOverrideCompression) inputPacket;
-                    Logger.LogComponent logComponent2 = LOG_COMPONENT;
                     StringBuilder stringBuilder2 = new StringBuilder("MySpinStackV11x/handleOverrideCompression use type: ");
                     stringBuilder2.append(ClientData.compressionName(overrideCompressionPacket.compressionMode));
                     stringBuilder2.append("is not handled yet.");
-                    Logger.logDebug(logComponent2, stringBuilder2.toString());
+                    Logger.logDebug(LOG_COMPONENT, stringBuilder2.toString());
                     ClientData clientData = this.currentClientData;
                     // The override is stored first, and then the effective frame compression is
                     // re-derived from it.
@@ -312,9 +305,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                     // The acknowledge is always positive, even when there is no delegate to act on
                     // the override.
                     ackPacket.flag = (byte) 1;
-                    HandlerThreadApi handler = this.transmitterThread;
-                    if (handler != null) {
-                        handler.post(new SendPacketTask(this, ackPacket));
+                    if (transmitterThread != null) {
+                        transmitterThread.post(new SendPacketTask(this, ackPacket));
                         return;
                     }
                     return;
@@ -556,9 +548,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         // The count is sent as a single byte, so more than 127 entries wraps negative and more
         // than 255 wraps around.
         filterPacket.count.value = (byte) count;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, filterPacket));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, filterPacket));
         }
     }
 
@@ -590,13 +581,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
 
     @Override
     public final void initiateNavigation(NavigationTarget destination, String backupLabel) {
-        Logger.LogComponent logComponent = LOG_COMPONENT;
         StringBuilder sb = new StringBuilder("MySpinStackV11x/initiateNavigation(");
         sb.append(destination);
         sb.append(", ");
         sb.append(backupLabel);
         sb.append(")");
-        Logger.logDebug(logComponent, sb.toString());
+        Logger.logDebug(LOG_COMPONENT, sb.toString());
         if (this.currentClientData != null) {
             if (this.currentClientData.supportsNavigateTo()) {
                 PacketNavigateTo NavigateTo = new PacketNavigateTo();
@@ -622,9 +612,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.region = new StringValue(destination.region);
                 NavigateTo.state.country = new StringValue(destination.country);
                 NavigateTo.state.postalCode = new StringValue(destination.postalCode);
-                HandlerThreadApi handler = this.transmitterThread;
-                if (handler != null) {
-                    handler.post(new SendPacketTask(this, NavigateTo));
+                if (transmitterThread != null) {
+                    transmitterThread.post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -676,9 +665,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             // The bitmap is referenced, not copied, and the same FrameBuffer instance is reused. It
             // is filled on the transmitter thread, right before its send there, so the next frame
             // cannot overwrite one that is still queued.
-            HandlerThreadApi handler = this.transmitterThread;
-            if (handler != null) {
-                handler.post(new Runnable() {
+            if (transmitterThread != null) {
+                transmitterThread.post(new Runnable() {
                     @Override
                     public void run() {
                         frameBuffer.frames.rectangles[0].timestamp.frameIndex = frameIndex;
@@ -687,7 +675,7 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                         frameBuffer.frames.rectangles[0].flags.value = bitmap.length;
                     }
                 });
-                handler.post(new SendPacketTask(this, frameBuffer));
+                transmitterThread.post(new SendPacketTask(this, frameBuffer));
                 return;
             }
             return;
@@ -708,9 +696,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         // handlePhoneCallBegins).
         Packet.level = (byte) 1;
         Packet.state.value = (byte) 0;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, Packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -720,9 +707,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         PacketServerState Packet = new PacketServerState();
         Packet.level = (byte) 1;
         Packet.state.value = (byte) 1;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, Packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, Packet));
         }
     }
 
@@ -751,9 +737,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
             PacketInitiatePhoneCall initPhonePacket = new PacketInitiatePhoneCall();
             initPhonePacket.caller = new StringValue(backupNumber);
             initPhonePacket.callee = new StringValue(phoneNumber);
-            HandlerThreadApi handler = this.transmitterThread;
-            if (handler != null) {
-                handler.post(new SendPacketTask(this, initPhonePacket));
+            if (transmitterThread != null) {
+                transmitterThread.post(new SendPacketTask(this, initPhonePacket));
                 return;
             }
             return;
@@ -769,9 +754,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         audioRequest.bitrate = endRequest;
         audioRequest.extra = new UInt16(0);
         audioRequest.token = new UInt32(requestId);
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, audioRequest));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, audioRequest));
         }
     }
 
@@ -780,9 +764,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVoiceControlRequest(" + requestValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.value = requestValue;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -791,9 +774,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVoiceControlResign(" + resultValue + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
         packet.value = resultValue;
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, packet));
         }
     }
 
@@ -830,9 +812,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.state.region = new StringValue("");
                 NavigateTo.state.country = new StringValue("");
                 NavigateTo.state.postalCode = new StringValue("");
-                HandlerThreadApi handler = this.transmitterThread;
-                if (handler != null) {
-                    handler.post(new SendPacketTask(this, NavigateTo));
+                if (transmitterThread != null) {
+                    transmitterThread.post(new SendPacketTask(this, NavigateTo));
                     return;
                 }
                 return;
@@ -854,9 +835,8 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
      * example before startThreads or after stopThreads, the packet is silently dropped.
      */
     public final void sendPacket(Packet packet) {
-        HandlerThreadApi handler = this.transmitterThread;
-        if (handler != null) {
-            handler.post(new SendPacketTask(this, packet));
+        if (transmitterThread != null) {
+            transmitterThread.post(new SendPacketTask(this, packet));
         }
     }
 

@@ -34,8 +34,7 @@ public final class MySpinStateMachine extends StateMachineBase implements Packet
     @Override
     public final void handleHandshake(ProtocolVersion version) {
         if (version == null || version.toCode() < 110 || version.toCode() >= 120) {
-            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("This stack supports only 1.1.x protocol version!");
-            throw illegalArgumentException;
+            throw new IllegalArgumentException("This stack supports only 1.1.x protocol version!");
         }
         Logger.logDebug(logComponent, "MySpinStateMachineV11x/resume");
         if (state == STATE_NONE) {

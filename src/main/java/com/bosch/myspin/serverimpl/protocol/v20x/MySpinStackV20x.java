@@ -475,8 +475,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
 
     @Override
     public final void sendPacket(final Object message) {
-        PacketCodec packetCodec = (PacketCodec) message;
-        sendPacket(packetCodec, false);
+        sendPacket((PacketCodec) message, false);
     }
 
     @Override

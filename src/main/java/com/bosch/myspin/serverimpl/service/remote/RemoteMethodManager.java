@@ -3,7 +3,6 @@ package com.bosch.myspin.serverimpl.service.remote;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.bosch.myspin.serverimpl.service.CallStateCallback;
@@ -162,8 +161,7 @@ public final class RemoteMethodManager {
             // the loop goes on with the rest.
             if (clientId.equals(iterator.client)) {
                 try {
-                    final Messenger updateMessenger = iterator.messenger;
-                    updateMessenger.send(message);
+                    iterator.messenger.send(message);
                     return;
                 } catch (RemoteException e) {
                     Logger.logError(logComponent, "RemoteMethodManager/sendMessageToClient occurred RemoteException", e);

@@ -120,12 +120,11 @@ public final class VehicleDataManager {
         }
 
         AppPackage clientPackage = handler.clientSettings;
-        Long keyObject = key;
 
         // A client receives a key only if its package has a filter set containing that key;
         // packages with no filter entry get nothing.
         boolean sendAllowed = vehicleDataFilters.containsKey(clientPackage)
-            && vehicleDataFilters.get(clientPackage).contains(new VehicleDataContainer(false, keyObject));
+            && vehicleDataFilters.get(clientPackage).contains(new VehicleDataContainer(false, key));
         if (sendAllowed) {
             try {
                 handler.messenger.send(vehicleData);

@@ -21,7 +21,6 @@ import com.bosch.softtec.cloud.client.sdk.myspin.exception.SdkException;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.Callback2;
 import com.bosch.softtec.cloud.client.sdk.myspin.persistence.DatabaseConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.util.NamedThreadFactory;
-import com.bosch.softtec.cloud.client.service.AbstractConnectionService;
 import com.bosch.softtec.cloud.client.transport.SimplePayload;
 import com.bosch.softtec.cloud.client.exception.AuthenticationException;
 import com.bosch.softtec.cloud.client.exception.ClientException;
@@ -95,8 +94,7 @@ public final class AnalyticsService extends LiveService2 implements AnalyticsRec
             }
             AnalyticsResponseHandler handler = new AnalyticsResponseHandler(this, data);
             SimplePayload message = new SimplePayload(handler.serializedRequest, "analytics");
-            AbstractConnectionService connection = this.context;
-            connection.requestAsync(message, handler);
+            this.context.requestAsync(message, handler);
         } catch (TException e) {
             // Only a TException sent here reaches the failure path; delivery results go through
             // the handler.
