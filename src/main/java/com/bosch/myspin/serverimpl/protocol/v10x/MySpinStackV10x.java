@@ -119,11 +119,11 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendVoiceControlRequest(final int modeValue) {
-        // The packet sent is a voice session request carrying modeValue.
-        Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + modeValue + ")");
+    public void sendVoiceControlRequest(final int state) {
+        // The packet sent is a voice session request carrying state.
+        Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlRequest(" + state + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.request = modeValue;
+        packet.request = state;
         sendPacket(packet);
     }
 
@@ -387,16 +387,16 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     public final int[] touchIds   = new int[10];
 
     @Override
-    public void initiatePhoneCall(String callerId, String phoneNumber) {
-        Logger.logDebug(logComponent, "MySpinStackV10x/initiatePhoneCall(" + callerId + ", " + phoneNumber + ")");
+    public void initiatePhoneCall(String number, String name) {
+        Logger.logDebug(logComponent, "MySpinStackV10x/initiatePhoneCall(" + number + ", " + name + ")");
         if (clientData != null) {
             // Bit 0 of the client capabilities marks phone call support; the same bit feeds the
             // phone capability extra.
             if ((clientData.capabilities & 1) > 0) {
                 // CommandPhone is supported by client
                 PacketInitiatePhoneCall packet = new PacketInitiatePhoneCall();
-                packet.sender = new EncodedString(callerId);
-                packet.recipient = new EncodedString(phoneNumber);
+                packet.sender = new EncodedString(number);
+                packet.recipient = new EncodedString(name);
                 sendPacket(packet);
             } else {
                 Logger.logWarning(logComponent, "MySpinStackV10x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -405,7 +405,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendFrame(byte[] data, int size) {
+    public void sendFrame(byte[] data, int compression) {
         if (data != null) {
             // bitmapFrame is set only in onRuntimeBegin, so a call before the runtime phase throws
             // NullPointerException. The shared frame is filled on the transmitter thread, right
@@ -415,7 +415,7 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
                 transmitterThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        frame.writeBytes(data, size);
+                        frame.writeBytes(data, compression);
                     }
                 });
             }
@@ -455,22 +455,22 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendBluetoothInformation(String btMacAddress) {
-        // This sends the address as custom message 1.
-        Logger.logInfo(logComponent, "MySpinStackV10x/sendBluetoothInformation(" + btMacAddress + ")");
+    public void sendBluetoothInformation(String information) {
+        // This sends the Bluetooth information as custom message 1.
+        Logger.logInfo(logComponent, "MySpinStackV10x/sendBluetoothInformation(" + information + ")");
         PacketServerCustomMessage packet = new PacketServerCustomMessage();
         packet.messageId = 1;
-        packet.message.setText(btMacAddress);
+        packet.message.setText(information);
         sendPacket(packet);
     }
 
     @Override
-    public void initiateNavigation(double lon, double lat, String countryCode) {
+    public void initiateNavigation(double longitude, double latitude, String info) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
     @Override
-    public void initiateNavigation(NavigationTarget fields, String destination) {
+    public void initiateNavigation(NavigationTarget target, String info) {
         Logger.logDebug(logComponent, "MySpinStackV10x/initiateNavigation is not supported by this mySPIN protocol version!");
     }
 
@@ -506,12 +506,12 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendAudioFocusRequest(int type, int x, int y) {
+    public void sendAudioFocusRequest(int requestId, int source, int channel) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendAudioFocusRequest not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendWhitelist(List<PackageInfo> whitelist, String signature) {
+    public void sendWhitelist(List<PackageInfo> whitelist, String identifier) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendWhitelist not supported by 1.0.x protocol");
     }
 
@@ -526,12 +526,12 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendAppLaunchStatus(String skin, InstallStatus status) {
+    public void sendAppLaunchStatus(String pkg, InstallStatus status) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendAppLaunchStatus not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendOemData(int messageId, byte[] data) {
+    public void sendOemData(int dataType, byte[] data) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendOemData not supported by 1.0.x protocol");
     }
 
@@ -553,21 +553,21 @@ public final class MySpinStackV10x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public void sendLauncherAppState(final int timeout) {
+    public void sendLauncherAppState(final int state) {
         Logger.logDebug(logComponent, "MySpinStackV10x/sendLauncherAppState is not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendStartStopOemData(boolean value) {
+    public void sendStartStopOemData(boolean start) {
         Logger.logWarning(logComponent, "MySpinStackV10x/sendStartStopOemData not supported by 1.0.x protocol");
     }
 
     @Override
-    public void sendVoiceControlResign(final int mobileOrientationValue) {
+    public void sendVoiceControlResign(final int state) {
         // The value is sent as a voice session request like sendVoiceControlRequest.
-        Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + mobileOrientationValue + ")");
+        Logger.logDebug(logComponent, "MySpinStackV10x/sendVoiceControlResign(" + state + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.request = mobileOrientationValue;
+        packet.request = state;
         sendPacket(packet);
     }
 
