@@ -100,12 +100,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     public final int[] touchYs = new int[10];
 
     @Override
-    public final void sendBluetoothInformation(String bluetoothAddress) {
-        Logger.logInfo(LOG_COMPONENT, "MySpinStackV11x/sendBluetoothInformation(" + bluetoothAddress + ")");
+    public final void sendBluetoothInformation(String information) {
+        Logger.logInfo(LOG_COMPONENT, "MySpinStackV11x/sendBluetoothInformation(" + information + ")");
         PacketServerCustomData infoPacket = new PacketServerCustomData();
         infoPacket.index = 1;
         infoPacket.tag.value = (short) 1;
-        StringValue address = new StringValue(bluetoothAddress);
+        StringValue address = new StringValue(information);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         LittleEndianOutputStream littleEndianOutputStream = new LittleEndianOutputStream(outputStream);
         // Placeholder sized to the encoded string. If serialization throws, this buffer is what
@@ -554,20 +554,20 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final int handleKeyEvent(int eventCode, int keyId) {
-        if (keyId != 1) {
-            if (keyId == 2) {
-                return eventCode == 2 ? 2 : 0;
+    public final int handleKeyEvent(int keyDeviceType, int keyCode) {
+        if (keyCode != 1) {
+            if (keyCode == 2) {
+                return keyDeviceType == 2 ? 2 : 0;
             }
-            if (keyId != 3) {
-                Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/Not provided SoftKey [ " + keyId + " ] received!");
+            if (keyCode != 3) {
+                Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/Not provided SoftKey [ " + keyCode + " ] received!");
                 return 0;
-            } else if (eventCode == 2) {
+            } else if (keyDeviceType == 2) {
                 return 3;
             } else {
                 return 0;
             }
-        } else if (eventCode == 2) {
+        } else if (keyDeviceType == 2) {
             return 1;
         } else {
             return 0;
@@ -575,24 +575,24 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendOemData(int type, byte[] oemPayload) {
+    public final void sendOemData(int dataType, byte[] data) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void initiateNavigation(NavigationTarget destination, String backupLabel) {
+    public final void initiateNavigation(NavigationTarget target, String info) {
         StringBuilder sb = new StringBuilder("MySpinStackV11x/initiateNavigation(");
-        sb.append(destination);
+        sb.append(target);
         sb.append(", ");
-        sb.append(backupLabel);
+        sb.append(info);
         sb.append(")");
         Logger.logDebug(LOG_COMPONENT, sb.toString());
         if (this.currentClientData != null) {
             if (this.currentClientData.supportsNavigateTo()) {
                 PacketNavigateTo NavigateTo = new PacketNavigateTo();
                 // With a null label, the destination keeps whatever default the packet has.
-                if (backupLabel != null) {
-                    NavigateTo.destination = new StringValue(backupLabel);
+                if (info != null) {
+                    NavigateTo.destination = new StringValue(info);
                 }
                 NavigateTo.mode = (byte) 2;
                 NavigateTo.position = new WGSPosition();
@@ -605,13 +605,13 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
                 NavigateTo.position.longitude.exponent = new Int8(0);
                 NavigateTo.position.longitude.mantissa = new Int64(0);
                 NavigateTo.state = new Placemark();
-                NavigateTo.state.name = new StringValue(destination.name);
-                NavigateTo.state.description = new StringValue(destination.description);
-                NavigateTo.state.city = new StringValue(destination.city);
-                NavigateTo.state.street = new StringValue(destination.street);
-                NavigateTo.state.region = new StringValue(destination.region);
-                NavigateTo.state.country = new StringValue(destination.country);
-                NavigateTo.state.postalCode = new StringValue(destination.postalCode);
+                NavigateTo.state.name = new StringValue(target.name);
+                NavigateTo.state.description = new StringValue(target.description);
+                NavigateTo.state.city = new StringValue(target.city);
+                NavigateTo.state.street = new StringValue(target.street);
+                NavigateTo.state.region = new StringValue(target.region);
+                NavigateTo.state.country = new StringValue(target.country);
+                NavigateTo.state.postalCode = new StringValue(target.postalCode);
                 if (transmitterThread != null) {
                     transmitterThread.post(new SendPacketTask(this, NavigateTo));
                     return;
@@ -629,12 +629,12 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendStartStopOemData(boolean isLocked) {
+    public final void sendStartStopOemData(boolean start) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void sendIcon(DisplayInfo appIcon, PackageInfo packageInfo) {
+    public final void sendIcon(DisplayInfo displayInfo, PackageInfo app) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendIcon not supported by 1.1.x protocol");
     }
 
@@ -718,25 +718,25 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendLauncherAppState(int newTimeout) {
+    public final void sendLauncherAppState(int state) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void sendWhitelist(List<PackageInfo> packages, String status) {
+    public final void sendWhitelist(List<PackageInfo> packages, String identifier) {
         Logger.logWarning(LOG_COMPONENT, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 
     @Override
-    public final void initiatePhoneCall(String backupNumber, String phoneNumber) {
-        Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/initiatePhoneCall(" + backupNumber + ", " + phoneNumber + ")");
+    public final void initiatePhoneCall(String number, String name) {
+        Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/initiatePhoneCall(" + number + ", " + name + ")");
         if (this.currentClientData == null) {
             return;
         }
         if ((this.currentClientData.capabilities & 1) == 1) {
             PacketInitiatePhoneCall initPhonePacket = new PacketInitiatePhoneCall();
-            initPhonePacket.caller = new StringValue(backupNumber);
-            initPhonePacket.callee = new StringValue(phoneNumber);
+            initPhonePacket.caller = new StringValue(number);
+            initPhonePacket.callee = new StringValue(name);
             if (transmitterThread != null) {
                 transmitterThread.post(new SendPacketTask(this, initPhonePacket));
                 return;
@@ -747,11 +747,11 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendAudioFocusRequest(int requestId, int commResult, int endRequest) {
+    public final void sendAudioFocusRequest(int requestId, int source, int channel) {
         Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendAudioFocusRequest: requestId" + requestId);
         PacketServerAudio audioRequest = new PacketServerAudio();
-        audioRequest.codec = commResult;
-        audioRequest.bitrate = endRequest;
+        audioRequest.codec = source;
+        audioRequest.bitrate = channel;
         audioRequest.extra = new UInt16(0);
         audioRequest.token = new UInt32(requestId);
         if (transmitterThread != null) {
@@ -770,39 +770,37 @@ public final class MySpinStackV11x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendVoiceControlResign(int resultValue) {
-        Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVoiceControlResign(" + resultValue + ")");
+    public final void sendVoiceControlResign(int state) {
+        Logger.logDebug(LOG_COMPONENT, "MySpinStackV11x/sendVoiceControlResign(" + state + ")");
         PacketServerVoiceSessionRequest packet = new PacketServerVoiceSessionRequest();
-        packet.value = resultValue;
+        packet.value = state;
         if (transmitterThread != null) {
             transmitterThread.post(new SendPacketTask(this, packet));
         }
     }
 
     @Override
-    public final void initiateNavigation(double alt, double latitude, String longitude) {
+    public final void initiateNavigation(double longitude, double latitude, String info) {
         StringBuilder stringBuilder = new StringBuilder("MySpinStackV11x/initiateNavigation(");
-        stringBuilder.append(alt);
+        stringBuilder.append(longitude);
         stringBuilder.append(", ");
         stringBuilder.append(latitude);
         stringBuilder.append(", ");
-        stringBuilder.append(longitude);
+        stringBuilder.append(info);
         stringBuilder.append(")");
         Logger.logDebug(LOG_COMPONENT, stringBuilder.toString());
         if (this.currentClientData != null) {
             if (this.currentClientData.supportsNavigateTo()) {
                 // The doubles are converted to the protocol's mantissa and exponent Decimal form.
-                Decimal decAlt = CoordinateUtils.toNetDecimal(alt);
+                Decimal decLon = CoordinateUtils.toNetDecimal(longitude);
                 Decimal decLat = CoordinateUtils.toNetDecimal(latitude);
                 PacketNavigateTo NavigateTo = new PacketNavigateTo();
-                if (longitude != null) {
-                    NavigateTo.destination = new StringValue(longitude);
+                if (info != null) {
+                    NavigateTo.destination = new StringValue(info);
                 }
                 NavigateTo.mode = (byte) 1;
                 NavigateTo.position = new WGSPosition();
-                // The first argument is written to the packet's longitude field, and the second to
-                // its latitude field.
-                NavigateTo.position.longitude = decAlt;
+                NavigateTo.position.longitude = decLon;
                 NavigateTo.position.latitude = decLat;
                 NavigateTo.state = new Placemark();
                 NavigateTo.state.name = new StringValue("");
