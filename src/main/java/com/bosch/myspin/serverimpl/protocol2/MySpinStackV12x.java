@@ -892,12 +892,12 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      * Sends the launcher app state to the client.
      */
     @Override
-    public final void sendLauncherAppState(final int errorCode) {
-        Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendLauncherAppState" + " " + errorCode);
+    public final void sendLauncherAppState(final int state) {
+        Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendLauncherAppState" + " " + state);
         final PacketServerState pServerStartInfo = new PacketServerState();
-        // State 4 carries the launcher app state, with the given code as its data byte.
+        // State 4 carries the launcher app state, with the given state as its data byte.
         pServerStartInfo.state = 4;
-        pServerStartInfo.stateData = new UInt8(errorCode);
+        pServerStartInfo.stateData = new UInt8(state);
         if (transmitterThread != null) {
             transmitterThread.post(new SendPacketTask(this, pServerStartInfo));
         }
@@ -1020,21 +1020,21 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     /**
      * Sends the initiate Phone call Request to the mySPIN Client.
      *
-     * @param firstName First name to identify a number.
-     * @param surname   Surname name to identify a number.
+     * @param number Number to call.
+     * @param name   Name to show.
      */
     @Override
-    public final void initiatePhoneCall(final String firstName, final String surname) {
+    public final void initiatePhoneCall(final String number, final String name) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "initiatePhoneCall"
-                + "(" + firstName + ", " + surname + ")");
+                + "(" + number + ", " + name + ")");
         if (clientData4 != null) {
             // Capability bit 1 means the client can initiate calls. If clientData4 is null, the
             // request is dropped without a log entry.
             final boolean isPhoneCallSupported = ((clientData4.capabilities & 1) == 1);
             if (isPhoneCallSupported) {
                 final PacketInitiatePhoneCall pPhoneCallInfo = new PacketInitiatePhoneCall();
-                pPhoneCallInfo.callerInfo = new StringValue(firstName);
-                pPhoneCallInfo.calleeInfo = new StringValue(surname);
+                pPhoneCallInfo.callerInfo = new StringValue(number);
+                pPhoneCallInfo.calleeInfo = new StringValue(name);
                 if (transmitterThread != null) {
                     transmitterThread.post(new SendPacketTask(this, pPhoneCallInfo));
                 }
@@ -1176,22 +1176,20 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     /**
      * Sends the navigation Request to the mySPIN Client.
      *
-     * @param latitude  Latitude for Navigation coordinates.
      * @param longitude Longitude for Navigation coordinates.
+     * @param latitude  Latitude for Navigation coordinates.
      * @param info      The submitted text, due to client capability it is delivered to the client.
      */
     @Override
-    public final void initiateNavigation(double latitude, double longitude, String info) {
+    public final void initiateNavigation(double longitude, double latitude, String info) {
         Logger.logDebug(logComponent, "MySpinStackV12x/"
-                + "initiateNavigation(" + latitude + ", " + longitude + ", " + info + ")");
+                + "initiateNavigation(" + longitude + ", " + latitude + ", " + info + ")");
         if (this.clientData4 == null) {
             return;
         }
         if (this.clientData4.supportsNavigateTo()) {
-            // The parameter names are swapped: the first value is the longitude and goes to
-            // formats.longitude, the second the latitude.
-            Decimal longParam = CoordinateUtils.toDecimal(latitude);
-            Decimal latParam = CoordinateUtils.toDecimal(longitude);
+            Decimal longParam = CoordinateUtils.toDecimal(longitude);
+            Decimal latParam = CoordinateUtils.toDecimal(latitude);
             PacketNavigateTo navigateTo = new PacketNavigateTo();
             if (info != null) {
                 navigateTo.position = new StringValue(info);
@@ -1218,11 +1216,11 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendWhitelist(final List<PackageInfo> packageInfo, final String capability) {
+    public final void sendWhitelist(final List<PackageInfo> packageInfo, final String identifier) {
 
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "onWhitelistRequest");
 
-        List<AppDescriptor> appDescriptors = appManager.getAppList(packageInfo, language, capability);
+        List<AppDescriptor> appDescriptors = appManager.getAppList(packageInfo, language, identifier);
 
         AppInformationList appInformationList = new AppInformationList();
         // The count and the entries are both taken from the same descriptor list, so they always
@@ -1382,10 +1380,10 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     /**
      * Start/stop OEM data is not supported by the 1.2.x protocol.
      *
-     * @param startStop indicates whether start/stop data should be sent.
+     * @param start indicates whether start/stop data should be sent.
      */
     @Override
-    public final void sendStartStopOemData(final boolean startStop) {
+    public final void sendStartStopOemData(final boolean start) {
         Logger.logWarning(logComponent, "MySpinStackV12x/" + "sendStartStopOemData"
                 + " not supported by 1.2.x protocol");
     }
@@ -1456,13 +1454,13 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     /**
      * Sends a voice control resign to the client.
      *
-     * @param menuFocus the voice session state to be sent.
+     * @param state the voice session state to be sent.
      */
     @Override
-    public final void sendVoiceControlResign(final int menuFocus) {
-        Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendVoiceControlResign(" + menuFocus + ")");
+    public final void sendVoiceControlResign(final int state) {
+        Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendVoiceControlResign(" + state + ")");
         PacketServerVoiceSessionRequest sessionRequest = new PacketServerVoiceSessionRequest();
-        sessionRequest.state = menuFocus;
+        sessionRequest.state = state;
         if (transmitterThread != null) {
             transmitterThread.post(new SendPacketTask(this, sessionRequest));
         }
