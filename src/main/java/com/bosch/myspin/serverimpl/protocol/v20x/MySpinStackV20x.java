@@ -663,12 +663,12 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendBluetoothInformation(final String address) {
-        Logger.logInfo(logComponent, "MySpinStackV20x/sendBluetoothInformation(" + address + ")");
+    public final void sendBluetoothInformation(final String information) {
+        Logger.logInfo(logComponent, "MySpinStackV20x/sendBluetoothInformation(" + information + ")");
         final PacketServerCustomData packet = new PacketServerCustomData();
         packet.kind = 1;
         packet.keyInfo.value = 1;
-        StringValue addressValue = new StringValue(address);
+        StringValue addressValue = new StringValue(information);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ProtocolOutput outStream = new ProtocolOutput(baos);
         // The payload is sized from the string length as a placeholder; on failure that
@@ -905,11 +905,11 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendLauncherAppState(int execPolicy) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendLauncherAppState " + execPolicy);
+    public final void sendLauncherAppState(int state) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendLauncherAppState " + state);
         ServerStatePacket packet = new ServerStatePacket();
         packet.state = 4;
-        packet.flags = new UInt8(execPolicy);
+        packet.flags = new UInt8(state);
         sendPacket(packet, false);
     }
 
@@ -964,12 +964,12 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendIcon(final DisplayInfo displayInfoRequest, final PackageInfo component) {
+    public final void sendIcon(final DisplayInfo displayInfo, final PackageInfo app) {
         Logger.logDebug(logComponent, "MySpinStackV20x/sendIcon");
         // Requires runtime to have started; clientData5 is null before onRuntimeBegin and after
         // onRuntimeEnd.
         int compression = clientData5.frameCompression;
-        AppIdentity information = iconRequestHandler.getAppIcon(component, displayInfoRequest, compression);
+        AppIdentity information = iconRequestHandler.getAppIcon(app, displayInfo, compression);
         final PacketServerAppIcon appIconMessage = new PacketServerAppIcon();
         appIconMessage.iconData = information.payload;
         appIconMessage.iconSize = new UInt32(information.dataSize);
@@ -980,10 +980,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendWhitelist(final List<PackageInfo> list, final String language) {
+    public final void sendWhitelist(final List<PackageInfo> list, final String identifier) {
         Logger.logDebug(logComponent, "MySpinStackV20x/onWhitelistRequest");
         List<AppDescriptor> apps = iconRequestHandler.getAppList(list,
-                clientLanguage, language);
+                clientLanguage, identifier);
         AppInformationList appInformationList = new AppInformationList();
         final int appCount = apps.size();
         appInformationList.count = new UInt32(appCount);
@@ -1023,10 +1023,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendOemData(final int key, final byte[] data) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendOemData(key=" + key + ", data length=" + data.length + ")");
+    public final void sendOemData(final int dataType, final byte[] data) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendOemData(key=" + dataType + ", data length=" + data.length + ")");
         PacketOEMData packetOEMData = new PacketOEMData();
-        packetOEMData.id = new UInt32(key);
+        packetOEMData.id = new UInt32(dataType);
         packetOEMData.payload = data;
         packetOEMData.dataSize = new UInt16(data.length);
         // OEM data is sent synchronously, so the caller blocks until the write finishes or fails.
@@ -1034,10 +1034,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendAppLaunchStatus(final String appName, final InstallStatus status) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendAppLaunchStatus for the app: " + appName + " with the status: " + status);
+    public final void sendAppLaunchStatus(final String pkg, final InstallStatus status) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendAppLaunchStatus for the app: " + pkg + " with the status: " + status);
         PacketServerAppStarted packetObject = new PacketServerAppStarted();
-        packetObject.appName = new StringValue(appName);
+        packetObject.appName = new StringValue(pkg);
         packetObject.state = status.toResultCode();
         sendPacket(packetObject, false);
     }
@@ -1107,35 +1107,35 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendVoiceControlResign(final int requestStatus) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendVoiceControlResign(" + requestStatus + ")");
+    public final void sendVoiceControlResign(final int state) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendVoiceControlResign(" + state + ")");
         VoiceSessionRequestPacket requestPacket = new VoiceSessionRequestPacket();
-        requestPacket.requestFlag = requestStatus;
+        requestPacket.requestFlag = state;
         sendPacket(requestPacket, false);
     }
 
     @Override
-    public final int handleKeyEvent(final int type, int clientState) {
-        // Only type 2 maps to a result, and states 1 to 3 map to themselves. Every other
-        // combination returns 0; unknown states are also logged.
-        switch (clientState) {
+    public final int handleKeyEvent(final int keyDeviceType, int keyCode) {
+        // Only device type 2 maps to a result, and key codes 1 to 3 map to themselves. Every other
+        // combination returns 0; unknown key codes are also logged.
+        switch (keyCode) {
             case 1:
-                if (type == 2) {
+                if (keyDeviceType == 2) {
                     return 1;
                 }
                 break;
             case 2:
-                if (type == 2) {
+                if (keyDeviceType == 2) {
                     return 2;
                 }
                 break;
             case 3:
-                if (type == 2) {
+                if (keyDeviceType == 2) {
                     return 3;
                 }
                 break;
             default:
-                Logger.logWarning(logComponent, "MySpinStackV20x/Not provided SoftKey [ " + clientState + " ] received!");
+                Logger.logWarning(logComponent, "MySpinStackV20x/Not provided SoftKey [ " + keyCode + " ] received!");
                 return 0;
         }
         return 0;
@@ -1154,15 +1154,15 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void initiateNavigation(final NavigationTarget location, final String origin) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/initiateNavigation(" + location + ", " + origin + ")");
+    public final void initiateNavigation(final NavigationTarget target, final String info) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/initiateNavigation(" + target + ", " + info + ")");
         if (clientData5 == null) {
             return;
         }
         if (clientData5.hasNavigateTo()) {
             PacketNavigateTo packet = new PacketNavigateTo();
-            if (origin != null) {
-                packet.origin = new StringValue(origin);
+            if (info != null) {
+                packet.origin = new StringValue(info);
             }
             // Mode 2 is an address target with zero coordinates; mode 1 below is a coordinate
             // target with empty address fields.
@@ -1175,13 +1175,13 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             packet.limits.longitude.exponent = new Int8(0);
             packet.limits.longitude.mantissa = new Int64(0L);
             packet.positions = new Placemark();
-            packet.positions.name = new StringValue(location.name);
-            packet.positions.description = new StringValue(location.description);
-            packet.positions.city = new StringValue(location.city);
-            packet.positions.address = new StringValue(location.street);
-            packet.positions.region = new StringValue(location.region);
-            packet.positions.country = new StringValue(location.country);
-            packet.positions.postalCode = new StringValue(location.postalCode);
+            packet.positions.name = new StringValue(target.name);
+            packet.positions.description = new StringValue(target.description);
+            packet.positions.city = new StringValue(target.city);
+            packet.positions.address = new StringValue(target.street);
+            packet.positions.region = new StringValue(target.region);
+            packet.positions.country = new StringValue(target.country);
+            packet.positions.postalCode = new StringValue(target.postalCode);
             sendPacket(packet, false);
         } else {
             Logger.logWarning(logComponent, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -1189,10 +1189,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void initiateNavigation(final double coordinateEast, final double coordinateNorth, final String origin) {
+    public final void initiateNavigation(final double coordinateEast, final double coordinateNorth, final String info) {
         StringBuilder sb = new StringBuilder();
         sb.append("MySpinStackV20x/initiateNavigation(").append(coordinateEast).append(", ").append(coordinateNorth).append(", ")
-                .append(origin);
+                .append(info);
         Logger.logDebug(logComponent, sb.append(")").toString());
         if (clientData5 == null) {
             return;
@@ -1202,8 +1202,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             Decimal lat = CoordinateUtils.toProtocolDecimal(coordinateNorth);
 
             PacketNavigateTo packet = new PacketNavigateTo();
-            if (origin != null) {
-                packet.origin = new StringValue(origin);
+            if (info != null) {
+                packet.origin = new StringValue(info);
             }
             packet.mode = 1;
             packet.limits = new WGSPosition();
@@ -1224,16 +1224,16 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void initiatePhoneCall(final String startInfo, final String endInfo) {
-        Logger.logDebug(logComponent, "MySpinStackV20x/initiatePhoneCall(" + startInfo + ", " + endInfo + ")");
+    public final void initiatePhoneCall(final String number, final String name) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + name + ")");
         if (clientData5 == null) {
             return;
         }
         boolean phoneCallCapability = ((clientData5.capabilities & 1) == 1);
         if (phoneCallCapability) {
             PacketInitiatePhoneCall packet = new PacketInitiatePhoneCall();
-            packet.startInfo = new StringValue(startInfo);
-            packet.endInfo = new StringValue(endInfo);
+            packet.startInfo = new StringValue(number);
+            packet.endInfo = new StringValue(name);
             sendPacket(packet, false);
         } else {
             Logger.logWarning(logComponent, "MySpinStackV20x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -1257,15 +1257,13 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     @Override
-    public final void sendAudioFocusRequest(int resolutionWidth, int resolutionHeight, int screenDpi) {
-        // The method's parameters are reused as they stand: width goes to audioName, height to
-        // channels and dpi to sampleRate.
-        Logger.logDebug(logComponent, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + resolutionWidth);
+    public final void sendAudioFocusRequest(int requestId, int source, int channel) {
+        Logger.logDebug(logComponent, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
         PacketServerAudio packet = new PacketServerAudio();
-        packet.channels = resolutionHeight;
-        packet.sampleRate = screenDpi;
+        packet.channels = source;
+        packet.sampleRate = channel;
         packet.payload = new UInt16(0);
-        packet.audioName = new UInt32(resolutionWidth);
+        packet.audioName = new UInt32(requestId);
         sendPacket(packet, false);
     }
 }
