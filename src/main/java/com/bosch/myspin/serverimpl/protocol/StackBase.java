@@ -237,8 +237,8 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
     }
 
     @Override
-    public final void setMySpinConnected(boolean hasFocus) {
-        appTransitionHandler.setMySpinConnected(hasFocus);
+    public final void setMySpinConnected(boolean connected) {
+        appTransitionHandler.setMySpinConnected(connected);
     }
 
     @Override
@@ -247,19 +247,19 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
     }
 
     @Override
-    public final void registerForEvents(TransitionObserver inputEventDispatcher) {
+    public final void registerForEvents(TransitionObserver observer) {
         synchronized (this) {
             // Setting the same delegate twice is ignored with a warning; passing null clears the
             // delegate.
-            if (this.eventDelegate == inputEventDispatcher) {
+            if (this.eventDelegate == observer) {
                 Logger.logWarning(LOG_COMPONENT, "MySpinStackBase/setEventDelegate Listening for this EventDelegate already started! [" +
-                        inputEventDispatcher + "]");
+                        observer + "]");
                 return;
             }
-            this.eventDelegate = inputEventDispatcher;
+            this.eventDelegate = observer;
             if (this.eventDelegate != null) {
                 Logger.logDebug(LOG_COMPONENT,
-                        "MySpinStackBase/setEventDelegate RegisterForEvents [hash=" + inputEventDispatcher.hashCode() + "]");
+                        "MySpinStackBase/setEventDelegate RegisterForEvents [hash=" + observer.hashCode() + "]");
             }
         }
     }
