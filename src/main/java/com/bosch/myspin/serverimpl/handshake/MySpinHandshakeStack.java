@@ -74,15 +74,15 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public synchronized void registerForEvents(TransitionObserver handler) {
+    public synchronized void registerForEvents(TransitionObserver observer) {
         // Registering the same delegate twice is ignored; passing null clears the delegate.
-        if (this.eventDelegate == handler) {
-            Logger.logWarning(logComponent, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + handler + "]");
+        if (this.eventDelegate == observer) {
+            Logger.logWarning(logComponent, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + observer + "]");
             return;
         }
-        this.eventDelegate = handler;
-        if (handler != null) {
-            Logger.logDebug(logComponent, "MySpinHandshakeStack/registerForEvents [hash=" + handler.hashCode() + "]");
+        this.eventDelegate = observer;
+        if (observer != null) {
+            Logger.logDebug(logComponent, "MySpinHandshakeStack/registerForEvents [hash=" + observer.hashCode() + "]");
         }
     }
 
@@ -104,42 +104,42 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendLauncherAppState(int nextValue) {
+    public void sendLauncherAppState(int state) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
     }
 
     @Override
-    public void sendFrame(byte[] source, int length) {
+    public void sendFrame(byte[] frame, int compression) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendVoiceControlRequest(int mode) {
+    public void sendVoiceControlRequest(int state) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
 
     @Override
-    public void sendVoiceControlResign(int orientation) {
+    public void sendVoiceControlResign(int state) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
     }
 
     @Override
-    public void initiatePhoneCall(String settingId, String payload) {
+    public void initiatePhoneCall(String number, String name) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendAudioFocusRequest(int pointer, int action, int packetIndex) {
+    public void sendAudioFocusRequest(int requestId, int source, int channel) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
     }
 
     @Override
-    public void sendBluetoothInformation(String packageName) {
+    public void sendBluetoothInformation(String information) {
         Logger.logError(logComponent, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setAppConnected(boolean enabled) {
+    public void setAppConnected(boolean connected) {
         Logger.logError(logComponent, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
 
@@ -149,12 +149,12 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendStartStopOemData(boolean locked) {
+    public void sendStartStopOemData(boolean start) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
     }
 
     @Override
-    public void setMySpinConnected(boolean focused) {
+    public void setMySpinConnected(boolean connected) {
         Logger.logError(logComponent, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 
@@ -178,7 +178,7 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public int handleKeyEvent(int networkType, int networkStatus) {
+    public int handleKeyEvent(int keyDeviceType, int keyCode) {
         Logger.logError(logComponent, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }
@@ -194,7 +194,7 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendWhitelist(List<PackageInfo> whitelistEntries, String whitelistHash) {
+    public void sendWhitelist(List<PackageInfo> appwhitelists, String identifier) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
     }
 
@@ -204,32 +204,32 @@ public final class MySpinHandshakeStack implements ServiceHost, TimeoutDetector.
     }
 
     @Override
-    public void sendOemData(int pseudoId, byte[] payload) {
+    public void sendOemData(int dataType, byte[] data) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendOemData is not supported during handshake");
     }
 
     @Override
-    public void initiateNavigation(double latitude, double longitude, String locationName) {
+    public void initiateNavigation(double longitude, double latitude, String info) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void initiateNavigation(NavigationTarget locationType, String locationName) {
+    public void initiateNavigation(NavigationTarget target, String info) {
         Logger.logError(logComponent, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendIcon(DisplayInfo icon, PackageInfo info) {
+    public void sendIcon(DisplayInfo displayInfo, PackageInfo app) {
         Logger.logWarning(logComponent, "MySpinHandshakeStack/sendIcon is not supported during handshake");
     }
 
     @Override
-    public void disconnect(boolean visible) {
+    public void disconnect(boolean isIntendedByUser) {
         Logger.logError(logComponent, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
     }
 
     @Override
-    public String getEventTypeString(int eventCode) {
+    public String getEventTypeString(int eventType) {
         Logger.logError(logComponent, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
         // An empty string, not null, is returned while the handshake runs.
         return "";
