@@ -119,7 +119,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
      */
     public FrameBufferConfig frameBuffer;
     /** Contains the provided client data from the accepted mySPIN client. */
-    public ClientDataV12x clientData4;
+    public ClientDataV12x currentClientData;
     /**
      * Central manager for all App Bundles related management. Receives requests from the IVI.
      */
@@ -198,7 +198,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
             switch (packetCodec.newHeader().version) {
                 case 61:
                     PacketClientVoiceSupportInfo packetSupport = (PacketClientVoiceSupportInfo) packetCodec;
-                    handleVoiceSupportInfo2(packetSupport);
+                    handleVoiceSupportInfo(packetSupport);
                     break;
                 case 69:
                     PacketClientSettings packetSettings = (PacketClientSettings) packetCodec;
@@ -246,7 +246,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // Each runtime start gives the app manager a new icon request thread. onRuntimeEnd only
         // resets the manager.
         appManager.start(new MySpinHandlerThread("mySPIN:IconRequestHandler"));
-        clientData4 = runtimeClientData;
+        currentClientData = runtimeClientData;
         // The frame buffer layout is derived from the accepted client's data, so it has to be
         // rebuilt for every new client.
         frameBuffer = new FrameBufferConfig(runtimeClientData);
@@ -359,7 +359,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                     handleRuntimeClientSettingsMessage((PacketClientSettings) packetCodec);
                     break;
                 case 61:
-                    handleVoiceSupportInfo2((PacketClientVoiceSupportInfo) packetCodec);
+                    handleVoiceSupportInfo((PacketClientVoiceSupportInfo) packetCodec);
                     break;
                 case 63:
                     handleVoiceSessionStatus((PacketClientVoiceSessionStatus) packetCodec);
@@ -559,8 +559,8 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
                 + "is not handled yet.");
         // The override is stored first so that resolveFrameCompression sees it. The
         // acknowledgement is then always sent with enabled set to 1, whatever value was requested.
-        clientData4.overrideCompression = packet.enabled;
-        clientData4.frameCompression = clientData4.resolveFrameCompression();
+        currentClientData.overrideCompression = packet.enabled;
+        currentClientData.frameCompression = currentClientData.resolveFrameCompression();
         if (eventDelegate != null) {
             eventDelegate.onOverrideCompression(packet.enabled);
         } else {
@@ -626,7 +626,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         }
     }
 
-    public final void handleVoiceSupportInfo2(final PacketClientVoiceSupportInfo packetSupport) {
+    public final void handleVoiceSupportInfo(final PacketClientVoiceSupportInfo packetSupport) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "handleVoiceSupportInfo"
                 + " info: " + packetSupport.supportFlags
                 + " Constraints: " + packetSupport.version);
@@ -694,7 +694,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
 
             // Bit 4 of the focus control capability selects real D-pad codes. Without it, up and
             // left share 1002 and down and right share 1003, so only two directions are reported.
-            keyUpDownEnabled = (clientData4.focusControlCapability & 4) == 4;
+            keyUpDownEnabled = (currentClientData.focusControlCapability & 4) == 4;
             int androidKeyCode = -1;
             switch (keyCode) {
                 case 30:
@@ -923,7 +923,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         // The threads are stopped before the client data is dropped, so that no queued task sees a
         // half-cleared state.
         stopThreads();
-        clientData4 = null;
+        currentClientData = null;
         notifyEvent(false);
         appManager.stop();
     }
@@ -1027,10 +1027,10 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     public final void initiatePhoneCall(final String number, final String name) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "initiatePhoneCall"
                 + "(" + number + ", " + name + ")");
-        if (clientData4 != null) {
-            // Capability bit 1 means the client can initiate calls. If clientData4 is null, the
+        if (currentClientData != null) {
+            // Capability bit 1 means the client can initiate calls. If currentClientData is null, the
             // request is dropped without a log entry.
-            final boolean isPhoneCallSupported = ((clientData4.capabilities & 1) == 1);
+            final boolean isPhoneCallSupported = ((currentClientData.capabilities & 1) == 1);
             if (isPhoneCallSupported) {
                 final PacketInitiatePhoneCall pPhoneCallInfo = new PacketInitiatePhoneCall();
                 pPhoneCallInfo.callerInfo = new StringValue(number);
@@ -1075,45 +1075,45 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     @Override
     public final Bundle getExtras() {
         Bundle bundle = super.getExtras();
-        if (this.clientData4 != null) {
-            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", this.clientData4.name);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.clientData4.major);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.clientData4.minor);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.clientData4.build);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", this.clientData4.screenWidth);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", this.clientData4.screenHeight);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", this.clientData4.physicalWidth);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", this.clientData4.physicalHeight);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", this.clientData4.overrideCompression);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", this.clientData4.supportedCompressions);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", this.clientData4.frameCompression);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.clientData4.pixelEndianness);
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", this.clientData4.pixelFormat);
+        if (this.currentClientData != null) {
+            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", this.currentClientData.name);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.currentClientData.major);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.currentClientData.minor);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", this.currentClientData.build);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", this.currentClientData.screenWidth);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", this.currentClientData.screenHeight);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", this.currentClientData.physicalWidth);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", this.currentClientData.physicalHeight);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", this.currentClientData.overrideCompression);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", this.currentClientData.supportedCompressions);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", this.currentClientData.frameCompression);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", this.currentClientData.pixelEndianness);
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", this.currentClientData.pixelFormat);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY",
-                    (this.clientData4.capabilities & 1) == 1);
+                    (this.currentClientData.capabilities & 1) == 1);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY",
-                    this.clientData4.supportsNavigateTo());
+                    this.currentClientData.supportsNavigateTo());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY",
-                    (this.clientData4.capabilities & 8) == 8);
+                    (this.currentClientData.capabilities & 8) == 8);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY",
-                    (this.clientData4.capabilities & 0x10) == 16);
+                    (this.currentClientData.capabilities & 0x10) == 16);
             bundle.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY",
-                    this.clientData4.focusControlCapability);
+                    this.currentClientData.focusControlCapability);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL",
-                    (this.clientData4.capabilities & 0x100) == 256);
+                    (this.currentClientData.capabilities & 0x100) == 256);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER",
-                    (this.clientData4.capabilities & 0x200) == 512);
+                    (this.currentClientData.capabilities & 0x200) == 512);
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE",
-                    (this.clientData4.capabilities & 0x400) == 1024);
+                    (this.currentClientData.capabilities & 0x400) == 1024);
 
             // check if focus control configurations are available and contain the push to talk configuration
             boolean isPtaAvailable = false;
             // Push-to-talk counts as available if any focus control configuration equals 1. A
             // missing or empty list leaves it false.
-            if (this.clientData4.focusControl != null && this.clientData4.focusControl.configurations != null &&
-                    this.clientData4.focusControl.configurations.length > 0) {
-                for (int focusControlNumber = 0; focusControlNumber < this.clientData4.focusControl.configurations.length; focusControlNumber++) {
-                    if (this.clientData4.focusControl.configurations[focusControlNumber] == 1) {
+            if (this.currentClientData.focusControl != null && this.currentClientData.focusControl.configurations != null &&
+                    this.currentClientData.focusControl.configurations.length > 0) {
+                for (int focusControlNumber = 0; focusControlNumber < this.currentClientData.focusControl.configurations.length; focusControlNumber++) {
+                    if (this.currentClientData.focusControl.configurations[focusControlNumber] == 1) {
                         isPtaAvailable = true;
                         break;
                     }
@@ -1126,7 +1126,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     @Override
     public final boolean hasNavigationCapability() {
         // This returns true only when a client is present and supports NavigateTo.
-        return this.clientData4 != null ? this.clientData4.supportsNavigateTo() : false;
+        return this.currentClientData != null ? this.currentClientData.supportsNavigateTo() : false;
     }
 
     @Override
@@ -1138,10 +1138,10 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     public final void initiateNavigation(final NavigationTarget navigationTarget, final String info) {
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "initiateNavigation"
                 + "(" + navigationTarget + ", " + info + ")");
-        if (this.clientData4 == null) {
+        if (this.currentClientData == null) {
             return;
         }
-        if (this.clientData4.supportsNavigateTo()) {
+        if (this.currentClientData.supportsNavigateTo()) {
             final PacketNavigateTo navigateTo = new PacketNavigateTo();
             if (info != null) {
                 navigateTo.position = new StringValue(info);
@@ -1184,10 +1184,10 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
     public final void initiateNavigation(double longitude, double latitude, String info) {
         Logger.logDebug(logComponent, "MySpinStackV12x/"
                 + "initiateNavigation(" + longitude + ", " + latitude + ", " + info + ")");
-        if (this.clientData4 == null) {
+        if (this.currentClientData == null) {
             return;
         }
-        if (this.clientData4.supportsNavigateTo()) {
+        if (this.currentClientData.supportsNavigateTo()) {
             Decimal longParam = CoordinateUtils.toDecimal(longitude);
             Decimal latParam = CoordinateUtils.toDecimal(latitude);
             PacketNavigateTo navigateTo = new PacketNavigateTo();
@@ -1268,7 +1268,7 @@ public final class MySpinStackV12x extends StackBase implements StateMachineBase
         Logger.logDebug(logComponent, "MySpinStackV12x/" + "sendIcon");
         // Icons use the client's currently resolved frame compression. This throws if it is called
         // after onRuntimeEnd has cleared the client data.
-        final int compressionType = clientData4.frameCompression;
+        final int compressionType = currentClientData.frameCompression;
         final AppIdentity bundleIdentity = appManager.getAppIcon(appInfo, screenInfo, compressionType);
 
         final PacketServerAppIcon serverIcon = new PacketServerAppIcon();

@@ -114,7 +114,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     public String clientLanguage;
 
     /** The client/IVI information. */
-    public ClientDataV20x clientData5;
+    public ClientDataV20x currentClientData;
     /** Handles the PacketClientRequestAppIcon packets. */
     public final IconRequestHandler iconRequestHandler = new IconRequestHandler();
     /** Holds the buffer for the touch screen events. */
@@ -189,8 +189,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
                 + ClientDataV20x.compressionName(packet.compressionLevel) + "is not handled yet.");
         // The override is stored first and the effective frame compression is then derived again
         // from it, so sendIcon and getExtras see the new value before the delegate is told.
-        clientData5.overrideCompression = packet.compressionLevel;
-        clientData5.frameCompression = clientData5.resolveCompression();
+        currentClientData.overrideCompression = packet.compressionLevel;
+        currentClientData.frameCompression = currentClientData.resolveCompression();
 
         if (eventDelegate == null) {
             Logger.logError(logComponent, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
@@ -325,7 +325,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
             }
             // in navigation mode the D-pad is mapped to the Android D-pad key codes
             boolean isNavigationMode =
-                    (clientData5.focusCapability & 4) == 4;
+                    (currentClientData.focusCapability & 4) == 4;
             int keyCode_V2;
             switch (keyCode) {
                 case 20:
@@ -520,9 +520,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         // The icon handler gets its own thread for each runtime, and onRuntimeEnd stops it. Icon
         // requests queued before this point have no handler to run on.
         iconRequestHandler.start(new MySpinHandlerThread("mySPIN:IconRequestHandler"));
-        // clientData5 and frameBuffer must be set before the delegate is told that runtime began,
+        // currentClientData and frameBuffer must be set before the delegate is told that runtime began,
         // because the delegate may send frames or icons at once.
-        clientData5 = newClientData;
+        currentClientData = newClientData;
         frameBuffer = new FrameBufferSetup(newClientData);
         if (eventDelegate != null) {
             eventDelegate.onRuntimeBegins();
@@ -540,7 +540,7 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         stopThreads();
         // Cleared after the threads stop, so later capability queries report false and the
         // navigation and call methods return early.
-        clientData5 = null;
+        currentClientData = null;
         notifyEvent(false);
         iconRequestHandler.stop();
     }
@@ -551,9 +551,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     }
 
     private boolean isPttSupported() {
-        if (clientData5 != null && clientData5.focusControl != null
-                && clientData5.focusControl.values != null) {
-            for (int focusControlAction : clientData5.focusControl.values) {
+        if (currentClientData != null && currentClientData.focusControl != null
+                && currentClientData.focusControl.values != null) {
+            for (int focusControlAction : currentClientData.focusControl.values) {
                 if (focusControlAction == 1) {
                     return true;
                 }
@@ -966,9 +966,9 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     @Override
     public final void sendIcon(final DisplayInfo displayInfo, final PackageInfo app) {
         Logger.logDebug(logComponent, "MySpinStackV20x/sendIcon");
-        // Requires runtime to have started; clientData5 is null before onRuntimeBegin and after
+        // Requires runtime to have started; currentClientData is null before onRuntimeBegin and after
         // onRuntimeEnd.
-        int compression = clientData5.frameCompression;
+        int compression = currentClientData.frameCompression;
         AppIdentity information = iconRequestHandler.getAppIcon(app, displayInfo, compression);
         final PacketServerAppIcon appIconMessage = new PacketServerAppIcon();
         appIconMessage.iconData = information.payload;
@@ -1016,8 +1016,8 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
 
     @Override
     public final boolean hasNavigationCapability() {
-        if (clientData5 != null) {
-            return clientData5.hasNavigateTo();
+        if (currentClientData != null) {
+            return currentClientData.hasNavigateTo();
         }
         return false;
     }
@@ -1065,35 +1065,35 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     @Override
     public final Bundle getExtras() {
         Bundle extras = super.getExtras();
-        if (clientData5 != null) {
-            extras.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData5.name);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", clientData5.major);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", clientData5.minor);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", clientData5.build);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", clientData5.screenWidth);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", clientData5.screenHeight);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", clientData5.physicalWidth);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", clientData5.physicalHeight);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", clientData5.overrideCompression);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", clientData5.supportedCompressions);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", clientData5.frameCompression);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", clientData5.pixelEndianness);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", clientData5.pixelFormat);
+        if (currentClientData != null) {
+            extras.putString("com.bosch.myspin.clientdata.KEY_NAME", currentClientData.name);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", currentClientData.major);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", currentClientData.minor);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", currentClientData.build);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", currentClientData.screenWidth);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", currentClientData.screenHeight);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", currentClientData.physicalWidth);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", currentClientData.physicalHeight);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", currentClientData.overrideCompression);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", currentClientData.supportedCompressions);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSIONTYPE", currentClientData.frameCompression);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", currentClientData.pixelEndianness);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", currentClientData.pixelFormat);
             // Capability bits: 1 is phone call, 8 is position information, 0x10 is audio handling,
             // 0x100 is focus control required, 0x200 is two-wheeler and 0x400 is other vehicle.
-            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", (clientData5.capabilities & 1) == 1);
-            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", clientData5.hasNavigateTo());
-            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", (clientData5.capabilities
+            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", (currentClientData.capabilities & 1) == 1);
+            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", currentClientData.hasNavigateTo());
+            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", (currentClientData.capabilities
                     & 8) == 8);
-            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", (clientData5.capabilities
+            extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", (currentClientData.capabilities
                     & 0x10) == 16);
-            extras.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", clientData5.focusCapability);
+            extras.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", currentClientData.focusCapability);
             extras.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL",
-                    (clientData5.capabilities & 0x100) == 256);
+                    (currentClientData.capabilities & 0x100) == 256);
             extras.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER",
-                    (clientData5.capabilities & 0x200) == 512);
+                    (currentClientData.capabilities & 0x200) == 512);
             extras.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE",
-                    (clientData5.capabilities & 0x400) == 1024);
+                    (currentClientData.capabilities & 0x400) == 1024);
             // OEM data capability is always reported as true for this stack.
             extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", true);
             extras.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", isPttSupported());
@@ -1156,10 +1156,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     @Override
     public final void initiateNavigation(final NavigationTarget target, final String info) {
         Logger.logDebug(logComponent, "MySpinStackV20x/initiateNavigation(" + target + ", " + info + ")");
-        if (clientData5 == null) {
+        if (currentClientData == null) {
             return;
         }
-        if (clientData5.hasNavigateTo()) {
+        if (currentClientData.hasNavigateTo()) {
             PacketNavigateTo packet = new PacketNavigateTo();
             if (info != null) {
                 packet.origin = new StringValue(info);
@@ -1194,10 +1194,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
         sb.append("MySpinStackV20x/initiateNavigation(").append(coordinateEast).append(", ").append(coordinateNorth).append(", ")
                 .append(info);
         Logger.logDebug(logComponent, sb.append(")").toString());
-        if (clientData5 == null) {
+        if (currentClientData == null) {
             return;
         }
-        if (clientData5.hasNavigateTo()) {
+        if (currentClientData.hasNavigateTo()) {
             Decimal lon = CoordinateUtils.toProtocolDecimal(coordinateEast);
             Decimal lat = CoordinateUtils.toProtocolDecimal(coordinateNorth);
 
@@ -1226,10 +1226,10 @@ public final class MySpinStackV20x extends StackBase implements StateMachineBase
     @Override
     public final void initiatePhoneCall(final String number, final String name) {
         Logger.logDebug(logComponent, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + name + ")");
-        if (clientData5 == null) {
+        if (currentClientData == null) {
             return;
         }
-        boolean phoneCallCapability = ((clientData5.capabilities & 1) == 1);
+        boolean phoneCallCapability = ((currentClientData.capabilities & 1) == 1);
         if (phoneCallCapability) {
             PacketInitiatePhoneCall packet = new PacketInitiatePhoneCall();
             packet.startInfo = new StringValue(number);
