@@ -83,13 +83,14 @@ public abstract class StackBase implements TimeoutDetector.TimeoutListener, AppT
         @Override
         public final void onConnectionClosed() {
             Logger.logDebug(LOG_COMPONENT, "MySpinStackBase/onConnectionClosed");
-            // Stops the state machine first, then swaps in a fresh handshake stack, so the next
-            // connection begins a new handshake instead of reusing old state.
-            stateMachine.stop();
+            // Swaps in a fresh handshake stack, then stops the state machine, so the next
+            // connection begins a new handshake instead of reusing old state, and a frame that the
+            // app sends meanwhile goes to the handshake stack instead of the stopped threads.
             // Replace the protocol handler's stack with a fresh one and hand it to the listener
             ProtocolHandler protocol = (ProtocolHandler) protocolHandler;
             MySpinHandshakeStack stack = new MySpinHandshakeStack(protocol, protocol.stateHandler);
             protocol.stateMachine = stack;
+            stateMachine.stop();
             MySpinConnectionManager manager = (MySpinConnectionManager) protocol.listener;
             manager.handler.post(new MySpinConnectionManager.NewProtocolStackTask(manager, stack));
             // The detector is stopped last; a timeout that fires before this line can still report
