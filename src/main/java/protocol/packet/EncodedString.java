@@ -28,11 +28,7 @@ public final class EncodedString
 		// The buffer is reused when large enough, so bytes.length can exceed length.
 		if(bytes == null || bytes.length < (length.value & 0xffff))
 			bytes = new byte[length.value & 0xffff];
-		for(int off = 0, n; off < (length.value & 0xffff); off += n)
-		{
-			n = in.read(bytes, off, (length.value & 0xffff) - off);
-			if(n < 0) throw new java.io.EOFException();
-		}
+		in.readFully(bytes, 0, length.value & 0xffff);
 	}
 
 	@Override

@@ -64,14 +64,7 @@ public class PacketFramebufferUpdate extends Packet {
           if((this.rectangles.rectangles[i].data == null)||(this.rectangles.rectangles[i].data.length < this.rectangles.rectangles[i].sizeOrEncoding.value)) {
              this.rectangles.rectangles[i].data = new byte[this.rectangles.rectangles[i].sizeOrEncoding.value] ;
           }
-          int off = 0;
-          while(off < this.rectangles.rectangles[i].sizeOrEncoding.value) {
-             int n = in.read(this.rectangles.rectangles[i].data, off, this.rectangles.rectangles[i].sizeOrEncoding.value - off);
-             if(n < 0) {
-                throw new IOException("Unexpected end of stream in rectangle data");
-             }
-             off += n;
-          }
+          in.readFully(this.rectangles.rectangles[i].data, 0, this.rectangles.rectangles[i].sizeOrEncoding.value);
       }
    }
 

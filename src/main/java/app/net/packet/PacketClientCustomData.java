@@ -1,6 +1,5 @@
 package app.net.packet;
 
-import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -87,15 +86,7 @@ public final class PacketClientCustomData extends Packet {
       }
 
       // A single read() may return fewer bytes than requested, so read until the payload is full.
-      int length = this.dataLength.value & '\uffff';
-      for(int offset = 0; offset < length; ) {
-         int count = input.read(this.customData, offset, length - offset);
-         if(count < 0) {
-            throw new EOFException();
-         }
-
-         offset += count;
-      }
+      input.readFully(this.customData, 0, this.dataLength.value & '\uffff');
    }
 
    @Override

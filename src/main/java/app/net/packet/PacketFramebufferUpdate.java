@@ -62,14 +62,7 @@ public class PacketFramebufferUpdate extends Packet {
             if (data == null || data.length < rect.flags.value) {
                 rect.data = new byte[rect.flags.value];
             }
-            int off = 0;
-            while (off < rect.flags.value) {
-                int n = is.read(rect.data, off, rect.flags.value - off);
-                if (n < 0) {
-                    throw new IOException("Unexpected end of stream");
-                }
-                off += n;
-            }
+            is.readFully(rect.data, 0, rect.flags.value);
         }
     }
 

@@ -26,16 +26,8 @@ public final class StringValue {
     if ((bytes == null) || (bytes.length < (length.value & 0xffff))) {
       bytes = new byte[length.value & 0xffff];
     }
-    // A single read may return fewer bytes than requested.
-    final int total = length.value & 0xffff;
-    int offset = 0;
-    while (offset < total) {
-      final int count = socket.read(bytes, offset, total - offset);
-      if (count < 0) {
-        throw new java.io.EOFException();
-      }
-      offset += count;
-    }
+    // A single read may return fewer bytes than requested, so read until all are in.
+    socket.readFully(bytes, 0, length.value & 0xffff);
   }
 
   public final void write(LittleEndianOutputStream socket) throws IOException {
