@@ -58,7 +58,7 @@ public class PacketFramebufferUpdate extends Packet {
           this.rectangles.rectangles[i].positionOrSize.x2.read(in);
           this.rectangles.rectangles[i].positionOrSize.y2.read(in);
           this.rectangles.rectangles[i].sizeOrEncoding.read(in);
-          if(this.rectangles.rectangles[i].sizeOrEncoding.value < 0) {
+          if(this.rectangles.rectangles[i].sizeOrEncoding.value < 0 || this.rectangles.rectangles[i].sizeOrEncoding.value > in.available()) {
              throw new IOException("Invalid rectangle data size: "+this.rectangles.rectangles[i].sizeOrEncoding.value);
           }
           if((this.rectangles.rectangles[i].data == null)||(this.rectangles.rectangles[i].data.length < this.rectangles.rectangles[i].sizeOrEncoding.value)) {

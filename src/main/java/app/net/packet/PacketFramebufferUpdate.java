@@ -55,7 +55,7 @@ public class PacketFramebufferUpdate extends Packet {
             rect.width.read(is);
             rect.height.read(is);
             rect.flags.read(is);
-            if (rect.flags.value < 0) {
+            if (rect.flags.value < 0 || rect.flags.value > is.available()) {
                 throw new IOException("Invalid rectangle length: " + (rect.flags.value & 0xFFFFFFFFL));
             }
             byte[] data = rect.data;

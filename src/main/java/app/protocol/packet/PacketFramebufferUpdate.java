@@ -157,7 +157,7 @@ public class PacketFramebufferUpdate extends PacketCodec {
 					}
 
 					{
-						if (rectangles.items[j].length.value < 0)
+						if (rectangles.items[j].length.value < 0 || rectangles.items[j].length.value > in.available())
 							throw new IOException("Invalid rectangle data length: "
 									+ (rectangles.items[j].length.value & 0xFFFFFFFFL));
 						if (rectangles.items[j].data == null
