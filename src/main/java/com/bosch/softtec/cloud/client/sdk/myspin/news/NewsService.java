@@ -285,12 +285,12 @@ public final class NewsService extends LiveService2 implements
 					// Locks the service so state changes do not interleave with onResponse or
 					// onError.
 					synchronized (NewsService.this) {
+						ResponseHandler<ByteBuffer> responseHandler = new ResourceResponseListener(uri, newsStore, NewsService.this);
 						try {
 	                        TFileRequest fileRequest = new TFileRequest();
 	                        fileRequest.uri = uri;
 							fileRequest.requestInfo = requestInfo;
 
-	                        ResponseHandler<ByteBuffer> responseHandler = new ResourceResponseListener(uri, newsStore, NewsService.this);
 							// Registered as RUNNING before sending, so a fast reply cannot be
 							// counted before it is registered.
 							setRequestState(responseHandler, ResponseStatus.RUNNING);
@@ -300,6 +300,7 @@ public final class NewsService extends LiveService2 implements
 	                    } catch (TException e) {
 	                        logger.warn("Could not serialize TFileRequest: {}",
 	                                e.getLocalizedMessage());
+	                        setRequestState(responseHandler, ResponseStatus.CLIENT_ERROR);
 	                    }
 					}
                 }
