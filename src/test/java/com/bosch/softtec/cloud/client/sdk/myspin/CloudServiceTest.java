@@ -1,6 +1,7 @@
 package com.bosch.softtec.cloud.client.sdk.myspin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,23 @@ public class CloudServiceTest {
 
         news.update(results::add);
         assertEquals(ResultCode.NO_CHANGES, results.poll(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void removedNewsLeaveNoResourceToFetch() throws Exception {
+        CloudService.INSTANCE.addLiveService(new NewsConfig(context.getFilesDir() + File.separator + "news", new Region("DE")));
+        final NewsService news = (NewsService) CloudService.INSTANCE.getLiveService(NewsContract.class);
+        final BlockingQueue<ResultCode> results = new ArrayBlockingQueue<>(1);
+        // the message's picture can't be had, so it stays to be fetched
+        server.files.remove("/news/1/news.png");
+        news.update(results::add);
+        assertNotNull(results.poll(30, TimeUnit.SECONDS));
+        waitFor(() -> !news.updating.get());
+
+        server.news.clear();
+        news.update(results::add);
+        assertEquals(ResultCode.CHANGES, results.poll(30, TimeUnit.SECONDS));
+        assertEquals(0, news.newsStore.resourceDao.countOf());
     }
 
     private WhitelistApi whitelistService(final String androidVersion) throws Exception {

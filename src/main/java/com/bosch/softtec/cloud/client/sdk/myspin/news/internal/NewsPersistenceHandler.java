@@ -84,6 +84,7 @@ public final class NewsPersistenceHandler extends PersistenceHandler<NewsDatabas
                 // IOException the row is already gone and the rest of the messages are not
                 // processed.
                 messageDao.delete(msg);
+                resourceDao.delete(resourceDao.queryForEq("messageId", msg.messageId));
                 List<InternalNewsMessage> deleteMessages = Collections.singletonList(msg);
                 //file will be removed when message of resource will be removed from the database
                 for (InternalNewsMessage m : deleteMessages) {
